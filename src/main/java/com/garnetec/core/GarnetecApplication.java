@@ -54,7 +54,7 @@ public class GarnetecApplication extends MultiDexApplication {
 
         try {
             ImagePipelineNativeLoader.load();
-        } catch (Exception ex) {
+        } catch (Exception | UnsatisfiedLinkError ex) {
             GarnetecLogger.logError("Fresco", ex);
             // If we got an exception here, then the libimagepipeline library was not loaded properly, so we
             // should fall back to using the Java implementations

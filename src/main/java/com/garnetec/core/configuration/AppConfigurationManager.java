@@ -848,7 +848,7 @@ public final class AppConfigurationManager {
             public void requestResult(@Nonnull String requestTag, @Nonnull final RestServiceRequestResult requestResult) {
                 if (requestResult.getSuccess()) {
                     JsonObject json = (JsonObject)jsonParser.parse(requestResult.getResponse());
-                    if (json.has("installId") && !json.get("installId").toString().equals(getInstallationId())) {
+                    if (json.has("installId") && !json.get("installId").getAsString().equals(getInstallationId())) {
                         final RestServiceRequest updateInstallationInSessionRequest = GarnetecServiceClient.updateInstallationInSessionRequest(getInstallationId());
 
                         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(updateInstallationInSessionRequest, new RequestListener() {

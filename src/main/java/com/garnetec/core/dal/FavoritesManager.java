@@ -225,7 +225,7 @@ public class FavoritesManager
                                 // response is dropped by the catch below.
                                 String collection = jsonObject.get("schemaId").getAsString();
                                 FavoriteItem item = new FavoriteItem();
-                                Map<String, Object> map = JsonUtilities.toMap(json.toString());
+                                Map<String, String> map = JsonUtilities.toMap(json.toString());
                                 DataBaseItemsUtils.initializeDataBaseItem(item, map);
                                 item.setCollectionName(collection);
                                 // Called last so it sees the collection name taken from schemaId.

@@ -156,6 +156,7 @@ import com.garnetec.core.utilities.GarnetecLogger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
@@ -620,6 +621,14 @@ public class GarnetecIoC {
         }
 
         String tagKey = tag == null ? SERVICE_DEFAULT_TAG : tag;
+        // An instance registered earlier for the same type and tag (e.g. a destroyed host
+        // activity) is replaced, since resolve returns the first match.
+        for (Iterator<ServiceBuilder> iterator = serviceBuilders.iterator(); iterator.hasNext(); ) {
+            ServiceBuilder registered = iterator.next();
+            if (registered.baseType == baseType && registered.tag.equals(tagKey) && registered.paramsValues == null) {
+                iterator.remove();
+            }
+        }
         // The builder's paramsValues stay null. It is therefore found by resolve(baseType), which
         // passes null parameters, because Arrays.deepEquals(null, null) is true.
         ServiceBuilder serviceBuilder = new ServiceBuilder<>(baseType, implInstance.getClass(), tagKey);

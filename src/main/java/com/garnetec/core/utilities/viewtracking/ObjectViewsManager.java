@@ -160,6 +160,7 @@ public class ObjectViewsManager {
                                     ObjectViewInfo updateInfo = infoList.get(0);
                                     updateInfo.setUpdateTime(new Date());
                                     updateInfo.setSchemaId(schemaId);
+                                    updateInfo.setDisplayType(getDisplayTypeForCollection(schemaId).toString());
                                     if (isViewed != null) {
                                         updateInfo.setViewed(isViewed);
                                         updateInfo.setMarkAsViewedTime(markAsViewedTime);

@@ -49,7 +49,7 @@ public class VideoHandler implements UrlProtocolHandler {
         }
 
         final String actorName;
-        if (YouTubeVideoPlayerActor.isYouTubeVideo(paramsJo.get("url").toString())) {
+        if (YouTubeVideoPlayerActor.isYouTubeVideo(paramsJo.get("url").getAsString())) {
             actorName = "YouTubeVideoPlayerActor";
         } else {
             actorName = "VideoPlayerActor";

@@ -183,7 +183,7 @@ public class FirebaseMessageService extends FirebaseMessagingService
 
         // FLAG_IMMUTABLE is available only from API 23, so older versions get FLAG_UPDATE_CURRENT
         // alone.
-        PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, NOTIFICATION_ID, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(applicationContext, channelId).setContentTitle(title).setContentText(messageBody).setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody));
 

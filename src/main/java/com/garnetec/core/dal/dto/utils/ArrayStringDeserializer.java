@@ -1,0 +1,26 @@
+package com.garnetec.core.dal.dto.utils;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Reads a JSON array into a String field as its JSON text (["a","b"]); other values become their
+ * string form and null stays null.
+ */
+public class ArrayStringDeserializer implements JsonDeserializer<String> {
+    @Override
+    public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+            throws JsonParseException {
+        if (json == null || json.isJsonNull()) {
+            return null;
+        }
+        if (json.isJsonArray()) {
+            return json.toString();
+        }
+        return json.isJsonPrimitive() ? json.getAsString() : json.toString();
+    }
+}

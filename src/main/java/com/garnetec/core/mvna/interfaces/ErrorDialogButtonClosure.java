@@ -1,0 +1,10 @@
+package com.garnetec.core.mvna.interfaces;
+
+/**
+ * Callbacks of an error dialog's two buttons.
+ */
+public interface ErrorDialogButtonClosure {
+    void onPositive();
+
+    void onNegative();
+}
