@@ -81,10 +81,6 @@ public class DynamicRealmObject {
         return table().fields.containsKey(fieldName);
     }
 
-    public String[] getFieldNames() {
-        return table().fields.keySet().toArray(new String[0]);
-    }
-
     public RealmFieldType getFieldType(String fieldName) {
         return field(fieldName, null).type;
     }
@@ -109,14 +105,6 @@ public class DynamicRealmObject {
         return (int) getLong(fieldName);
     }
 
-    public short getShort(String fieldName) {
-        return (short) getLong(fieldName);
-    }
-
-    public byte getByte(String fieldName) {
-        return (byte) getLong(fieldName);
-    }
-
     public boolean getBoolean(String fieldName) {
         Object v = value(fieldName, RealmFieldType.BOOLEAN);
         return v != null && (Boolean) v;
@@ -136,21 +124,6 @@ public class DynamicRealmObject {
     public Date getDate(String fieldName) {
         Object v = value(fieldName, RealmFieldType.DATE);
         return v == null ? null : new Date(((Date) v).getTime());
-    }
-
-    @Nullable
-    public byte[] getBlob(String fieldName) {
-        Object v = value(fieldName, RealmFieldType.BINARY);
-        return v == null ? null : ((byte[]) v).clone();
-    }
-
-    @Nullable
-    public DynamicRealmObject getObject(String fieldName) {
-        RealmStore.FieldDef f = field(fieldName, RealmFieldType.OBJECT);
-        Object k = row().get(fieldName);
-        RealmStore.Table linked = state.tables.get(f.linkedClass);
-        return k == null || linked == null || !linked.rows.containsKey(k) ? null
-                : new DynamicRealmObject(state, f.linkedClass, k);
     }
 
     /** Sets a value; a String given for a field of another value type is parsed. */
@@ -211,14 +184,6 @@ public class DynamicRealmObject {
         setLong(fieldName, value);
     }
 
-    public void setShort(String fieldName, short value) {
-        setLong(fieldName, value);
-    }
-
-    public void setByte(String fieldName, byte value) {
-        setLong(fieldName, value);
-    }
-
     public void setBoolean(String fieldName, boolean value) {
         field(fieldName, RealmFieldType.BOOLEAN);
         put(fieldName, value);
@@ -237,10 +202,5 @@ public class DynamicRealmObject {
     public void setDate(String fieldName, @Nullable Date value) {
         field(fieldName, RealmFieldType.DATE);
         put(fieldName, value == null ? null : new Date(value.getTime()));
-    }
-
-    public void setBlob(String fieldName, @Nullable byte[] value) {
-        field(fieldName, RealmFieldType.BINARY);
-        put(fieldName, value == null ? null : value.clone());
     }
 }

@@ -204,49 +204,6 @@ public class RealmObjectSchema {
         return this;
     }
 
-    public RealmObjectSchema addPrimaryKey(String fieldName) {
-        RealmStore.FieldDef f = field(fieldName);
-        if (readTable().primaryKey != null) {
-            throw new IllegalStateException("A primary key is already defined in '" + className + "'");
-        }
-        if (f.type != RealmFieldType.STRING && f.type != RealmFieldType.INTEGER) {
-            throw new IllegalArgumentException("Field '" + fieldName + "' of type " + f.type + " cannot be a primary key.");
-        }
-        RealmStore.Table t = table();
-        t.primaryKey = fieldName;
-        t.fields.get(fieldName).indexed = true;
-        t.rekey();
-        return this;
-    }
-
-    public RealmObjectSchema removePrimaryKey() {
-        if (readTable().primaryKey == null) {
-            throw new IllegalStateException(className + " doesn't have a primary key.");
-        }
-        RealmStore.Table t = table();
-        t.primaryKey = null;
-        t.rekey();
-        return this;
-    }
-
-    public boolean hasPrimaryKey() {
-        return readTable().primaryKey != null;
-    }
-
-    @Nullable
-    public String getPrimaryKey() {
-        String pk = readTable().primaryKey;
-        if (pk == null) {
-            throw new IllegalStateException(className + " doesn't have a primary key.");
-        }
-        return pk;
-    }
-
-    public boolean isPrimaryKey(String fieldName) {
-        field(fieldName);
-        return fieldName.equals(readTable().primaryKey);
-    }
-
     /** Making a field required turns its stored nulls into the type's default value. */
     public RealmObjectSchema setNullable(String fieldName, boolean nullable) {
         RealmStore.FieldDef f = field(fieldName);
@@ -277,14 +234,6 @@ public class RealmObjectSchema {
 
     public boolean isNullable(String fieldName) {
         return field(fieldName).nullable;
-    }
-
-    public RealmObjectSchema setRequired(String fieldName, boolean required) {
-        return setNullable(fieldName, !required);
-    }
-
-    public boolean isRequired(String fieldName) {
-        return !isNullable(fieldName);
     }
 
     /** Runs the function on every object of the class. */

@@ -885,40 +885,6 @@ public class RealmQuery<E> {
         return integer ? (Number) l : (Number) d;
     }
 
-    public double average(String fieldName) {
-        List<Object> all = values(fieldName, true);
-        if (all.isEmpty()) {
-            return 0d;
-        }
-        double d = 0;
-        for (Object v : all) {
-            d += ((Number) v).doubleValue();
-        }
-        return d / all.size();
-    }
-
-    @Nullable
-    public Date maximumDate(String fieldName) {
-        Date best = null;
-        for (Object v : values(fieldName, false)) {
-            if (best == null || ((Date) v).after(best)) {
-                best = (Date) v;
-            }
-        }
-        return best == null ? null : new Date(best.getTime());
-    }
-
-    @Nullable
-    public Date minimumDate(String fieldName) {
-        Date best = null;
-        for (Object v : values(fieldName, false)) {
-            if (best == null || ((Date) v).before(best)) {
-                best = (Date) v;
-            }
-        }
-        return best == null ? null : new Date(best.getTime());
-    }
-
     public boolean isValid() {
         return !realm.isClosed();
     }

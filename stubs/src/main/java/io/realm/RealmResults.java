@@ -4,10 +4,7 @@ package io.realm;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-
-import javax.annotation.Nullable;
 
 public class RealmResults<E> extends AbstractList<E> {
 
@@ -56,21 +53,11 @@ public class RealmResults<E> extends AbstractList<E> {
         return items.get(0);
     }
 
-    @Nullable
-    public E first(@Nullable E defaultValue) {
-        return items.isEmpty() ? defaultValue : items.get(0);
-    }
-
     public E last() {
         if (items.isEmpty()) {
             throw new IndexOutOfBoundsException("No results were found.");
         }
         return items.get(items.size() - 1);
-    }
-
-    @Nullable
-    public E last(@Nullable E defaultValue) {
-        return items.isEmpty() ? defaultValue : items.get(items.size() - 1);
     }
 
     /** A query over these results only. */
@@ -89,34 +76,6 @@ public class RealmResults<E> extends AbstractList<E> {
 
     public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) {
         return where().sort(fieldNames, sortOrders).findAll();
-    }
-
-    @Nullable
-    public Number max(String fieldName) {
-        return where().max(fieldName);
-    }
-
-    @Nullable
-    public Number min(String fieldName) {
-        return where().min(fieldName);
-    }
-
-    public Number sum(String fieldName) {
-        return where().sum(fieldName);
-    }
-
-    public double average(String fieldName) {
-        return where().average(fieldName);
-    }
-
-    @Nullable
-    public Date maxDate(String fieldName) {
-        return where().maximumDate(fieldName);
-    }
-
-    @Nullable
-    public Date minDate(String fieldName) {
-        return where().minimumDate(fieldName);
     }
 
     /** Deletes the result's objects from the Realm (inside a write transaction) and empties the list. */

@@ -2,8 +2,6 @@
 // Realm file, editable during a migration.
 package io.realm;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -19,14 +17,6 @@ public class RealmSchema {
     @Nullable
     public RealmObjectSchema get(String className) {
         return state.tables.containsKey(className) ? new RealmObjectSchema(state, className) : null;
-    }
-
-    public Set<RealmObjectSchema> getAll() {
-        Set<RealmObjectSchema> all = new LinkedHashSet<>();
-        for (String name : state.tables.keySet()) {
-            all.add(new RealmObjectSchema(state, name));
-        }
-        return all;
     }
 
     public boolean contains(String className) {

@@ -5,6 +5,13 @@
 // publishes and writes to the file as JSON (Gson), so a restart finds the data and the schema
 // version. Opening a file stored with an older schema version runs the configured RealmMigration
 // on a DynamicRealm over the stored data.
+// File layout (<directory>/<name>, UTF-8 JSON):
+//   {"version": <schema version>, "classes": {"<ClassName>": {"primaryKey": "<field>"|null,
+//     "nextObjectKey": n, "fields": [{"name", "type" (a RealmFieldType name), "nullable", "indexed",
+//     "linkedClass" (OBJECT/LIST only)}], "rows": [{"<field>": value, ..., "@key": n (classes
+//     without primary key only)}]}}}
+//   Values: DATE as epoch milliseconds, BINARY as Base64, OBJECT as the linked row's key, LIST as
+//   an array of keys, value lists as arrays.
 package io.realm;
 
 import com.google.gson.JsonArray;
@@ -876,13 +883,15 @@ final class RealmStore {
             Table t = new Table(c.getKey());
             JsonElement pk = jt.get("primaryKey");
             t.primaryKey = pk == null || pk.isJsonNull() ? null : pk.getAsString();
-            t.nextObjectKey = jt.get("nextObjectKey").getAsLong();
+            JsonElement next = jt.get("nextObjectKey");
+            t.nextObjectKey = next == null || next.isJsonNull() ? 0 : next.getAsLong();
             for (JsonElement je : jt.getAsJsonArray("fields")) {
                 JsonObject f = je.getAsJsonObject();
                 JsonElement linked = f.get("linkedClass");
                 FieldDef def = new FieldDef(f.get("name").getAsString(),
                         RealmFieldType.valueOf(f.get("type").getAsString()),
-                        f.get("nullable").getAsBoolean(), f.get("indexed").getAsBoolean(),
+                        !f.has("nullable") || f.get("nullable").getAsBoolean(),
+                        f.has("indexed") && f.get("indexed").getAsBoolean(),
                         linked == null || linked.isJsonNull() ? null : linked.getAsString());
                 t.fields.put(def.name, def);
             }
@@ -892,7 +901,11 @@ final class RealmStore {
                 for (FieldDef f : t.fields.values()) {
                     row.put(f.name, readValue(f.type, r.get(f.name)));
                 }
-                Object key = t.primaryKey != null ? row.get(t.primaryKey) : r.get(OBJECT_KEY).getAsLong();
+                Object key = t.primaryKey != null ? row.get(t.primaryKey)
+                        : r.has(OBJECT_KEY) ? r.get(OBJECT_KEY).getAsLong() : t.nextObjectKey;
+                if (key instanceof Long && t.primaryKey == null) {
+                    t.nextObjectKey = Math.max(t.nextObjectKey, (Long) key + 1);
+                }
                 t.rows.put(key, row);
             }
             tables.put(t.name, t);

@@ -394,7 +394,7 @@ public class BottomNavigationActorView extends BaseNavigationActorView<BottomNav
                 onTabSelected(position);
 
                 // tabs can be removed or/and added. We need to notify adapter about this
-                if (viewPagerAdapter != null && viewPagerAdapter.getChildActors() != null && viewPagerAdapter.getChildActors().size() >= position &&
+                if (viewPagerAdapter != null && viewPagerAdapter.getChildActors() != null && viewPagerAdapter.getChildActors().size() > position &&
                         viewPagerAdapter.getChildActors().get(position).getNavigationControllerTuple() == null)
                     viewPagerAdapter.notifyDataSetChanged();
             }

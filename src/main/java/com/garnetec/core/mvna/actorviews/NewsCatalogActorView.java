@@ -228,7 +228,7 @@ public class NewsCatalogActorView extends BaseCatalogActorView<NewsCatalogItem, 
                             }
                             // All banners go in as one list entry, the banner tuple, so they take
                             // up a single row.
-                            catalogRecyclerAdapter.addChildItems(new LinkedList<DataBaseItem>() {{
+                            catalogRecyclerAdapter.addChildItems(new LinkedList<Object>() {{
                                 add(navigationActor.getNewsBannerTuple());
                             }});
                         }
@@ -295,7 +295,7 @@ public class NewsCatalogActorView extends BaseCatalogActorView<NewsCatalogItem, 
                             // This registers the attach listener before the banner row is added,
                             // so the row's first attach is caught.
                             showSearchNotFoundWithBanners();
-                            catalogRecyclerAdapter.addChildItems(new LinkedList<DataBaseItem>() {{
+                            catalogRecyclerAdapter.addChildItems(new LinkedList<Object>() {{
                                 add(navigationActor.getNewsBannerTuple());
                             }});
                         } else {
@@ -322,7 +322,7 @@ public class NewsCatalogActorView extends BaseCatalogActorView<NewsCatalogItem, 
                             // As with the search case, the listener is registered before the
                             // banner tuple is added.
                             showEmptyPlaceholderWithBanners();
-                            catalogRecyclerAdapter.addChildItems(new LinkedList<DataBaseItem>() {{
+                            catalogRecyclerAdapter.addChildItems(new LinkedList<Object>() {{
                                 add(navigationActor.getNewsBannerTuple());
                             }});
                         } else {
@@ -346,7 +346,7 @@ public class NewsCatalogActorView extends BaseCatalogActorView<NewsCatalogItem, 
                                 }
                             }
                             showEmptyPlaceholderWithBanners();
-                            catalogRecyclerAdapter.addChildItems(new LinkedList<DataBaseItem>() {{
+                            catalogRecyclerAdapter.addChildItems(new LinkedList<Object>() {{
                                 add(navigationActor.getNewsBannerTuple());
                             }});
                         } else {
@@ -365,7 +365,7 @@ public class NewsCatalogActorView extends BaseCatalogActorView<NewsCatalogItem, 
                             }
                         }
                         showEmptyPlaceholderWithBanners();
-                        catalogRecyclerAdapter.addChildItems(new LinkedList<DataBaseItem>() {{
+                        catalogRecyclerAdapter.addChildItems(new LinkedList<Object>() {{
                             add(navigationActor.getNewsBannerTuple());
                         }});
                     } else if(catalogRecyclerAdapter.getItemCount() == 0) {

@@ -112,7 +112,7 @@ public class PinCodeActorView
         String result;
 
         switch (navigationActor.getActorMode()) {
-            case check:
+            case request:
                 result = "";
                 break;
             case create:

@@ -67,7 +67,7 @@ public class PrivacySettingsActor extends BaseNavigationActor {
         // rather than "0".
         if (userProfileItem != null) {
             String blackListCount;
-            List<String> blackList = userProfileItem.getSocialBlackList();
+            java.util.Map<Integer, ?> blackList = userProfileItem.getSocialBlackList();
             if (userProfileItem.getSocialBlackList() != null) {
                 if (blackList.size() > 0) {
                     blackListCount = String.valueOf(blackList.size());

@@ -44,6 +44,10 @@ public class LinkedBlockingMap<K, V> implements Iterable<Map.Entry<K, V>> {
         return map.size();
     }
 
+    public synchronized boolean isEmpty() {
+        return map.isEmpty();
+    }
+
     @Nonnull
     @Override
     public Iterator<Map.Entry<K, V>> iterator() {

@@ -200,6 +200,7 @@ public class ObjectViewsManager {
             info[0] = new ObjectViewInfo();
             info[0].setSchemaId(schemaId);
             info[0].setObjectId(objectId);
+            info[0].setDisplayType(getDisplayTypeForCollection(schemaId).toString());
         }
         return info[0];
     }

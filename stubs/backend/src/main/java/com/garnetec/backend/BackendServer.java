@@ -60,7 +60,7 @@ import java.util.Set;
  * "servicesParams" by name (params merged), "dataSettings" by collectionName and "availableLanguages" by code
  * (replaced); "actors" by key (an entry with a known key merges into that actor: objects merge, arrays such as
  * tabs or sections are appended, other values replace); objects merge and arrays are appended everywhere else.
- * Items without id, createdAt or updatedAt get them at load. More in seed/README.md.
+ * Items get an id and createdAt when they have none, and updatedAt = the load time. More in seed/README.md.
  */
 public class BackendServer {
 
@@ -121,6 +121,8 @@ public class BackendServer {
         app = Javalin.create(cfg -> {
             cfg.showJavalinBanner = false;
             cfg.http.maxRequestSize = 100_000_000L;
+            // the app's socket pings every 30 s; Jetty's default idle timeout (30 s) would race it
+            cfg.jetty.modifyWebSocketServletFactory(f -> f.setIdleTimeout(java.time.Duration.ofMinutes(10)));
         });
         for (HandlerType t : new HandlerType[]{HandlerType.GET, HandlerType.POST, HandlerType.PUT, HandlerType.PATCH, HandlerType.DELETE}) {
             app.addHttpHandler(t, "/*", this::dispatch);
@@ -176,8 +178,9 @@ public class BackendServer {
     }
 
     public void stop() {
-        realtime.stop();
         app.stop();
+        realtime.stop();
+        messenger.stop();
     }
 
     /** Port from args[0] (default 8080); runs until the process is killed. */
@@ -435,7 +438,11 @@ public class BackendServer {
         route("GET", "images/{id}", false, r -> download(r, r.p("id")));
 
         route("POST", "analytics/userEvents", true, r -> {
-            String text = Json.str(r.json());
+            // The body is the events' "k=v&k=v" lines inside quotes (raw new lines, so not strict JSON).
+            String text = r.body().trim();
+            if (text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"")) {
+                text = text.substring(1, text.length() - 1).replace("\\n", "\n");
+            }
             int n = 0;
             for (String line : String.valueOf(text).split("\\R")) {
                 if (line.isBlank()) {

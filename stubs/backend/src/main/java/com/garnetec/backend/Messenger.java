@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Messenger rooms, members and messages (REST) and the WebSocket "messenger/socket?sessionId=&language=".
+ * Backend stand-in: messenger rooms, members and messages (REST) and the WebSocket "messenger/socket?sessionId=&language=".
  * Socket frames are JSON arrays ["event", payload]; the server sends the payload as JSON text (a string) and reads
  * it as text or object. Server events: "newMessage" (a message: id, roomId, userId, localId, message, type,
  * attachments, createdAt, updatedAt, previousMessageId), "sendTyping" ({roomId, userId, type: 1 typing / 0 stopped}),
@@ -43,6 +43,10 @@ final class Messenger implements BackendServer.Socket {
     Messenger(BackendServer server) {
         this.server = server;
         this.store = server.store;
+    }
+
+    void stop() {
+        sender.shutdownNow();
     }
 
     void routes() {
@@ -446,8 +450,9 @@ final class Messenger implements BackendServer.Socket {
                 JsonObject p = payload.getAsJsonObject();
                 String room = Json.str(p, "roomId");
                 if (room != null && store.roomMembers.containsKey(room) && store.roomMembers.get(room).contains(user)) {
-                    Integer type = Json.integer(p, "type") != null ? Json.integer(p, "type") : Json.integer(p, "typing");
-                    push(room, "sendTyping", Json.obj("roomId", room, "userId", user, "type", type == null ? 1 : type), user);
+                    String flag = Json.str(p, "type") != null ? Json.str(p, "type") : Json.str(p, p.has("typing") ? "typing" : "isTyping");
+                    Integer type = "false".equals(flag) || "0".equals(flag) ? Integer.valueOf(0) : Integer.valueOf(1);
+                    push(room, "sendTyping", Json.obj("roomId", room, "userId", user, "type", type), user);
                 }
             } else if (event.toLowerCase().contains("open") || event.toLowerCase().contains("read")) {
                 JsonArray ids = payload.isJsonObject() ? Json.array(payload.getAsJsonObject().has("ids")

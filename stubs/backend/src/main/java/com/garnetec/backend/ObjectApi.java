@@ -57,7 +57,7 @@ final class ObjectApi {
         server.route("GET", "objects/{c}/{id}", true, r -> {
             JsonObject item = item(r.p("c"), r.p("id"));
             String include = r.q("include");
-            return include == null ? item : Query.project(item, Json.array(Json.parse(include)));
+            return include == null ? item : Query.project(item, list(include));
         });
         server.route("POST", "objects/{c}", true, r -> {
             JsonObject item = r.jsonObject();
@@ -275,8 +275,20 @@ final class ObjectApi {
             q.addProperty("skip", Integer.parseInt(r.q("skip")));
         }
         if (!q.has("include") && r.q("include") != null) {
-            q.add("include", Json.array(Json.parse(r.q("include"))));
+            q.add("include", list(r.q("include")));
         }
+    }
+
+    /** A URL list parameter: a JSON array or comma separated names. */
+    private static JsonArray list(String text) {
+        if (text.trim().startsWith("[")) {
+            return Json.array(Json.parse(text));
+        }
+        JsonArray a = new JsonArray();
+        for (String s : text.split(",")) {
+            a.add(s.trim());
+        }
+        return a;
     }
 
     private JsonObject item(String c, String id) {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Onboarding plans and tasks with each user's progress, mentoring (requests, mentors and trainees kept in the
+ * Backend stand-in: onboarding plans and tasks with each user's progress, mentoring (requests, mentors and trainees kept in the
  * profiles' mentorIds / relatedUserProfileIds), event memberships, webinars and forms.
  * Plan answers: the plan object {planId, title, subtitle, description, imageFileId, type, startedAt, updatedAt,
  * blocks, blockIds, tasks} whose tasks carry the user's state (userId, planId, completed, earnedRatingPointsCount,

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Runs a collection query in the JSON form the app's ServiceQueryConverter writes:
+ * Backend stand-in: runs a collection query in the JSON form the app's ServiceQueryConverter writes:
  * {"where": <condition>, "globalWhere": <condition>, "orderBy": [{"field":"asc"|"desc"}],
  * "similarity": [{"direction","fields","weights","text"}], "skip": n, "take": n (-1 = all), "include": [fields], "count": true}.
  * A condition is an object whose keys are "$or" (array of conditions, or one nested condition), "$and" (array),

@@ -14,7 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The SignalR hub "realtime" (ASP.NET Core SignalR JSON hub protocol, as the SignalR Java client 5.0 speaks it):
+ * Backend stand-in: the SignalR hub "realtime" (ASP.NET Core SignalR JSON hub protocol, as the SignalR Java client 5.0 speaks it):
  * POST realtime/negotiate (version 1, WebSockets transport), then a WebSocket whose records end with 0x1E: the
  * handshake {"protocol":"json","version":1} is answered with {}, invocations (type 1) of Subscribe/Unsubscribe
  * (sessionId, channels) get a completion (type 3) whose result is the JSON text "{}" or, for an unknown session,

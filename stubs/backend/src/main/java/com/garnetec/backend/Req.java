@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** One API request as the handlers see it: path parameters, query, body and the caller's session. */
+/** Backend stand-in: one API request as the handlers see it: path parameters, query, body and the caller's session. */
 final class Req {
     /** An answer with a status other than 200. */
     static final class Http extends RuntimeException {

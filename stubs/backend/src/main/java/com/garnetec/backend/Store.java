@@ -326,11 +326,7 @@ final class Store {
             configuration = seed.getAsJsonObject("configuration");
         }
         for (JsonElement e : Json.array(configuration.get("dataSettings"))) {
-            JsonObject ds = e.getAsJsonObject();
-            if (!ds.has("updatedAt")) {
-                ds.addProperty("updatedAt", Json.date(t));
-            }
-            coll(Json.str(ds, "collectionName"));
+            coll(Json.str(e.getAsJsonObject(), "collectionName"));
         }
         configurationChangedAt = t;
         for (JsonElement e : Json.array(seed.get("actors"))) {
