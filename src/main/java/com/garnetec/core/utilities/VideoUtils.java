@@ -482,7 +482,7 @@ public class VideoUtils {
             return bitrate;
         }
 
-        void setWidth(long width){
+        void setWidth(Long width){
             this.width = width;
         }
         public Long getWidth(){

@@ -7,8 +7,10 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
+import java.util.List;
 
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 /**
  * Last message of a messenger room, kept with the room.
@@ -89,10 +91,6 @@ public class LastMessageItem extends RealmObject {
         return attachments;
     }
 
-    public void setAttachments(RealmList<FileAttachment> attachments) {
-        this.attachments = attachments;
-    }
-
     public boolean isSeen() {
         return isSeen != null && isSeen;
     }
@@ -123,6 +121,13 @@ public class LastMessageItem extends RealmObject {
 
     public void setRoomID(String roomId) {
         this.roomId = roomId;
+    }
+
+    public void setAttachments(@Nullable List<FileAttachment> attachments) {
+        this.attachments = new RealmList<>();
+        if (attachments != null) {
+            this.attachments.addAll(attachments);
+        }
     }
 
 }

@@ -8,6 +8,7 @@ import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
+import java.util.List;
 
 import javax.annotation.Nullable;
 
@@ -103,10 +104,6 @@ public class MessageItem extends RealmObject {
         return attachments;
     }
 
-    public void setAttachments(RealmList<FileAttachment> attachments) {
-        this.attachments = attachments;
-    }
-
     public boolean isSeen() {
         return isSeen != null && isSeen;
     }
@@ -127,11 +124,18 @@ public class MessageItem extends RealmObject {
      * Id of the message before this one, as the socket sends it with a new message.
      */
     @Ignore
-    private transient String previousMessageId;
+    private String previousMessageId;
 
     @Nullable
     public String getPreviousMessageId() {
         return previousMessageId;
+    }
+
+    public void setAttachments(@Nullable List<FileAttachment> attachments) {
+        this.attachments = new RealmList<>();
+        if (attachments != null) {
+            this.attachments.addAll(attachments);
+        }
     }
 
 }

@@ -22,7 +22,7 @@ public class HandleGarnetecCrashUtils implements Thread.UncaughtExceptionHandler
 
         // A second deploy finds this class already installed and returns, so the saved previous
         // handler is never replaced by this one, which would then delegate to itself.
-        if (uncaughtExceptionHandler.getClass() == HandleGarnetecCrashUtils.class)
+        if (uncaughtExceptionHandler != null && uncaughtExceptionHandler.getClass() == HandleGarnetecCrashUtils.class)
         { return; }
 
         // The previous default handler is kept so the crash is still passed on after the error

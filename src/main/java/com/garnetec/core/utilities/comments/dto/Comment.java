@@ -293,6 +293,7 @@ public class Comment extends CommentListItem {
                     // Checked again after acquiring, because an earlier queued lookup may already
                     // have found no profile.
                     if (userProfileNotExist) {
+                        getUserProfileThreadSemaphore.release();
                         return;
                     }
                     authorProfile = UserProfileManager.getInstance().getUserProfileFromCache(getUserId());
