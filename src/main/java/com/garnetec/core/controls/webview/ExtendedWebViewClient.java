@@ -7,11 +7,16 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.net.URLDecoder;
+
+import javax.annotation.Nullable;
+
 /**
  * WebViewClient that reduces the platform callbacks to three overridables: onPageLoadingStarted,
  * onPageLoadingFinished and onOverrideUrlLoading. A main-frame error is kept in pageLoadingError,
  * pageErrorCode and pageErrorDescription until the next page starts; a crashed renderer is reported
  * as a finished page with the code RENDER_PROCESS_GONE (-555), so the owner can install a new client.
+ * After destroy() the client ignores further callbacks.
  */
 public abstract class ExtendedWebViewClient extends WebViewClient {
     public static final int RENDER_PROCESS_GONE = -555;
@@ -20,6 +25,7 @@ public abstract class ExtendedWebViewClient extends WebViewClient {
     protected int pageErrorCode = 0;
     protected String pageErrorDescription = null;
     private boolean pageLoadingFinished = false;
+    private boolean destroyed = false;
 
     protected void onPageLoadingStarted(WebView view, String url) {
     }
@@ -34,6 +40,29 @@ public abstract class ExtendedWebViewClient extends WebViewClient {
         return true;
     }
 
+    /**
+     * Detaches the client from its owner: callbacks that arrive after this are ignored.
+     */
+    public void destroy() {
+        destroyed = true;
+    }
+
+    /**
+     * The url with its %-escapes decoded (to compare urls however they were escaped); the url
+     * itself when it cannot be decoded.
+     */
+    @Nullable
+    public String decodeUrl(@Nullable String url) {
+        if (url == null) {
+            return null;
+        }
+        try {
+            return URLDecoder.decode(url, "UTF-8");
+        } catch (Exception e) {
+            return url;
+        }
+    }
+
     public boolean isPageLoadingError() {
         return pageLoadingError;
     }
@@ -45,6 +74,9 @@ public abstract class ExtendedWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        if (destroyed) {
+            return;
+        }
         pageLoadingError = false;
         pageErrorCode = 0;
         pageErrorDescription = null;
@@ -55,6 +87,9 @@ public abstract class ExtendedWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        if (destroyed) {
+            return;
+        }
         pageLoadingFinished = true;
         onPageLoadingFinished(view, url);
     }
@@ -85,6 +120,9 @@ public abstract class ExtendedWebViewClient extends WebViewClient {
 
     @Override
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
+        if (destroyed) {
+            return true;
+        }
         pageLoadingError = true;
         pageErrorCode = RENDER_PROCESS_GONE;
         pageErrorDescription = "render process gone";

@@ -199,7 +199,7 @@ public class MessengerRoom extends BaseMessengerRoomListItem  {
         Calendar calendarRoom = Calendar.getInstance();
 
         Date date = getLastMessageDateOrRoomCreateDate();
-        if (date != new Date(0)) {
+        if (!date.equals(new Date(0))) {
             calendarRoom.setTimeInMillis(date.getTime());
 
             SimpleDateFormat simpleDateFormat;

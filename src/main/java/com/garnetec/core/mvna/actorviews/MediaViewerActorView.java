@@ -89,6 +89,7 @@ public class MediaViewerActorView extends BaseDialogModeActorView<MediaViewerAct
     View result = inflater.inflate(R.layout.fragment_media_viewer_actor, container, false);
     // Dialog mode is fixed here, before any setup that branches on isDialogMode.
     setIsDialogMode(getDialog() != null);
+    setHasOptionsMenu(true);
     getUiVariables(result);
 
     setUiValues();

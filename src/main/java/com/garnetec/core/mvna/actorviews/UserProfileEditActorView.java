@@ -451,7 +451,7 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
                 ExecuteWithParamOnViewClosure<Boolean> onCameraPermission = new ExecuteWithParamOnViewClosure<Boolean>() {
                     @Override
                     public void execute(final Boolean granted) {
-                        List<FileChooser.FileChooserItem> items = new LinkedList<>();
+                        LinkedList<FileChooser.FileChooserItem> items = new LinkedList<>();
                         items.add(new FileChooser.FileChooserItem(LocalizationManager.getCoreLocalizedString("Attachments.PhotoGallery"),
                                 R.drawable.ic_file_chooser_gallery, createMediaIntent(lifecycleManager)));
 

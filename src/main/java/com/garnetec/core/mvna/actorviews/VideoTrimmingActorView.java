@@ -131,6 +131,7 @@ public class VideoTrimmingActorView extends BaseDialogModeActorView<VideoTrimmin
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_trimmer, container, false);
         setIsDialogMode(getDialog() != null);
+        setHasOptionsMenu(true);
         getUiVariables(view);
         createVideoPlayer();
         setUiEventHandlers();

@@ -283,7 +283,7 @@ public class NewsCatalogActor extends BaseCatalogActor<NewsCatalogItem> implemen
      * call replaces the previous tuple.
      */
     private void loadBanners() {
-        Class<?> tClass = NewsBannerItem.class;
+        Class<NewsBannerItem> tClass = NewsBannerItem.class;
 
         WhereQuery query = new WhereQuery();
         OrderedQuery order;

@@ -124,7 +124,7 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
     public static final String LOCALIZATION_DOWNLOAD_COMPLETE_KEY = "DownloadCompletedMessage";
     public static final String LOCALIZATION_DOWNLOAD_OPEN_KEY = "OpenButton";
 
-    private static final String LOCALIZATION_COPY_KEY = "Cop\u0443";
+    private static final String LOCALIZATION_COPY_KEY = "Copy";
     private static final String LOCALIZATION_JOIN_BUTTON_KEY = "JoinButton";
     private static final String LOCALIZATION_DELETE_KEY = "Delete";
     protected RecyclerView messengerRecyclerView;
@@ -417,10 +417,12 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                     public void run() {
                         setToolbarTitle();
                         if (!isAdded()) {
+                            initialLoadingSemaphore.release();
                             return;
                         }
                         if (!MessengerManager.getInstance().isMessengerAccessible()) {
                             loadingProgressFrame.setVisibility(View.INVISIBLE);
+                            initialLoadingSemaphore.release();
                             return;
                         }
                         // Later loads keep the existing adapter and prepend the new rows at index
@@ -576,6 +578,7 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                                                 @Override
                                                 public void run() {
                                                     if (!isAdded()) {
+                                                        initialLoadingSemaphore.release();
                                                         return;
                                                     }
                                                     getCurrentActivity().runOnUiThread(new Runnable() {
