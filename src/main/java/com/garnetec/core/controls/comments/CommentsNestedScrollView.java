@@ -18,6 +18,11 @@ public class CommentsNestedScrollView extends NestedScrollView {
 
     @Nullable
     private AppBarLayout appBarLayout;
+    /**
+     * Whether the app bar takes part in scrolling (its header collapses), so it is expanded again
+     * at the top; off while the content is too short to scroll.
+     */
+    private boolean checkCanScrollByAppBar = true;
 
     public CommentsNestedScrollView(@Nonnull Context context) {
         super(context);
@@ -35,10 +40,14 @@ public class CommentsNestedScrollView extends NestedScrollView {
         this.appBarLayout = appBarLayout;
     }
 
+    public void setCheckCanScrollByAppBar(boolean checkCanScrollByAppBar) {
+        this.checkCanScrollByAppBar = checkCanScrollByAppBar;
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (appBarLayout != null && t == 0 && oldt > 0) {
+        if (checkCanScrollByAppBar && appBarLayout != null && t == 0 && oldt > 0) {
             appBarLayout.setExpanded(true, true);
         }
     }

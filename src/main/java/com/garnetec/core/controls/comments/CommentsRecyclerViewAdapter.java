@@ -254,7 +254,7 @@ public class CommentsRecyclerViewAdapter extends ListDelegationAdapter<List<Comm
         }
 
         @Override
-        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List payloads) {
+        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List<Object> payloads) {
             PlaceholderItem placeholderItem = (PlaceholderItem) items.get(position);
             BindingHolder binding = (BindingHolder) holder;
             placeholderItem.setView(binding.itemView);
@@ -285,7 +285,7 @@ public class CommentsRecyclerViewAdapter extends ListDelegationAdapter<List<Comm
         }
 
         @Override
-        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List payloads) {
+        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List<Object> payloads) {
             Comment commentItem = (Comment) items.get(position);
             BindingHolder binding = (BindingHolder) holder;
 
@@ -328,7 +328,7 @@ public class CommentsRecyclerViewAdapter extends ListDelegationAdapter<List<Comm
         }
 
         @Override
-        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List payloads) {
+        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List<Object> payloads) {
             Comment commentItem = ((Comment) items.get(position));
             BindingHolder binding = (BindingHolder) holder;
 
@@ -360,7 +360,7 @@ public class CommentsRecyclerViewAdapter extends ListDelegationAdapter<List<Comm
         }
 
         @Override
-        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List payloads) {
+        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List<Object> payloads) {
             CommentListItem commentItem = items.get(position);
             BindingHolder binding = (BindingHolder) holder;
             commentItem.setView(binding.itemView);
@@ -398,7 +398,7 @@ public class CommentsRecyclerViewAdapter extends ListDelegationAdapter<List<Comm
         }
 
         @Override
-        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List payloads) {
+        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List<Object> payloads) {
             LoadMoreCommentsButton commentItem = (LoadMoreCommentsButton) items.get(position);
             BindingHolder binding = (BindingHolder) holder;
             commentItem.setView(binding.itemView);
@@ -428,7 +428,7 @@ public class CommentsRecyclerViewAdapter extends ListDelegationAdapter<List<Comm
         }
 
         @Override
-        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List payloads) {
+        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List<Object> payloads) {
             LoadMoreNewCommentsButton commentItem = (LoadMoreNewCommentsButton) items.get(position);
             BindingHolder binding = (BindingHolder) holder;
             commentItem.setView(binding.itemView);
@@ -458,7 +458,7 @@ public class CommentsRecyclerViewAdapter extends ListDelegationAdapter<List<Comm
         }
 
         @Override
-        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List payloads) {
+        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List<Object> payloads) {
             HideSecondCommentsButton commentItem = (HideSecondCommentsButton) items.get(position);
             BindingHolder binding = (BindingHolder) holder;
             commentItem.setView(binding.itemView);
@@ -488,7 +488,7 @@ public class CommentsRecyclerViewAdapter extends ListDelegationAdapter<List<Comm
         }
 
         @Override
-        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List payloads) {
+        protected void onBindViewHolder(@Nonnull List<CommentListItem> items, int position, @Nonnull RecyclerView.ViewHolder holder, @Nonnull List<Object> payloads) {
             ReplyButtonItem replyButtonItem = (ReplyButtonItem) items.get(position);
             BindingHolder binding = (BindingHolder) holder;
             replyButtonItem.setView(binding.itemView);

@@ -129,5 +129,4 @@ public class LastMessageItem extends RealmObject {
             this.attachments.addAll(attachments);
         }
     }
-
 }

@@ -137,5 +137,4 @@ public class MessageItem extends RealmObject {
             this.attachments.addAll(attachments);
         }
     }
-
 }

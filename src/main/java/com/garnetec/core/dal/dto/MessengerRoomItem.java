@@ -164,5 +164,4 @@ public class MessengerRoomItem extends RealmObject {
     public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
     }
-
 }

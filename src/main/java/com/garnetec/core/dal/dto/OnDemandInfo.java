@@ -77,5 +77,4 @@ public class OnDemandInfo extends RealmObject {
             return new Date(0);
         }
     }
-
 }

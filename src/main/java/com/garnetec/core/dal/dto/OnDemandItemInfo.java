@@ -48,5 +48,4 @@ public class OnDemandItemInfo extends RealmObject {
     public void setUpdateTime(@Nonnull Date updateTime) {
         this.updateTime = String.valueOf(updateTime.getTime());
     }
-
 }
