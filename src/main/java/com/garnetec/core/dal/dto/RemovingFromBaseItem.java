@@ -1,0 +1,124 @@
+package com.garnetec.core.dal.dto;
+
+import com.garnetec.core.utilities.DataBaseItemsUtils;
+
+import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
+
+import java.util.HashMap;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Marker for an item the server no longer has (404): its compound key tells which row to remove.
+ */
+public class RemovingFromBaseItem extends RealmObject implements DataBaseItem<RemovingFromBaseItem> {
+    @PrimaryKey
+    private String compoundKey;
+    private String id;
+    private String collectionName;
+    private String externParams;
+    private String createdAt;
+    private String updatedAt;
+    private String title;
+    @Ignore
+    private transient HashMap<String, String> externParamsMap = new HashMap<>();
+
+    public RemovingFromBaseItem() {
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public String getCompoundKey() {
+        return compoundKey;
+    }
+
+    @Override
+    public void generateCompoundKey() {
+        compoundKey = DataBaseItemsUtils.getCompoundKeyValue(id, collectionName);
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public void setId(String id) {
+        this.id = id;
+        generateCompoundKey();
+    }
+
+    @Override
+    public String getCollectionName() {
+        return collectionName;
+    }
+
+    @Override
+    public void setCollectionName(String collectionName) {
+        this.collectionName = collectionName;
+        generateCompoundKey();
+    }
+
+    @Override
+    public String getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    @Override
+    public String getExternParams() {
+        return externParams;
+    }
+
+    @Override
+    public void setExternParams(String externParams) {
+        this.externParams = externParams;
+        DataBaseItemsUtils.updateExternParamsMap(this);
+    }
+
+    @Nonnull
+    @Override
+    public HashMap<String, String> getExternParamsMap() {
+        // An empty map is parsed again from the extern params.
+        if (externParamsMap.size() == 0) {
+            DataBaseItemsUtils.updateExternParamsMap(this);
+        }
+        return externParamsMap;
+    }
+
+    @Override
+    public void setExternParamsMap(HashMap<String, String> externParamsMap) {
+        this.externParamsMap = externParamsMap;
+    }
+
+    @Override
+    public RemovingFromBaseItem getAsRealmObject() {
+        return this;
+    }
+
+    public RemovingFromBaseItem(@Nonnull String collectionName, @Nonnull String id) {
+        this.collectionName = collectionName;
+        this.id = id;
+        generateCompoundKey();
+    }
+}

@@ -1,0 +1,71 @@
+package com.garnetec.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garnetec.core.R;
+
+/**
+ * Base binding for the item_header_message layout: a date header of the chat.
+ */
+public abstract class ItemHeaderMessageBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.TextView textHeaderTitle;
+
+  @Bindable
+  protected com.garnetec.core.mvna.actorviews.adapters.dto.HeaderListItem mHeader;
+
+
+  protected ItemHeaderMessageBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView textHeaderTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.textHeaderTitle = textHeaderTitle;
+  }
+
+  public abstract void setHeader(@Nullable com.garnetec.core.mvna.actorviews.adapters.dto.HeaderListItem header);
+
+  @Nullable
+  public com.garnetec.core.mvna.actorviews.adapters.dto.HeaderListItem getHeader() {
+    return mHeader;
+  }
+
+  @NonNull
+  public static ItemHeaderMessageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemHeaderMessageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ItemHeaderMessageBinding>inflateInternal(inflater, R.layout.item_header_message, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ItemHeaderMessageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ItemHeaderMessageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ItemHeaderMessageBinding>inflateInternal(inflater, R.layout.item_header_message, null, false, component);
+  }
+
+  public static ItemHeaderMessageBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ItemHeaderMessageBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ItemHeaderMessageBinding)bind(component, view, R.layout.item_header_message);
+  }
+}
