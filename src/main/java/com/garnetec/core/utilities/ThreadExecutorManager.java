@@ -59,7 +59,7 @@ public final class ThreadExecutorManager {
             public void run() {
                 try {
                     runnable.run();
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | Error e) {
                     GarnetecLogger.logError(owner != null ? owner.getClass().getSimpleName() : TAG, e);
                     throw e;
                 }

@@ -63,7 +63,7 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
         if (configurationManager.getInitPageUrl() != null
                 && configurationManager.getBackendUrl() == null && configurationManager.getServerBaseUrl() == null) {
             if (!selectBackend()) {
-                showRetry();
+                showRetry("backend selection failed");
                 return;
             }
             GarnetecServiceClient.clearBaseUrl();
@@ -78,13 +78,13 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
             });
             // A configuration stored by an interrupted earlier start is used as it is.
             if (!configurationResult.isSuccess() && configurationManager.getCurrentConfiguration(true) == null) {
-                showRetry();
+                showRetry("configuration not loaded");
                 return;
             }
 
             String language = chooseLanguage(lifecycleManager, configurationManager.getCurrentConfiguration(true));
             if (language == null) {
-                showRetry();
+                showRetry("no language chosen");
                 return;
             }
             configurationManager.setSelectedLanguage(language);
@@ -95,12 +95,12 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
                     AppConfigurationManager.getInstance().registerInstallation();
                 }
             }).isSuccess()) {
-                showRetry();
+                showRetry("installation not registered");
                 return;
             }
 
             if (!login()) {
-                showRetry();
+                showRetry("login failed");
                 return;
             }
 
@@ -110,7 +110,7 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
                     AppConfigurationManager.getInstance().updateConfiguration(true, true, false, false);
                 }
             }).isSuccess()) {
-                showRetry();
+                showRetry("configuration update failed");
                 return;
             }
 
@@ -123,7 +123,7 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
             CollectionManager.preloadCollections();
         } else {
             if (!AuthenticationManager.getInstance().userAuthenticated() && !login()) {
-                showRetry();
+                showRetry("login failed");
                 return;
             }
             configurationManager.updateConfiguration();
@@ -152,6 +152,9 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
         AppConfigurationManager.getInstance().addUpdateResultListener(listener);
         action.run();
         await(latch);
+        if (!result[0].isSuccess()) {
+            GarnetecLogger.logError(TAG, "Step failed: " + result[0].getError() + " (" + result[0].getErrorCode() + ")");
+        }
         return result[0];
     }
 
@@ -218,7 +221,8 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
         return selected[0];
     }
 
-    private void showRetry() {
+    private void showRetry(@Nonnull String reason) {
+        GarnetecLogger.logError(TAG, "Start failed: " + reason);
         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
             @Override
             public void onPositive() {

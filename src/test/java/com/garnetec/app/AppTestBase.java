@@ -1,0 +1,291 @@
+package com.garnetec.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garnetec.backend.BackendServer;
+import com.garnetec.stubs.keystore.AndroidKeyStoreProvider;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the tests that run the app from its start, as Android would: the backend stand-in
+ * ({@link BackendServer}) runs on a free port of 127.0.0.1 for the whole test class, and each
+ * test launches {@code MainActivity} under Robolectric against it.
+ * <p>
+ * Before each test the AndroidKeyStore stand-in is installed, the app's static managers are set
+ * back to a fresh process (Robolectric keeps static state between tests) and the app is pointed
+ * at the backend through its own setting: the saved backend URL that AppConfigurationManager reads
+ * before config.json. After each test the activity is finished and destroyed.
+ * <p>
+ * Typical use: {@code MainActivity app = (MainActivity) startApp();} waits until the configured
+ * root actor is on screen; then drive the app through its own classes and check the screen with
+ * {@link #textsOnScreen()} or the backend's state, waiting for background work with
+ * {@link #waitUntil(String, Callable)}. App classes are reached by name here, so this base compiles
+ * on its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    /** Longest wait for the app in {@link #waitUntil}. */
+    protected static final long TIMEOUT_MS = 60_000;
+
+    private static final String MAIN_ACTIVITY = "com.garnetec.app.MainActivity";
+    private static final String INIT_ACTOR = "com.garnetec.core.mvna.navigationactors.InitLoadingScreenNavigationActor";
+    private static final String SAVED_BACKEND_URL_PREFS = "appConfigurationManager";
+    private static final String SAVED_BACKEND_URL_KEY = "ConfigurationBackendUrl";
+
+    private static BackendServer backend;
+
+    protected ActivityController<? extends Activity> controller;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** The backend stand-in of this test class. */
+    protected static BackendServer backend() {
+        return backend;
+    }
+
+    /** The API base the app is pointed at, e.g. http://127.0.0.1:41234/v1/app1/. */
+    protected static String backendUrl() {
+        return "http://127.0.0.1:" + backend.port() + "/v1/app1/";
+    }
+
+    /**
+     * The backend stand-in's state object (its Store); synchronize on it while reading or changing
+     * its fields, as the server does.
+     */
+    protected static Object backendState() throws Exception {
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        return store.get(backend);
+    }
+
+    /** A field of the backend's state, e.g. "analyticsEvents" or "actors". */
+    protected static Object backendState(String field) throws Exception {
+        Object store = backendState();
+        Field f = store.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(store);
+    }
+
+    @Before
+    public void prepareApp() throws Exception {
+        AndroidKeyStoreProvider.install();
+        resetAppProcess();
+        RuntimeEnvironment.getApplication()
+                .getSharedPreferences(SAVED_BACKEND_URL_PREFS, Context.MODE_PRIVATE)
+                .edit().putString(SAVED_BACKEND_URL_KEY, backendUrl()).commit();
+    }
+
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    /** Launches MainActivity and waits until the configured root actor is on screen. */
+    protected Activity startApp() throws Exception {
+        Activity activity = launchApp();
+        waitForRootScreen();
+        return activity;
+    }
+
+    /** Launches MainActivity (created, started, resumed, visible) without waiting for the start. */
+    @SuppressWarnings("unchecked")
+    protected Activity launchApp() throws Exception {
+        Class<? extends Activity> mainActivity = (Class<? extends Activity>) Class.forName(MAIN_ACTIVITY);
+        controller = Robolectric.buildActivity(mainActivity).setup();
+        return controller.get();
+    }
+
+    /** Waits until the start screen has handed over to a root actor whose view has resumed. */
+    protected void waitForRootScreen() throws Exception {
+        waitUntil("the configured root actor is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Object realRoot = invoke(controller.get(), "getRealRootActor");
+                if (realRoot == null || realRoot.getClass().getName().equals(INIT_ACTOR)) {
+                    return false;
+                }
+                Object rootStack = invoke(controller.get(), "getRootActor");
+                Object topView = rootStack == null ? null : invoke(rootStack, "getTopActorView");
+                return topView instanceof androidx.fragment.app.Fragment
+                        && ((androidx.fragment.app.Fragment) topView).isResumed();
+            }
+        });
+    }
+
+    /**
+     * Runs the main looper and lets background threads work until the condition holds; fails
+     * after {@link #TIMEOUT_MS}.
+     */
+    protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("Timed out waiting until " + what);
+    }
+
+    /**
+     * The actors whose views are on screen now (resumed and not hidden), from the activity's
+     * fragments and, nested, their child fragments; modal actors are among them.
+     */
+    protected List<Object> shownActors() throws Exception {
+        List<Object> actors = new ArrayList<>();
+        for (androidx.fragment.app.Fragment view : shownActorViews()) {
+            actors.add(invoke(view, "getNavigationActor"));
+        }
+        return actors;
+    }
+
+    /** The shown actor of the given class (simple name), or null. */
+    protected Object shownActor(String actorSimpleName) throws Exception {
+        androidx.fragment.app.Fragment view = shownActorView(actorSimpleName);
+        return view != null ? invoke(view, "getNavigationActor") : null;
+    }
+
+    /** The view (fragment) of the shown actor of the given class (simple name), or null. */
+    protected androidx.fragment.app.Fragment shownActorView(String actorSimpleName) throws Exception {
+        for (androidx.fragment.app.Fragment view : shownActorViews()) {
+            if (invoke(view, "getNavigationActor").getClass().getSimpleName().equals(actorSimpleName)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private List<androidx.fragment.app.Fragment> shownActorViews() throws Exception {
+        List<androidx.fragment.app.Fragment> views = new ArrayList<>();
+        collectActorViews(((androidx.fragment.app.FragmentActivity) controller.get()).getSupportFragmentManager(), views);
+        return views;
+    }
+
+    private static void collectActorViews(androidx.fragment.app.FragmentManager fragmentManager,
+                                          List<androidx.fragment.app.Fragment> views) throws Exception {
+        for (androidx.fragment.app.Fragment fragment : fragmentManager.getFragments()) {
+            if (!fragment.isResumed() || fragment.isHidden()) {
+                continue;
+            }
+            try {
+                if (invoke(fragment, "getNavigationActor") != null) {
+                    views.add(fragment);
+                }
+            } catch (NoSuchMethodException e) {
+                // not an actor view
+            }
+            collectActorViews(fragment.getChildFragmentManager(), views);
+        }
+    }
+
+    /** The texts of the visible text views of the activity and of its latest dialog. */
+    protected List<String> textsOnScreen() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(controller.get().getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * What a new process would give: no managers set up, no cached base URL, no open store (the
+     * store of this test's application is opened again).
+     */
+    private static void resetAppProcess() throws Exception {
+        setStatic("com.garnetec.core.dal.DataBaseManager", "instance", null);
+        callStatic("com.garnetec.core.configuration.AppConfigurationManager", "onDestroy");
+        callStatic("com.garnetec.core.authentication.AuthenticationManager", "onDestroy");
+        callStatic("com.garnetec.core.sal.GarnetecServiceClient", "clearBaseUrl");
+        callStatic("com.garnetec.core.dal.CollectionManager", "clearCache");
+        callStatic("com.garnetec.core.dal.DataSettingsManager", "clearDataSettings");
+    }
+
+    /** Calls a public no-argument method of the object. */
+    protected static Object invoke(Object target, String method) throws Exception {
+        Method m = target.getClass().getMethod(method);
+        return m.invoke(target);
+    }
+
+    private static void callStatic(String className, String method) throws Exception {
+        Class<?> cls = loadOptional(className);
+        if (cls != null) {
+            cls.getMethod(method).invoke(null);
+        }
+    }
+
+    private static void setStatic(String className, String field, Object value) throws Exception {
+        Class<?> cls = loadOptional(className);
+        if (cls != null) {
+            Field f = cls.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        }
+    }
+
+    /** Null while the class is not part of the build yet. */
+    private static Class<?> loadOptional(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+}
