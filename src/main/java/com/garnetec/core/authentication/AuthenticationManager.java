@@ -3,6 +3,7 @@ package com.garnetec.core.authentication;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.garnetec.core.attachments.AttachmentsManager;
 import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.core.configuration.dto.ActorConfiguration;
 import com.garnetec.core.configuration.dto.Language;
@@ -561,6 +562,7 @@ public class AuthenticationManager {
 						CommentsManager.getInstance().init();
 						PushChannelsManager.getInstance().updateService();
 						DateUtils.updateTimeZone();
+						AttachmentsManager.updateService();
 					}
 				}
 		);

@@ -1,0 +1,209 @@
+package com.garnetec.app.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.widget.GridView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.garnetec.core.R;
+import com.garnetec.core.mvna.actorviews.ImagesCropActorView;
+import com.garnetec.core.mvna.actorviews.VideoTrimmingActorView;
+import com.garnetec.core.mvna.navigationactors.ImagesCropActor;
+import com.garnetec.core.mvna.navigationactors.VideoTrimmingActor;
+import com.garnetec.core.utilities.MediaPickerActivity;
+import com.garnetec.core.utilities.VideoUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/**
+ * Attaching media: the gallery returns the picked photo, a picked photo is cropped before it is
+ * attached, and a picked video is trimmed to the allowed length and compressed (mobile-ffmpeg
+ * stand-in over Debian's ffmpeg). The crop and trimming screens are presented over the root actor
+ * as AttachmentsManager presents them.
+ */
+public class MediaAttachTest extends MediaTestSupport {
+
+    /** The device's media store as the gallery queries it: the photos in {@link #photos}. */
+    public static class FakeMediaStore extends ContentProvider {
+        static String[] photos = new String[0];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED});
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (int i = 0; i < photos.length; i++) {
+                    cursor.addRow(new Object[]{photos[i], 1000 + i});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void galleryReturnsThePickedPhoto() throws Exception {
+        File dir = tempDir();
+        File older = makeImage(dir, "older.png", 40, 40);
+        File newer = makeImage(dir, "newer.png", 40, 40);
+        FakeMediaStore.photos = new String[]{older.getPath(), newer.getPath()};
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPickerActivity.class)
+                .putExtra("selectAttachCount", 1).putExtra("supportVideo", false);
+        ActivityController<MediaPickerActivity> picker = Robolectric.buildActivity(MediaPickerActivity.class, intent).setup();
+        GridView grid = picker.get().findViewById(R.id.grid_media_picker);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        // Newest first; a second pick is refused at the limit of one.
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        picker.get().findViewById(R.id.text_media_picker_done).performClick();
+
+        assertTrue(picker.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        String[] paths = shadowOf(picker.get()).getResultIntent().getStringArrayExtra("filesPaths");
+        assertArrayEquals(new String[]{Uri.fromFile(newer).toString()}, paths);
+    }
+
+    @Test
+    public void cropsAPickedPhoto() throws Exception {
+        startApp();
+        File image = makeImage(tempDir(), "photo.png", 100, 80);
+        final ImagesCropActor actor = new ImagesCropActor(Collections.singletonList(Uri.fromFile(image)));
+        app().getRootActor().presentModalActor(actor);
+
+        final ImagesCropActorView view = waitForModalView(ImagesCropActorView.class);
+        view.getView().findViewById(R.id.text_crop_button).performClick();
+        waitUntil("the crop screen closes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app().getRootActor().getPresentedModalActorView() == null;
+            }
+        });
+
+        assertEquals(1, actor.getImagesFileBody().size());
+        // The crop window starts 10% inside each edge: 100x80 becomes 80x64.
+        File cropped = new File(tempDir(), "cropped.jpg");
+        Files.write(cropped.toPath(), actor.getImagesFileBody().get(0));
+        assertEquals("80x64", probeSize(cropped));
+    }
+
+    @Test
+    public void trimsAVideoToTheAllowedLengthAndCompressesIt() throws Exception {
+        startApp();
+        File video = makeVideo(tempDir(), "long.mp4", 14);
+        final VideoTrimmingActor actor = new VideoTrimmingActor();
+        actor.setOriginVideoUri(Uri.fromFile(video));
+        actor.setMaxDuration(10_000);
+        app().getRootActor().presentModalActor(actor);
+
+        final VideoTrimmingActorView view = waitForModalView(VideoTrimmingActorView.class);
+        final Toolbar toolbar = view.getView().findViewById(R.id.include_internal_toolbar);
+        waitUntil("the range is set on the loaded video", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toolbar.getMenu().findItem(R.id.menu_video_trimming_apply) != null
+                        && textOf(view, R.id.text_selected_range_time).startsWith("00:02");
+            }
+        });
+        // A 14 s video with at most 10 s allowed gets the middle 10 s: 2 s to 12 s.
+        assertEquals("00:02 с - 00:12 с", textOf(view, R.id.text_selected_range_time));
+
+        MenuItem apply = toolbar.getMenu().findItem(R.id.menu_video_trimming_apply);
+        view.onOptionsItemSelected(apply);
+        waitUntil("the trimming screen closes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app().getRootActor().getPresentedModalActorView() == null;
+            }
+        });
+        Uri trimmed = actor.getTrimmedVideoUri();
+        assertNotNull(trimmed);
+        assertEquals(10.0, probeDuration(new File(trimmed.getPath())), 0.5);
+
+        final Uri[] compressed = new Uri[1];
+        final boolean[] finished = {false};
+        VideoUtils.getInstance().compressVideo(new VideoUtils.CompressRequest(Uri.fromFile(new File(trimmed.getPath())),
+                32L, 24L, null, new com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure<Uri>() {
+                    @Override
+                    public void execute(Uri uri) {
+                        compressed[0] = uri;
+                        finished[0] = true;
+                    }
+                }));
+        waitUntil("the compression finishes", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return finished[0];
+            }
+        });
+        assertNotNull(compressed[0]);
+        assertEquals("32x24", probeSize(new File(compressed[0].getPath())));
+    }
+
+    private static String textOf(VideoTrimmingActorView view, int id) {
+        return ((android.widget.TextView) view.getView().findViewById(id)).getText().toString();
+    }
+
+    private static String probe(File file, String entries) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entries,
+                "-of", "csv=p=0:s=x", file.getPath()).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes()).trim();
+        assertEquals(output, 0, process.waitFor());
+        return output;
+    }
+
+    private static String probeSize(File file) throws Exception {
+        return probe(file, "stream=width,height");
+    }
+
+    private static double probeDuration(File file) throws Exception {
+        return Double.parseDouble(probe(file, "format=duration"));
+    }
+}
