@@ -228,6 +228,9 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
         if (navigationActor != null) {
             navigationActor.navigationButtonClosure = navigationButtonClosure;
             navigationActor.showRefreshPanelClosure = showRefreshPanelClosure;
+            // The actor decides whether its screen has an options menu (containers turn it off
+            // for their children, whose views then set it while visible).
+            setHasOptionsMenu(navigationActor.isHasOptionsMenu());
         }
         lastOrientation = getResources().getConfiguration().orientation;
     }

@@ -1,0 +1,74 @@
+package com.garnetec.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+
+import android.view.View;
+
+import com.garnetec.core.R;
+import com.garnetec.core.configuration.AppConfigurationManager;
+import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
+import com.garnetec.core.utilities.LocalizationManager;
+import com.garnetec.core.utilities.NavigationActorUtils;
+import com.garnetec.core.utilities.deeplinks.UrlResolver;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+/**
+ * Configuration updates from the backend: a changed actor, a reload from the fallback screen and
+ * a language change.
+ */
+public class ConfigurationTest extends AppTestBase {
+    private static final int HTML_PAGE_ACTOR_ID = 95;
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void updatePicksUpAChangedActor() throws Exception {
+        startApp();
+        Object state = backendState();
+        synchronized (state) {
+            JsonObject actor = ((Map<Integer, JsonObject>) backendState("actors")).get(HTML_PAGE_ACTOR_ID);
+            actor.getAsJsonObject("params").addProperty("message", "Changed on the server");
+            Method tick = state.getClass().getDeclaredMethod("tick");
+            tick.setAccessible(true);
+            ((Map<Integer, Long>) backendState("actorChangedAt")).put(HTML_PAGE_ACTOR_ID, (Long) tick.invoke(state));
+        }
+
+        AppConfigurationManager.getInstance().updateConfiguration();
+
+        waitUntil("the changed actor is stored", () ->
+                NavigationActorUtils.getActorConfiguration(HTML_PAGE_ACTOR_ID).getParamsString().contains("Changed on the server"));
+    }
+
+    @Test
+    public void fallbackScreenReloadsTheConfiguration() throws Exception {
+        MainActivity app = (MainActivity) startApp();
+        BaseNavigationActor rootBefore = app.getRealRootActor();
+        UrlResolver.openUrl("actor:NoSuchActor");
+        waitUntil("the fallback screen is shown", () -> shownActor("FallbackActor") != null);
+
+        View reload = shownActorView("FallbackActor").requireView().findViewById(R.id.button_reload_config);
+        assertNotNull(reload);
+        reload.performClick();
+
+        waitUntil("a new root actor is shown", () -> app.getRealRootActor() != rootBefore && shownActor("FallbackActor") == null);
+        waitForRootScreen();
+    }
+
+    @Test
+    public void languageChangeLoadsTheStringsOfTheNewLanguage() throws Exception {
+        MainActivity app = (MainActivity) startApp();
+        BaseNavigationActor rootBefore = app.getRealRootActor();
+
+        AppConfigurationManager.getInstance().changeSelectedLanguage("ru");
+
+        waitUntil("the root is shown again in the new language", () -> app.getRealRootActor() != rootBefore
+                && "Ошибка".equals(LocalizationManager.getCoreLocalizedString("Alert.ErrorTitle")));
+        assertEquals("ru", AppConfigurationManager.getInstance().getSelectedLanguage());
+        assertNotSame(rootBefore, app.getRealRootActor());
+    }
+}

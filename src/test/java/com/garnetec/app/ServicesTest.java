@@ -1,0 +1,90 @@
+package com.garnetec.app;
+
+import static org.junit.Assert.assertEquals;
+
+import com.garnetec.core.authentication.AuthenticationManager;
+import com.garnetec.core.dal.dto.CollectionItemUpdateListener;
+import com.garnetec.core.dal.dto.NewsCatalogItem;
+import com.garnetec.core.sal.GarnetecServiceClient;
+import com.garnetec.core.sal.GarnetecSignalRClient;
+import com.garnetec.core.utilities.analytics.AnalyticsSender;
+import com.garnetec.core.utilities.analytics.AnalyticsUtils;
+import com.garnetec.core.utilities.viewtracking.ObjectViewsManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Services the managers talk to: analytics batches, view events and live object updates.
+ */
+public class ServicesTest extends AppTestBase {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void analyticsEventsReachTheBackendInABatch() throws Exception {
+        startApp();
+        AnalyticsUtils.getInstance().sendOpenScreen("NewsCatalogActor", "News", 10, null, null);
+        AnalyticsUtils.getInstance().sendEvent("Settings", "Language Changed", "en");
+
+        AnalyticsSender.getInstance().backgroundSendAnalyticsEvents();
+
+        waitUntil("the events are stored by the backend", () -> {
+            synchronized (backendState()) {
+                for (JsonObject event : (List<JsonObject>) backendState("analyticsEvents")) {
+                    if ("News".equals(event.has("stl") ? event.get("stl").getAsString() : null)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void viewedObjectIsCountedByTheBackend() throws Exception {
+        startApp();
+        int userId = AuthenticationManager.getInstance().getUserId();
+
+        ObjectViewsManager.getInstance().markAsViewed("dalNews", "dn1", true);
+
+        waitUntil("the view reaches the backend", () -> {
+            synchronized (backendState()) {
+                Map<Integer, Integer> viewers = ((Map<String, Map<Integer, Integer>>) backendState("views")).get("dalNews/dn1");
+                return viewers != null && viewers.containsKey(userId);
+            }
+        });
+    }
+
+    @Test
+    public void subscribedObjectReceivesItsUpdate() throws Exception {
+        startApp();
+        NewsCatalogItem[] received = {null};
+        GarnetecSignalRClient.getInstance().subscribeObject("dalNews", "dn1", new CollectionItemUpdateListener<NewsCatalogItem>() {
+            @Override
+            public Class<NewsCatalogItem> getItemType() {
+                return NewsCatalogItem.class;
+            }
+
+            @Override
+            public void onItemUpdate(NewsCatalogItem item) {
+                received[0] = item;
+            }
+        });
+        // The subscription is made in the background, so the update is sent again until it arrives.
+        long[] lastSent = {0};
+        waitUntil("the update arrives", () -> {
+            if (received[0] == null && System.currentTimeMillis() - lastSent[0] > 1000) {
+                lastSent[0] = System.currentTimeMillis();
+                AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
+                        GarnetecServiceClient.updateCollectionObjectRequest("dalNews", "dn1", "{\"title\":\"Updated live\"}"),
+                        (url, requestResult) -> { });
+            }
+            return received[0] != null;
+        });
+        assertEquals("Updated live", received[0].getTitle());
+    }
+}
