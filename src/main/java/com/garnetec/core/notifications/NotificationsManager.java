@@ -181,6 +181,8 @@ public class NotificationsManager {
         try {
             JsonObject answer = JsonParser.parseString(result.getResponse()).getAsJsonObject();
             if (answer.has(JSON_COUNT_KEY)) {
+                // The badge is added first, so that its value is kept for listeners registered later.
+                BadgesManager.getInstance().addBadge(NOTIFICATIONS_BADGE_ID, NOTIFICATIONS_BADGE_ID);
                 BadgesManager.getInstance().setBadgeValue(NOTIFICATIONS_BADGE_ID, answer.get(JSON_COUNT_KEY).getAsInt());
             }
         } catch (Exception e) {

@@ -117,8 +117,10 @@ public class EditCommentActorView extends BaseDialogModeActorView<EditCommentAct
             }
         }
         this.menu = menu;
-        // Save starts disabled until the text changes.
-        changeSaveButton(false);
+        // Save starts disabled until the text changes; a menu built again keeps the text's state.
+        changeSaveButton(commentEditText != null && commentEditText.getText() != null
+                && commentEditText.getText().length() > 0
+                && !commentEditText.getText().toString().equals(navigationActor.getCommentText()));
     }
 
     @Override

@@ -237,8 +237,10 @@ public class GembaPostPageActorView extends BasePageActorView<GembaPostPageActor
 			AnalyticsUtils.getInstance().sendStartContentView(navigationActor.getSchemaId(), navigationActor.getObjectId());
 
 			// Repeats the owner check from onCreateOptionsMenu, because the menu may have been
-			// built before the item loaded and hidden both items.
-			if (item.isOwner()) {
+			// built before the item loaded and hidden both items; a menu not built yet gets them
+			// from onCreateOptionsMenu.
+			if (editMenuItem == null || removeMenuItem == null) {
+			} else if (item.isOwner()) {
 				editMenuItem.setVisible(true);
 				removeMenuItem.setVisible(true);
 			} else {

@@ -759,6 +759,8 @@ public class PinCodeActorView
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // a logout after too many wrong PINs may have closed the screen meanwhile
+                        if (!isAdded()) return;
                         pinCode = "";
                         pinKeyboardAdapter.notifyDataSetChanged();
                         gridPinKeyboard.setEnabled(true);

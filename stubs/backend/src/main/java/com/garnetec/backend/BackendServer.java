@@ -437,7 +437,10 @@ public class BackendServer {
         route("GET", "images/{id}/download/{name}", false, r -> download(r, r.p("id")));
         route("GET", "images/{id}", false, r -> download(r, r.p("id")));
 
-        route("POST", "analytics/userEvents", true, r -> {
+        route("POST", "analytics/userEvents", false, r -> {
+            // Events also come before a sign-in (login form, PIN setup): they carry the installation id, and the
+            // user id only when a session is sent.
+            Store.Session caller = store.sessions.get(r.ctx.header(SESSION_HEADER));
             // The body is the events' "k=v&k=v" lines inside quotes (raw new lines, so not strict JSON).
             String text = r.body().trim();
             if (text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"")) {
@@ -448,7 +451,7 @@ public class BackendServer {
                 if (line.isBlank()) {
                     continue;
                 }
-                JsonObject ev = Json.obj("userId", r.user(), "installationId", r.q("installationId"), "receivedAt", Json.date(System.currentTimeMillis()));
+                JsonObject ev = Json.obj("userId", caller != null ? caller.userId : null, "installationId", r.q("installationId"), "receivedAt", Json.date(System.currentTimeMillis()));
                 for (String kv : line.split("&")) {
                     int eq = kv.indexOf('=');
                     if (eq > 0) {

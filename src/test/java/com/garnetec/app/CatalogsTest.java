@@ -1,0 +1,412 @@
+package com.garnetec.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The content screens from the start, against the backend stand-in's seed (seed/catalogs.json):
+ * news (tab "News"), events (tab "Events"), and from the "More" menu the directory, agenda,
+ * photos, videos, contacts, courses, the HTML page "About" and the web browser. App classes are
+ * reached by name, as in {@link AppTestBase}. The screen is tall enough to show a whole short list.
+ */
+@Config(qualifiers = "h1600dp")
+public class CatalogsTest extends AppTestBase {
+
+    private static final String NAVIGATION_ACTOR_UTILS = "com.garnetec.core.utilities.NavigationActorUtils";
+    private static final String ACTOR_CONFIGURATION = "com.garnetec.core.configuration.dto.ActorConfiguration";
+    private static final String BASE_ACTOR = "com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor";
+
+    @Test
+    public void newsListShowsItemsAndBannersAndOpensNewsPage() throws Exception {
+        startApp();
+        waitForTexts("Quarterly results published", "New office opens", "Holiday party");
+
+        click("Quarterly results published");
+        Object page = waitForActor("NewsPageActor");
+        assertEquals("cn1", invoke(page, "getObjectId"));
+        waitForTexts("Quarterly results published");
+    }
+
+    @Test
+    public void newsCardLikesAndAddsToFavorites() throws Exception {
+        startApp();
+        waitForTexts("Quarterly results published");
+        View card = rowOf("Quarterly results published");
+
+        clickId(card, "layout_like");
+        waitUntil("the like reaches the backend", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Map<?, ?> ratings = (Map<?, ?>) backendState("ratings");
+                synchronized (backendState()) {
+                    Map<?, ?> byUser = (Map<?, ?>) ratings.get("news/cn1");
+                    return byUser != null && byUser.containsKey(1);
+                }
+            }
+        });
+
+        clickId(card, "layout_add_to_favorites");
+        waitUntil("the favorite reaches the backend", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                synchronized (backendState()) {
+                    return backendState("favorites").toString().contains("\"cn1\"");
+                }
+            }
+        });
+    }
+
+    @Test
+    public void generalCatalogListsItemsAndOpensPageWithChildren() throws Exception {
+        startApp();
+        openFromMenu("Directory");
+        waitForTexts("Services", "IT help desk", "Human resources");
+
+        click("Human resources");
+        Object page = waitForActor("GeneralCatalogPageActor");
+        assertEquals("cg1b", invoke(page, "getObjectId"));
+        waitForTexts("Vacation rules");
+
+        Thread.sleep(400); // a tap within 300 ms of the last navigation is dropped as a duplicate
+        click("Vacation rules");
+        waitUntil("the child's page opens", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Object shown = shownActor("GeneralCatalogPageActor");
+                return shown != null && "cg1b1".equals(invoke(shown, "getObjectId"));
+            }
+        });
+    }
+
+    @Test
+    public void groupedCatalogShowsRootsAsTitlesBeforeTheirChildren() throws Exception {
+        startApp();
+        openFromMenu("Directory by group");
+        waitForTexts("Services", "IT help desk", "Upcoming events");
+        java.util.List<String> texts = textsOnScreen();
+        assertTrue(texts.indexOf("Services") < texts.indexOf("IT help desk"));
+        assertTrue(texts.indexOf("IT help desk") < texts.indexOf("Upcoming events"));
+    }
+
+    @Test
+    public void eventsCalendarListsEventsAndCyclesViewModes() throws Exception {
+        startApp();
+        click("Events");
+        Object calendar = waitForActor("EventsCalendarActor");
+        waitForTexts("Annual conference");
+        assertEquals("list", invoke(calendar, "getCurrentViewMode").toString());
+
+        final androidx.fragment.app.Fragment view = shownActorView("EventsCalendarActor");
+        view.onOptionsItemSelected(menuItem("menu_events_catalog_change_view"));
+        assertEquals("tabs", invoke(calendar, "getCurrentViewMode").toString());
+        waitUntil("the tabs are shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visible(view.getView(), "relative_tabs_layout");
+            }
+        });
+        view.onOptionsItemSelected(menuItem("menu_events_catalog_change_view"));
+        assertEquals("calendar", invoke(calendar, "getCurrentViewMode").toString());
+        waitUntil("the calendar is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visible(view.getView(), "relative_calendar_layout");
+            }
+        });
+    }
+
+    @Test
+    public void eventPageShowsMembershipAndRegistersTheUser() throws Exception {
+        startApp();
+        click("Events");
+        waitForTexts("Annual conference", "Team building");
+        click("Annual conference");
+        waitForActor("EventsPageActor");
+        waitForTexts("Cancel registration");
+
+        invoke(controller.get(), "onBackPressed");
+        click("Team building");
+        waitForTexts("Register");
+        click("Register");
+        waitForTexts("Cancel registration");
+        synchronized (backendState()) {
+            assertTrue(backendState("eventMemberships").toString().contains("ce2"));
+        }
+    }
+
+    @Test
+    public void agendaListsSessionsAndOpensSessionWithItsArea() throws Exception {
+        startApp();
+        openFromMenu("Agenda");
+        waitForTexts("Opening keynote", "Workshops");
+
+        click("Workshops");
+        Object page = waitForActor("AgendaPageActor");
+        assertEquals("cag2", invoke(page, "getObjectId"));
+        waitForTexts("Design workshop", "Room 2");
+
+        click("Room 2");
+        Object area = waitForActor("AreasPageActor");
+        assertEquals("ca2", invoke(area, "getObjectId"));
+    }
+
+    @Test
+    public void areaPageListsItsAreas() throws Exception {
+        startApp();
+        openActor("AreasPageActor", "{\"schemaId\":\"areas\",\"objectId\":\"ca1\"}");
+        waitForTexts("Main hall", "1 Main Street", "Room 2");
+    }
+
+    @Test
+    public void photoCatalogOpensViewerWithAllPhotos() throws Exception {
+        startApp();
+        openFromMenu("Photos");
+        waitForTexts("Summer party");
+        click("Summer party");
+        waitForActor("PhotoViewerActor");
+        waitForTexts("1 of 2");
+    }
+
+    @Test
+    public void videoCatalogOpensVideoPageAndPlayer() throws Exception {
+        startApp();
+        openFromMenu("Videos");
+        waitForTexts("Welcome video");
+        click("Welcome video");
+        Object page = waitForActor("VideoPageActor");
+        assertEquals("cv1", invoke(page, "getObjectId"));
+
+        waitUntil("the video is loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return invoke(shownActor("VideoPageActor"), "getPageActorItem") != null;
+            }
+        });
+        clickId(shownActorView("VideoPageActor").getView(), "frame_video_catalog_item_thumbnail");
+        waitForActor("YouTubeVideoPlayerActor");
+    }
+
+    @Test
+    public void contactsListOpensContactPage() throws Exception {
+        startApp();
+        openFromMenu("Contacts");
+        waitForTexts("Maria Sokolova"); // the one colleague in no group, so an anonymous user sees her
+        click("Maria Sokolova");
+        Object page = waitForActor("ContactsPageActor");
+        assertNotNull(invoke(page, "getPageActorItem"));
+    }
+
+    @Test
+    public void courseListOpensCoursePlan() throws Exception {
+        startApp();
+        openFromMenu("Courses");
+        waitForTexts("Safety course");
+        click("Safety course");
+        waitForActor("OnboardingTaskListActor");
+    }
+
+    @Test
+    public void achievementsListTheUsersAchievements() throws Exception {
+        startApp();
+        openFromMenu("Achievements");
+        waitForActor("AchievementListActor");
+        waitForTexts("First steps");
+    }
+
+    @Test
+    public void htmlPageShowsItsPageAndSendsTheButtonMessage() throws Exception {
+        startApp();
+        openFromMenu("About");
+        final Object actor = waitForActor("HtmlPageActor");
+        final WebView webView = findWebView(shownActorView("HtmlPageActor").getView());
+        waitUntil("the page is loaded into the web view", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(webView).getLastLoadDataWithBaseURL() != null
+                        && shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("About us");
+            }
+        });
+
+        shownActorView("HtmlPageActor").onOptionsItemSelected(menuItem("menu_html_page_button"));
+        waitUntil("the page gets the button's message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String script = shadowOf(webView).getLastEvaluatedJavascript();
+                return script != null && script.contains("messageFromNative('button-pressed')");
+            }
+        });
+        assertEquals("button-pressed", invoke(actor, "getButtonMessage"));
+    }
+
+    @Test
+    public void webBrowserOpensWithItsToolbarButtons() throws Exception {
+        startApp();
+        openFromMenu("Web");
+        Object actor = waitForActor("WebBrowserActor");
+        assertEquals("about:blank", invoke(actor, "getUrl"));
+        final WebView webView = findWebView(shownActorView("WebBrowserActor").getView());
+        waitUntil("the page is requested", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "about:blank".equals(shadowOf(webView).getLastLoadedUrl());
+            }
+        });
+    }
+
+    // -----------------------------------------------------------------------------------------
+
+    private android.view.MenuItem menuItem(String idName) {
+        return new org.robolectric.fakes.RoboMenuItem(
+                controller.get().getResources().getIdentifier(idName, "id", controller.get().getPackageName()));
+    }
+
+    private boolean visible(View parent, String idName) {
+        View view = parent.findViewById(parent.getResources().getIdentifier(idName, "id", parent.getContext().getPackageName()));
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Opens the "More" menu and taps its entry, scrolling the menu list down to it. */
+    private void openFromMenu(String title) throws Exception {
+        click("More");
+        waitForActor("MenuListActor");
+        androidx.recyclerview.widget.RecyclerView list = shownActorView("MenuListActor").getView().findViewById(
+                controller.get().getResources().getIdentifier("recycler_menu_list", "id", controller.get().getPackageName()));
+        for (int i = 0; i < 30 && findOnScreen(title) == null; i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        click(title);
+    }
+
+    /** Opens an actor made from a configuration on the selected tab's stack, as the app does. */
+    private void openActor(String name, String params) throws Exception {
+        Class<?> configurationClass = Class.forName(ACTOR_CONFIGURATION);
+        Object configuration = configurationClass.getConstructor().newInstance();
+        configurationClass.getMethod("setName", String.class).invoke(configuration, name);
+        configurationClass.getMethod("setParamsString", String.class).invoke(configuration, params);
+        final Object actor = Class.forName(NAVIGATION_ACTOR_UTILS).getMethod("getNavigationActor", configurationClass).invoke(null, configuration);
+        Object bottom = invoke(controller.get(), "getRealRootActor");
+        Object selectedId = invoke(bottom, "getSelectedActorId");
+        int position = (Integer) bottom.getClass().getMethod("getPositionByActorId", int.class).invoke(bottom, selectedId);
+        Object tab = bottom.getClass().getMethod("getTabInfoTupleByPosition", int.class).invoke(bottom, position);
+        final Object stack = invoke(invoke(tab, "getNavigationControllerTuple"), "getActor");
+        final Class<?> baseActor = Class.forName(BASE_ACTOR);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    stack.getClass().getMethod("navigateTo", baseActor).invoke(stack, actor);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }).start();
+        waitForActor(name);
+    }
+
+    private Object waitForActor(final String simpleName) throws Exception {
+        waitUntil(simpleName + " is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return shownActor(simpleName) != null;
+            }
+        });
+        return shownActor(simpleName);
+    }
+
+    private void waitForTexts(final String... texts) throws Exception {
+        waitUntil("the screen shows " + Arrays.toString(texts), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return textsOnScreen().containsAll(Arrays.asList(texts));
+            }
+        });
+    }
+
+    /** Taps the visible text's nearest clickable parent. */
+    private void click(final String text) throws Exception {
+        waitForTexts(text);
+        View view = findOnScreen(text);
+        while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing to tap for " + text, view != null);
+        view.performClick();
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text. */
+    private View rowOf(String text) {
+        View view = findOnScreen(text);
+        while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("no row shows " + text, view);
+        return view;
+    }
+
+    private void clickId(View parent, String idName) {
+        int id = parent.getResources().getIdentifier(idName, "id", parent.getContext().getPackageName());
+        View view = parent.findViewById(id);
+        assertNotNull("no view " + idName, view);
+        view.performClick();
+    }
+
+    /** Finds the visible text in the latest shown dialog (a modal actor), else in the activity. */
+    private View findOnScreen(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View found = findText(dialog.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return findText(controller.get().getWindow().getDecorView(), text);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
