@@ -103,6 +103,22 @@ public class CatalogsTest extends AppTestBase {
     }
 
     @Test
+    public void tilesHomeShowsRowsOfTilesAndTheEventsWidget() throws Exception {
+        // The widget lists the user's events that end after now - 7 days: the seeded event ends tomorrow.
+        synchronized (backendState()) {
+            Object events = ((Map<?, ?>) backendState("collections")).get("events");
+            java.lang.reflect.Field items = events.getClass().getDeclaredField("items");
+            items.setAccessible(true);
+            ((com.google.gson.JsonObject) ((Map<?, ?>) items.get(events)).get("ce1")).addProperty("endAt",
+                    java.time.Instant.now().plus(java.time.Duration.ofDays(1)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        }
+        startApp();
+        openFromMenu("Services");
+        waitForActor("GeneralCatalogTilesActor");
+        waitForTexts("Services", "IT help desk", "Human resources", "Upcoming events", "Annual conference");
+    }
+
+    @Test
     public void eventsCalendarListsEventsAndCyclesViewModes() throws Exception {
         startApp();
         click("Events");

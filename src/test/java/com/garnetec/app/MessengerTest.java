@@ -2,17 +2,30 @@ package com.garnetec.app;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+
 import com.garnetec.core.R;
+import com.garnetec.core.controls.SwipeHelper;
+import com.garnetec.core.ioc.GarnetecIoC;
 import com.garnetec.core.messenger.MessengerManager;
 import com.garnetec.core.mvna.actorviews.adapters.base.BaseListItem;
 import com.garnetec.core.mvna.actorviews.adapters.dto.OutgoingMessageItem;
+import com.garnetec.core.mvna.actorviews.ImagesCropActorView;
 import com.garnetec.core.mvna.actorviews.base.BaseNavigationActorView;
+import com.garnetec.core.mvna.interfaces.ApplicationLifecycleManager;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.mvna.navigationactors.messenger.MessengerChatActor;
 import com.garnetec.core.mvna.navigationactors.messenger.MessengerChatListActor;
@@ -27,15 +40,20 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -247,6 +265,98 @@ public class MessengerTest extends AppTestBase {
                 && (Integer) invoke(selectedTabStack(), "getStackSize") == stackSize - 2);
     }
 
+    @Test
+    public void roomSendsAMessageWithAPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        startApp();
+        click("Chats");
+        click("Team");
+        waitUntil("the chat is open", () -> topActor() instanceof MessengerChatActor
+                && ((MessengerChatActor) topActor()).isRoomChecked.get() && topView().isResumed());
+        final MessengerChatActor chat = (MessengerChatActor) topActor();
+
+        // The gallery (MediaPickerActivity) hands back the picked file; the photo is cropped, then uploaded.
+        runInBackground(chat::addAttach);
+        click("Gallery");
+        Intent picker = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertTrue(picker.getComponent().getClassName().endsWith("MediaPickerActivity"));
+        shadowOf(controller.get()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("filesPaths", new String[]{Uri.fromFile(photo).toString()}));
+        waitUntil("the crop screen is shown", () -> app().getRootActor().getPresentedModalActorView() instanceof ImagesCropActorView
+                && ((ImagesCropActorView) app().getRootActor().getPresentedModalActorView()).isResumed());
+        ((ImagesCropActorView) app().getRootActor().getPresentedModalActorView()).getView().findViewById(R.id.text_crop_button).performClick();
+        waitUntil("the photo is uploaded", () -> chat.attachCount.get() != null && chat.attachCount.get() == 1 && chat.allowSendMessage.get());
+        chat.sendMessage();
+
+        waitUntil("Boris gets the photo", () -> {
+            JsonObject last = call("GET", "v2/messenger/message/list/room-team", sessionOf("boris"), null).getAsJsonArray().get(0).getAsJsonObject();
+            JsonArray attachments = last.getAsJsonArray("attachments");
+            return last.get("userId").getAsInt() == 1 && attachments != null && attachments.size() == 1
+                    && "photo".equals(attachments.get(0).getAsJsonObject().get("type").getAsString())
+                    && download(attachments.get(0).getAsJsonObject().get("fileId").getAsString()) > 0;
+        });
+    }
+
+    @Test
+    public void chatListSwipeMutesAndDeletesARoom() throws Exception {
+        startApp();
+        click("Chats");
+        waitForTexts("Hiking", "Trail on Sunday");
+
+        // The row's second underlay button toggles the notifications, the first deletes (after confirmation).
+        pressSwipeButton("Hiking", 1);
+        waitUntil("the room is muted", () -> !roomOf("anna", "room-hiking").get("notifications").getAsBoolean());
+        pressSwipeButton("Hiking", 0);
+        waitUntil("the delete is confirmed", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.relative_delete_room_dialog_positive_button).performClick();
+        waitUntil("the room is gone", () -> roomOf("anna", "room-hiking") == null && !textsOnScreen().contains("Hiking"));
+        assertFalse(membersOf("boris", "room-hiking").contains(1));
+    }
+
+    @Test
+    public void newsItemSharedIntoAChat() throws Exception {
+        startApp();
+        rowOf("Quarterly results published").findViewById(R.id.layout_share).performClick();
+        final androidx.recyclerview.widget.RecyclerView rooms = controller.get().findViewById(R.id.recycler_share_rooms);
+        waitUntil("the share list shows Team", () -> {
+            if (!textsOnScreen().contains("Team") && rooms.getAdapter() != null) {
+                rooms.scrollBy(0, 100);
+            }
+            return textsOnScreen().contains("Team");
+        });
+        click("Team");
+        controller.get().findViewById(R.id.button_share).performClick();
+        waitUntil("the news reaches the room", () -> {
+            JsonObject last = call("GET", "v2/messenger/message/list/room-team", sessionOf("boris"), null).getAsJsonArray().get(0).getAsJsonObject();
+            JsonArray attachments = last.getAsJsonArray("attachments");
+            return attachments != null && attachments.size() == 1 && "cn1".equals(attachments.get(0).getAsJsonObject().get("id").getAsString());
+        });
+        click("Chats");
+        click("Team");
+        waitForTexts("Quarterly results published");
+    }
+
+    // ---- the chat list's swipe buttons ----
+
+    /** Draws the row's underlay buttons as a left swipe does and taps the one at the index. */
+    private void pressSwipeButton(String rowText, int index) throws Exception {
+        View row = rowOf(rowText);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        Field field = topView().getClass().getDeclaredField("swipeHelper");
+        field.setAccessible(true);
+        SwipeHelper helper = (SwipeHelper) field.get(topView());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        List<SwipeHelper.UnderlayButton> buttons = new ArrayList<>();
+        helper.instantiateUnderlayButton(holder, buttons);
+        buttons.get(index).onDraw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)),
+                new RectF(0, 0, row.getWidth(), row.getHeight()), holder.getAdapterPosition());
+        assertTrue(buttons.get(index).onClick(1, 1));
+    }
+
     // ---- the new group / channel screen ----
 
     private void createRoom(String title, int titleField, String member) throws Exception {
@@ -296,6 +406,10 @@ public class MessengerTest extends AppTestBase {
     private BaseNavigationActor topActor() throws Exception {
         BaseNavigationActorView view = topView();
         return view != null ? view.getNavigationActor() : null;
+    }
+
+    private static ApplicationLifecycleManager app() {
+        return GarnetecIoC.resolve(ApplicationLifecycleManager.class);
     }
 
     private static void runInBackground(Runnable runnable) {
@@ -381,6 +495,12 @@ public class MessengerTest extends AppTestBase {
         try (Response response = http.newCall(request.build()).execute()) {
             assertTrue(method + " " + path + ": " + response.code(), response.isSuccessful());
             return JsonParser.parseString(response.body().string());
+        }
+    }
+
+    private long download(String fileId) throws Exception {
+        try (Response response = http.newCall(new Request.Builder().url(backendUrl() + "files/" + fileId + "/download").build()).execute()) {
+            return response.isSuccessful() ? response.body().bytes().length : 0;
         }
     }
 

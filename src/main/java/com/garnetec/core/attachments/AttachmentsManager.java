@@ -1344,7 +1344,8 @@ public class AttachmentsManager {
                     permissions, PERMISSION_STORAGE_REQUEST_CODE, new ExecuteWithParamOnViewClosure<Boolean>() {
                         @Override
                         public void execute(@Nullable Boolean result) {
-                            processPermissionsRequestResult(lifecycleManager, maxAttachCount, result);
+                            // The answer comes on the main thread; the camera request waits for its own answer there.
+                            ThreadExecutorManager.getInstance().submitBackgroundThread(() -> processPermissionsRequestResult(lifecycleManager, maxAttachCount, result));
                         }
                     });
         } else {
@@ -1352,7 +1353,8 @@ public class AttachmentsManager {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, PERMISSION_STORAGE_REQUEST_CODE, new ExecuteWithParamOnViewClosure<Boolean>() {
                         @Override
                         public void execute(@Nullable Boolean result) {
-                            processPermissionsRequestResult(lifecycleManager, maxAttachCount, result);
+                            // The answer comes on the main thread; the camera request waits for its own answer there.
+                            ThreadExecutorManager.getInstance().submitBackgroundThread(() -> processPermissionsRequestResult(lifecycleManager, maxAttachCount, result));
                         }
                     });
         }

@@ -11,7 +11,7 @@ import com.garnetec.core.R;
 
 /**
  * Binds the partial_general_catalog_tiles_first_level_item layout: one row of the tiles home: title, "all" button and the row of tiles.
- * Dirty bits: 0x1 item, 0x2 itemParent; 0x4 is a full rebind.
+ * Dirty bits: 0x1 item, 0x2 itemParent; 0x4 is a full rebind; 0x8 item.showAllButton, 0x10 item.childItemsLoaded.
  */
 public class PartialGeneralCatalogTilesFirstLevelItemBindingImpl extends PartialGeneralCatalogTilesFirstLevelItemBinding implements com.garnetec.core.generated.callback.OnClickListener.Listener {
 
@@ -106,10 +106,13 @@ public class PartialGeneralCatalogTilesFirstLevelItemBindingImpl extends Partial
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
+                // Only showAllButton and childItemsLoaded have their own bits: bindRecyclerView sets
+                // both, so a full item rebind on them would bind the row again on every frame.
+                long bit = fieldId == BR._all ? 0x1L : fieldId == BR.showAllButton ? 0x8L : fieldId == BR.childItemsLoaded ? 0x10L : 0L;
                 synchronized(this) {
-                    mDirtyFlags |= 0x1L;
+                    mDirtyFlags |= bit;
                 }
-                return true;
+                return bit != 0L;
         }
         return false;
     }
@@ -126,9 +129,6 @@ public class PartialGeneralCatalogTilesFirstLevelItemBindingImpl extends Partial
         if ((dirtyFlags & 0x7L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textItemTitle, item != null ? item.getTitle() : null);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textItemShowAll, item != null ? item.getShowAllTitle() : null);
-            this.textItemShowAll.setVisibility(item != null && item.getShowAllButton() ? View.VISIBLE : View.GONE);
-            boolean childItemsLoaded = item != null && item.getChildItemsLoaded() != null && item.getChildItemsLoaded();
-            this.itemSecondLevelPageLoading.setVisibility(childItemsLoaded ? View.GONE : View.VISIBLE);
             if (itemParent instanceof com.garnetec.core.mvna.navigationactors.GeneralCatalogTilesActor) {
                 Integer textColor = ((com.garnetec.core.mvna.navigationactors.GeneralCatalogTilesActor) itemParent).getTextColor().get();
                 if (textColor != null) {
@@ -138,6 +138,13 @@ public class PartialGeneralCatalogTilesFirstLevelItemBindingImpl extends Partial
             if (item != null) {
                 item.bindRecyclerView(this.recyclerSecondLevelView);
             }
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
+            this.textItemShowAll.setVisibility(item != null && item.getShowAllButton() ? View.VISIBLE : View.GONE);
+        }
+        if ((dirtyFlags & 0x15L) != 0) {
+            boolean childItemsLoaded = item != null && item.getChildItemsLoaded() != null && item.getChildItemsLoaded();
+            this.itemSecondLevelPageLoading.setVisibility(childItemsLoaded ? View.GONE : View.VISIBLE);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.textItemShowAll.setOnClickListener(mCallback1);

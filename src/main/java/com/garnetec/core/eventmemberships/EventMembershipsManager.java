@@ -269,10 +269,14 @@ public class EventMembershipsManager {
         return cacheUpdatedAt == null || now > cacheUpdatedAt.getTime() + CACHE_TIME || now < cacheUpdatedAt.getTime();
     }
 
+    /**
+     * The session's user, the one the server answers for: an anonymous session has one too, while
+     * its placeholder profile carries no user id.
+     */
     @Nullable
     private static Integer getCurrentUserId() {
-        UserProfileItem profile = UserProfileManager.getInstance().getCurrentUserProfile();
-        return profile != null ? profile.getUserId() : null;
+        Integer userId = AuthenticationManager.getInstance().getUserId();
+        return userId != null && userId != -1 ? userId : null;
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -18,8 +19,10 @@ import android.view.MenuItem;
 import android.widget.GridView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.gridlayout.widget.GridLayout;
 
 import com.garnetec.core.R;
+import com.garnetec.core.attachments.AttachmentsManager;
 import com.garnetec.core.mvna.actorviews.ImagesCropActorView;
 import com.garnetec.core.mvna.actorviews.VideoTrimmingActorView;
 import com.garnetec.core.mvna.navigationactors.ImagesCropActor;
@@ -31,16 +34,24 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /**
  * Attaching media: the gallery returns the picked photo, a picked photo is cropped before it is
- * attached, and a picked video is trimmed to the allowed length and compressed (mobile-ffmpeg
- * stand-in over Debian's ffmpeg). The crop and trimming screens are presented over the root actor
+ * attached and uploaded (AttachmentsManager from the chooser to the backend's files), and a picked
+ * video is trimmed to the allowed length and compressed (mobile-ffmpeg stand-in over Debian's ffmpeg). The crop and trimming screens are presented over the root actor
  * as AttachmentsManager presents them.
  */
 public class MediaAttachTest extends MediaTestSupport {
@@ -135,6 +146,48 @@ public class MediaAttachTest extends MediaTestSupport {
     }
 
     @Test
+    public void attachesAPickedPhotoCroppedAndUploadsIt() throws Exception {
+        startApp();
+        final Activity activity = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File photo = makeImage(activity.getCacheDir(), "picked.png", 100, 80);
+        final AttachmentsManager attachments = new AttachmentsManager();
+        waitUntil("the attachment limits are read from the configuration", () -> attachments.getMaxPhotoSizeMb() > 0);
+
+        attachments.selectAttachment(1);
+        waitUntil("the chooser is shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        GridLayout sources = ShadowDialog.getLatestDialog().findViewById(R.id.grid_chooser_items);
+        sources.getChildAt(0).performClick();
+        final ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
+        waitUntil("the gallery is started", () -> (gallery[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(MediaPickerActivity.class.getName(), gallery[0].intent.getComponent().getClassName());
+        // The gallery answers with the picked path, as galleryReturnsThePickedPhoto shows.
+        shadowOf(activity).receiveResult(gallery[0].intent, Activity.RESULT_OK,
+                new Intent().putExtra("filesPaths", new String[]{Uri.fromFile(photo).toString()}));
+
+        ImagesCropActorView crop = waitForModalView(ImagesCropActorView.class);
+        crop.getView().findViewById(R.id.text_crop_button).performClick();
+        waitUntil("the photo is uploaded", () -> attachments.getAttachCount() == 1 && attachments.allAttachmentsUploaded());
+
+        // The backend holds the cropped photo under the attachment's file id.
+        byte[] uploaded = uploadedBytes(attachments.getAttachments().get(0).getFileAttachment().getFileId());
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(uploaded));
+        assertEquals("80x64", image.getWidth() + "x" + image.getHeight());
+    }
+
+    /** The bytes the backend stand-in stores for the file. */
+    private static byte[] uploadedBytes(String fileId) throws Exception {
+        synchronized (backendState()) {
+            Object file = ((Map<?, ?>) backendState("files")).get(fileId);
+            assertNotNull("the backend has the file " + fileId, file);
+            Field bytes = file.getClass().getDeclaredField("bytes");
+            bytes.setAccessible(true);
+            return (byte[]) bytes.get(file);
+        }
+    }
+
+    @Test
     public void trimsAVideoToTheAllowedLengthAndCompressesIt() throws Exception {
         startApp();
         File video = makeVideo(tempDir(), "long.mp4", 14);
@@ -166,10 +219,12 @@ public class MediaAttachTest extends MediaTestSupport {
         Uri trimmed = actor.getTrimmedVideoUri();
         assertNotNull(trimmed);
         assertEquals(10.0, probeDuration(new File(trimmed.getPath())), 0.5);
+        // The trimmed file is read back through its own URI (a plain path): the stream is copied, not re-encoded.
+        assertEquals("mpeg4", probe(new File(trimmed.getPath()), "stream=codec_name"));
 
         final Uri[] compressed = new Uri[1];
         final boolean[] finished = {false};
-        VideoUtils.getInstance().compressVideo(new VideoUtils.CompressRequest(Uri.fromFile(new File(trimmed.getPath())),
+        VideoUtils.getInstance().compressVideo(new VideoUtils.CompressRequest(trimmed,
                 32L, 24L, null, new com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure<Uri>() {
                     @Override
                     public void execute(Uri uri) {

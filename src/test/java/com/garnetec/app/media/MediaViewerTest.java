@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,18 +32,36 @@ import com.garnetec.core.controls.facebook.zoomable.ZoomableDraweeView;
 import com.garnetec.core.mvna.actorviews.MediaViewerActorView;
 import com.garnetec.core.mvna.actorviews.VideoPlayerActorView;
 import com.garnetec.core.mvna.actorviews.YouTubeVideoPlayerActorView;
+import com.garnetec.core.sal.GarnetecServiceClient;
+import com.garnetec.core.utilities.DownloadUtils;
+import com.garnetec.core.utilities.deeplinks.UrlResolver;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
  * The media viewer, opened as a tap on a post's attachment opens it
  * (AttachmentsShowingUtils.navigateToAttachments): pages through photos and videos, zooms a photo
- * with a double tap and saves the shown photo through DownloadManager.
+ * with a double tap and saves the shown photo through DownloadManager; a document attachment is
+ * downloaded and opened in a viewer.
  */
 public class MediaViewerTest extends MediaTestSupport {
 
@@ -108,6 +133,88 @@ public class MediaViewerTest extends MediaTestSupport {
         assertTrue(downloads.moveToFirst());
         String url = downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI));
         assertTrue(url, url.contains("images/mediaPhoto2/download?width=4000&height=4000"));
+    }
+
+    @Test
+    @Config(shadows = DeviceDownloadManager.class)
+    public void opensADocumentAttachment() throws Exception {
+        // As on a device, the public Download folder lies in the external storage.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        final Activity activity = startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ComponentName pdfViewer = new ComponentName("org.example.viewer", "org.example.viewer.PdfActivity");
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(pdfViewer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(pdfViewer, pdf);
+
+        // As the chat's Download item does; its banner's Open button opens what the listener gets.
+        DownloadUtils.download(activity, GarnetecServiceClient.getBackendFileUri("mediaDocument1").toString(), "report.pdf",
+                UrlResolver::openUrl, true);
+        DeviceDownloadManager.completeDownloads(activity);
+
+        final Intent[] view = new Intent[1];
+        waitUntil("a viewer is started", () -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                view[0] = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : next;
+                if (Intent.ACTION_VIEW.equals(view[0].getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals("application/pdf", view[0].getType());
+        assertTrue(view[0].getData().toString(), view[0].getData().toString().endsWith("/Download/report.pdf"));
+    }
+
+    /**
+     * DownloadManager as a device's download service answers it: the query cursor has the
+     * framework's columns in their order (_id first; media_type and local_uri as the service fills
+     * them in). Robolectric's own cursor starts with local_filename and has no media_type.
+     */
+    @Implements(DownloadManager.class)
+    public static class DeviceDownloadManager extends ShadowDownloadManager {
+        private static final Map<Long, String> mediaTypes = new HashMap<>();
+
+        /** What the download service does for each queued download: fetches it, then announces it. */
+        static void completeDownloads(Context context) throws Exception {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ShadowDownloadManager downloads = Shadow.extract(context.getSystemService(Context.DOWNLOAD_SERVICE));
+            for (long id = 0; id < downloads.getRequestCount(); id++) {
+                ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+                HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+                for (Pair<String, String> header : request.getRequestHeaders()) {
+                    connection.setRequestProperty(header.first, header.second);
+                }
+                File file = new File(request.getDestination().getPath());
+                file.getParentFile().mkdirs();
+                try (InputStream in = connection.getInputStream()) {
+                    Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+                mediaTypes.put(id, connection.getContentType());
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                        .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            }
+        }
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{DownloadManager.COLUMN_ID, DownloadManager.COLUMN_TITLE,
+                    DownloadManager.COLUMN_URI, DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_MEDIA_TYPE,
+                    DownloadManager.COLUMN_LOCAL_URI});
+            long[] ids = shadowOf(query).getIds();
+            for (long id : ids != null ? ids : new long[0]) {
+                ShadowDownloadManager.ShadowRequest request = shadowOf(getRequest(id));
+                cursor.addRow(new Object[]{id, request.getTitle(), request.getUri(), request.getStatus(),
+                        mediaTypes.get(id), request.getDestination()});
+            }
+            return cursor;
+        }
     }
 
     private static FileAttachment photo(String fileId) {
