@@ -246,8 +246,8 @@ public abstract class AppTestBase {
     }
 
     /**
-     * What a new process would give: no managers set up, no cached base URL, no open store (the
-     * store of this test's application is opened again).
+     * What a new process would give: no managers set up, no cached base URL or current profile, no
+     * open store (the store of this test's application is opened again).
      */
     private static void resetAppProcess() throws Exception {
         setStatic("com.garnetec.core.dal.DataBaseManager", "instance", null);
@@ -256,6 +256,9 @@ public abstract class AppTestBase {
         callStatic("com.garnetec.core.sal.GarnetecServiceClient", "clearBaseUrl");
         callStatic("com.garnetec.core.dal.CollectionManager", "clearCache");
         callStatic("com.garnetec.core.dal.DataSettingsManager", "clearDataSettings");
+        setStatic("com.garnetec.core.authentication.UserProfileManager", "instance", null);
+        setStatic("com.garnetec.core.authentication.UserProfileManager", "cachedUserProfileItem", null);
+        setStatic("com.garnetec.core.authentication.UserProfileManager", "updateUserProfileCacheTime", null);
     }
 
     /** Calls a public no-argument method of the object. */

@@ -85,6 +85,9 @@ public class ProfileTest extends ProfileTestSupport {
         androidx.fragment.app.Fragment view = waitForProfile();
         com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout) byId(view.getView(), "tab_layout");
         assertEquals(4, tabs.getTabCount());
+
+        tapAvatar(view, 1);
+        assertEquals(fileId, invoke(waitForActor("PhotoViewerActor"), "getFirstFileId"));
     }
 
     @Test

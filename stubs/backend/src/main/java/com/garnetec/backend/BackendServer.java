@@ -528,7 +528,8 @@ public class BackendServer {
     private JsonObject createFile(JsonObject body, String fileStore, int userId) {
         Store.FileRec f = new Store.FileRec();
         f.meta = body.deepCopy();
-        String id = Store.token();
+        // file ids are UUIDs (the photo viewer takes only these as fileIds)
+        String id = java.util.UUID.randomUUID().toString();
         f.meta.addProperty("id", id);
         f.meta.addProperty("fileStore", fileStore == null ? "general" : fileStore);
         f.meta.addProperty("ownerId", userId);
