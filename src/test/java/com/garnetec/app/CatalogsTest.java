@@ -58,6 +58,14 @@ public class CatalogsTest extends AppTestBase {
                 }
             }
         });
+        waitUntil("the card shows the like", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                View row = rowOf("Quarterly results published");
+                TextView count = row.findViewById(row.getResources().getIdentifier("text_like_count", "id", row.getContext().getPackageName()));
+                return "1".equals(count.getText().toString());
+            }
+        });
 
         clickId(card, "layout_add_to_favorites");
         waitUntil("the favorite reaches the backend", new Callable<Boolean>() {

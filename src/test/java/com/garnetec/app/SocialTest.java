@@ -3,7 +3,12 @@ package com.garnetec.app;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,25 +17,138 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /**
  * The social part from the start (MainActivity against the backend stand-in, seed social.json):
  * the feed (tab "Feed"), a post page with its comments, the gemba walks (link "actor:121"),
  * the notifications (menu "More" → "Notifications") and the in-app notification banner. App
- * classes are reached by name, as in {@link AppTestBase}; the user is Anna (user 1). The screen is
+ * classes are reached by name, as in {@link AppTestBase}; the user is Anna (user 1), in the anonymous
+ * session or, where her own profile keeps the state (the black list), signed in. The screen is
  * tall, so that the whole seeded feed and the whole "More" list are laid out at once.
  */
 @Config(qualifiers = "h2000dp")
 public class SocialTest extends AppTestBase {
 
     private static final String WELCOME_POST = "Welcome to the new feed! #hello";
+    private static final String LUNCH_POST = "Lunch at noon in the canteen";
+
+    @Test
+    public void feedListsPostsWithTagsAndLikesAndFavoritesOne() throws Exception {
+        startApp();
+        click("Feed");
+        waitForTexts(WELCOME_POST, LUNCH_POST, "My first post here", "Team", "Safety");
+
+        View card = rowOf(WELCOME_POST);
+        clickable(find(card, "image_like_icon")).performClick();
+        waitForTextInRow(WELCOME_POST, "1");
+
+        find(card, "layout_add_to_favorites").performClick();
+        waitUntil("the post is a favorite", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Object favorites = callStatic("com.garnetec.core.dal.FavoritesManager", "getInstance");
+                return callMethod(favorites, "getItemFavorite", "socialFeed", "sp1") != null;
+            }
+        });
+    }
+
+    @Test
+    public void newPostWithAPhotoIsCreatedEditedAndDeleted() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        startApp();
+        click("Feed");
+        waitForTexts(WELCOME_POST);
+        // the feed ignores a tap on "add" within a second of the clock's start (a repeated tap)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        find(root(), "floating_button_add").performClick();
+        EditText message = (EditText) waitForView(dialogRoot(), "edittext_social_post_message");
+        message.setText("Coffee machine fixed");
+        // the gallery (MediaPickerActivity) hands back the picked photo; it is cropped, then uploaded
+        clickable(find(dialogRoot(), "ic_add_attachment")).performClick();
+        click("Gallery");
+        Intent picker = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("filesPaths", new String[]{Uri.fromFile(photo).toString()}));
+        find(waitForActorView("ImagesCropActor").getView(), "text_crop_button").performClick();
+        final Object newPost = shownActor("NewSocialPostActor");
+        waitUntil("the photo is uploaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return Integer.valueOf(1).equals(((androidx.databinding.ObservableField<?>) newPost.getClass().getField("attachCount").get(newPost)).get());
+            }
+        });
+        // the crop screen was the root's last modal: the form is reached as a shown actor
+        selectMenuItem((androidx.appcompat.widget.Toolbar) find(waitForActorView("NewSocialPostActor").getView(), "include_internal_toolbar"),
+                "menu_submit_new_social_post");
+        waitForTextBehindDialogs("Coffee machine fixed");
+        assertTrue(find(rowOf("Coffee machine fixed"), "linear_attachment_layout").isShown());
+
+        click("Coffee machine fixed");
+        waitForTexts("Coffee machine fixed", "No comments yet");
+        selectOptionsItem("menu_sppa_edit");
+        EditText edited = (EditText) waitForView(dialogRoot(), "edittext_social_post_message");
+        waitUntil("the post's text is loaded", textIs(edited, "Coffee machine fixed"));
+        edited.setText("Coffee machine fixed again");
+        selectMenuItem(dialogToolbar(), "menu_save_changed_social_post");
+        waitForTextBehindDialogs("Coffee machine fixed again");
+
+        selectOptionsItem("menu_sppa_remove");
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitForTexts(WELCOME_POST);
+        waitForNoText("Coffee machine fixed again");
+    }
+
+    @Test
+    public void hiddenAuthorsPostsLeaveTheFeedUntilTheBlackListGivesThemBack() throws Exception {
+        // the black list lives in the member's own profile: Anna signs in (an anonymous session reloads no profile)
+        startSignedInAsAnna();
+        click("Feed");
+        click(LUNCH_POST);
+        waitForTexts(LUNCH_POST, "No comments yet");
+        selectOptionsItem("menu_sppa_hide");
+        click("Forever");
+        click("OK");
+        waitForTexts(WELCOME_POST);
+        waitForNoText(LUNCH_POST);
+
+        click("More");
+        click("Privacy");
+        waitForView(root(), "relative_social_black_list_count_container").performClick();
+        waitForTexts("Clara Smirnova");
+        selectOptionsItem("menu_edit_blacklist");
+        clickable(find(rowOf("Clara Smirnova"), "relative_remove_from_black_list")).performClick();
+        waitForNoText("Clara Smirnova");
+        selectOptionsItem("menu_save_blacklist");
+        waitUntil("the black list is saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Object profiles = callStatic("com.garnetec.core.authentication.UserProfileManager", "getInstance");
+                return !String.valueOf(callMethod(callMethod(profiles, "getCurrentUserProfile"), "getUserSettings")).contains("\"3\"");
+            }
+        });
+
+        // the feed gets the author's posts back on its next refresh (a pull)
+        click("Feed");
+        pullToRefresh("SocialFeedActor");
+        waitForTexts(LUNCH_POST);
+    }
 
     @Test
     public void postPageShowsThreadsAndCommentsCanBeRepliedLikedEditedAndDeleted() throws Exception {
@@ -133,6 +251,36 @@ public class SocialTest extends AppTestBase {
 
     // ---- helpers ----
 
+    /** Starts the app with a login form configured and signs in through it, as ProfileTestSupport does. */
+    private void startSignedInAsAnna() throws Exception {
+        setAuthForm(new com.google.gson.JsonPrimitive(ProfileTestSupport.LOGIN_FORM));
+        launchApp();
+        waitUntil("the login form is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                androidx.fragment.app.Fragment view = shownActorView("WebFormLoginActor");
+                return view != null && view.getView() != null && ProfileTestSupport.findWebView(view.getView()) != null;
+            }
+        });
+        android.webkit.WebView form = ProfileTestSupport.findWebView(shownActorView("WebFormLoginActor").getView());
+        com.google.gson.JsonObject session = ProfileTestSupport.call("POST", "login", null, "{\"login\":\"anna\",\"password\":\"anna\"}").getAsJsonObject();
+        shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, "file://android_asset#sessionId="
+                + java.net.URLEncoder.encode(session.get("sessionId").getAsString(), "UTF-8") + "&refreshToken="
+                + java.net.URLEncoder.encode(session.get("refreshToken").getAsString(), "UTF-8") + "&userId=1&isAnonymous=false");
+        waitForRootScreen();
+    }
+
+    @org.junit.After
+    public void clearAuthForm() throws Exception {
+        setAuthForm(com.google.gson.JsonNull.INSTANCE);
+    }
+
+    private static void setAuthForm(com.google.gson.JsonElement value) throws Exception {
+        synchronized (backendState()) {
+            ((com.google.gson.JsonObject) backendState("configuration")).add("authForm", value);
+        }
+    }
+
     private View root() {
         return controller.get().getWindow().getDecorView();
     }
@@ -150,6 +298,16 @@ public class SocialTest extends AppTestBase {
             }
         });
         return ((androidx.fragment.app.DialogFragment) invoke(rootActor, "getPresentedModalActorView")).getDialog().getWindow().getDecorView();
+    }
+
+    private androidx.fragment.app.Fragment waitForActorView(final String actorName) throws Exception {
+        waitUntil(actorName + " is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return shownActorView(actorName) != null;
+            }
+        });
+        return shownActorView(actorName);
     }
 
     private androidx.appcompat.widget.Toolbar dialogToolbar() throws Exception {
@@ -222,6 +380,17 @@ public class SocialTest extends AppTestBase {
         });
     }
 
+    /** Waits until the activity shows the text and no dialog (e.g. the closing form that held it) is open. */
+    private void waitForTextBehindDialogs(final String text) throws Exception {
+        waitUntil("the screen behind the dialogs shows " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return findText(root(), text) != null && (dialog == null || !dialog.isShowing());
+            }
+        });
+    }
+
     private void waitForNoText(final String text) throws Exception {
         waitUntil("the screen no longer shows " + text, new Callable<Boolean>() {
             @Override
@@ -239,6 +408,15 @@ public class SocialTest extends AppTestBase {
                 return findText(rowOf(rowText), text) != null;
             }
         });
+    }
+
+    private static Callable<Boolean> textIs(final TextView view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        };
     }
 
     private static View findText(View view, String text) {
@@ -275,6 +453,16 @@ public class SocialTest extends AppTestBase {
         ((androidx.appcompat.view.menu.MenuBuilder) toolbar.getMenu()).performItemAction(item, 0);
     }
 
+    /** Selects an item of the activity's options menu, as a tap in the app bar does. */
+    private void selectOptionsItem(String idName) throws Exception {
+        Activity activity = controller.get();
+        shadowIdle();
+        activity.invalidateOptionsMenu();
+        shadowIdle();
+        // the result is not checked: an item handled by a fragment that returns super's answer reads as unhandled
+        activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(idName)));
+    }
+
     /** Long-press menu of a row: built as the window builds it, then the titled item is chosen. */
     private void selectContextMenuItem(View row, String title) throws Exception {
         Class<?> builderClass = Class.forName("com.android.internal.view.menu.ContextMenuBuilder");
@@ -288,6 +476,30 @@ public class SocialTest extends AppTestBase {
         }
         assertNotNull("no context menu item " + title, chosen);
         assertTrue(controller.get().onMenuItemSelected(android.view.Window.FEATURE_CONTEXT_MENU, chosen));
+    }
+
+    /** Pulls the shown actor's list down, as a swipe does: the layout shows its spinner and tells its listener. */
+    private void pullToRefresh(final String actorName) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) find(waitForActorView(actorName).getView(), "swipe_catalog_refresh_layout");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private void clickDialogButton(final int which) throws Exception {
+        waitUntil("an alert dialog is shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing();
+            }
+        });
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    }
+
+    private static void shadowIdle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static Object callStatic(String className, String method, Object... args) throws Exception {

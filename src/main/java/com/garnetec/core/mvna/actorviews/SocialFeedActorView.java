@@ -493,7 +493,9 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
     private ExecuteWithParamOnViewClosure<SocialFeedPostItem> addOrUpdatePostClosure = new ExecuteWithParamOnViewClosure<SocialFeedPostItem>() {
         @Override
         public void execute(@Nullable final SocialFeedPostItem socialFeedPostItem) {
+            // A post page passes null after deleting its post: the list is reloaded without it.
             if (socialFeedPostItem == null) {
+                reloadWithSavePositionClosure.execute();
                 return;
             }
 
