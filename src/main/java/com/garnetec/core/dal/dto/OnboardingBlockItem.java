@@ -1,5 +1,7 @@
 package com.garnetec.core.dal.dto;
 
+import com.garnetec.core.utilities.DataBaseItemsUtils;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -41,6 +43,7 @@ public class OnboardingBlockItem extends RealmObject {
 
     public void setId(String id) {
         this.id = id;
+        generateCompoundKey();
     }
 
     public Integer getUserId() {
@@ -49,6 +52,7 @@ public class OnboardingBlockItem extends RealmObject {
 
     public void setUserId(Integer userId) {
         this.userId = userId;
+        generateCompoundKey();
     }
 
     public String getTitle() {
@@ -109,6 +113,7 @@ public class OnboardingBlockItem extends RealmObject {
 
     public void setPlanId(String planId) {
         this.planId = planId;
+        generateCompoundKey();
     }
 
     public void setAllAdditionalTasksCompleted(Boolean allAdditionalTasksCompleted) {
@@ -117,6 +122,13 @@ public class OnboardingBlockItem extends RealmObject {
 
     public void setCompleted(Boolean completed) {
         this.completed = completed;
+    }
+
+    /**
+     * Key is ck(planId, ck(id, userId)), as OnboardingTaskListActor looks blocks up.
+     */
+    private void generateCompoundKey() {
+        compoundKey = DataBaseItemsUtils.getCompoundKeyValue(planId, DataBaseItemsUtils.getCompoundKeyValue(id, String.valueOf(userId)));
     }
 
     public boolean isActive() {

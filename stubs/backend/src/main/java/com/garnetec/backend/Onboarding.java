@@ -328,6 +328,9 @@ final class Onboarding {
         JsonObject st = taskState(planId, user, Json.str(task, "blockId"), Json.str(task, "id"));
         o.addProperty("planId", planId);
         o.addProperty("userId", user);
+        if (!o.has("isRequired")) {
+            o.addProperty("isRequired", false);
+        }
         o.addProperty("completed", Json.bool(st, "completed", false));
         o.addProperty("isAwaitingMentorConfirmation", Json.bool(st, "isAwaitingMentorConfirmation", false));
         o.addProperty("earnedRatingPointsCount", Json.integer(st, "earnedRatingPointsCount") == null ? 0 : Json.integer(st, "earnedRatingPointsCount"));
@@ -346,10 +349,22 @@ final class Onboarding {
         }
         o.add("tasks", tasks);
         JsonArray blockIds = new JsonArray();
+        JsonArray blocks = new JsonArray();
         for (JsonElement b : Json.array(plan.get("blocks"))) {
             blockIds.add(Json.str(b.getAsJsonObject(), "id"));
+            // each block carries its tasks, as the app keeps them (OnboardingBlockItem.tasks)
+            JsonObject block = b.getAsJsonObject().deepCopy();
+            JsonArray blockTasks = new JsonArray();
+            for (JsonElement t : tasks) {
+                if (Json.str(b.getAsJsonObject(), "id").equals(Json.str(t.getAsJsonObject(), "blockId"))) {
+                    blockTasks.add(t);
+                }
+            }
+            block.add("tasks", blockTasks);
+            blocks.add(block);
         }
         o.add("blockIds", blockIds);
+        o.add("blocks", blocks);
         if ("onboarding".equals(Json.str(plan, "type")) && !o.has("startedAt")) {
             o.add("startedAt", prog.has("startedAt") ? prog.get("startedAt") : plan.get("createdAt"));
         } else if (prog.has("startedAt")) {

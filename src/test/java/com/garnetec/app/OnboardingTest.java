@@ -1,0 +1,171 @@
+package com.garnetec.app;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+
+/**
+ * The onboarding screens from the start (seed/onboarding.json): Anna's plan "Welcome to Garnetec"
+ * (two stages, one task her mentor confirms), the course "Presentation skills", and mentoring:
+ * Boris mentors Anna; Elena and Clara asked Boris to mentor them, Boris offered it to Dmitry.
+ */
+public class OnboardingTest extends ProfileTestSupport {
+
+    @Test
+    public void planShowsTasksGroupedByStagesWithProgress() throws Exception {
+        startSignedInAs("anna");
+        openFromMenu("My plan");
+        waitForTexts("Welcome to Garnetec", "First day", "First week", "points");
+        assertTrue(textsOnScreen().stream().anyMatch(text -> text.endsWith(" of 35"))); // points of all tasks
+        click("First day");
+        waitForTexts("Meet your team", "Set up your workplace");
+        assertFalse(textsOnScreen().contains("Read the handbook"));
+    }
+
+    @Test
+    public void performerCompletesTaskOnItsPage() throws Exception {
+        startSignedInAs("anna");
+        openFromMenu("My plan");
+        click("First day");
+        click("Meet your team");
+        View page = waitForPage();
+        waitUntil("the task's text is shown", () -> shadowOf(findWebView(page)).getLastLoadDataWithBaseURL() != null
+                && shadowOf(findWebView(page)).getLastLoadDataWithBaseURL().data.contains("Say hello to your colleagues."));
+        byId(page, "text_task_complete_button").performClick();
+        waitUntil("the task is completed", () -> taskCompleted("anna", "ob1", "ot1"));
+    }
+
+    @Test
+    public void mentorConfirmsTaskOfApprentice() throws Exception {
+        callAs("anna", "PUT", "onboarding/tasks/ot2/complete", "{\"blockId\":\"ob1\",\"userId\":1,\"completed\":true}");
+        assertFalse(taskCompleted("anna", "ob1", "ot2"));
+        startSignedInAs("boris");
+        openFromMenu("My plan");
+        click("First day");
+        click("Set up your workplace");
+        View page = waitForPage();
+        waitUntil("the approve button is shown", () -> byId(page, "text_task_select_state_button").isShown());
+        byId(page, "text_task_select_state_button").performClick();
+        waitUntil("the mentor's confirmation reaches the backend", () -> taskCompleted("anna", "ob1", "ot2"));
+    }
+
+    @Test
+    public void favouriteTaskIsListedAmongFavourites() throws Exception {
+        startSignedInAs("anna");
+        openFromMenu("My plan");
+        click("First week");
+        click("Read the handbook");
+        View page = waitForPage();
+        waitUntil("the favourite mark is shown", () -> byId(page, "linear_fav_container").isShown());
+        byId(page, "linear_fav_container").performClick();
+        waitUntil("the favourite reaches the backend", () -> {
+            synchronized (backendState()) {
+                return backendState("favorites").toString().contains("ot3");
+            }
+        });
+        controller.get().onBackPressed();
+        openFromMenu("Favourite tasks");
+        waitForTexts("Read the handbook");
+    }
+
+    @Test
+    public void customCourseIsStartedFromTheCourseList() throws Exception {
+        startSignedInAs("anna");
+        openFromMenu("Courses");
+        click("Presentation skills");
+        waitForActor("OnboardingTaskListActor");
+        click("Start");
+        waitUntil("the course is started", () -> callAs("anna", "GET", "onboarding/roadmaps/ocourse1/updates", null)
+                .getAsJsonObject().has("startedAt")
+                && !callAs("anna", "GET", "onboarding/roadmaps/ocourse1/updates", null).getAsJsonObject().get("startedAt").isJsonNull());
+    }
+
+    @Test
+    public void apprenticeListsMentorsAndAsksAnotherToMentor() throws Exception {
+        startSignedInAs("anna");
+        openFromMenu("My mentors");
+        waitForTexts("Boris Petrov");
+        Object mentors = waitForActor("OnboardingMentorsListActor");
+        mentors.getClass().getMethod("addUser").invoke(mentors);
+        waitForActor("OnboardingMentorSelectActor");
+        click("Clara Smirnova");
+        click("Yes");
+        waitUntil("the request reaches the backend", () -> hasRequest(1, 3, "trainee"));
+    }
+
+    @Test
+    public void mentorAddsAndRemovesApprentices() throws Exception {
+        startSignedInAs("boris");
+        openFromMenu("My apprentices");
+        waitForTexts("Anna Ivanova", "Add an apprentice");
+        click("Add an apprentice");
+        waitForActor("OnboardingApprenticeSelectActor");
+        click("Elena Volkova");
+        click("Yes");
+        waitUntil("the offer reaches the backend", () -> hasRequest(2, 5, "mentor"));
+
+        controller.get().onBackPressed();
+        waitForTexts("Anna Ivanova");
+        click("Remove");
+        click("Remove");
+        waitUntil("Anna has no mentor", () -> !callAs("anna", "GET", "users/me/profile", null).getAsJsonObject()
+                .get("mentorIds").toString().contains("\"2\""));
+        waitUntil("Anna leaves the list", () -> !textsOnScreen().contains("Anna Ivanova"));
+    }
+
+    @Test
+    public void mentorAcceptsDeclinesAndCancelsRequests() throws Exception {
+        startSignedInAs("boris");
+        openFromMenu("My apprentices");
+        click("Mentoring requests");
+        waitForActor("OnboardingApprenticesRequestsActor");
+        waitForTexts("Elena Volkova", "Clara Smirnova", "Dmitry Orlov");
+
+        byId(rowOf("Elena Volkova"), "relative_received_request_action_7").performClick();
+        waitUntil("Elena's request is accepted", () -> "accepted".equals(request("mr1").get("status").getAsString()));
+        assertTrue(callAs("elena", "GET", "users/me/profile", null).getAsJsonObject().get("mentorIds").toString().contains("\"2\""));
+
+        byId(rowOf("Clara Smirnova"), "relative_received_request_action_8").performClick();
+        waitUntil("Clara's request is declined", () -> "declined".equals(request("mr3").get("status").getAsString()));
+
+        byId(rowOf("Dmitry Orlov"), "relative_sended_request_action_7").performClick();
+        waitUntil("the offer to Dmitry is withdrawn", () -> request("mr2") == null);
+        waitUntil("the handled requests leave the list", () -> !textsOnScreen().contains("Dmitry Orlov"));
+    }
+
+    // -----------------------------------------------------------------------------------------
+
+    private View waitForPage() throws Exception {
+        waitForActor("OnboardingTaskPageActor");
+        return shownActorView("OnboardingTaskPageActor").getView();
+    }
+
+    private boolean taskCompleted(String login, String blockId, String taskId) throws Exception {
+        return callAs(login, "GET", "onboarding/tasks/" + taskId + "/status?blockId=" + blockId, null)
+                .getAsJsonObject().get("completed").getAsBoolean();
+    }
+
+    /** The mentoring request as the backend keeps it, or null. */
+    private static JsonObject request(String id) throws Exception {
+        Object item = collectionItems("onboardingMentoringRequests").get(id);
+        return item != null ? ((JsonObject) item).deepCopy() : null;
+    }
+
+    private static boolean hasRequest(int authorId, int userId, String type) throws Exception {
+        for (Object value : collectionItems("onboardingMentoringRequests").values()) {
+            JsonObject item = (JsonObject) value;
+            if (item.get("authorId").getAsInt() == authorId && item.get("userId").getAsInt() == userId
+                    && type.equals(item.get("type").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
