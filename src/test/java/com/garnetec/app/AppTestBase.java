@@ -259,6 +259,23 @@ public abstract class AppTestBase {
         setStatic("com.garnetec.core.authentication.UserProfileManager", "instance", null);
         setStatic("com.garnetec.core.authentication.UserProfileManager", "cachedUserProfileItem", null);
         setStatic("com.garnetec.core.authentication.UserProfileManager", "updateUserProfileCacheTime", null);
+        stopAnalyticsSender();
+    }
+
+    /**
+     * A new process has a new analytics sender: the last test's one stops its timer, so its queue
+     * permit (held by a drain whose store is gone) cannot hold up this test's sends and logout.
+     */
+    private static void stopAnalyticsSender() throws Exception {
+        Field instance = Class.forName("com.garnetec.core.utilities.analytics.AnalyticsSender").getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object sender = instance.get(null);
+        if (sender != null) {
+            Field timer = sender.getClass().getDeclaredField("sendTimer");
+            timer.setAccessible(true);
+            ((java.util.Timer) timer.get(sender)).cancel();
+            instance.set(null, null);
+        }
     }
 
     /** Calls a public no-argument method of the object. */

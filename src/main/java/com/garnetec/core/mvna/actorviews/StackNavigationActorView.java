@@ -203,8 +203,9 @@ public class StackNavigationActorView extends BaseNavigationActorView<StackNavig
     }
 
     private boolean isInStack(@Nonnull Fragment fragment) {
-        for (NavigationActorUtils.ActorViewTuple tuple : navigationActor.getStack()) {
-            if (tuple.getActorView() == fragment) {
+        // The actor changes its stack on background threads, so a copy is read here.
+        for (Object tuple : navigationActor.getStack().toArray()) {
+            if (tuple != null && ((NavigationActorUtils.ActorViewTuple) tuple).getActorView() == fragment) {
                 return true;
             }
         }
