@@ -112,8 +112,12 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void closeApp() {
+    public void closeApp() throws Exception {
         if (controller != null) {
+            // A logout goes on in the background after the test's last step; left running, it would
+            // clear the next test's configuration and backend address.
+            final Object auth = Class.forName("com.garnetec.core.authentication.AuthenticationManager").getMethod("getInstance").invoke(null);
+            waitUntil("the logout has finished", () -> !(Boolean) invoke(auth, "isLogoutProcess"));
             controller.get().finish();
             controller.pause().stop().destroy();
             controller = null;
@@ -247,7 +251,8 @@ public abstract class AppTestBase {
 
     /**
      * What a new process would give: no managers set up, no cached base URL or current profile, no
-     * open store (the store of this test's application is opened again).
+     * open store (the store of this test's application is opened again), no FileProvider roots of
+     * an earlier test's folders.
      */
     private static void resetAppProcess() throws Exception {
         setStatic("com.garnetec.core.dal.DataBaseManager", "instance", null);
@@ -260,6 +265,11 @@ public abstract class AppTestBase {
         setStatic("com.garnetec.core.authentication.UserProfileManager", "cachedUserProfileItem", null);
         setStatic("com.garnetec.core.authentication.UserProfileManager", "updateUserProfileCacheTime", null);
         stopAnalyticsSender();
+        Field fileProviderRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        synchronized (fileProviderRoots.get(null)) {
+            ((java.util.Map<?, ?>) fileProviderRoots.get(null)).clear();
+        }
     }
 
     /**

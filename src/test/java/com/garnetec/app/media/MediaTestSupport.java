@@ -2,7 +2,6 @@ package com.garnetec.app.media;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.garnetec.app.AppTestBase;
@@ -12,16 +11,12 @@ import com.garnetec.core.mvna.interfaces.ApplicationLifecycleManager;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.utilities.NavigationActorUtils;
 
-import org.junit.Before;
-
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -30,19 +25,6 @@ import java.util.concurrent.Callable;
  * open them (by configuration name and parameters, presented modally over the root actor).
  */
 public abstract class MediaTestSupport extends AppTestBase {
-
-    /**
-     * What a new process would give: FileProvider keeps the roots it read (the folders of an
-     * earlier test) in a static cache.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        synchronized (cache.get(null)) {
-            ((Map<?, ?>) cache.get(null)).clear();
-        }
-    }
 
     /** Runs Debian's ffmpeg with the arguments and returns the output file (the last argument). */
     protected static File ffmpeg(String... args) throws Exception {

@@ -339,8 +339,14 @@ public class BackendServer {
             store.sessionsByRefresh.values().removeIf(x -> x.userId == r.session.userId && java.util.Objects.equals(x.installId, r.session.installId));
             return new JsonObject();
         });
-        route("GET", "sessions/own", true, r -> Json.obj("sessionId", r.session.id, "userId", r.session.userId,
-                "isAnonymous", r.session.anonymous, "installId", r.session.installId));
+        route("GET", "sessions/own", true, r -> {
+            JsonObject own = Json.obj("sessionId", r.session.id, "userId", r.session.userId, "isAnonymous", r.session.anonymous);
+            // a session not yet linked to an installation has no installId field
+            if (r.session.installId != null) {
+                own.addProperty("installId", r.session.installId);
+            }
+            return own;
+        });
         route(UPD, "sessions", true, r -> {
             r.session.installId = Json.str(r.jsonObject(), "installId");
             return Json.obj("sessionId", r.session.id, "userId", r.session.userId, "installId", r.session.installId);
