@@ -286,9 +286,11 @@ public class ProfileTest extends ProfileTestSupport {
     }
 
     private androidx.fragment.app.Fragment waitForProfile() throws Exception {
-        waitUntil("the profile is loaded", () -> {
+        waitUntil("the profile is loaded and shows its tabs", () -> {
             Object actor = shownActor("UserProfileActor");
-            return actor != null && invoke(actor, "getPageActorItem") != null;
+            androidx.fragment.app.Fragment page = shownActorView("UserProfileActor");
+            return actor != null && invoke(actor, "getPageActorItem") != null && page != null && page.getView() != null
+                    && ((com.google.android.material.tabs.TabLayout) byId(page.getView(), "tab_layout")).getTabCount() > 0;
         });
         return shownActorView("UserProfileActor");
     }

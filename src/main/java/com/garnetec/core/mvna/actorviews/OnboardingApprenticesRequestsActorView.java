@@ -148,18 +148,21 @@ public class OnboardingApprenticesRequestsActorView extends BaseCatalogActorView
             new ExecuteWithParamOnViewClosure<String>() {
                 @Override
                 public void execute(@Nullable final String parameter) {
-                    final int position = ListUtils.indexOf(catalogRecyclerAdapter.getItems(),
-                            new Predicate<BaseCatalogListItem>() {
-                                @Override
-                                public boolean evaluate(BaseCatalogListItem object) {
-                                    return object.getItem() instanceof RequestListItem
-                                            && ((RequestListItem) object.getItem()).getRequestId().equals(parameter);
-                                }
-                            });
-                    if (position >= 0) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    // The row is looked up on the UI thread, right before it is deleted: rows
+                    // removed in between (an earlier request or an emptied title) would leave a
+                    // position taken on the calling thread stale.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final int position = ListUtils.indexOf(catalogRecyclerAdapter.getItems(),
+                                    new Predicate<BaseCatalogListItem>() {
+                                        @Override
+                                        public boolean evaluate(BaseCatalogListItem object) {
+                                            return object.getItem() instanceof RequestListItem
+                                                    && ((RequestListItem) object.getItem()).getRequestId().equals(parameter);
+                                        }
+                                    });
+                            if (position >= 0) {
                                 catalogRecyclerAdapter.deleteItem(position);
                                 // The title cleanup scans the adapter, so it is queued only after
                                 // this row has been deleted.
@@ -170,8 +173,8 @@ public class OnboardingApprenticesRequestsActorView extends BaseCatalogActorView
                                     }
                                 });
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             };
 
