@@ -49,8 +49,11 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    /** Longest wait for the app in {@link #waitUntil}. */
-    protected static final long TIMEOUT_MS = 60_000;
+    /**
+     * Longest wait for the app in {@link #waitUntil}: a test JVM's first start loads and instruments
+     * the framework classes, which on a busy machine takes more than a minute.
+     */
+    protected static final long TIMEOUT_MS = 120_000;
 
     private static final String MAIN_ACTIVITY = "com.garnetec.app.MainActivity";
     private static final String INIT_ACTOR = "com.garnetec.core.mvna.navigationactors.InitLoadingScreenNavigationActor";
