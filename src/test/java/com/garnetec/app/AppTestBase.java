@@ -1,5 +1,6 @@
 package com.garnetec.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,15 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garnetec.backend.BackendServer;
 import com.garnetec.stubs.keystore.AndroidKeyStoreProvider;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,9 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Base of the tests that run the app from its start, as Android would: the backend stand-in
@@ -289,6 +302,91 @@ public abstract class AppTestBase {
             ((java.util.Timer) timer.get(sender)).cancel();
             instance.set(null, null);
         }
+    }
+
+    /**
+     * The login page of the configuration's authForm: it signs in at the backend and hands the
+     * session back as the URL fragment the app reads.
+     */
+    protected static final String LOGIN_FORM = "<form onsubmit=\"event.preventDefault(); var s = window.session;"
+            + " fetch(s.baseUrl + 'login', {method: 'POST', headers: {'Content-Type': 'application/json'},"
+            + " body: JSON.stringify({login: this.login.value, password: this.password.value})})"
+            + ".then(function (r) { return r.json(); }).then(function (j) { location.replace(\"#sessionId=\" + j.sessionId"
+            + " + '&refreshToken=' + j.refreshToken + '&userId=' + j.userId + '&isAnonymous=false'); });\">"
+            + "<input name=\"login\"><input name=\"password\" type=\"password\"><button>Log in</button></form>"
+            + "<script>function sessionFromNative(s) { window.session = s; }</script>";
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    @After
+    public void clearAuthForm() throws Exception {
+        setConfiguration("authForm", JsonNull.INSTANCE);
+    }
+
+    /** Changes the backend's configuration, as its administrator would. */
+    protected static void setConfiguration(String key, JsonElement value) throws Exception {
+        synchronized (backendState()) {
+            ((JsonObject) backendState("configuration")).add(key, value);
+        }
+    }
+
+    /** Starts the app with a login form configured and signs in through it as the account. */
+    protected void startSignedInAs(String login) throws Exception {
+        setConfiguration("authForm", new com.google.gson.JsonPrimitive(LOGIN_FORM));
+        launchApp();
+        signInThroughForm(login);
+        waitForRootScreen();
+    }
+
+    /** Does what the login page does once the member submits it: the session goes back in the URL. */
+    protected void signInThroughForm(String login) throws Exception {
+        final WebView form = waitForWebView("WebFormLoginActor");
+        JsonObject session = call("POST", "login", null,
+                "{\"login\":\"" + login + "\",\"password\":\"" + login + "\"}").getAsJsonObject();
+        final String url = "file://android_asset#sessionId=" + URLEncoder.encode(session.get("sessionId").getAsString(), "UTF-8")
+                + "&refreshToken=" + URLEncoder.encode(session.get("refreshToken").getAsString(), "UTF-8")
+                + "&userId=" + session.get("userId").getAsInt() + "&isAnonymous=false";
+        shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, url);
+    }
+
+    /** The web view of the shown actor of the given class. */
+    protected WebView waitForWebView(final String actorSimpleName) throws Exception {
+        waitUntil(actorSimpleName + " shows its page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                androidx.fragment.app.Fragment view = shownActorView(actorSimpleName);
+                return view != null && view.getView() != null && findWebView(view.getView()) != null;
+            }
+        });
+        return findWebView(shownActorView(actorSimpleName).getView());
+    }
+
+    protected static JsonElement call(String method, String path, String session, String body) throws Exception {
+        Request.Builder request = new Request.Builder().url(backendUrl() + path);
+        if (session != null) {
+            request.header("X-Garnetec-Session-Token", session);
+        }
+        request.method(method, body == null ? null : RequestBody.create(body, MediaType.get("application/json")));
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            String text = response.body() != null ? response.body().string() : "";
+            assertTrue(method + " " + path + " failed: " + response.code() + " " + text, response.isSuccessful());
+            return text.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(text);
+        }
+    }
+
+    protected static WebView findWebView(View view) {
+        if (view instanceof WebView && view.getVisibility() == View.VISIBLE) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Calls a public no-argument method of the object. */

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import com.garnetec.core.R;
 import com.garnetec.core.controls.SwipeHelper;
 import com.garnetec.core.ioc.GarnetecIoC;
@@ -35,7 +34,6 @@ import com.garnetec.core.utilities.badges.BadgesManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,15 +48,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -90,7 +85,6 @@ public class MessengerTest extends AppTestBase {
         for (WebSocket socket : otherSockets) {
             socket.cancel();
         }
-        ProfileTestSupport.setConfiguration("authForm", com.google.gson.JsonNull.INSTANCE);
     }
 
     /**
@@ -99,19 +93,8 @@ public class MessengerTest extends AppTestBase {
      */
     @Override
     protected android.app.Activity startApp() throws Exception {
-        ProfileTestSupport.setConfiguration("authForm", new com.google.gson.JsonPrimitive(ProfileTestSupport.LOGIN_FORM));
-        android.app.Activity activity = launchApp();
-        waitUntil("the login form is shown", () -> shownActorView("WebFormLoginActor") != null
-                && shownActorView("WebFormLoginActor").getView() != null
-                && ProfileTestSupport.findWebView(shownActorView("WebFormLoginActor").getView()) != null);
-        android.webkit.WebView form = ProfileTestSupport.findWebView(shownActorView("WebFormLoginActor").getView());
-        JsonObject session = call("POST", "login", null, "{\"login\":\"anna\",\"password\":\"anna\"}").getAsJsonObject();
-        org.robolectric.Shadows.shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, "file://android_asset#sessionId="
-                + java.net.URLEncoder.encode(session.get("sessionId").getAsString(), "UTF-8")
-                + "&refreshToken=" + java.net.URLEncoder.encode(session.get("refreshToken").getAsString(), "UTF-8")
-                + "&userId=" + session.get("userId").getAsInt() + "&isAnonymous=false");
-        waitForRootScreen();
-        return activity;
+        startSignedInAs("anna");
+        return controller.get();
     }
 
     @Test
@@ -484,18 +467,6 @@ public class MessengerTest extends AppTestBase {
     private String sessionOf(String login) throws Exception {
         return call("POST", "login", null, "{\"login\":\"" + login + "\",\"password\":\"" + login + "\"}")
                 .getAsJsonObject().get("sessionId").getAsString();
-    }
-
-    private JsonElement call(String method, String path, String session, String body) throws Exception {
-        Request.Builder request = new Request.Builder().url(backendUrl() + path)
-                .method(method, body == null ? null : RequestBody.create(body, MediaType.parse("application/json")));
-        if (session != null) {
-            request.header("X-Garnetec-Session-Token", session);
-        }
-        try (Response response = http.newCall(request.build()).execute()) {
-            assertTrue(method + " " + path + ": " + response.code(), response.isSuccessful());
-            return JsonParser.parseString(response.body().string());
-        }
     }
 
     private long download(String fileId) throws Exception {

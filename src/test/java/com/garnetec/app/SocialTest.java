@@ -118,7 +118,7 @@ public class SocialTest extends AppTestBase {
     @Test
     public void hiddenAuthorsPostsLeaveTheFeedUntilTheBlackListGivesThemBack() throws Exception {
         // the black list lives in the member's own profile: Anna signs in (an anonymous session reloads no profile)
-        startSignedInAsAnna();
+        startSignedInAs("anna");
         click("Feed");
         click(LUNCH_POST);
         waitForTexts(LUNCH_POST, "No comments yet");
@@ -250,36 +250,6 @@ public class SocialTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** Starts the app with a login form configured and signs in through it, as ProfileTestSupport does. */
-    private void startSignedInAsAnna() throws Exception {
-        setAuthForm(new com.google.gson.JsonPrimitive(ProfileTestSupport.LOGIN_FORM));
-        launchApp();
-        waitUntil("the login form is shown", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                androidx.fragment.app.Fragment view = shownActorView("WebFormLoginActor");
-                return view != null && view.getView() != null && ProfileTestSupport.findWebView(view.getView()) != null;
-            }
-        });
-        android.webkit.WebView form = ProfileTestSupport.findWebView(shownActorView("WebFormLoginActor").getView());
-        com.google.gson.JsonObject session = ProfileTestSupport.call("POST", "login", null, "{\"login\":\"anna\",\"password\":\"anna\"}").getAsJsonObject();
-        shadowOf(form).getWebViewClient().shouldOverrideUrlLoading(form, "file://android_asset#sessionId="
-                + java.net.URLEncoder.encode(session.get("sessionId").getAsString(), "UTF-8") + "&refreshToken="
-                + java.net.URLEncoder.encode(session.get("refreshToken").getAsString(), "UTF-8") + "&userId=1&isAnonymous=false");
-        waitForRootScreen();
-    }
-
-    @org.junit.After
-    public void clearAuthForm() throws Exception {
-        setAuthForm(com.google.gson.JsonNull.INSTANCE);
-    }
-
-    private static void setAuthForm(com.google.gson.JsonElement value) throws Exception {
-        synchronized (backendState()) {
-            ((com.google.gson.JsonObject) backendState("configuration")).add("authForm", value);
-        }
-    }
 
     private View root() {
         return controller.get().getWindow().getDecorView();
