@@ -161,6 +161,17 @@ public class CatalogsTest extends AppTestBase {
         click("Annual conference");
         waitForActor("EventsPageActor");
         waitForTexts("Cancel registration");
+        // The event's child events are the root sessions of its agenda; a tap opens the session.
+        waitForTexts("Opening keynote", "Workshops");
+        click("Workshops");
+        assertEquals("cag2", invoke(waitForActor("AgendaPageActor"), "getObjectId"));
+        invoke(controller.get(), "onBackPressed");
+        waitUntil("the event page is back", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return shownActor("AgendaPageActor") == null && shownActor("EventsPageActor") != null;
+            }
+        });
 
         invoke(controller.get(), "onBackPressed");
         click("Team building");
@@ -277,6 +288,14 @@ public class CatalogsTest extends AppTestBase {
     }
 
     @Test
+    public void catalogListsItsItems() throws Exception {
+        startApp();
+        openFromMenu("Catalog");
+        waitForActor("CatalogActor");
+        waitForTexts("Meeting rooms", "Parking");
+    }
+
+    @Test
     public void webBrowserOpensWithItsToolbarButtons() throws Exception {
         startApp();
         openFromMenu("Web");
@@ -289,6 +308,16 @@ public class CatalogsTest extends AppTestBase {
                 return "about:blank".equals(shadowOf(webView).getLastLoadedUrl());
             }
         });
+
+        // The page's buttons (params "buttons") show in the toolbar and call the page's clickButton.
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) controller.get().findViewById(
+                controller.get().getResources().getIdentifier("activity_toolbar", "id", controller.get().getPackageName()))).getMenu();
+        for (String[] button : new String[][]{{"menu_web_browser_submit", "send"}, {"menu_web_browser_save", "save"}}) {
+            android.view.MenuItem item = menu.findItem(menuItem(button[0]).getItemId());
+            assertTrue(button[1] + " button shown", item.isVisible());
+            ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(item, 0);
+            assertEquals("javascript:clickButton('" + button[1] + "');", shadowOf(webView).getLastLoadedUrl());
+        }
     }
 
     // -----------------------------------------------------------------------------------------

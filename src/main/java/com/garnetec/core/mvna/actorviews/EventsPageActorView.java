@@ -21,12 +21,15 @@ import com.garnetec.core.R;
 import com.garnetec.core.binding.BindingAdapters;
 import com.garnetec.core.controls.comments.CommentsRecyclerView;
 import com.garnetec.core.controls.webview.ExtendedWebViewClient;
+import com.garnetec.core.dal.dto.AgendaItem;
 import com.garnetec.core.dal.dto.AreaCatalogItem;
 import com.garnetec.core.dal.dto.EventCatalogItem;
 import com.garnetec.core.dal.dto.UserProfileItem;
 import com.garnetec.core.databinding.FragmentEventsPageActorBinding;
 import com.garnetec.core.eventmemberships.dto.EventMemberships;
 import com.garnetec.core.mvna.actorviews.adapters.base.BaseCatalogRecyclerAdapter;
+import com.garnetec.core.mvna.actorviews.adapters.dto.AgendaCatalogItem;
+import com.garnetec.core.mvna.actorviews.adapters.dto.AgendaCatalogTitleItem;
 import com.garnetec.core.mvna.actorviews.base.BaseHtmlPageActorView;
 import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.mvna.navigationactors.EventsPageActor;
@@ -41,8 +44,8 @@ import javax.annotation.Nullable;
 
 /**
  * Page of an event: logo, title, time and area in the header, the registration button with the
- * user's membership status, the event's tiles, its description as HTML, the speakers, like and
- * comments (with the "questions only" switch).
+ * user's membership status, the event's tiles, its description as HTML, the speakers, the child
+ * events (sessions of the event's agenda), like and comments (with the "questions only" switch).
  */
 public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> {
     private static final String TAG = EventsPageActorView.class.getSimpleName();
@@ -51,7 +54,9 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> 
     private static final String LOCALIZATION_STATUS_KEY = "Status";
     private static final String LOCALIZATION_SPEAKERS_KEY = "Speakers";
     private static final String LOCALIZATION_COMMENTS_KEY = "Comments";
+    private static final String LOCALIZATION_SHOW_ALL_EVENTS_BUTTON_KEY = "ShowAllEvents";
     private static final int MAX_COLLAPSED_SPEAKERS = 5;
+    private static final int MAX_COLLAPSED_CHILD_EVENTS = 5;
 
     private FragmentEventsPageActorBinding binding;
     private SimpleDraweeView eventLogo;
@@ -67,6 +72,8 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> 
     private RecyclerView contactsRecycler;
     private TextView contactsShowAllText;
     private View childEventsLayout;
+    private RecyclerView childEventsRecycler;
+    private TextView childEventsShowAllText;
     private View tagsContainer;
     private View readMoreLayout;
     private NestedScrollView nestedScrollView;
@@ -120,6 +127,8 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> 
         contactsRecycler = view.findViewById(R.id.recycler_event_contacts_container);
         contactsShowAllText = view.findViewById(R.id.text_show_all_contacts);
         childEventsLayout = view.findViewById(R.id.relative_event_child_events);
+        childEventsRecycler = view.findViewById(R.id.recycler_event_child_events_container);
+        childEventsShowAllText = view.findViewById(R.id.text_show_all_events);
         tagsContainer = view.findViewById(R.id.flexbox_tags_container);
         readMoreLayout = view.findViewById(R.id.relative_event_read_more);
         nestedScrollView = view.findViewById(R.id.nested_scroll_view);
@@ -136,6 +145,10 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> 
         fixLoadingFrame(loadingProgressFrame);
         contactsRecycler.setNestedScrollingEnabled(false);
         contactsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        childEventsRecycler.setNestedScrollingEnabled(false);
+        childEventsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        childEventsShowAllText.setText(navigationActor.getActorLocalizedString(LOCALIZATION_SHOW_ALL_EVENTS_BUTTON_KEY));
+        childEventsShowAllText.setTextColor(getResources().getColor(R.color.epa_show_all_text_color));
         contactsTitle.setText(navigationActor.getActorLocalizedString(LOCALIZATION_SPEAKERS_KEY));
         commentsTitle.setText(navigationActor.getActorLocalizedString(LOCALIZATION_COMMENTS_KEY));
         commentsQuestionsLabel.setText(navigationActor.getActorLocalizedString(LOCALIZATION_COMMENTS_KEY, "QuestionFilter"));
@@ -309,6 +322,7 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> 
         setStatusButton();
         setTiles(item);
         setContacts();
+        setChildEvents();
         commentsContainer.setVisibility(View.VISIBLE);
 
         if (item.getDescription() != null && !item.getDescription().isEmpty()) {
@@ -385,6 +399,39 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> 
         } else {
             contactsShowAllText.setVisibility(View.GONE);
             contactsAdapter.setChildItems(contactsList);
+        }
+    }
+
+    /**
+     * The root sessions of the event's agenda, as the agenda page lists its child sessions: more
+     * than five shows the first five, plus a "show all" link that swaps in the full list.
+     */
+    private void setChildEvents() {
+        List<AgendaItem> childItems = navigationActor.getEventChildItems();
+        if (childItems == null || childItems.isEmpty()) {
+            childEventsLayout.setVisibility(View.GONE);
+            return;
+        }
+        final BaseCatalogRecyclerAdapter childEventsAdapter = new BaseCatalogRecyclerAdapter(AgendaCatalogItem.class, R.layout.partial_agenda_catalog_item);
+        childEventsAdapter.addItemType(AgendaCatalogTitleItem.class, R.layout.partial_agenda_catalog_title_item);
+        childEventsAdapter.setItemsParentModel(navigationActor);
+        childEventsRecycler.setAdapter(childEventsAdapter);
+        final List allChildItems = AgendaCatalogActorView.groupChildItems(navigationActor, childItems, true).get("0");
+        childEventsLayout.setVisibility(View.VISIBLE);
+        if (childItems.size() > MAX_COLLAPSED_CHILD_EVENTS) {
+            childEventsAdapter.setChildItems(AgendaCatalogActorView.groupChildItems(navigationActor,
+                    childItems.subList(0, MAX_COLLAPSED_CHILD_EVENTS), true).get("0"));
+            childEventsShowAllText.setVisibility(View.VISIBLE);
+            childEventsShowAllText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    childEventsAdapter.setChildItems(allChildItems);
+                    childEventsShowAllText.setVisibility(View.GONE);
+                }
+            });
+        } else {
+            childEventsShowAllText.setVisibility(View.GONE);
+            childEventsAdapter.setChildItems(allChildItems);
         }
     }
 }

@@ -3,7 +3,9 @@ package com.garnetec.core.mvna.navigationactors;
 import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.core.configuration.dto.ActorConfiguration;
+import com.garnetec.core.dal.CollectionManager;
 import com.garnetec.core.dal.RatingsManager;
+import com.garnetec.core.dal.dto.AgendaItem;
 import com.garnetec.core.dal.dto.AreaCatalogItem;
 import com.garnetec.core.dal.dto.EventCatalogItem;
 import com.garnetec.core.dal.dto.UserProfileItem;
@@ -13,6 +15,7 @@ import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.mvna.interfaces.NavigationController;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.mvna.navigationactors.base.BasePageActor;
+import com.garnetec.core.queries.WhereQuery;
 import com.garnetec.core.sal.GarnetecServiceClient;
 import com.garnetec.core.sal.RequestListener;
 import com.garnetec.core.sal.RestServiceRequest;
@@ -29,20 +32,25 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Page of one event: the item, its speakers and area, and the current user's membership, which
- * the user changes by registering or cancelling the registration. A change of the membership is
- * reported through the state closure (the calendar refreshes its row with it).
+ * Page of one event: the item, its child events (the root sessions of the event's agenda), its
+ * speakers and area, and the current user's membership, which the user changes by registering or
+ * cancelling the registration. A change of the membership is reported through the state closure
+ * (the calendar refreshes its row with it).
  */
 public class EventsPageActor extends BasePageActor<EventCatalogItem> {
     private static final String TAG = EventsPageActor.class.getSimpleName();
     public static final String JSON_COMMENT_ID_KEY = "commentId";
     public static final String JSON_SCROLL_TO_COMMENT_ON_OPEN_KEY = "scrollToCommentOnOpen";
+    private static final String PARENT_ID_FIELD = "parentId";
+    private static final String ORDER_INDEX_FIELD = "orderIndex";
+    private static final String BEGIN_AT_FIELD = "beginAt";
 
     private String commentId;
     private boolean scrollToCommentOnOpen;
     private String sessionFromNativeJson;
     private String configurationCss;
     private Boolean ratingEnabled;
+    private List<AgendaItem> eventChildItems;
     private List<UserProfileItem> itemParticipants;
     private AreaCatalogItem itemArea;
     private volatile EventMemberships.StatusType membershipStatus = EventMemberships.StatusType.none;
@@ -79,13 +87,18 @@ public class EventsPageActor extends BasePageActor<EventCatalogItem> {
     }
 
     /**
-     * Runs on the loading thread: speakers, area and the current user's membership.
+     * Runs on the loading thread: child events, speakers, area and the current user's membership.
      */
     @Override
     protected void loadRelatedData() {
         EventCatalogItem item = getPageActorItem();
         if (item == null) {
             return;
+        }
+        if (item.getAgendaSchemaId() != null && !item.getAgendaSchemaId().isEmpty()) {
+            eventChildItems = CollectionManager.getItems(AgendaItem.class, item.getAgendaSchemaId(), new WhereQuery()
+                    .equals(AgendaItem.EVENT_ID_FIELD, getObjectId()).notExists(PARENT_ID_FIELD)
+                    .orderBy(BEGIN_AT_FIELD).thenBy(ORDER_INDEX_FIELD)).getItems();
         }
         itemParticipants = item.getSpeakersProfiles();
         itemArea = item.getArea();
@@ -156,6 +169,11 @@ public class EventsPageActor extends BasePageActor<EventCatalogItem> {
 
     public void setOnStateChangedClosure(@Nullable ExecuteOnViewClosure onStateChangedClosure) {
         this.onStateChangedClosure = onStateChangedClosure;
+    }
+
+    @Nullable
+    public List<AgendaItem> getEventChildItems() {
+        return eventChildItems;
     }
 
     @Nullable
