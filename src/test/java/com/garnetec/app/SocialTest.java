@@ -79,6 +79,8 @@ public class SocialTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         find(root(), "floating_button_add").performClick();
         EditText message = (EditText) waitForView(dialogRoot(), "edittext_social_post_message");
+        // the form's labels are texts, not their localization keys
+        waitForTexts("New post", "Text", "Photos and videos", "Add a photo or video", "Tags", "Add tags");
         message.setText("Coffee machine fixed");
         // the gallery (MediaPickerActivity) hands back the picked photo; it is cropped, then uploaded
         clickable(find(dialogRoot(), "ic_add_attachment")).performClick();
