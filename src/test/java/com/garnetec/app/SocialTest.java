@@ -197,7 +197,8 @@ public class SocialTest extends AppTestBase {
 
     @Test
     public void gembaFeedOpensPostPageAndCreatesPost() throws Exception {
-        startApp();
+        // the owner menu needs the member's own profile: Anna signs in
+        startSignedInAs("anna");
         callStatic("com.garnetec.core.utilities.deeplinks.UrlResolver", "openUrl", "actor:121");
         click("Line 3 walk");
         waitForTexts("Assembly", "Check 5S", "Two stations tidy, one needs labels", "Labels ordered");
@@ -209,19 +210,29 @@ public class SocialTest extends AppTestBase {
         ((EditText) find(dialogRoot(), "edittext_gemba_area")).setText("Paint shop");
         selectMenuItem(dialogToolbar(), "menu_submit_new_social_post");
         waitForTexts("Paint shop walk", "Paint shop", "Line 3 walk");
+
+        // the author owns the new post: its page offers the owner menu, and the edit is saved
+        waitForTextBehindDialogs("Paint shop walk");
+        click("Paint shop walk");
+        selectMenuItem((androidx.appcompat.widget.Toolbar) find(root(), "activity_toolbar"), "menu_sppa_edit");
+        EditText title = (EditText) waitForView(dialogRoot(), "edittext_gemba_title");
+        waitUntil("the post's title is loaded", textIs(title, "Paint shop walk"));
+        title.setText("Paint shop walk done");
+        selectMenuItem(dialogToolbar(), "menu_save_changed_social_post");
+        waitForTextBehindDialogs("Paint shop walk done");
     }
 
     @Test
-    public void notificationsShowUnreadCountAndOpeningOneMarksItReadAndOpensItsLink() throws Exception {
+    public void notificationsAreMarkedReadWhenListedAndOpenTheirLink() throws Exception {
         startApp();
         click("More");
         click("Notifications");
         waitForTexts("Clara commented on your post", "Safety week starts on Monday", "Boris liked your post");
-        waitForUnreadCount(2);
+        // the shown list marks them read on the server, the campaign without a link too
+        waitForUnreadCount(0);
 
         click("Clara commented on your post");
         waitForTexts("My first post here");
-        waitForUnreadCount(1);
     }
 
     private void waitForUnreadCount(final int count) throws Exception {

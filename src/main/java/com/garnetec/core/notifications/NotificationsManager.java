@@ -81,8 +81,8 @@ public class NotificationsManager {
     }
 
     /**
-     * Stores the changes since the last update, then returns the stored notifications; null when
-     * the request failed.
+     * Stores the changes since the last update and marks the notifications up to it read (the list
+     * shows them), then returns the stored notifications; null when the request failed.
      */
     @Nullable
     public List<NotificationItem> getNotificationsWithUpdateFromApi() {
@@ -125,7 +125,7 @@ public class NotificationsManager {
         if (!success[0]) {
             return null;
         }
-        updateUnreadNotificationsCount();
+        markNotificationsAsRead();
         return getCachedNotifications();
     }
 
@@ -144,6 +144,20 @@ public class NotificationsManager {
             }
         }
         RestServiceRequest request = GarnetecServiceClient.getMarkNotificationsAsReadRequest(null, url);
+        AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
+            @Override
+            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+                setUnreadCount(result);
+            }
+        });
+    }
+
+    /**
+     * Marks the notifications up to the last update as read on the server and takes the unread
+     * count it answers.
+     */
+    private void markNotificationsAsRead() {
+        RestServiceRequest request = GarnetecServiceClient.getMarkNotificationsAsReadRequest(lastUpdatedAt, null);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
             public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {

@@ -64,7 +64,12 @@ final class ObjectApi {
             item.remove("id");
             item.remove("collectionName");
             if (!item.has("ownerIds") && !item.has("ownerId")) {
-                item.add("ownerIds", Json.of(List.of(String.valueOf(r.user()))));
+                // gemba walk posts carry one ownerId (GembaFeedPostItem), other items ownerIds
+                if (r.p("c").equals(store.collectionOfType("gembaFeedPost", null))) {
+                    item.addProperty("ownerId", r.user());
+                } else {
+                    item.add("ownerIds", Json.of(List.of(String.valueOf(r.user()))));
+                }
             }
             return store.put(r.p("c"), item);
         });

@@ -85,6 +85,7 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
     private final LinkedBlockingQueue<ViewShowListener> showListeners = new LinkedBlockingQueue<>();
 
     private boolean actorVisibleNotified = false;
+    private boolean actorShownBefore = false;
     private boolean lockChangeToolbar = false;
     private boolean actorHideShadow = false;
     private boolean sendOpenScreenAfterLoad = false;
@@ -278,7 +279,7 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
         }
         notifyResumeListeners();
         if (isActorVisible()) {
-            notifyActorVisible(false);
+            notifyActorVisible(!actorShownBefore);
         }
     }
 
@@ -327,6 +328,7 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
             return;
         }
         actorVisibleNotified = true;
+        actorShownBefore = true;
         notifyViewShowListeners();
         onActorVisible(isFromNavigation);
     }
@@ -340,8 +342,9 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
     }
 
     /**
-     * The actor's screen became visible. isFromNavigation is true when it was shown again inside
-     * the app (navigation, tab switch, modal closed) and false when the app itself resumed.
+     * The actor's screen became visible. isFromNavigation is true when the app showed it (its first
+     * show, or shown again after navigation, tab switch, modal closed) and false when the app itself
+     * resumed.
      */
     protected void onActorVisible(boolean isFromNavigation) {
         if (isFromNavigation) {
