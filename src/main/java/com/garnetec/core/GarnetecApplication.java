@@ -9,6 +9,7 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.nativecode.ImagePipelineNativeLoader;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -62,6 +63,7 @@ public class GarnetecApplication extends MultiDexApplication {
             // Fresco has to be shut down before it is initialized a second time. The rebuilt
             // config keeps the same OkHttp client and disk cache.
             imagePipelineConfigBuilder.experiment().setNativeCodeDisabled(true);
+            imagePipelineConfigBuilder.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
             Fresco.initialize(this, imagePipelineConfigBuilder.build());
         }
 

@@ -39,6 +39,7 @@ import com.garnetec.core.utilities.deeplinks.UrlResolver;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -66,6 +67,7 @@ import java.util.concurrent.Callable;
 public class MediaViewerTest extends MediaTestSupport {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pagesThroughPhotosAndVideosAndZoomsAPhoto() throws Exception {
         startApp();
         List<FileAttachment> attachments = Arrays.asList(
@@ -80,6 +82,7 @@ public class MediaViewerTest extends MediaTestSupport {
 
         final ZoomableDraweeView photoView = findZoomable(pager);
         assertNotNull("the photo page shows a zoomable photo", photoView);
+        waitUntil("the photo is decoded and shown", () -> photoView.getHierarchy().hasImage());
         assertEquals(1f, photoView.getScaleFactor(), 0.001f);
         doubleTap(photoView);
         assertEquals("a double tap zooms in", 2f, photoView.getScaleFactor(), 0.001f);
