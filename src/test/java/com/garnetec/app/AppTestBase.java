@@ -268,9 +268,10 @@ public abstract class AppTestBase {
     /**
      * What a new process would give: no managers set up, no cached base URL or current profile, no
      * open store (the store of this test's application is opened again), no FileProvider roots of
-     * an earlier test's folders.
+     * an earlier test's folders, no crash handler holding an earlier test's application.
      */
     private static void resetAppProcess() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         setStatic("com.garnetec.core.dal.DataBaseManager", "instance", null);
         callStatic("com.garnetec.core.configuration.AppConfigurationManager", "onDestroy");
         callStatic("com.garnetec.core.authentication.AuthenticationManager", "onDestroy");

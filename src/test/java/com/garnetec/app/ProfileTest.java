@@ -97,6 +97,14 @@ public class ProfileTest extends ProfileTestSupport {
         tapAvatar(waitForProfile(), 5);
         waitForActor("AppDiagnosticActor");
         waitUntil("the diagnostics show the backend", () -> String.join("\n", textsOnScreen()).contains(backendUrl()));
+        assertTrue("the first line shows the build", String.join("\n", textsOnScreen()).contains("Version 2.6 (23)"));
+
+        // The Crash button's exception reaches the crash handler, which starts the app again.
+        click("Crash");
+        waitUntil("the app is started again", () -> {
+            android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && started.hasExtra("uncaughtException");
+        });
     }
 
     @Test

@@ -61,7 +61,8 @@ public final class ThreadExecutorManager {
                     runnable.run();
                 } catch (RuntimeException | Error e) {
                     GarnetecLogger.logError(owner != null ? owner.getClass().getSimpleName() : TAG, e);
-                    throw e;
+                    // submit() would keep the exception in the Future: it goes to the thread's handler instead.
+                    Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         });
