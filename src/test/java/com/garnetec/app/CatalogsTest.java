@@ -285,6 +285,12 @@ public class CatalogsTest extends AppTestBase {
             }
         });
         assertEquals("button-pressed", invoke(actor, "getButtonMessage"));
+        waitUntil("the page's open-screen event reaches the backend", () -> {
+            com.garnetec.core.utilities.analytics.AnalyticsSender.getInstance().backgroundSendAnalyticsEvents();
+            synchronized (backendState()) {
+                return backendState("analyticsEvents").toString().matches(".*\"t\":\"sv.b\"[^}]*\"stp\":\"HtmlPageActor\".*");
+            }
+        });
     }
 
     @Test

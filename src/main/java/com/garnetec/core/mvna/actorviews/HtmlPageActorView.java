@@ -37,6 +37,7 @@ public class HtmlPageActorView extends BaseHtmlPageActorView<HtmlPageActor> {
         getUiVariables(view);
         setUiValues();
         setNavigationActorClosures();
+        setSendOpenScreenAfterLoad(true);
         prepareWebView();
         setHasOptionsMenu(navigationActor.getButtonMessage() != null);
         return view;
