@@ -53,6 +53,8 @@ public class SocialTest extends AppTestBase {
         waitForTexts(WELCOME_POST, LUNCH_POST, "My first post here", "Team", "Safety");
 
         View card = rowOf(WELCOME_POST);
+        final TextView comments = (TextView) ((ViewGroup) find(card, "image_comments_icon").getParent()).getChildAt(1);
+        waitUntil("the card shows its comment count", () -> comments.isShown() && comments.getText().toString().matches("[1-9][0-9]*"));
         clickable(find(card, "image_like_icon")).performClick();
         waitForTextInRow(WELCOME_POST, "1");
 
