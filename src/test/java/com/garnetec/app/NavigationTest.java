@@ -2,13 +2,16 @@ package com.garnetec.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -25,6 +28,7 @@ public class NavigationTest extends AppTestBase {
     private static final String ACTOR_CONFIGURATION = "com.garnetec.core.configuration.dto.ActorConfiguration";
     private static final String FALLBACK_ACTOR = "com.garnetec.core.mvna.navigationactors.FallbackActor";
     private static final String BASE_ACTOR = "com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor";
+    private static final String URL_RESOLVER = "com.garnetec.core.utilities.deeplinks.UrlResolver";
 
     @Test
     public void rootShowsBottomBarWithTabsAndBadge() throws Exception {
@@ -50,6 +54,8 @@ public class NavigationTest extends AppTestBase {
         scrollMenuTo("Notifications");
 
         waitForBadge("notifications", 1000, "999+");
+        // Badge values outlive the app in this JVM; a later test's More tab would show "99+".
+        setBadge("notifications", 0);
     }
 
     @Test
@@ -145,6 +151,60 @@ public class NavigationTest extends AppTestBase {
         });
     }
 
+    @Test
+    public void segmentedScreenShowsBothSegmentsAndSwitchesThePage() throws Exception {
+        startApp();
+        Object segmented = actorOf("SegmentedNavigationActor",
+                "{\"segments\":[{\"actorId\":301,\"title\":\"List\"},{\"actorId\":95,\"title\":\"Page\"}]}");
+        final Object stack = selectedTabStack();
+        navigateTo(stack, segmented);
+        waitForStackSize(stack, 2);
+        waitForTexts("List", "Page");
+
+        click("Page");
+        waitUntil("the second segment's page is shown", () -> shownActor("HtmlPageActor") != null);
+    }
+
+    @Test
+    public void toolbarSearchGoesToTheShownTabsList() throws Exception {
+        startApp();
+        click("Events");
+        waitUntil("the events list is shown", () -> shownActor("EventsCalendarActor") != null);
+
+        selectOptionsItem("menu_base_catalog_search");
+        assertTrue("the events list opens its search panel",
+                (Boolean) invoke(shownActorView("EventsCalendarActor"), "isSearchPanelVisible"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void newsTagFilterFiltersTheListAndResetBringsAllBack() throws Exception {
+        startApp();
+        waitForTexts("Quarterly results published", "New office opens");
+        final View panel = shownActorView("NewsCatalogActor").getView().findViewById(id("frame_tag_filter"));
+
+        selectOptionsItem("menu_news_catalog_filter");
+        waitUntil("the filter panel shows the tag", () -> findText(panel, "Team") != null);
+        clickParent(findText(panel, "Team"), "Team");
+        panel.findViewById(id("button_apply_filter")).performClick();
+        waitUntil("only the tagged news is listed", () -> textsOnScreen().contains("Quarterly results published")
+                && !textsOnScreen().contains("New office opens"));
+
+        selectOptionsItem("menu_news_catalog_filter");
+        panel.findViewById(id("view_reset_filter_close")).performClick();
+        waitForTexts("Quarterly results published", "New office opens");
+    }
+
+    @Test
+    public void linkIntoAnUnopenedTabOpensTheTabAndThenItsScreen() throws Exception {
+        startApp();
+        // as MainActivity opens the link of a tapped push
+        Class.forName(URL_RESOLVER).getMethod("openUrl", String.class, boolean.class, boolean.class)
+                .invoke(null, "messenger:?roomId=room-team", false, true);
+        waitUntil("the chat room is shown in the Chats tab", () -> shownActor("MessengerChatActor") != null
+                && Integer.valueOf(30).equals(invoke(invoke(controller.get(), "getRealRootActor"), "getSelectedActorId")));
+    }
+
     /** A FallbackActor, as NavigationActorUtils makes one for a type name nothing registers. */
     private static Object unknownActor() throws Exception {
         return actorOf("NoSuchActor", "{}");
@@ -199,6 +259,18 @@ public class NavigationTest extends AppTestBase {
         }).start();
     }
 
+    /** Selects an item of the activity's options menu, as a tap in the app bar does. */
+    private void selectOptionsItem(String idName) {
+        controller.get().invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(id(idName)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int id(String name) {
+        return controller.get().getResources().getIdentifier(name, "id", controller.get().getPackageName());
+    }
+
     private static void setBadge(String badgeId, int value) throws Exception {
         Class<?> badgesManager = Class.forName(BADGES_MANAGER);
         Object instance = badgesManager.getMethod("getInstance").invoke(null);
@@ -247,7 +319,10 @@ public class NavigationTest extends AppTestBase {
     /** Taps the visible text's nearest clickable parent (a tab, a menu row). */
     private void click(final String text) throws Exception {
         waitForTexts(text);
-        View view = findText(controller.get().getWindow().getDecorView(), text);
+        clickParent(findText(controller.get().getWindow().getDecorView(), text), text);
+    }
+
+    private static void clickParent(View view, String text) {
         while (view != null && !view.hasOnClickListeners() && !view.isClickable()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }

@@ -84,6 +84,12 @@ public class SocialTest extends AppTestBase {
         // the form's labels are texts, not their localization keys
         waitForTexts("New post", "Text", "Photos and videos", "Add a photo or video", "Tags", "Add tags");
         message.setText("Coffee machine fixed");
+        // the post carries a tag chosen in the form's tag panel
+        clickable(find(dialogRoot(), "relative_add_tag")).performClick();
+        final View tags = find(dialogRoot(), "frame_tag_filter");
+        waitUntil("the tag panel lists the tags", () -> findText(tags, "Maintenance") != null);
+        findText(tags, "Maintenance").performClick();
+        find(tags, "button_apply_filter").performClick();
         // the gallery (MediaPickerActivity) hands back the picked photo; it is cropped, then uploaded
         clickable(find(dialogRoot(), "ic_add_attachment")).performClick();
         click("Gallery");
@@ -103,6 +109,7 @@ public class SocialTest extends AppTestBase {
                 "menu_submit_new_social_post");
         waitForTextBehindDialogs("Coffee machine fixed");
         assertTrue(find(rowOf("Coffee machine fixed"), "linear_attachment_layout").isShown());
+        assertNotNull(findText(rowOf("Coffee machine fixed"), "Maintenance"));
 
         click("Coffee machine fixed");
         waitForTexts("Coffee machine fixed", "No comments yet");

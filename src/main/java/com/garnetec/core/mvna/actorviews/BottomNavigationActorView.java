@@ -597,7 +597,17 @@ public class BottomNavigationActorView extends BaseNavigationActorView<BottomNav
 
                                         if (navigationActor.getRequiredActorAfterOpenTab() != null)
                                         {
-                                            navigationController.navigateTo(navigationActor.getRequiredActorAfterOpenTab());
+                                            // navigateTo waits for the step that shows this root
+                                            // to end, so it runs off this resume (main thread).
+                                            final BaseNavigationActor requiredActor = navigationActor.getRequiredActorAfterOpenTab();
+                                            ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable()
+                                            {
+                                                @Override
+                                                public void run()
+                                                {
+                                                    navigationController.navigateTo(requiredActor);
+                                                }
+                                            });
                                             navigationActor.setRequiredActorAfterOpenTab(null);
                                         }
 

@@ -718,15 +718,16 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
     }
 
     /**
-     * True while this view and every fragment holding it are shown.
+     * True while this view and every fragment holding it are shown. A pager page that is not the
+     * shown one is added but has its menu visibility off.
      */
     protected boolean isActorVisible() {
-        if (!isFragmentVisible()) {
+        if (!isFragmentVisible() || !isMenuVisible()) {
             return false;
         }
         Fragment parent = getParentFragment();
         while (parent != null) {
-            if (!parent.isAdded() || parent.isHidden()) {
+            if (!parent.isAdded() || parent.isHidden() || !parent.isMenuVisible()) {
                 return false;
             }
             parent = parent.getParentFragment();
