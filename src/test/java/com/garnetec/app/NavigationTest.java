@@ -184,8 +184,8 @@ public class NavigationTest extends AppTestBase {
         final View panel = shownActorView("NewsCatalogActor").getView().findViewById(id("frame_tag_filter"));
 
         selectOptionsItem("menu_news_catalog_filter");
-        waitUntil("the filter panel shows the tag", () -> findText(panel, "Team") != null);
-        clickParent(findText(panel, "Team"), "Team");
+        waitUntil("the filter panel shows the tag", () -> findText(panel, "Maintenance") != null);
+        clickParent(findText(panel, "Maintenance"), "Maintenance");
         panel.findViewById(id("button_apply_filter")).performClick();
         waitUntil("only the tagged news is listed", () -> textsOnScreen().contains("Quarterly results published")
                 && !textsOnScreen().contains("New office opens"));
