@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.widget.Toast;
@@ -24,6 +25,7 @@ import com.garnetec.core.R;
 import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.authentication.UserProfileManager;
 import com.garnetec.core.configuration.AppConfigurationManager;
+import com.garnetec.core.configuration.UpdateConfigurationListener;
 import com.garnetec.core.configuration.dto.AppConfiguration;
 import com.garnetec.core.configuration.dto.Language;
 import com.garnetec.core.dal.DataBaseManager;
@@ -70,6 +72,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -81,9 +84,11 @@ import me.leolin.shortcutbadger.ShortcutBadger;
  * the actor views and the link handlers, and shows the {@link InitLoadingScreenNavigationActor},
  * which prepares the app and then shows the configured root actor. The root actor is placed in a
  * {@link StackNavigationActor} filling the content frame; modal actors are shown as dialogs over
- * it. The host also serves the actors' dialogs, pickers, intents and permission requests.
+ * it. The host also serves the actors' dialogs, pickers, intents and permission requests, shows
+ * the configured root again when a configuration update brings changes, and asks for the stored
+ * PIN when the app comes back after the PIN's lifetime.
  */
-public class MainActivity extends AppCompatActivity implements ApplicationLifecycleManager {
+public class MainActivity extends AppCompatActivity implements ApplicationLifecycleManager, UpdateConfigurationListener {
     private static final String TAG = "MainActivity";
     private static final String EXTRA_LINK = "link";
     private static final String EXTRA_UNCAUGHT_EXCEPTION = "uncaughtException";
@@ -99,6 +104,7 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
     private volatile StackNavigationActor rootActor;
     private volatile BaseNavigationActor realRootActor;
     private volatile String requestedLink;
+    private long stoppedAt;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -119,6 +125,7 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
         UserProfileManager.init(getApplicationContext());
         MessengerRoomManager.init(getApplicationContext());
         LocalizationManager.init(getApplicationContext());
+        AppConfigurationManager.getInstance().addUpdateConfigurationListener(this);
 
         GarnetecIoC.registerActorViews();
         GarnetecIoC.register(ApplicationLifecycleManager.class, this);
@@ -165,6 +172,17 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
         lifecycleState = LifecycleState.resuming;
         super.onResume();
         lifecycleState = LifecycleState.resumed;
+        // The PIN's lifetime is in minutes; the start asks for the PIN itself.
+        if (stoppedAt > 0 && SystemClock.elapsedRealtime() - stoppedAt >= TimeUnit.MINUTES.toMillis(AuthenticationManager.getInstance().getPinAuthLifetime())
+                && realRootActor != null && !(realRootActor instanceof InitLoadingScreenNavigationActor)) {
+            AuthenticationManager.getInstance().requestPinCode(new ExecuteOnViewClosure() {
+                @Override
+                public void execute() {
+                    // the PIN screen closes itself
+                }
+            });
+        }
+        stoppedAt = 0;
     }
 
     @Override
@@ -175,8 +193,15 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        stoppedAt = SystemClock.elapsedRealtime();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppConfigurationManager.getInstance().removeUpdateConfigurationListener(this);
         if (isFinishing()) {
             // The managers are set up again by the next host of this process; the messenger socket
             // the start opened is closed.
@@ -631,6 +656,17 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
     }
 
     //endregion
+
+    /**
+     * An update that brought a configuration, actors or strings is shown at once.
+     */
+    @Override
+    public void configurationUpdated(boolean newConfiguration) {
+        if (newConfiguration) {
+            LocalizationManager.init(getApplicationContext());
+            showConfigurationRootActor();
+        }
+    }
 
     /**
      * The link of a tapped push notification is opened once the configured root is shown; a

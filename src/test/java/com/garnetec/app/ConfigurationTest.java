@@ -24,6 +24,7 @@ import java.util.Map;
  */
 public class ConfigurationTest extends AppTestBase {
     private static final int HTML_PAGE_ACTOR_ID = 95;
+    private static final int ROOT_ACTOR_ID = 1;
 
     @Test
     @SuppressWarnings("unchecked")
@@ -36,12 +37,20 @@ public class ConfigurationTest extends AppTestBase {
             Method tick = state.getClass().getDeclaredMethod("tick");
             tick.setAccessible(true);
             ((Map<Integer, Long>) backendState("actorChangedAt")).put(HTML_PAGE_ACTOR_ID, (Long) tick.invoke(state));
+            // a renamed tab of the root and a changed text
+            ((Map<Integer, JsonObject>) backendState("actors")).get(ROOT_ACTOR_ID).getAsJsonObject("params")
+                    .getAsJsonArray("tabs").get(1).getAsJsonObject().addProperty("title", "Social");
+            ((Map<Integer, Long>) backendState("actorChangedAt")).put(ROOT_ACTOR_ID, (Long) tick.invoke(state));
+            ((Map<String, Map<String, String>>) backendState("strings")).get("en").put("Alert.ErrorTitle", "Failure");
+            ((Map<String, Long>) backendState("stringChangedAt")).put("en\nAlert.ErrorTitle", (Long) tick.invoke(state));
         }
 
         AppConfigurationManager.getInstance().updateConfiguration();
 
         waitUntil("the changed actor is stored", () ->
                 NavigationActorUtils.getActorConfiguration(HTML_PAGE_ACTOR_ID).getParamsString().contains("Changed on the server"));
+        waitUntil("the renamed tab is shown", () -> textsOnScreen().contains("Social"));
+        assertEquals("Failure", LocalizationManager.getCoreLocalizedString("Alert.ErrorTitle"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garnetec.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,14 +213,24 @@ public class ProfileTest extends ProfileTestSupport {
 
         waitForActor("PinCodeActor");
         typePin("1357");
-        // Before the sign-in completes no texts are loaded yet: the button is found by its id.
-        byId(waitForActorView("PinCodeActor"), "text_next_button").performClick();
+        click("Next");
         typePin("1357");
         waitUntil("the PIN is stored", () -> invoke(auth, "getPinCode") != null);
         waitForRootScreen();
 
-        // Asked for the PIN (as the privacy screen does): two wrong PINs are allowed, the third logs out.
-        presentPinRequest();
+        // Back after the PIN's lifetime (15 minutes) the PIN is asked for again.
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        controller.start().resume();
+        typePin("1357");
+        waitUntil("the PIN screen is closed", () -> shownActor("PinCodeActor") == null);
+
+        // A new start asks for it before the root, with no close button: two wrong PINs are allowed, the third logs out.
+        controller.pause().stop().destroy();
+        launchApp();
+        View pinView = waitForActorView("PinCodeActor");
+        assertEquals("InitLoadingScreenNavigationActor", invoke(controller.get(), "getRealRootActor").getClass().getSimpleName());
+        assertNull(((androidx.appcompat.widget.Toolbar) byId(pinView, "include_internal_toolbar")).getNavigationIcon());
         typePin("2468");
         typePin("2468");
         typePin("2468");
@@ -331,20 +342,6 @@ public class ProfileTest extends ProfileTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private void presentPinRequest() throws Exception {
-        Class<?> configurationClass = Class.forName("com.garnetec.core.configuration.dto.ActorConfiguration");
-        Object configuration = configurationClass.getConstructor().newInstance();
-        configurationClass.getMethod("setName", String.class).invoke(configuration, "PinCodeActor");
-        configurationClass.getMethod("setParamsString", String.class).invoke(configuration,
-                "{\"actorMode\":\"request\",\"useFingerprint\":false,\"allowClose\":true}");
-        final Object pin = Class.forName("com.garnetec.core.utilities.NavigationActorUtils")
-                .getMethod("getNavigationActor", configurationClass).invoke(null, configuration);
-        final Object root = invoke(controller.get(), "getRootActor");
-        final Class<?> baseActor = Class.forName("com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor");
-        root.getClass().getMethod("presentModalActor", baseActor).invoke(root, pin);
-        waitForActor("PinCodeActor");
     }
 
     /** The camera a QR scanner view (the camera-mode one) has opened, or null. */

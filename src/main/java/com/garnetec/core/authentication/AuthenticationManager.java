@@ -18,6 +18,7 @@ import com.garnetec.core.ioc.GarnetecIoC;
 import com.garnetec.core.messenger.MessengerManager;
 import com.garnetec.core.messenger.MessengerRoomManager;
 import com.garnetec.core.mvna.interfaces.ApplicationLifecycleManager;
+import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure;
 import com.garnetec.core.mvna.interfaces.ViewDestroyListener;
 import com.garnetec.core.mvna.interfaces.WebFormAuthResultClosure;
@@ -669,6 +670,30 @@ public class AuthenticationManager {
                 }
             }
         }
+    }
+
+    /**
+     * Asks for the stored pin on a screen without a close button; the closure runs once it is
+     * entered, and too many wrong pins log out. False, with nothing shown, when pin auth is disabled
+     * or no pin is stored.
+     */
+    public boolean requestPinCode(@Nonnull ExecuteOnViewClosure onPinValidClosure) {
+        if (!getAuthByPinEnabled() || getPinCode() == null) return false;
+
+        final JsonObject configurationParamsJson = new JsonObject();
+        configurationParamsJson.addProperty("actorMode", PinCodeActor.ActorModes.request.name());
+
+        PinCodeActor pinCodeActor = (PinCodeActor) NavigationActorUtils.getNavigationActor(
+                new ActorConfiguration() {
+                    {
+                        setName("PinCodeActor");
+                        setParamsString(configurationParamsJson.toString());
+                    }
+                });
+        pinCodeActor.setOnPinValidClosure(onPinValidClosure);
+
+        GarnetecIoC.resolve(ApplicationLifecycleManager.class).getRootActor().presentModalActor(pinCodeActor);
+        return true;
     }
 
 

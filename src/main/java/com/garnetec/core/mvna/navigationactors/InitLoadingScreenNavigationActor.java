@@ -16,6 +16,7 @@ import com.garnetec.core.eventmemberships.EventMembershipsManager;
 import com.garnetec.core.ioc.GarnetecIoC;
 import com.garnetec.core.mvna.interfaces.ApplicationLifecycleManager;
 import com.garnetec.core.mvna.interfaces.ErrorDialogButtonClosure;
+import com.garnetec.core.mvna.interfaces.ExecuteOnViewClosure;
 import com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.sal.GarnetecServiceClient;
@@ -39,10 +40,10 @@ import javax.annotation.Nullable;
  * chosen in the web form;</li>
  * <li>on the first start: the configuration is fetched, a language chosen (the system one if the
  * configuration offers it, the only one, or the user's pick), the installation registered, the
- * user logged in, the actors and strings fetched, the installation linked with the session and
- * the managers started;</li>
- * <li>on later starts: a login if there is no session, and a configuration update in the
- * background.</li>
+ * actors and strings fetched and loaded, the user logged in, the installation linked with the
+ * session and the managers started;</li>
+ * <li>on later starts: a login if there is no session, a configuration update in the background
+ * and the stored pin asked for.</li>
  * </ol>
  * A failed step shows a retry dialog that runs the sequence again.
  */
@@ -99,11 +100,6 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
                 return;
             }
 
-            if (!login()) {
-                showRetry("login failed");
-                return;
-            }
-
             if (!awaitUpdateResult(new Runnable() {
                 @Override
                 public void run() {
@@ -113,9 +109,15 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
                 showRetry("configuration update failed");
                 return;
             }
+            // The texts are loaded before the login, whose screens (form, pin creation) show them.
+            LocalizationManager.init(context);
+
+            if (!login()) {
+                showRetry("login failed");
+                return;
+            }
 
             configurationManager.linkInstallationWithSession();
-            LocalizationManager.init(context);
             configurationManager.setIsInitializationComplete(true);
 
             AuthenticationManager.getInstance().updateManagers();
@@ -127,6 +129,14 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
                 return;
             }
             configurationManager.updateConfiguration();
+            if (AuthenticationManager.getInstance().requestPinCode(new ExecuteOnViewClosure() {
+                @Override
+                public void execute() {
+                    lifecycleManager.showConfigurationRootActor();
+                }
+            })) {
+                return;
+            }
         }
 
         lifecycleManager.showConfigurationRootActor();
