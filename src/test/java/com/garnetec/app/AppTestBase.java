@@ -267,8 +267,9 @@ public abstract class AppTestBase {
 
     /**
      * What a new process would give: no managers set up, no cached base URL or current profile, no
-     * open store (the store of this test's application is opened again), no FileProvider roots of
-     * an earlier test's folders, no crash handler holding an earlier test's application.
+     * badge values, no open store (the store of this test's application is opened again), no
+     * FileProvider roots of an earlier test's folders, no crash handler holding an earlier test's
+     * application.
      */
     private static void resetAppProcess() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -281,6 +282,7 @@ public abstract class AppTestBase {
         setStatic("com.garnetec.core.authentication.UserProfileManager", "instance", null);
         setStatic("com.garnetec.core.authentication.UserProfileManager", "cachedUserProfileItem", null);
         setStatic("com.garnetec.core.authentication.UserProfileManager", "updateUserProfileCacheTime", null);
+        setStatic("com.garnetec.core.utilities.badges.BadgesManager", "instance", null);
         stopAnalyticsSender();
         Field fileProviderRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         fileProviderRoots.setAccessible(true);

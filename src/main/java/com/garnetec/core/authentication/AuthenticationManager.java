@@ -355,7 +355,7 @@ public class AuthenticationManager {
 	 * @param userId       Int user id.
 	 * @param isAnonymous  whether the user is anonymous.
 	 */
-	public void setSessionData(@Nonnull String sessionId, @Nonnull String refreshToken, @Nullable Integer userId, @Nullable Boolean isAnonymous) {
+	public synchronized void setSessionData(@Nonnull String sessionId, @Nonnull String refreshToken, @Nullable Integer userId, @Nullable Boolean isAnonymous) {
 		setSessionId(sessionId);
 		setRefreshToken(refreshToken);
 		setUserId(userId);
