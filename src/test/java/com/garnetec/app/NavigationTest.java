@@ -54,8 +54,6 @@ public class NavigationTest extends AppTestBase {
         scrollMenuTo("Notifications");
 
         waitForBadge("notifications", 1000, "999+");
-        // Badge values outlive the app in this JVM; a later test's More tab would show "99+".
-        setBadge("notifications", 0);
     }
 
     @Test
