@@ -1044,10 +1044,12 @@ public class MessengerManager extends WebSocketListener {
      * when the socket is already closing or closed, and cancel then tears it down.
      */
     public void appIsGoingBackground() {
-        if (messengerWebSocket != null) {
+        // The socket's own threads clear the field when it closes, so it is read once.
+        WebSocket webSocket = messengerWebSocket;
+        if (webSocket != null) {
             this.closeSocket = true;
-            if (!messengerWebSocket.close(NORMAL_SOCKET_CLOSING_REASON, null))
-                messengerWebSocket.cancel();
+            if (!webSocket.close(NORMAL_SOCKET_CLOSING_REASON, null))
+                webSocket.cancel();
         }
     }
 
