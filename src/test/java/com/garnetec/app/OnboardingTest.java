@@ -70,6 +70,7 @@ public class OnboardingTest extends ProfileTestSupport {
                 return backendState("favorites").toString().contains("ot3");
             }
         });
+        waitForTexts("Remove from favourites");
         controller.get().onBackPressed();
         openFromMenu("Favourite tasks");
         waitForTexts("Read the handbook");
