@@ -377,29 +377,17 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> 
     }
 
     private void setContacts() {
-        final List<UserProfileItem> contactsList = navigationActor.getItemParticipants();
+        List<UserProfileItem> contactsList = navigationActor.getItemParticipants();
         if (contactsList == null || contactsList.isEmpty()) {
             contactsLayout.setVisibility(View.GONE);
             return;
         }
-        final BaseCatalogRecyclerAdapter contactsAdapter = new BaseCatalogRecyclerAdapter(UserProfileItem.class, R.layout.partial_contact_catalog_item);
+        BaseCatalogRecyclerAdapter contactsAdapter = new BaseCatalogRecyclerAdapter(UserProfileItem.class, R.layout.partial_contact_catalog_item);
         contactsAdapter.setItemsParentModel(navigationActor);
         contactsRecycler.setAdapter(contactsAdapter);
         contactsLayout.setVisibility(View.VISIBLE);
-        if (contactsList.size() > MAX_COLLAPSED_SPEAKERS) {
-            contactsAdapter.setChildItems(contactsList.subList(0, MAX_COLLAPSED_SPEAKERS));
-            contactsShowAllText.setVisibility(View.VISIBLE);
-            contactsShowAllText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    contactsAdapter.setChildItems(contactsList);
-                    contactsShowAllText.setVisibility(View.GONE);
-                }
-            });
-        } else {
-            contactsShowAllText.setVisibility(View.GONE);
-            contactsAdapter.setChildItems(contactsList);
-        }
+        setItemsWithShowAll(contactsAdapter, contactsList.size() > MAX_COLLAPSED_SPEAKERS
+                ? contactsList.subList(0, MAX_COLLAPSED_SPEAKERS) : null, contactsList, contactsShowAllText);
     }
 
     /**
@@ -412,26 +400,36 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> 
             childEventsLayout.setVisibility(View.GONE);
             return;
         }
-        final BaseCatalogRecyclerAdapter childEventsAdapter = new BaseCatalogRecyclerAdapter(AgendaCatalogItem.class, R.layout.partial_agenda_catalog_item);
+        BaseCatalogRecyclerAdapter childEventsAdapter = new BaseCatalogRecyclerAdapter(AgendaCatalogItem.class, R.layout.partial_agenda_catalog_item);
         childEventsAdapter.addItemType(AgendaCatalogTitleItem.class, R.layout.partial_agenda_catalog_title_item);
         childEventsAdapter.setItemsParentModel(navigationActor);
         childEventsRecycler.setAdapter(childEventsAdapter);
-        final List allChildItems = AgendaCatalogActorView.groupChildItems(navigationActor, childItems, true).get("0");
+        List allChildItems = AgendaCatalogActorView.groupChildItems(navigationActor, childItems, true).get("0");
         childEventsLayout.setVisibility(View.VISIBLE);
-        if (childItems.size() > MAX_COLLAPSED_CHILD_EVENTS) {
-            childEventsAdapter.setChildItems(AgendaCatalogActorView.groupChildItems(navigationActor,
-                    childItems.subList(0, MAX_COLLAPSED_CHILD_EVENTS), true).get("0"));
-            childEventsShowAllText.setVisibility(View.VISIBLE);
-            childEventsShowAllText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    childEventsAdapter.setChildItems(allChildItems);
-                    childEventsShowAllText.setVisibility(View.GONE);
-                }
-            });
-        } else {
-            childEventsShowAllText.setVisibility(View.GONE);
-            childEventsAdapter.setChildItems(allChildItems);
+        setItemsWithShowAll(childEventsAdapter, childItems.size() > MAX_COLLAPSED_CHILD_EVENTS
+                ? AgendaCatalogActorView.groupChildItems(navigationActor, childItems.subList(0, MAX_COLLAPSED_CHILD_EVENTS), true).get("0")
+                : null, allChildItems, childEventsShowAllText);
+    }
+
+    /**
+     * Lists the first items with a "show all" link that swaps in the whole list; without first
+     * items (a short list) the whole list, and no link.
+     */
+    private static void setItemsWithShowAll(final BaseCatalogRecyclerAdapter adapter, @Nullable List firstItems,
+                                            final List allItems, final TextView showAllText) {
+        if (firstItems == null) {
+            showAllText.setVisibility(View.GONE);
+            adapter.setChildItems(allItems);
+            return;
         }
+        adapter.setChildItems(firstItems);
+        showAllText.setVisibility(View.VISIBLE);
+        showAllText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adapter.setChildItems(allItems);
+                showAllText.setVisibility(View.GONE);
+            }
+        });
     }
 }
