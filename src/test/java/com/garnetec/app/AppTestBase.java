@@ -77,6 +77,13 @@ public abstract class AppTestBase {
 
     protected ActivityController<? extends Activity> controller;
 
+    /**
+     * What reached the default uncaught-exception handler during this test: the app's crash handler
+     * passes each crash on to it after relaunching MainActivity. A test that crashes on purpose
+     * clears it.
+     */
+    protected static final List<Throwable> uncaughtExceptions = java.util.Collections.synchronizedList(new ArrayList<>());
+
     @BeforeClass
     public static void startBackend() {
         backend = BackendServer.start(0);
@@ -137,6 +144,9 @@ public abstract class AppTestBase {
             controller.get().finish();
             controller.pause().stop().destroy();
             controller = null;
+        }
+        if (!uncaughtExceptions.isEmpty()) {
+            throw new AssertionError("the app crashed (and relaunched itself)", uncaughtExceptions.get(0));
         }
     }
 
@@ -269,10 +279,11 @@ public abstract class AppTestBase {
      * What a new process would give: no managers set up, no cached base URL or current profile, no
      * badge values, no open store (the store of this test's application is opened again), no
      * FileProvider roots of an earlier test's folders, no crash handler holding an earlier test's
-     * application.
+     * application (the default handler records this test's crashes).
      */
     private static void resetAppProcess() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        uncaughtExceptions.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, exception) -> uncaughtExceptions.add(exception));
         setStatic("com.garnetec.core.dal.DataBaseManager", "instance", null);
         callStatic("com.garnetec.core.configuration.AppConfigurationManager", "onDestroy");
         callStatic("com.garnetec.core.authentication.AuthenticationManager", "onDestroy");

@@ -106,6 +106,7 @@ public class ProfileTest extends ProfileTestSupport {
             android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return started != null && started.hasExtra("uncaughtException");
         });
+        uncaughtExceptions.clear();
     }
 
     @Test
