@@ -29,6 +29,14 @@ public class DeepLinkTest extends AppTestBase {
         // An HTML page link names its page item; the message is handed on to the page.
         UrlResolver.openUrl("html:?schemaId=htmlPages&objectId=about&message=Hello");
         waitUntil("the HTML page is shown", () -> shownActor("HtmlPageActor") != null);
+
+        // A link opened while the app is in the background has no tab to open in: the chat is a
+        // modal, and its room check finds no room.
+        controller.pause();
+        UrlResolver.openUrl("messenger:?roomId=room-that-is-gone");
+        waitUntil("the chat is presented", () -> ((BaseNavigationActor) invoke(controller.get(), "getRootActor")).getPresentedModalActorView() != null);
+        controller.resume();
+        waitUntil("the chat is shown", () -> shownActor("MessengerChatActor") != null);
     }
 
     @Test

@@ -849,12 +849,14 @@ public class MessengerChatActor extends BaseNavigationActor {
 
         if (currentRoom == null) {
             isRoomChecked.set(false);
-            ThreadExecutorManager.getInstance().submitBackgroundThread(this, new Runnable() {
-                @Override
-                public void run() {
-                    getNavigationController().navigateBack();
-                }
-            });
+            if (getNavigationController() != null) {
+                ThreadExecutorManager.getInstance().submitBackgroundThread(this, new Runnable() {
+                    @Override
+                    public void run() {
+                        getNavigationController().navigateBack();
+                    }
+                });
+            }
         } else if (!MessengerRoomManager.getInstance().checkRoomAccessByGroup(currentRoom)) {
             isRoomChecked.set(false);
             if (showErrorClosure != null) {
