@@ -93,7 +93,7 @@ public class PushChannelsManager
      * configuration or no service list, the map stays empty. Every path ends by syncing the system
      * notification channels.
      */
-    public void updateService()
+    public synchronized void updateService()
     {
         this.pushChannels.clear();
         final AppConfiguration appConfiguration = AppConfigurationManager.getInstance().getCurrentConfiguration();
