@@ -172,10 +172,13 @@ public class SocialTest extends AppTestBase {
         click("Show earlier replies");
         waitForTexts("Thanks, Clara", "Hide replies");
 
-        // a reply to Boris's reply mentions him
+        // a reply to Boris's reply mentions him; tapped while a comment is still sending, it stays a reply
         View reply = find(rowOf("Bring the slides"), "relative_comment_response");
-        reply.performClick();
         final EditText form = (EditText) find(root(), "edit_text_comment");
+        form.setText("Count me in");
+        find(root(), "frame_send_comment").performClick();
+        reply.performClick();
+        waitForTexts("Count me in");
         waitUntil("the form mentions the author", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -185,6 +188,9 @@ public class SocialTest extends AppTestBase {
         form.append("see you");
         find(root(), "frame_send_comment").performClick();
         waitForTexts("@2 see you");
+        synchronized (backendState()) {
+            assertTrue(backendState("comments").toString().matches(".*\"text\":\"@2 see you\"[^}]*\"threadId\":\"sc1\".*"));
+        }
 
         // like
         View great = rowOf("Great news!");
@@ -219,16 +225,44 @@ public class SocialTest extends AppTestBase {
         ((EditText) find(dialogRoot(), "edittext_gemba_area")).setText("Paint shop");
         selectMenuItem(dialogToolbar(), "menu_submit_new_social_post");
         waitForTexts("Paint shop walk", "Paint shop", "Line 3 walk");
+        waitForGembaRows("Paint shop walk", "Line 3 walk");
 
-        // the author owns the new post: its page offers the owner menu, and the edit is saved
+        // the author owns the new post: its page shows its date and offers the owner menu (no Hide), and the edit is saved
         waitForTextBehindDialogs("Paint shop walk");
         click("Paint shop walk");
-        selectMenuItem((androidx.appcompat.widget.Toolbar) find(root(), "activity_toolbar"), "menu_sppa_edit");
+        final TextView date = (TextView) find(waitForActorView("GembaPostPageActor").getView(), "text_social_feed_item_published_at_time");
+        waitUntil("the walk's page shows its date", () -> date.isShown() && date.length() > 0);
+        androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) find(root(), "activity_toolbar");
+        selectMenuItem(toolbar, "menu_sppa_edit");
+        assertFalse(toolbar.getMenu().findItem(id("menu_sppa_hide")).isVisible());
         EditText title = (EditText) waitForView(dialogRoot(), "edittext_gemba_title");
         waitUntil("the post's title is loaded", textIs(title, "Paint shop walk"));
         title.setText("Paint shop walk done");
         selectMenuItem(dialogToolbar(), "menu_save_changed_social_post");
         waitForTextBehindDialogs("Paint shop walk done");
+
+        // the edit and the delete reload the feed: each walk stays one row, the deleted one goes
+        controller.get().onBackPressed();
+        waitForGembaRows("Paint shop walk done", "Line 3 walk");
+        click("Paint shop walk done");
+        selectMenuItem(toolbar, "menu_sppa_remove");
+        clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitForGembaRows("Line 3 walk");
+    }
+
+    /** Waits until the gemba feed's rows show these walks, each in one row. */
+    private void waitForGembaRows(final String... titles) throws Exception {
+        final RecyclerView list = (RecyclerView) find(waitForActorView("GembaFeedActor").getView(), "recycler_catalog_view");
+        waitUntil("the gemba feed's rows are " + Arrays.toString(titles), () -> {
+            java.util.List<String> rows = new java.util.ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View title = list.getChildAt(i).findViewById(id("text_gemba_feed_item_title"));
+                if (title != null && title.isShown()) {
+                    rows.add(((TextView) title).getText().toString());
+                }
+            }
+            return rows.size() == titles.length && rows.containsAll(Arrays.asList(titles));
+        });
     }
 
     @Test
