@@ -96,6 +96,6 @@ public class GembaFeedActor extends BaseCatalogActor<GembaFeedPostItem> {
     }
 
     private void reloadItems() {
-        loadItems(true, true);
+        reloadCollectionData(true);
     }
 }
