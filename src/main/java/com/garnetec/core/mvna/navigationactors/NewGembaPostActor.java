@@ -16,6 +16,7 @@ import com.garnetec.core.sal.RequestListener;
 import com.garnetec.core.sal.RestServiceRequest;
 import com.garnetec.core.sal.dto.RestServiceRequestResult;
 import com.garnetec.core.utilities.DataBaseItemsUtils;
+import com.garnetec.core.utilities.DateUtils;
 import com.garnetec.core.utilities.GarnetecLogger;
 import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
 import com.garnetec.core.utilities.ThreadExecutorManager;
@@ -24,6 +25,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
@@ -117,7 +119,7 @@ public class NewGembaPostActor extends BaseNavigationActor {
                 addIfChanged(dataJson, TASK_FIELD, task.get(), gembaFeedPostItem != null ? gembaFeedPostItem.getTask() : null);
                 addIfChanged(dataJson, REPORT_FIELD, report.get(), gembaFeedPostItem != null ? gembaFeedPostItem.getReport() : null);
                 if (!isEditMode()) {
-                    dataJson.add(DATE_FIELD, new Gson().toJsonTree(new Date()));
+                    dataJson.addProperty(DATE_FIELD, new SimpleDateFormat(DateUtils.DEFAULT_SERVER_TIME_FORMAT).format(new Date()));
                 }
 
                 final RestServiceRequest request = isEditMode()
