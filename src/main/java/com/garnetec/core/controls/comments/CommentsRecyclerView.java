@@ -396,7 +396,8 @@ public class CommentsRecyclerView extends RecyclerView {
 
     /**
      * Sends the text of the page's comment form: a first-level comment, or a reply to the thread
-     * chosen with reply(). The new comment is added to the list and the form is cleared.
+     * chosen with reply(). The new comment is added to the list and the form is cleared of what
+     * was sent; a reply chosen while it was sending stays.
      */
     public void sendComment() {
         final EditTextWithMentionUser editText = findCommentEditText();
@@ -424,8 +425,12 @@ public class CommentsRecyclerView extends RecyclerView {
                 runOnUi(new Runnable() {
                     @Override
                     public void run() {
-                        editText.setText("");
-                        cancelReply();
+                        if (text.equals(editText.getOriginalText().trim())) {
+                            editText.setText("");
+                        }
+                        if (replyThread == thread) {
+                            cancelReply();
+                        }
                         addCreatedComment(created, thread);
                     }
                 });
