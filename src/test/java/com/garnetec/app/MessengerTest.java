@@ -108,6 +108,11 @@ public class MessengerTest extends AppTestBase {
         // The channel's one message from Boris is unread.
         View newsRow = rowOf("Company news");
         assertTrue(textsIn(newsRow).contains("1"));
+        // A message for a room on the list becomes its last message (the room is stored with it).
+        socketOf("boris").send(frame("sendMessage", "{\"roomId\":\"room-team\",\"localId\":\"b3\",\"message\":\"Coffee at three\"}"));
+        waitForTexts("Coffee at three");
+        waitUntil("the room is stored with it", () -> "Coffee at three".equals(com.garnetec.core.dal.DataBaseManager.getInstance()
+                .getObject(com.garnetec.core.dal.dto.MessengerRoomItem.class, "id", "room-team").getLastMessage().getMessage()));
     }
 
     @Test

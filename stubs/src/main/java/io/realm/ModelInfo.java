@@ -122,6 +122,10 @@ final class ModelInfo {
     }
 
     static ModelInfo of(Class<?> type) {
+        // As Realm's getOriginalModelClass: an anonymous subclass (new X() {{ ... }}) is stored as X.
+        if (type != null && type.isAnonymousClass()) {
+            type = type.getSuperclass();
+        }
         if (!isModel(type)) {
             throw new IllegalArgumentException("Class " + type + " is not part of the schema for this Realm");
         }
