@@ -28,6 +28,7 @@ import java.util.List;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
 
 /**
  * The local store as the data layer uses it: the migration of a store written by an older app
@@ -114,6 +115,13 @@ public class DataStoreTest {
         // An empty nested group adds no constraint; a global condition alone still filters.
         assertEquals(4, ids(new WhereQuery().and(new WhereQuery())).size());
         assertEquals(Arrays.asList("e2", "e4"), ids(new WhereQuery().setGlobalCondition(new WhereQuery().equals("orderIndex", 1))));
+        // Results keep the rows they found only while these exist: one deleted before the copy
+        // (as a sent view event is) is left out of it.
+        Realm realm = DataBaseManager.getInstance().getRealm();
+        RealmResults<EventCatalogItem> found = realm.where(EventCatalogItem.class).equalTo("collectionName", EVENTS).findAll();
+        DataBaseManager.getInstance().delete(EventCatalogItem.class, "id", "e2");
+        assertEquals(3, realm.copyFromRealm(found).size());
+        realm.close();
     }
 
     @Test

@@ -534,6 +534,10 @@ public class Realm implements Closeable {
         }
         IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
         for (E o : realmObjects) {
+            // Results keep the rows they found only while these exist (a commit since may have deleted one).
+            if (realmObjects instanceof RealmResults && !RealmObject.isValid(o)) {
+                continue;
+            }
             checkCopyable(o, maxDepth);
             out.add((E) RealmStore.detach(o, maxDepth, done));
         }
