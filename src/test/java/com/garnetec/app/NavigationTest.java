@@ -161,6 +161,18 @@ public class NavigationTest extends AppTestBase {
 
         click("Page");
         waitUntil("the second segment's page is shown", () -> shownActor("HtmlPageActor") != null);
+
+        // The segment tabs leave the toolbar with the screen and come back with it.
+        click("Feed");
+        waitUntil("the segment tabs leave the toolbar", () -> !textsOnScreen().contains("List"));
+        click("News");
+        waitForTexts("List", "Page");
+        controller.get().onBackPressed();
+        waitForStackSize(stack, 1);
+        waitUntil("the segment tabs leave the toolbar", () -> !textsOnScreen().contains("List"));
+        navigateTo(stack, segmented);
+        waitForStackSize(stack, 2);
+        waitForTexts("List", "Page");
     }
 
     @Test

@@ -285,7 +285,14 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
 
     @Override
     public void onPause() {
-        notifyActorInvisible(false);
+        // Only the app's own pause (going to the background) leaves the screen visible; otherwise
+        // the app navigated away (back, tab switch, pop to the tab's root) and a later resume is
+        // a show by the app again.
+        boolean isFromNavigation = !isActorVisible();
+        if (isFromNavigation) {
+            actorShownBefore = false;
+        }
+        notifyActorInvisible(isFromNavigation);
         super.onPause();
     }
 
