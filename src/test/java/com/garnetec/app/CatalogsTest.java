@@ -324,6 +324,16 @@ public class CatalogsTest extends AppTestBase {
             ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(item, 0);
             assertEquals("javascript:clickButton('" + button[1] + "');", shadowOf(webView).getLastLoadedUrl());
         }
+
+        // A link opens the browser modally; the back key (no page history) closes it.
+        final Object root = invoke(controller.get(), "getRootActor");
+        Class.forName("com.garnetec.core.utilities.deeplinks.UrlResolver").getMethod("openUrl", String.class).invoke(null, backendUrl());
+        waitUntil("the modal browser is shown", () -> invoke(root, "getPresentedModalActorView") instanceof androidx.fragment.app.DialogFragment
+                && ((androidx.fragment.app.DialogFragment) invoke(root, "getPresentedModalActorView")).isResumed());
+        android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) invoke(root, "getPresentedModalActorView")).getDialog();
+        dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        waitUntil("the back key closes the modal browser", () -> invoke(root, "getPresentedModalActorView") == null);
     }
 
     // -----------------------------------------------------------------------------------------

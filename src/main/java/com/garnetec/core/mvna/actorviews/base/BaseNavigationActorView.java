@@ -249,8 +249,12 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
                 if (!closeDialogOnBackPressed) {
                     return true;
                 }
-                // The actor may consume the press (false), e.g. a search panel closing first.
-                return navigationActor instanceof BackPressedHandler && !((BackPressedHandler) navigationActor).onBackPressed();
+                // The actor may consume the press (false), e.g. a search panel closing first;
+                // otherwise the modal closes here, as it may not be cancelable (web browser).
+                if (!(navigationActor instanceof BackPressedHandler) || ((BackPressedHandler) navigationActor).onBackPressed()) {
+                    dismissAllowingStateLoss();
+                }
+                return true;
             }
         });
         return dialog;
