@@ -161,6 +161,9 @@ public class CatalogsTest extends AppTestBase {
         click("Annual conference");
         waitForActor("EventsPageActor");
         waitForTexts("Cancel registration");
+        // Six speakers: the first five and the link that shows them all.
+        click("Show all speakers");
+        waitForTexts("Anna Ivanova", "Boris Petrov", "Clara Smirnova", "Dmitry Orlov", "Elena Volkova", "Maria Sokolova");
         // The event's child events are the root sessions of its agenda; a tap opens the session.
         waitForTexts("Opening keynote", "Workshops");
         click("Workshops");

@@ -55,6 +55,7 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> 
     private static final String LOCALIZATION_SPEAKERS_KEY = "Speakers";
     private static final String LOCALIZATION_COMMENTS_KEY = "Comments";
     private static final String LOCALIZATION_SHOW_ALL_EVENTS_BUTTON_KEY = "ShowAllEvents";
+    private static final String LOCALIZATION_SHOW_ALL_SPEAKERS_BUTTON_KEY = "ShowAllSpeakers";
     private static final int MAX_COLLAPSED_SPEAKERS = 5;
     private static final int MAX_COLLAPSED_CHILD_EVENTS = 5;
 
@@ -147,6 +148,8 @@ public class EventsPageActorView extends BaseHtmlPageActorView<EventsPageActor> 
         contactsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         childEventsRecycler.setNestedScrollingEnabled(false);
         childEventsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        contactsShowAllText.setText(navigationActor.getActorLocalizedString(LOCALIZATION_SHOW_ALL_SPEAKERS_BUTTON_KEY));
+        contactsShowAllText.setTextColor(getResources().getColor(R.color.epa_show_all_text_color));
         childEventsShowAllText.setText(navigationActor.getActorLocalizedString(LOCALIZATION_SHOW_ALL_EVENTS_BUTTON_KEY));
         childEventsShowAllText.setTextColor(getResources().getColor(R.color.epa_show_all_text_color));
         contactsTitle.setText(navigationActor.getActorLocalizedString(LOCALIZATION_SPEAKERS_KEY));
