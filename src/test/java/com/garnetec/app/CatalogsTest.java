@@ -34,6 +34,12 @@ public class CatalogsTest extends AppTestBase {
     public void newsListShowsItemsAndBannersAndOpensNewsPage() throws Exception {
         startApp();
         waitForTexts("Quarterly results published", "New office opens", "Holiday party");
+        // A search that finds nothing says so, with the search text; an emptied search lists all again.
+        shownActorView("NewsCatalogActor").onOptionsItemSelected(menuItem("menu_base_catalog_search"));
+        TextView search = controller.get().findViewById(id("edit_text_catalog_search"));
+        search.setText("Chess");
+        waitForTexts("Nothing found for \"Chess\"");
+        search.setText("");
 
         click("Quarterly results published");
         Object page = waitForActor("NewsPageActor");
@@ -143,6 +149,9 @@ public class CatalogsTest extends AppTestBase {
                 return visible(view.getView(), "relative_tabs_layout");
             }
         });
+        // A month without events (January; the seeded ones are in December) says so.
+        ((com.google.android.material.tabs.TabLayout) view.getView().findViewById(id("tab_layout_events_calendar"))).getTabAt(0).select();
+        waitForTexts("Nothing found");
         view.onOptionsItemSelected(menuItem("menu_events_catalog_change_view"));
         assertEquals("calendar", invoke(calendar, "getCurrentViewMode").toString());
         waitUntil("the calendar is shown", new Callable<Boolean>() {
@@ -344,6 +353,10 @@ public class CatalogsTest extends AppTestBase {
     private android.view.MenuItem menuItem(String idName) {
         return new org.robolectric.fakes.RoboMenuItem(
                 controller.get().getResources().getIdentifier(idName, "id", controller.get().getPackageName()));
+    }
+
+    private int id(String idName) {
+        return controller.get().getResources().getIdentifier(idName, "id", controller.get().getPackageName());
     }
 
     private boolean visible(View parent, String idName) {

@@ -487,7 +487,7 @@ public class AgendaCatalogActorView extends
                                         emptyLiveOnlyFrame.setVisibility(View.GONE);
                                         searchNotFoundFrame.setVisibility(View.VISIBLE);
                                         searchNotFoundMessage.setText(((AgendaCatalogActor)navigationActor).getClassLocalizedString(
-                                                BaseCatalogActor.class, "NoResultsForRequest", ((AgendaCatalogActor)navigationActor).getSearchString()));
+                                                BaseCatalogActor.class, "NoResultsForRequest", new String[]{((AgendaCatalogActor)navigationActor).getSearchString()}));
                                     }
                                 }
                             }
@@ -509,13 +509,13 @@ public class AgendaCatalogActorView extends
             } else if (catalogRecyclerAdapter.getItemCount() == 0 && ((AgendaCatalogActor)navigationActor).getSearchString() != null) {
                 //If there is no items and we did search request
                 runOnUiThread(new Runnable() { @Override public void run() {  emptyFavoritesFrame.setVisibility(View.GONE); notFoundTagsFrame.setVisibility(View.GONE); fallbackView.setVisibility(View.GONE); emptyLiveOnlyFrame.setVisibility(View.GONE); searchNotFoundFrame.setVisibility(View.VISIBLE); searchNotFoundMessage.setText(((AgendaCatalogActor)navigationActor).getClassLocalizedString(
-                        BaseCatalogActor.class, "NoResultsForRequest", ((AgendaCatalogActor)navigationActor).getSearchString())); } });
+                        BaseCatalogActor.class, "NoResultsForRequest", new String[]{((AgendaCatalogActor)navigationActor).getSearchString()})); } });
             } else if(catalogRecyclerAdapter.getItemCount() == 0
                     && (((AgendaCatalogActor)navigationActor).isFavoritesOnly() || ((AgendaCatalogActor)navigationActor).isFavoritesOnlyByTag())
                     && (((AgendaCatalogActor)navigationActor).getSelectedFilterTags() == null || ((AgendaCatalogActor)navigationActor).getSelectedFilterTags().size() == 0)){
                 runOnUiThread(new Runnable() { @Override public void run() {  searchNotFoundFrame.setVisibility(View.GONE); notFoundTagsFrame.setVisibility(View.GONE); fallbackView.setVisibility(View.GONE); emptyLiveOnlyFrame.setVisibility(View.GONE); showEmptyFavoritesPlaceholder(); catalogRecyclerAdapter.showLoading(false); } });
             } else if(catalogRecyclerAdapter.getItemCount() == 0 && (((AgendaCatalogActor)navigationActor).getSelectedFilterTags() != null && ((AgendaCatalogActor)navigationActor).getSelectedFilterTags().size() > 0)){
-                runOnUiThread(new Runnable() { @Override public void run() { emptyFavoritesFrame.setVisibility(View.GONE); searchNotFoundFrame.setVisibility(View.GONE);  fallbackView.setVisibility(View.GONE); emptyLiveOnlyFrame.setVisibility(View.GONE); notFoundMessage.setText(((AgendaCatalogActor) navigationActor).getClassLocalizedString(BaseCatalogActor.class, "NoResults", ((AgendaCatalogActor) navigationActor).getSearchString())); notFoundTagsFrame.setVisibility(View.VISIBLE); } });
+                runOnUiThread(new Runnable() { @Override public void run() { emptyFavoritesFrame.setVisibility(View.GONE); searchNotFoundFrame.setVisibility(View.GONE);  fallbackView.setVisibility(View.GONE); emptyLiveOnlyFrame.setVisibility(View.GONE); notFoundMessage.setText(((AgendaCatalogActor) navigationActor).getClassLocalizedString(BaseCatalogActor.class, "NoResults", new String[]{((AgendaCatalogActor) navigationActor).getSearchString()})); notFoundTagsFrame.setVisibility(View.VISIBLE); } });
             } else {
                 runOnUiThread(new Runnable() { @Override public void run() { catalogRecyclerAdapter.showLoading(false); } });
             }

@@ -126,7 +126,7 @@ public class ContactsCatalogActorView extends BaseCatalogActorView<UserProfileIt
                                 searchNotFoundFrame.setVisibility(View.VISIBLE);
                                 fallbackView.setVisibility(View.GONE);
 
-                                searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResultsForRequest", navigationActor.getSearchString()));
+                                searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResultsForRequest", new String[]{navigationActor.getSearchString()}));
 
                                 catalogRecyclerAdapter.showLoading(false);
                             } else if (catalogRecyclerAdapter.getItemCount() == 0 && (navigationActor.isFavoritesOnly() || navigationActor.isFavoritesOnlyByTag()) && (navigationActor.getSelectedFilterTags() == null || navigationActor.getSelectedFilterTags().size() == 0)) {
@@ -145,7 +145,7 @@ public class ContactsCatalogActorView extends BaseCatalogActorView<UserProfileIt
                                         searchNotFoundFrame.setVisibility(View.GONE);
                                         fallbackView.setVisibility(View.GONE);
 
-                                        notFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResults", navigationActor.getSearchString()));
+                                        notFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResults", new String[]{navigationActor.getSearchString()}));
 
                                         notFoundTagsFrame.setVisibility(View.VISIBLE);
                                     }

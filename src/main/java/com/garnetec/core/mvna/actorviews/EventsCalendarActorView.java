@@ -275,7 +275,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                                     nestedScrollView.setVisibility(View.GONE);
                                     fallbackView.setVisibility(View.GONE);
                                     searchNotFoundFrame.setVisibility(View.VISIBLE);
-                                    searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResultsForRequest", navigationActor.getSearchString()));
+                                    searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResultsForRequest", new String[]{navigationActor.getSearchString()}));
                                 }
                                 GarnetecLogger.logInfo("ECRA_DBG", "Items showed");
                             }
@@ -624,7 +624,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                                     nestedScrollView.setVisibility(View.GONE);
                                     fallbackView.setVisibility(View.GONE);
                                     relativeTabLayout.setVisibility(View.GONE);
-                                    notFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResults", navigationActor.getSearchString()));
+                                    notFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResults", new String[]{navigationActor.getSearchString()}));
                                     notFoundTagsFrame.setVisibility(View.VISIBLE);
                                 }
                             });
@@ -649,7 +649,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                             nestedScrollView.setVisibility(View.GONE);
                             fallbackView.setVisibility(View.GONE);
                             searchNotFoundFrame.setVisibility(View.VISIBLE);
-                            searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResultsForRequest", navigationActor.getSearchString()));
+                            searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResultsForRequest", new String[]{navigationActor.getSearchString()}));
                         }
                     });
                 // Runs after every branch except the early returns. It hides the progress frame
@@ -1978,7 +1978,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
             {
                 TextView textView = ((TextView) relativeLayouts[position].findViewById(R.id.text_not_found_message));
                 View frame_page_not_found = relativeLayouts[position].findViewById(R.id.frame_page_not_found);
-                textView.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResults", navigationActor.getSearchString()));
+                textView.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResults", new String[]{navigationActor.getSearchString()}));
                 recyclerView.setVisibility(View.GONE);
                 frame_page_not_found.setVisibility(View.VISIBLE);
             }

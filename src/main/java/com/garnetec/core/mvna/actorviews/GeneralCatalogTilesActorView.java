@@ -824,7 +824,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
 
                             searchNotFoundFrame.setVisibility(View.VISIBLE);
                             searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class,
-                                    "NoResultsForRequest", navigationActor.getSearchString()));
+                                    "NoResultsForRequest", new String[]{navigationActor.getSearchString()}));
                         }
                     });
                 } else {

@@ -299,7 +299,7 @@ public class NewsCatalogActorView extends BaseCatalogActorView<NewsCatalogItem, 
                                 add(navigationActor.getNewsBannerTuple());
                             }});
                         } else {
-                            searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResultsForRequest", navigationActor.getSearchString()));
+                            searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResultsForRequest", new String[]{navigationActor.getSearchString()}));
                             searchNotFoundFrame.setVisibility(View.VISIBLE);
                             catalogRecyclerAdapter.showLoading(false);
                         }
@@ -426,7 +426,7 @@ public class NewsCatalogActorView extends BaseCatalogActorView<NewsCatalogItem, 
                 ((RelativeLayout.LayoutParams) searchNotFoundFrame.getLayoutParams()).setMargins(0, view.getHeight() + getResources().getDimensionPixelSize(R.dimen.nca_items_marginBottom), 0, 0);
                 // The message text is set here, after layout, instead of before adding the
                 // banners, so the frame becomes visible only once its offset is known.
-                searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResultsForRequest", navigationActor.getSearchString()));
+                searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResultsForRequest", new String[]{navigationActor.getSearchString()}));
                 searchNotFoundFrame.setVisibility(View.VISIBLE);
                 searchNotFoundFrame.invalidate();
                 catalogRecyclerLayoutManager.getChildAt(0).removeOnLayoutChangeListener(this);

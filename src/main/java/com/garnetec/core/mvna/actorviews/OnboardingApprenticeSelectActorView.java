@@ -187,7 +187,7 @@ public class OnboardingApprenticeSelectActorView extends
                             // empty list without a search leaves the message hidden.
                             searchNotFoundFrame.setVisibility(View.VISIBLE);
                             searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class,
-                                    "NoResultsForRequest", navigationActor.getSearchString()));
+                                    "NoResultsForRequest", new String[]{navigationActor.getSearchString()}));
                             catalogRecyclerAdapter.showLoading(false);
                         } else {
                             catalogRecyclerAdapter.showLoading(false);

@@ -354,7 +354,7 @@ public class OnboardingApprenticesListActorView extends BaseCatalogActorView<Use
                         // shown instead of header rows.
                         if (catalogRecyclerAdapter.getItemCount() == 0 && navigationActor.getSearchString() != null) {
                             searchNotFoundFrame.setVisibility(View.VISIBLE);
-                            searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class,"NoResultsForRequest",navigationActor.getSearchString()));
+                            searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class,"NoResultsForRequest",new String[]{navigationActor.getSearchString()}));
                             catalogRecyclerAdapter.showLoading(false);
                         } else {
 

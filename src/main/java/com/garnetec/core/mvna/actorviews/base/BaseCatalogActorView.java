@@ -257,7 +257,7 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
                         notFoundTagsFrame.setVisibility(View.GONE);
                         searchNotFoundFrame.setVisibility(View.VISIBLE);
                         fallbackView.setVisibility(View.GONE);
-                        searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, LOCALIZATION_NO_RESULT_REQUEST_KEY, navigationActor.getSearchString()));
+                        searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, LOCALIZATION_NO_RESULT_REQUEST_KEY, new String[]{navigationActor.getSearchString()}));
                         catalogRecyclerAdapter.showLoading(false);
                     } else if (catalogRecyclerAdapter.getItemCount() == 0 && (navigationActor.isFavoritesOnly() || navigationActor.isFavoritesOnlyByTag()) && (navigationActor.getSelectedFilterTags() == null || navigationActor.getSelectedFilterTags().size() == 0)) {
                         searchNotFoundFrame.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
                                 fallbackView.setVisibility(View.GONE);
                                 // This uses the generic no-result text. The search string is still
                                 // passed as its argument and may be null here.
-                                notFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, LOCALIZATION_NO_RESULT_KEY, navigationActor.getSearchString()));
+                                notFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, LOCALIZATION_NO_RESULT_KEY, new String[]{navigationActor.getSearchString()}));
                                 notFoundTagsFrame.setVisibility(View.VISIBLE);
                             }
                         });

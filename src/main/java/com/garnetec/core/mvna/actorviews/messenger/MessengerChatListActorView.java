@@ -413,7 +413,7 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
                                         if (getSearchString() != null &&
                                                 (recyclerViewAdapter == null || recyclerViewAdapter.getItemCount() == 0)) {
                                             searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class,
-                                                    "NoResultsForRequest", getSearchString()));
+                                                    "NoResultsForRequest", new String[]{getSearchString()}));
                                             searchNotFoundFrame.setVisibility(View.VISIBLE);
                                         } else {
                                             if (recyclerViewAdapter == null ||
