@@ -249,9 +249,13 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
                 if (!closeDialogOnBackPressed) {
                     return true;
                 }
-                // The actor may consume the press (false), e.g. a search panel closing first;
-                // otherwise the modal closes here, as it may not be cancelable (web browser).
-                if (!(navigationActor instanceof BackPressedHandler) || ((BackPressedHandler) navigationActor).onBackPressed()) {
+                // Without a back handler the dialog's cancel decides (some modals stay open on
+                // back). The actor may consume the press (false), e.g. a search panel closing
+                // first; when it agrees, the modal closes here, as it may not be cancelable (web browser).
+                if (!(navigationActor instanceof BackPressedHandler)) {
+                    return false;
+                }
+                if (((BackPressedHandler) navigationActor).onBackPressed()) {
                     dismissAllowingStateLoss();
                 }
                 return true;
