@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /**
  * The onboarding screens from the start (seed/onboarding.json): Anna's plan "Welcome to Garnetec"
- * (two stages, one task her mentor confirms), the course "Presentation skills", and mentoring:
+ * (two stages, one required task her mentor confirms), the course "Presentation skills", and mentoring:
  * Boris mentors Anna; Elena and Clara asked Boris to mentor them, Boris offered it to Dmitry.
  */
 public class OnboardingTest extends ProfileTestSupport {
@@ -58,6 +58,10 @@ public class OnboardingTest extends ProfileTestSupport {
 
     @Test
     public void favouriteTaskIsListedAmongFavourites() throws Exception {
+        // the mentor approves the first stage's required task (unless mentorConfirmsTaskOfApprentice did): the next stage opens
+        if (!taskCompleted("anna", "ob1", "ot2")) {
+            callAs("boris", "PUT", "onboarding/tasks/ot2/complete", "{\"blockId\":\"ob1\",\"userId\":1,\"completed\":true}");
+        }
         startSignedInAs("anna");
         openFromMenu("My plan");
         click("First week");

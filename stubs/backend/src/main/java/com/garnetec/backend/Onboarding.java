@@ -355,12 +355,16 @@ final class Onboarding {
             // each block carries its tasks, as the app keeps them (OnboardingBlockItem.tasks)
             JsonObject block = b.getAsJsonObject().deepCopy();
             JsonArray blockTasks = new JsonArray();
+            boolean completed = true;
             for (JsonElement t : tasks) {
                 if (Json.str(b.getAsJsonObject(), "id").equals(Json.str(t.getAsJsonObject(), "blockId"))) {
                     blockTasks.add(t);
+                    // the block is completed once its required tasks are
+                    completed &= !Json.bool(t.getAsJsonObject(), "isRequired", false) || Json.bool(t.getAsJsonObject(), "completed", false);
                 }
             }
             block.add("tasks", blockTasks);
+            block.addProperty("completed", completed);
             blocks.add(block);
         }
         o.add("blockIds", blockIds);
