@@ -203,11 +203,9 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
         super.onDestroy();
         AppConfigurationManager.getInstance().removeUpdateConfigurationListener(this);
         if (isFinishing()) {
-            // The managers are set up again by the next host of this process; the messenger socket
-            // the start opened is closed.
+            // The messenger socket the start opened is closed; the managers stay set up for the
+            // analytics timer, which runs on, and for the next host of this process.
             MessengerManager.getInstance().appIsGoingBackground();
-            AppConfigurationManager.onDestroy();
-            AuthenticationManager.onDestroy();
         }
     }
 

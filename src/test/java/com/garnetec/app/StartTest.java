@@ -8,8 +8,13 @@ import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.core.utilities.LocalizationManager;
 import com.garnetec.core.utilities.NavigationActorUtils;
+import com.garnetec.core.utilities.analytics.AnalyticsSender;
+import com.garnetec.core.utilities.analytics.AnalyticsUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.List;
 
 /**
  * The start: first start against the backend, and a later start with the stored configuration.
@@ -37,11 +42,33 @@ public class StartTest extends AppTestBase {
         String installationId = AppConfigurationManager.getInstance().getInstallationId();
         String sessionId = AuthenticationManager.getInstance().getSessionId();
 
+        // The member leaves with back while an event is queued; the analytics timer's next run comes after.
+        AnalyticsUtils.getInstance().sendOpenScreen("StartTest", "Left", null, null, null);
+        AnalyticsUtils.getInstance().sendCloseCurrentScreen();
+        controller.get().onBackPressed();
         closeApp();
+        AnalyticsSender.getInstance().backgroundSendAnalyticsEvents();
+        waitUntil("the timer's run is done", () -> analyticsSent("Left") || !uncaughtExceptions.isEmpty());
+        assertTrue("the app crashed after it was left: " + uncaughtExceptions, uncaughtExceptions.isEmpty());
         MainActivity app = (MainActivity) startApp();
 
         assertEquals(installationId, AppConfigurationManager.getInstance().getInstallationId());
         assertEquals(sessionId, AuthenticationManager.getInstance().getSessionId());
         assertEquals("BottomNavigationActor", app.getRealRootActor().getClass().getSimpleName());
+        AnalyticsUtils.getInstance().sendOpenScreen("StartTest", "Back", null, null, null);
+        AnalyticsSender.getInstance().backgroundSendAnalyticsEvents();
+        waitUntil("the next start sends analytics", () -> analyticsSent("Back"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean analyticsSent(String screenTitle) throws Exception {
+        synchronized (backendState()) {
+            for (JsonObject event : (List<JsonObject>) backendState("analyticsEvents")) {
+                if (event.has("stl") && screenTitle.equals(event.get("stl").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 }
