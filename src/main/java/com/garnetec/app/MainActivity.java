@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.garnetec.core.R;
@@ -257,8 +258,9 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
     }
 
     /**
-     * The actor becomes the first actor of a new root stack whose view replaces the content.
-     * The closure runs once the new root view has resumed.
+     * The actor becomes the first actor of a new root stack whose view replaces the content; the
+     * modal screens shown over the old root are closed. The closure runs once the new root view
+     * has resumed.
      */
     @Override
     public void setRootActor(@Nonnull final BaseNavigationActor actor, @Nullable final ExecuteOnViewClosure transitionCompletedClosure) {
@@ -304,6 +306,11 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
                     }
                 });
 
+                for (Fragment modal : getSupportFragmentManager().getFragments()) {
+                    if (MODAL_FRAGMENT_TAG.equals(modal.getTag())) {
+                        ((BaseNavigationActorView) modal).dismissAllowingStateLoss();
+                    }
+                }
                 MainActivity.this.rootActor = stackNavigationActor;
                 MainActivity.this.realRootActor = actor;
                 getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -232,6 +232,8 @@ public class ProfileTest extends ProfileTestSupport {
         View pinView = waitForActorView("PinCodeActor");
         assertEquals("InitLoadingScreenNavigationActor", invoke(controller.get(), "getRealRootActor").getClass().getSimpleName());
         assertNull(((androidx.appcompat.widget.Toolbar) byId(pinView, "include_internal_toolbar")).getNavigationIcon());
+        // config.json's backend is the test one: the logout signs in again instead of starting over.
+        setField(Class.forName("com.garnetec.core.configuration.AppConfigurationManager").getMethod("getInstance").invoke(null), "backendUrl", backendUrl());
         typePin("2468");
         typePin("2468");
         typePin("2468");
@@ -249,6 +251,15 @@ public class ProfileTest extends ProfileTestSupport {
                 return true;
             }
         });
+        // The login form alone is shown; after signing in (a new PIN: the old one was cleared), the root.
+        waitForActor("WebFormLoginActor");
+        assertNull(shownActor("PinCodeActor"));
+        signInThroughForm("anna");
+        typePin("1357");
+        click("Next");
+        typePin("1357");
+        waitUntil("the root is shown", () -> invoke(controller.get(), "getRealRootActor").getClass().getSimpleName().equals("BottomNavigationActor"));
+        assertNull(shownActor("PinCodeActor"));
     }
 
     @Test
