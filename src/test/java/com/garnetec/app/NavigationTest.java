@@ -52,8 +52,17 @@ public class NavigationTest extends AppTestBase {
         waitForTexts("Company", "Contacts");
         scrollMenuTo("Onboarding");
         scrollMenuTo("Notifications");
+        waitForUnreadCountOnBadge();
 
         waitForBadge("notifications", 1000, "999+");
+
+        // A later start, with the stored session, shows the backend's count again.
+        closeApp();
+        startApp();
+        click("More");
+        waitForTexts("Company", "Contacts");
+        scrollMenuTo("Notifications");
+        waitForUnreadCountOnBadge();
     }
 
     @Test
@@ -294,6 +303,21 @@ public class NavigationTest extends AppTestBase {
             public Boolean call() throws Exception {
                 setBadge(badgeId, value);
                 return textsOnScreen().contains(text);
+            }
+        });
+    }
+
+    /** Waits until the Notifications row's badge shows the backend's unread count for the app's session. */
+    private void waitForUnreadCountOnBadge() throws Exception {
+        Object auth = Class.forName("com.garnetec.core.authentication.AuthenticationManager").getMethod("getInstance").invoke(null);
+        final String count = call("GET", "notifications/count", (String) invoke(auth, "getSessionId"), null)
+                .getAsJsonObject().get("count").getAsString();
+        waitUntil("the Notifications badge shows " + count, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView badge = ((View) findText(controller.get().getWindow().getDecorView(), "Notifications").getParent())
+                        .findViewById(id("text_menu_item_badge"));
+                return badge.getVisibility() == View.VISIBLE && count.contentEquals(badge.getText());
             }
         });
     }

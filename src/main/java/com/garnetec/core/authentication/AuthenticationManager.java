@@ -450,11 +450,7 @@ public class AuthenticationManager {
 							new Runnable() {
 								public void run() {
 									if (AppConfigurationManager.isInitialized() && AppConfigurationManager.getInstance().getIsInitializationComplete()) {
-										updateManagers();
-										ShortcutBadgerManager.getInstance().updateFromApi();
-										NotificationsManager.getInstance().updateUnreadNotificationsCount();
-										EventMembershipsManager.getInstance().init();
-										CollectionManager.preloadCollections();
+										updateAfterLogin();
 									}
 								}
 							}
@@ -541,6 +537,18 @@ public class AuthenticationManager {
 	}
 
 	//#pragma mark - internal methods
+
+	/**
+	 * What follows a login once the configuration is initialized (the start runs it too): the
+	 * dependent managers, the badge counts, the event memberships and the preloaded collections.
+	 */
+	public void updateAfterLogin() {
+		updateManagers();
+		ShortcutBadgerManager.getInstance().updateFromApi();
+		NotificationsManager.getInstance().updateUnreadNotificationsCount();
+		EventMembershipsManager.getInstance().init();
+		CollectionManager.preloadCollections();
+	}
 
 	/**
 	 * Update dependent managers (favorites, ratings, badges, view tracking, comments, push channels) in background.
@@ -729,11 +737,7 @@ public class AuthenticationManager {
 							new Runnable() {
 								public void run() {
 									if (AppConfigurationManager.isInitialized() && AppConfigurationManager.getInstance().getIsInitializationComplete()) {
-										updateManagers();
-										ShortcutBadgerManager.getInstance().updateFromApi();
-										NotificationsManager.getInstance().updateUnreadNotificationsCount();
-										EventMembershipsManager.getInstance().init();
-										CollectionManager.preloadCollections();
+										updateAfterLogin();
 										GarnetecLogger.logSizeStats("After login");
 									}
 								}

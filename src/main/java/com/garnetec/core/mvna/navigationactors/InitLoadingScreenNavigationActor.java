@@ -11,8 +11,6 @@ import com.garnetec.core.configuration.UpdateResultListener;
 import com.garnetec.core.configuration.dto.AppConfiguration;
 import com.garnetec.core.configuration.dto.Language;
 import com.garnetec.core.configuration.dto.UpdateResult;
-import com.garnetec.core.dal.CollectionManager;
-import com.garnetec.core.eventmemberships.EventMembershipsManager;
 import com.garnetec.core.ioc.GarnetecIoC;
 import com.garnetec.core.mvna.interfaces.ApplicationLifecycleManager;
 import com.garnetec.core.mvna.interfaces.ErrorDialogButtonClosure;
@@ -42,8 +40,8 @@ import javax.annotation.Nullable;
  * configuration offers it, the only one, or the user's pick), the installation registered, the
  * actors and strings fetched and loaded, the user logged in, the installation linked with the
  * session and the managers started;</li>
- * <li>on later starts: a login if there is no session, a configuration update in the background
- * and the stored pin asked for.</li>
+ * <li>on later starts: a login if there is no session (else the managers refreshed as after a
+ * login), a configuration update in the background and the stored pin asked for.</li>
  * </ol>
  * A failed step shows a retry dialog that runs the sequence again.
  */
@@ -120,11 +118,12 @@ public class InitLoadingScreenNavigationActor extends BaseNavigationActor {
             configurationManager.linkInstallationWithSession();
             configurationManager.setIsInitializationComplete(true);
 
-            AuthenticationManager.getInstance().updateManagers();
-            EventMembershipsManager.getInstance().init();
-            CollectionManager.preloadCollections();
+            AuthenticationManager.getInstance().updateAfterLogin();
         } else {
-            if (!AuthenticationManager.getInstance().userAuthenticated() && !login()) {
+            // A login here runs the refresh itself; a stored session is refreshed as after one.
+            if (AuthenticationManager.getInstance().userAuthenticated()) {
+                AuthenticationManager.getInstance().updateAfterLogin();
+            } else if (!login()) {
                 showRetry("login failed");
                 return;
             }
