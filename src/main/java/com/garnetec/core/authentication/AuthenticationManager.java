@@ -443,13 +443,14 @@ public class AuthenticationManager {
 					GarnetecLogger.setUserIdentifier(userId);
 					setIsAnonymous(true);
 
-					// Dependent managers are refreshed in the background, and only once
-					// configuration initialization is complete. The caller's closure does not wait
-					// for this work.
+					// Dependent managers are refreshed in the background, and only when
+					// configuration initialization was complete at the login (the first start
+					// refreshes them itself). The caller's closure does not wait for this work.
+					final boolean initializationComplete = AppConfigurationManager.isInitialized() && AppConfigurationManager.getInstance().getIsInitializationComplete();
 					ThreadExecutorManager.getInstance().submitBackgroundThread(
 							new Runnable() {
 								public void run() {
-									if (AppConfigurationManager.isInitialized() && AppConfigurationManager.getInstance().getIsInitializationComplete()) {
+									if (initializationComplete) {
 										updateAfterLogin();
 									}
 								}
@@ -733,10 +734,11 @@ public class AuthenticationManager {
 					GarnetecLogger.setUserIdentifier(getUserId());
 					setIsAnonymous(authResult.isAnonymous());
 
+					final boolean initializationComplete = AppConfigurationManager.isInitialized() && AppConfigurationManager.getInstance().getIsInitializationComplete();
 					ThreadExecutorManager.getInstance().submitBackgroundThread(
 							new Runnable() {
 								public void run() {
-									if (AppConfigurationManager.isInitialized() && AppConfigurationManager.getInstance().getIsInitializationComplete()) {
+									if (initializationComplete) {
 										updateAfterLogin();
 										GarnetecLogger.logSizeStats("After login");
 									}
