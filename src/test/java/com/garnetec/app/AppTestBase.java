@@ -281,7 +281,7 @@ public abstract class AppTestBase {
      * FileProvider roots of an earlier test's folders, no crash handler holding an earlier test's
      * application (the default handler records this test's crashes).
      */
-    private static void resetAppProcess() throws Exception {
+    protected static void resetAppProcess() throws Exception {
         uncaughtExceptions.clear();
         Thread.setDefaultUncaughtExceptionHandler((thread, exception) -> uncaughtExceptions.add(exception));
         setStatic("com.garnetec.core.dal.DataBaseManager", "instance", null);

@@ -56,8 +56,9 @@ public class NavigationTest extends AppTestBase {
 
         waitForBadge("notifications", 1000, "999+");
 
-        // A later start, with the stored session, shows the backend's count again.
+        // A later start (a new process, with the stored session) shows the backend's count again.
         closeApp();
+        resetAppProcess();
         startApp();
         click("More");
         waitForTexts("Company", "Contacts");

@@ -50,14 +50,18 @@ public class StartTest extends AppTestBase {
         AnalyticsSender.getInstance().backgroundSendAnalyticsEvents();
         waitUntil("the timer's run is done", () -> analyticsSent("Left") || !uncaughtExceptions.isEmpty());
         assertTrue("the app crashed after it was left: " + uncaughtExceptions, uncaughtExceptions.isEmpty());
-        MainActivity app = (MainActivity) startApp();
-
-        assertEquals(installationId, AppConfigurationManager.getInstance().getInstallationId());
-        assertEquals(sessionId, AuthenticationManager.getInstance().getSessionId());
-        assertEquals("BottomNavigationActor", app.getRealRootActor().getClass().getSimpleName());
+        startApp();
         AnalyticsUtils.getInstance().sendOpenScreen("StartTest", "Back", null, null, null);
         AnalyticsSender.getInstance().backgroundSendAnalyticsEvents();
         waitUntil("the next start sends analytics", () -> analyticsSent("Back"));
+
+        // A new process reads the installation and the session back from storage.
+        closeApp();
+        resetAppProcess();
+        MainActivity app = (MainActivity) startApp();
+        assertEquals(installationId, AppConfigurationManager.getInstance().getInstallationId());
+        assertEquals(sessionId, AuthenticationManager.getInstance().getSessionId());
+        assertEquals("BottomNavigationActor", app.getRealRootActor().getClass().getSimpleName());
     }
 
     @SuppressWarnings("unchecked")
