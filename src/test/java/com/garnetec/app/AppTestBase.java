@@ -403,6 +403,13 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** The app's resource id of the view id name. */
+    protected int id(String name) {
+        int id = controller.get().getResources().getIdentifier(name, "id", controller.get().getPackageName());
+        assertTrue("no id " + name, id != 0);
+        return id;
+    }
+
     /** Calls a public no-argument method of the object. */
     protected static Object invoke(Object target, String method) throws Exception {
         Method m = target.getClass().getMethod(method);

@@ -355,10 +355,6 @@ public class CatalogsTest extends AppTestBase {
                 controller.get().getResources().getIdentifier(idName, "id", controller.get().getPackageName()));
     }
 
-    private int id(String idName) {
-        return controller.get().getResources().getIdentifier(idName, "id", controller.get().getPackageName());
-    }
-
     private boolean visible(View parent, String idName) {
         View view = parent.findViewById(parent.getResources().getIdentifier(idName, "id", parent.getContext().getPackageName()));
         return view != null && view.getVisibility() == View.VISIBLE;

@@ -287,10 +287,6 @@ public class NavigationTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int id(String name) {
-        return controller.get().getResources().getIdentifier(name, "id", controller.get().getPackageName());
-    }
-
     private static void setBadge(String badgeId, int value) throws Exception {
         Class<?> badgesManager = Class.forName(BADGES_MANAGER);
         Object instance = badgesManager.getMethod("getInstance").invoke(null);

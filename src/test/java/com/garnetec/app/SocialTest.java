@@ -340,12 +340,6 @@ public class SocialTest extends AppTestBase {
         return (androidx.appcompat.widget.Toolbar) find(dialogRoot(), "include_internal_toolbar");
     }
 
-    private int id(String name) {
-        int id = controller.get().getResources().getIdentifier(name, "id", controller.get().getPackageName());
-        assertTrue("no id " + name, id != 0);
-        return id;
-    }
-
     private View find(View parent, String idName) {
         View view = parent.findViewById(id(idName));
         assertNotNull("no view " + idName, view);
