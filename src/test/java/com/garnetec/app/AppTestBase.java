@@ -279,11 +279,18 @@ public abstract class AppTestBase {
      * What a new process would give: no managers set up, no cached base URL or current profile, no
      * badge values, no open store (the store of this test's application is opened again), no
      * FileProvider roots of an earlier test's folders, no crash handler holding an earlier test's
-     * application (the default handler records this test's crashes).
+     * application (the default handler records this process's crashes), no earlier background pool.
      */
     protected static void resetAppProcess() throws Exception {
+        // An earlier process's threads (and its background pool) are gone in a new one.
+        final java.util.Set<Thread> earlierThreads = Thread.getAllStackTraces().keySet();
         uncaughtExceptions.clear();
-        Thread.setDefaultUncaughtExceptionHandler((thread, exception) -> uncaughtExceptions.add(exception));
+        Thread.setDefaultUncaughtExceptionHandler((thread, exception) -> {
+            if (!earlierThreads.contains(thread)) {
+                uncaughtExceptions.add(exception);
+            }
+        });
+        setStatic("com.garnetec.core.utilities.ThreadExecutorManager", "instance", null);
         setStatic("com.garnetec.core.dal.DataBaseManager", "instance", null);
         callStatic("com.garnetec.core.configuration.AppConfigurationManager", "onDestroy");
         callStatic("com.garnetec.core.authentication.AuthenticationManager", "onDestroy");
