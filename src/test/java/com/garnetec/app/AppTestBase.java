@@ -344,6 +344,19 @@ public abstract class AppTestBase {
         setConfiguration("authForm", JsonNull.INSTANCE);
     }
 
+    /** Whether the backend holds an analytics event with this screen title. */
+    @SuppressWarnings("unchecked")
+    protected static boolean analyticsSent(String screenTitle) throws Exception {
+        synchronized (backendState()) {
+            for (JsonObject event : (List<JsonObject>) backendState("analyticsEvents")) {
+                if (event.has("stl") && screenTitle.equals(event.get("stl").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     /** Changes the backend's configuration, as its administrator would. */
     protected static void setConfiguration(String key, JsonElement value) throws Exception {
         synchronized (backendState()) {

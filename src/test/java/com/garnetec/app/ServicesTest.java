@@ -10,11 +10,9 @@ import com.garnetec.core.sal.GarnetecSignalRClient;
 import com.garnetec.core.utilities.analytics.AnalyticsSender;
 import com.garnetec.core.utilities.analytics.AnalyticsUtils;
 import com.garnetec.core.utilities.viewtracking.ObjectViewsManager;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,7 +21,6 @@ import java.util.Map;
 public class ServicesTest extends AppTestBase {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void analyticsEventsReachTheBackendInABatch() throws Exception {
         startApp();
         AnalyticsUtils.getInstance().sendOpenScreen("NewsCatalogActor", "News", 10, null, null);
@@ -31,16 +28,7 @@ public class ServicesTest extends AppTestBase {
 
         AnalyticsSender.getInstance().backgroundSendAnalyticsEvents();
 
-        waitUntil("the events are stored by the backend", () -> {
-            synchronized (backendState()) {
-                for (JsonObject event : (List<JsonObject>) backendState("analyticsEvents")) {
-                    if ("News".equals(event.has("stl") ? event.get("stl").getAsString() : null)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        waitUntil("the events are stored by the backend", () -> analyticsSent("News"));
     }
 
     @Test

@@ -10,11 +10,8 @@ import com.garnetec.core.utilities.LocalizationManager;
 import com.garnetec.core.utilities.NavigationActorUtils;
 import com.garnetec.core.utilities.analytics.AnalyticsSender;
 import com.garnetec.core.utilities.analytics.AnalyticsUtils;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
-
-import java.util.List;
 
 /**
  * The start: first start against the backend, and a later start with the stored configuration.
@@ -62,17 +59,5 @@ public class StartTest extends AppTestBase {
         assertEquals(installationId, AppConfigurationManager.getInstance().getInstallationId());
         assertEquals(sessionId, AuthenticationManager.getInstance().getSessionId());
         assertEquals("BottomNavigationActor", app.getRealRootActor().getClass().getSimpleName());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static boolean analyticsSent(String screenTitle) throws Exception {
-        synchronized (backendState()) {
-            for (JsonObject event : (List<JsonObject>) backendState("analyticsEvents")) {
-                if (event.has("stl") && screenTitle.equals(event.get("stl").getAsString())) {
-                    return true;
-                }
-            }
-            return false;
-        }
     }
 }
