@@ -149,8 +149,12 @@ public class CatalogsTest extends AppTestBase {
                 return visible(view.getView(), "relative_tabs_layout");
             }
         });
-        // A month without events (January; the seeded ones are in December) says so.
-        ((com.google.android.material.tabs.TabLayout) view.getView().findViewById(id("tab_layout_events_calendar"))).getTabAt(0).select();
+        // A month without events (January; the seeded ones are in December) says so, once the
+        // current month's page has shown its events (a later load of it would hide the placeholder).
+        final com.google.android.material.tabs.TabLayout tabs = view.getView().findViewById(id("tab_layout_events_calendar"));
+        waitUntil("the month tabs are set up", () -> tabs.getTabCount() == 12);
+        waitForTexts("Annual conference");
+        tabs.getTabAt(0).select();
         waitForTexts("Nothing found");
         view.onOptionsItemSelected(menuItem("menu_events_catalog_change_view"));
         assertEquals("calendar", invoke(calendar, "getCurrentViewMode").toString());
