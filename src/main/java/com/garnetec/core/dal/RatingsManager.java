@@ -439,10 +439,13 @@ public class RatingsManager {
     }
 
     /**
-     * Drops cached stats only. Listeners and settings stay.
+     * Drops cached stats only. Listeners and settings stay. Each schema's map is emptied, not
+     * dropped, so a getRating between its cache check and its read finds no item rather than no map.
      */
     public void clear() {
-        ratingsItemsCache.clear();
+        for (Map<String, RatingsStats> items : ratingsItemsCache.values()) {
+            items.clear();
+        }
     }
 
     /**
