@@ -268,6 +268,8 @@ public class CatalogsTest extends AppTestBase {
         waitForTexts("Safety course");
         click("Safety course");
         waitForActor("OnboardingTaskListActor");
+        // the plan is delivered (a delivery after the test ends would reach a detached view)
+        waitForTexts("Basics");
     }
 
     @Test
