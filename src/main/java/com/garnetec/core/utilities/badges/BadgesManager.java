@@ -50,7 +50,7 @@ public class BadgesManager {
         updateService();
     }
 
-    public static BadgesManager getInstance() {
+    public static synchronized BadgesManager getInstance() {
         if (instance == null) {
             instance = new BadgesManager();
         }
