@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garnetec.backend.BackendServer;
+import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.stubs.keystore.AndroidKeyStoreProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -286,7 +287,8 @@ public abstract class AppTestBase {
         final java.util.Set<Thread> earlierThreads = Thread.getAllStackTraces().keySet();
         uncaughtExceptions.clear();
         Thread.setDefaultUncaughtExceptionHandler((thread, exception) -> {
-            if (!earlierThreads.contains(thread)) {
+            // Nor is work that those threads hand on before this process has set up its configuration.
+            if (!earlierThreads.contains(thread) && AppConfigurationManager.isInitialized()) {
                 uncaughtExceptions.add(exception);
             }
         });

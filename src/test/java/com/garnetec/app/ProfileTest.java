@@ -106,6 +106,8 @@ public class ProfileTest extends ProfileTestSupport {
             android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return started != null && started.hasExtra("uncaughtException");
         });
+        // The handler starts the app before it passes the exception on.
+        waitUntil("the crash is passed on", () -> !uncaughtExceptions.isEmpty());
         uncaughtExceptions.clear();
     }
 
