@@ -105,7 +105,7 @@ public class DataStoreTest {
     }
 
     @Test
-    public void groupsOrAndNestedConditions() {
+    public void groupsOrAndNestedConditions() throws InterruptedException {
         storeEvents();
         assertEquals(Arrays.asList("e1", "e2", "e3", "e4"), ids(null));
         assertEquals(Arrays.asList("e1", "e4"), ids(new WhereQuery().equals("id", "e1").or().equals("id", "e4")));
@@ -121,6 +121,12 @@ public class DataStoreTest {
         RealmResults<EventCatalogItem> found = realm.where(EventCatalogItem.class).equalTo("collectionName", EVENTS).findAll();
         DataBaseManager.getInstance().delete(EventCatalogItem.class, "id", "e2");
         assertEquals(3, realm.copyFromRealm(found).size());
+        // An object found before another thread deletes its row is copied as its query read it.
+        EventCatalogItem first = realm.where(EventCatalogItem.class).equalTo("id", "e1").findFirst();
+        Thread deleting = new Thread(() -> DataBaseManager.getInstance().delete(EventCatalogItem.class, "id", "e1"));
+        deleting.start();
+        deleting.join();
+        assertEquals("e1", realm.copyFromRealm(first).getId());
         realm.close();
     }
 

@@ -552,7 +552,9 @@ public class Realm implements Closeable {
             throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
         }
         ManagedObjects.Binding binding = ManagedObjects.get(realmObject);
-        if (binding == null || binding.store.currentRow(binding.className, binding.key) == null) {
+        // Another thread's commit since the query leaves the object as its query read it (a Realm keeps its
+        // version until it refreshes); a delete in this thread's write makes it invalid.
+        if (binding == null || (binding.store.inWriteOnThisThread() && binding.store.currentRow(binding.className, binding.key) == null)) {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
     }
