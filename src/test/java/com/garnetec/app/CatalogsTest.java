@@ -31,9 +31,15 @@ public class CatalogsTest extends AppTestBase {
     private static final String BASE_ACTOR = "com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor";
 
     @Test
+    @SuppressWarnings("unchecked")
     public void newsListShowsItemsAndBannersAndOpensNewsPage() throws Exception {
+        synchronized (backendState()) { // three members viewed it seven times
+            ((Map<String, Map<Integer, Integer>>) backendState("views")).put("news/cn2", new java.util.LinkedHashMap<>(Map.of(2, 3, 3, 2, 4, 2)));
+        }
         startApp();
         waitForTexts("Quarterly results published", "New office opens", "Holiday party");
+        // News counts unique viewers (displayType "unique"): the card shows 3, not the 7 views.
+        waitUntil("the card shows its viewers", () -> "3".equals(((TextView) rowOf("New office opens").findViewById(id("text_read_count"))).getText().toString()));
         // A search that finds nothing says so, with the search text; an emptied search lists all again.
         shownActorView("NewsCatalogActor").onOptionsItemSelected(menuItem("menu_base_catalog_search"));
         TextView search = controller.get().findViewById(id("edit_text_catalog_search"));

@@ -744,7 +744,7 @@ public class BindingAdapters {
             @Override
             public void run() {
                 ObjectViewInfo info = ObjectViewsManager.getInstance().getViewInfo(item.getCollectionName(), item.getId(), updateRemote);
-                final Integer count = info != null ? (info.getTotalViewsCount() != null ? info.getTotalViewsCount() : info.getViewsCount()) : null;
+                final Integer count = info != null ? info.getObjectViewsCount() : null;
                 postIfStillBound(view, item, new Runnable() {
                     @Override
                     public void run() {
