@@ -170,6 +170,27 @@ public class CatalogsTest extends AppTestBase {
                 return visible(view.getView(), "relative_calendar_layout");
             }
         });
+
+        // A calendar left at once: the test holds the main queue from its start until it has gone,
+        // so its set-up thread, held at its first post, builds the month tabs after that.
+        final Callable<Boolean> settingUp = () -> Thread.getAllStackTraces().values().stream()
+                .anyMatch(trace -> Arrays.toString(trace).contains("EventsCalendarActorView.activateViewMode"));
+        waitUntil("the calendar mode is set up", () -> !settingUp.call());
+        pushActor("EventsCalendarActor", "{\"schemaId\":\"events\",\"title\":\"Events\",\"views\":[\"tabs\"]}");
+        for (boolean left = false; !left; Thread.sleep(20)) {
+            synchronized (android.os.Looper.getMainLooper().getQueue()) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Object shown = shownActor("EventsCalendarActor");
+                if (shown != null && shown != calendar) {
+                    while (!settingUp.call()) {
+                        Thread.sleep(20);
+                    }
+                    invoke(controller.get(), "onBackPressed");
+                    left = true;
+                }
+            }
+        }
+        waitUntil("the left calendar's set-up has ended", () -> !settingUp.call()); // a crash fails closeApp
     }
 
     @Test
@@ -387,6 +408,12 @@ public class CatalogsTest extends AppTestBase {
 
     /** Opens an actor made from a configuration on the selected tab's stack, as the app does. */
     private void openActor(String name, String params) throws Exception {
+        pushActor(name, params);
+        waitForActor(name);
+    }
+
+    /** Pushes an actor made from a configuration onto the selected tab's stack, without waiting. */
+    private void pushActor(String name, String params) throws Exception {
         Class<?> configurationClass = Class.forName(ACTOR_CONFIGURATION);
         Object configuration = configurationClass.getConstructor().newInstance();
         configurationClass.getMethod("setName", String.class).invoke(configuration, name);
@@ -408,7 +435,6 @@ public class CatalogsTest extends AppTestBase {
                 }
             }
         }).start();
-        waitForActor(name);
     }
 
     private Object waitForActor(final String simpleName) throws Exception {

@@ -2107,7 +2107,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         setTabColors();
 
         int calculateTabsWidth = 0;
-        int defaultTabWidth = (int) getResources().getDimension(R.dimen.eca_tab_min_width);
+        int defaultTabWidth = (int) getCurrentActivity().getResources().getDimension(R.dimen.eca_tab_min_width);
         setTabCreateProcess(true);
 
         TimeZone tz = TimeZone.getTimeZone("UTC");
@@ -2182,7 +2182,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         tabView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tv.setText(title);
         tv.setTextColor(colorStateList);
-        tabView.setPadding(getResources().getDimensionPixelSize(R.dimen.tab_paddingStart), getResources().getDimensionPixelSize(R.dimen.tab_padding_top_text_single_line), getResources().getDimensionPixelSize(R.dimen.tab_paddingEnd), 0);
+        tabView.setPadding(getCurrentActivity().getResources().getDimensionPixelSize(R.dimen.tab_paddingStart), getCurrentActivity().getResources().getDimensionPixelSize(R.dimen.tab_padding_top_text_single_line), getCurrentActivity().getResources().getDimensionPixelSize(R.dimen.tab_paddingEnd), 0);
         return tabView;
     }
 
@@ -2220,7 +2220,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
 
     private void setTabMode(int calculateTabsWidth)
     {
-        int deviceWidth = getResources().getDimensionPixelSize(R.dimen.content_width);
+        int deviceWidth = getCurrentActivity().getResources().getDimensionPixelSize(R.dimen.content_width);
         // A content_width of 0 or less means no fixed width, so the screen width is used.
         if (deviceWidth <= 0)
             deviceWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
