@@ -14,6 +14,8 @@ import com.garnetec.core.utilities.LocalizationManager;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /**
  * Requests with the session: an expired session is refreshed and the request sent again, a
  * refused refresh shows the token error; logout.
@@ -26,7 +28,7 @@ public class SessionTest extends AppTestBase {
         AuthenticationManager auth = AuthenticationManager.getInstance();
         auth.setSessionData("expired", auth.getRefreshToken(), auth.getUserId(), true);
 
-        RestServiceRequestResult result = sendWithSession();
+        RestServiceRequestResult result = sendWithSession(1)[0];
 
         assertTrue(result.getSuccess());
         assertNotEquals("expired", auth.getSessionId());
@@ -38,10 +40,11 @@ public class SessionTest extends AppTestBase {
         AuthenticationManager auth = AuthenticationManager.getInstance();
         auth.setSessionData("expired", "revoked", auth.getUserId(), true);
 
-        RestServiceRequestResult result = sendWithSession();
-
-        assertFalse(result.getSuccess());
-        assertEquals(401, result.getResponseCode());
+        // Requests sent at once join the one refused refresh or come after it: each gets its 401.
+        for (RestServiceRequestResult result : sendWithSession(10)) {
+            assertFalse(result.getSuccess());
+            assertEquals(401, result.getResponseCode());
+        }
         waitUntil("the token error is shown", () ->
                 textsOnScreen().contains(LocalizationManager.getCoreLocalizedString("TokenError", "Message")));
     }
@@ -62,11 +65,14 @@ public class SessionTest extends AppTestBase {
         assertNull(AppConfigurationManager.getInstance().getCurrentConfiguration(true));
     }
 
-    private RestServiceRequestResult sendWithSession() throws Exception {
-        RestServiceRequestResult[] result = {null};
-        AuthenticationManager.getInstance().sendRequestWithGarnetecSession(GarnetecServiceClient.getSessionRequest(),
-                (url, requestResult) -> result[0] = requestResult);
-        waitUntil("the request is answered", () -> result[0] != null);
-        return result[0];
+    private RestServiceRequestResult[] sendWithSession(int count) throws Exception {
+        RestServiceRequestResult[] results = new RestServiceRequestResult[count];
+        for (int i = 0; i < count; i++) {
+            final int index = i;
+            AuthenticationManager.getInstance().sendRequestWithGarnetecSession(GarnetecServiceClient.getSessionRequest(),
+                    (url, requestResult) -> results[index] = requestResult);
+        }
+        waitUntil("the requests are answered", () -> !Arrays.asList(results).contains(null));
+        return results;
     }
 }

@@ -56,6 +56,7 @@ import com.garnetec.core.utilities.viewtracking.ObjectViewsManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -397,10 +398,14 @@ public class AuthenticationManager {
 						}
 					}
 
-					for (AuthenticationResultClosure closure : refreshSessionClosures)
+					List<AuthenticationResultClosure> closures;
+					synchronized (AuthenticationManager.this) {
+						closures = new ArrayList<>(refreshSessionClosures);
+						refreshSessionClosures.clear();
+						isRefreshingSession = false;
+					}
+					for (AuthenticationResultClosure closure : closures)
 						closure.authenticationResult(new AuthenticationResultClosure.AuthenticationResult(requestResult.getSuccess(), requestResult.getWebException()));
-					refreshSessionClosures.clear();
-					isRefreshingSession = false;
 				}
 			});
 			refreshSessionRequest.send();
