@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -29,6 +31,12 @@ public class CatalogsTest extends AppTestBase {
     private static final String NAVIGATION_ACTOR_UTILS = "com.garnetec.core.utilities.NavigationActorUtils";
     private static final String ACTOR_CONFIGURATION = "com.garnetec.core.configuration.dto.ActorConfiguration";
     private static final String BASE_ACTOR = "com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor";
+    private static final TimeZone DEVICE_ZONE = TimeZone.getDefault();
+
+    @After
+    public void restoreDeviceZone() {
+        TimeZone.setDefault(DEVICE_ZONE);
+    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -195,6 +203,8 @@ public class CatalogsTest extends AppTestBase {
 
     @Test
     public void eventPageShowsMembershipAndRegistersTheUser() throws Exception {
+        // The device is at UTC, the configuration's zone at +3 (seed/core.json).
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         startApp();
         click("Events");
         waitForTexts("Annual conference", "Team building");
@@ -206,6 +216,9 @@ public class CatalogsTest extends AppTestBase {
         waitForTexts("Anna Ivanova", "Boris Petrov", "Clara Smirnova", "Dmitry Orlov", "Elena Volkova", "Maria Sokolova");
         // The event's child events are the root sessions of its agenda; a tap opens the session.
         waitForTexts("Opening keynote", "Workshops");
+        // The event begins with its first session (07:00Z): both show the configured zone's hours.
+        waitUntil("the event's time line begins at its first session's 10:00", () -> textsOnScreen().contains("10:00")
+                && textsOnScreen().stream().anyMatch(text -> text.startsWith("20 Dec 10:00 - ")));
         click("Workshops");
         assertEquals("cag2", invoke(waitForActor("AgendaPageActor"), "getObjectId"));
         invoke(controller.get(), "onBackPressed");

@@ -11,6 +11,7 @@ import com.garnetec.core.mvna.actorviews.adapters.dto.EventsCatalogRecyclerViewI
 import com.garnetec.core.queries.WhereQuery;
 import com.garnetec.core.sal.GarnetecServiceClient;
 import com.garnetec.core.utilities.DataBaseItemsUtils;
+import com.garnetec.core.utilities.DateUtils;
 import com.garnetec.core.utilities.comments.dto.CommentingItem;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -391,16 +392,26 @@ public class EventCatalogItem extends RealmObject implements DataBaseItem<EventC
     }
 
     /**
+     * A formatter of the pattern in the configured time zone, as the agenda's times are shown.
+     */
+    @Nonnull
+    private static SimpleDateFormat getDateFormat(String pattern) {
+        SimpleDateFormat df = new SimpleDateFormat(pattern, Locale.getDefault());
+        df.setTimeZone(DateUtils.getDefaultDateTimeZone().toTimeZone());
+        return df;
+    }
+
+    /**
      * Begin time as hours and minutes, e.g. "09:30".
      */
     @Nullable
     public String getBeginAtString() {
-        return beginAt != null ? new SimpleDateFormat("HH:mm", Locale.getDefault()).format(beginAt) : null;
+        return beginAt != null ? getDateFormat("HH:mm").format(beginAt) : null;
     }
 
     @Nullable
     public String getEndAtString() {
-        return endAt != null ? new SimpleDateFormat("HH:mm", Locale.getDefault()).format(endAt) : null;
+        return endAt != null ? getDateFormat("HH:mm").format(endAt) : null;
     }
 
     /**
@@ -410,7 +421,7 @@ public class EventCatalogItem extends RealmObject implements DataBaseItem<EventC
     public void generateEventTimeAndArea(boolean timeOnly) {
         StringBuilder builder = new StringBuilder();
         if (!timeOnly && beginAt != null) {
-            builder.append(new SimpleDateFormat("d MMM", Locale.getDefault()).format(beginAt)).append(' ');
+            builder.append(getDateFormat("d MMM").format(beginAt)).append(' ');
         }
         if (getBeginAtString() != null) {
             builder.append(getBeginAtString());
