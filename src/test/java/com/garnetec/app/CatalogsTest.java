@@ -185,18 +185,21 @@ public class CatalogsTest extends AppTestBase {
                 .anyMatch(trace -> Arrays.toString(trace).contains("EventsCalendarActorView.activateViewMode"));
         waitUntil("the calendar mode is set up", () -> !settingUp.call());
         pushActor("EventsCalendarActor", "{\"schemaId\":\"events\",\"title\":\"Events\",\"views\":[\"tabs\"]}");
+        final long end = System.currentTimeMillis() + TIMEOUT_MS;
         for (boolean left = false; !left; Thread.sleep(20)) {
             synchronized (android.os.Looper.getMainLooper().getQueue()) {
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 Object shown = shownActor("EventsCalendarActor");
                 if (shown != null && shown != calendar) {
                     while (!settingUp.call()) {
+                        assertTrue("the left calendar's set-up starts in time", System.currentTimeMillis() < end);
                         Thread.sleep(20);
                     }
                     invoke(controller.get(), "onBackPressed");
                     left = true;
                 }
             }
+            assertTrue("the second calendar is shown in time", left || System.currentTimeMillis() < end);
         }
         waitUntil("the left calendar's set-up has ended", () -> !settingUp.call()); // a crash fails closeApp
     }
