@@ -55,10 +55,15 @@ public class CatalogsTest extends AppTestBase {
         waitForTexts("Nothing found for \"Chess\"");
         search.setText("");
 
+        waitForTexts("Quarterly results published");
+        waitUntil("the card shows no viewers yet", () -> "0".equals(((TextView) rowOf("Quarterly results published").findViewById(id("text_read_count"))).getText().toString()));
         click("Quarterly results published");
         Object page = waitForActor("NewsPageActor");
         assertEquals("cn1", invoke(page, "getObjectId"));
         waitForTexts("Quarterly results published");
+        // Back on the list, the card counts the member's own view without being redrawn.
+        invoke(controller.get(), "onBackPressed");
+        waitUntil("the card shows one viewer more", () -> "1".equals(((TextView) rowOf("Quarterly results published").findViewById(id("text_read_count"))).getText().toString()));
     }
 
     @Test

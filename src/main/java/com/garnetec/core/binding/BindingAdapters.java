@@ -734,13 +734,20 @@ public class BindingAdapters {
      */
     @BindingAdapter({"readCountItem", "readCountParent", "readCountUpdateRemote"})
     public static void setObjectReadCount(@Nonnull final TextView view, @Nullable final DataBaseItem item, @Nullable BaseNavigationActor parent, final boolean updateRemote) {
+        Object tag = view.getTag(R.id.nav_binding_read_count_listener);
+        if (tag instanceof Object[]) {
+            Object[] subscription = (Object[]) tag;
+            ObjectViewsManager.getInstance().removeObjectViewUpdateListener((String) subscription[0], (String) subscription[1],
+                    (ObjectViewsManager.ObjectViewUpdateListener) subscription[2]);
+            view.setTag(R.id.nav_binding_read_count_listener, null);
+        }
         view.setTag(R.id.nav_binding_bound_item, item);
         if (item == null || item.getCollectionName() == null || item.getId() == null
                 || !ObjectViewsManager.getInstance().isShowEnabledForCollection(item.getCollectionName())) {
             view.setVisibility(View.GONE);
             return;
         }
-        ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+        final Runnable load = new Runnable() {
             @Override
             public void run() {
                 ObjectViewInfo info = ObjectViewsManager.getInstance().getViewInfo(item.getCollectionName(), item.getId(), updateRemote);
@@ -753,7 +760,16 @@ public class BindingAdapters {
                     }
                 });
             }
-        });
+        };
+        ObjectViewsManager.ObjectViewUpdateListener listener = new ObjectViewsManager.ObjectViewUpdateListener() {
+            @Override
+            public void onItemUpdate() {
+                ThreadExecutorManager.getInstance().submitBackgroundThread(load);
+            }
+        };
+        ObjectViewsManager.getInstance().addObjectViewUpdateListener(item.getCollectionName(), item.getId(), listener);
+        view.setTag(R.id.nav_binding_read_count_listener, new Object[]{item.getCollectionName(), item.getId(), listener});
+        ThreadExecutorManager.getInstance().submitBackgroundThread(load);
     }
 
     /**
