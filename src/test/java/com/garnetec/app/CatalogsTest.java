@@ -139,10 +139,7 @@ public class CatalogsTest extends AppTestBase {
     public void tilesHomeShowsRowsOfTilesAndTheEventsWidget() throws Exception {
         // The widget lists the user's events that end after now - 7 days: the seeded event ends tomorrow.
         synchronized (backendState()) {
-            Object events = ((Map<?, ?>) backendState("collections")).get("events");
-            java.lang.reflect.Field items = events.getClass().getDeclaredField("items");
-            items.setAccessible(true);
-            ((com.google.gson.JsonObject) ((Map<?, ?>) items.get(events)).get("ce1")).addProperty("endAt",
+            backendItem("events", "ce1").addProperty("endAt",
                     java.time.Instant.now().plus(java.time.Duration.ofDays(1)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
         }
         startApp();
@@ -213,6 +210,12 @@ public class CatalogsTest extends AppTestBase {
     public void eventPageShowsMembershipAndRegistersTheUser() throws Exception {
         // The device is at UTC, the configuration's zone at +3 (seed/core.json).
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        // Workshops begins at 21:30Z, 00:30 of the next day in the configured zone.
+        synchronized (backendState()) {
+            com.google.gson.JsonObject workshops = backendItem("agenda", "cag2");
+            workshops.addProperty("beginAt", "2026-12-21T21:30:00Z");
+            workshops.addProperty("endAt", "2026-12-21T22:15:00Z");
+        }
         startApp();
         click("Events");
         waitForTexts("Annual conference", "Team building");
@@ -227,6 +230,7 @@ public class CatalogsTest extends AppTestBase {
         // The event begins with its first session (07:00Z): both show the configured zone's hours.
         waitUntil("the event's time line begins at its first session's 10:00", () -> textsOnScreen().contains("10:00")
                 && textsOnScreen().stream().anyMatch(text -> text.startsWith("20 Dec 10:00 - ")));
+        waitUntil("Workshops is listed under the configured zone's day", () -> textsOnScreen().stream().anyMatch(text -> text.startsWith("22 December")));
         click("Workshops");
         assertEquals("cag2", invoke(waitForActor("AgendaPageActor"), "getObjectId"));
         invoke(controller.get(), "onBackPressed");
@@ -403,6 +407,14 @@ public class CatalogsTest extends AppTestBase {
     }
 
     // -----------------------------------------------------------------------------------------
+
+    /** The backend's stored item of a collection (the caller holds backendState()). */
+    private static com.google.gson.JsonObject backendItem(String collection, String id) throws Exception {
+        Object items = ((Map<?, ?>) backendState("collections")).get(collection);
+        java.lang.reflect.Field field = items.getClass().getDeclaredField("items");
+        field.setAccessible(true);
+        return (com.google.gson.JsonObject) ((Map<?, ?>) field.get(items)).get(id);
+    }
 
     private android.view.MenuItem menuItem(String idName) {
         return new org.robolectric.fakes.RoboMenuItem(

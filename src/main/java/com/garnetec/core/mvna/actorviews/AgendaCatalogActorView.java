@@ -51,6 +51,7 @@ import com.garnetec.core.mvna.navigationactors.base.BaseCatalogActor;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.utilities.GarnetecLogger;
 import com.garnetec.core.utilities.ColorUtils;
+import com.garnetec.core.utilities.DateUtils;
 import com.garnetec.core.utilities.ThreadExecutorManager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -397,7 +398,7 @@ public class AgendaCatalogActorView extends
                         String entryDayMonth = entry.getKey();
                         List<AgendaCatalogRecyclerViewItem> items = entry.getValue();
                         DateTimeFormatter yearFormatter = DateTimeFormat.forPattern("yyyy").withLocale(new Locale(
-                                AppConfigurationManager.getInstance().getSelectedLanguage()));
+                                AppConfigurationManager.getInstance().getSelectedLanguage())).withZone(DateUtils.getDefaultDateTimeZone());
                         final StringBuilder sb = new StringBuilder();
                         // If the group already starts with a title, that title is replaced by
                         // "title, day month" instead of adding a second title.
@@ -563,8 +564,8 @@ public class AgendaCatalogActorView extends
                     String currentTitle = "";
                     String prevYear = "";
                     List<AgendaCatalogItem> liveItems = new LinkedList<>();
-                    DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("d MMMM").withLocale(new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
-                    DateTimeFormatter yearFormatter = DateTimeFormat.forPattern("yyyy").withLocale(new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
+                    DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("d MMMM").withLocale(new Locale(AppConfigurationManager.getInstance().getSelectedLanguage())).withZone(DateUtils.getDefaultDateTimeZone());
+                    DateTimeFormatter yearFormatter = DateTimeFormat.forPattern("yyyy").withLocale(new Locale(AppConfigurationManager.getInstance().getSelectedLanguage())).withZone(DateUtils.getDefaultDateTimeZone());
                     String currentYear = yearFormatter.print(new DateTime());
                     StringBuilder postFix = new StringBuilder();
                     for (AgendaItem item : childItems) {
@@ -731,7 +732,7 @@ public class AgendaCatalogActorView extends
         setTabCreateProcess(true);
         final StringBuilder postFix = new StringBuilder();
         DateTimeFormatter yearFormatter = DateTimeFormat.forPattern("yyyy").withLocale(new Locale(
-                AppConfigurationManager.getInstance().getSelectedLanguage()));
+                AppConfigurationManager.getInstance().getSelectedLanguage())).withZone(DateUtils.getDefaultDateTimeZone());
         String prevYear = "";
         int currentWidth = 0;
         for (Map.Entry<String, List<AgendaCatalogRecyclerViewItem>> entry: groupedChildItems.entrySet()) {
@@ -777,7 +778,7 @@ public class AgendaCatalogActorView extends
         tabPager.setOffscreenPageLimit(2);
         final String[] dateString = {null};
         DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("d MMMM").withLocale(new Locale(
-                AppConfigurationManager.getInstance().getSelectedLanguage()));
+                AppConfigurationManager.getInstance().getSelectedLanguage())).withZone(DateUtils.getDefaultDateTimeZone());
 
         final List<String> dateStrings = new ArrayList<>(groupedChildItems.keySet());
         // The stored tag is preferred. Otherwise the key one before the stored position is used,
