@@ -22,7 +22,8 @@ public class DeepLinkTest extends AppTestBase {
     @Test
     public void actorAndHtmlLinksOpenTheirScreens() throws Exception {
         startApp();
-
+        // A member taps a link once the first tab shows (its root goes on the tab's stack off the start).
+        waitUntil("the first tab is shown", () -> shownActor("NewsCatalogActor") != null);
         UrlResolver.openUrl("actor:2");
         waitUntil("the linked actor is shown", () -> shownActor("MenuListActor") != null);
 

@@ -214,6 +214,8 @@ public class SocialTest extends AppTestBase {
     public void gembaFeedOpensPostPageAndCreatesPost() throws Exception {
         // the owner menu needs the member's own profile: Anna signs in
         startSignedInAs("anna");
+        // a member taps a link once the first tab shows (its root goes on the tab's stack off the start)
+        waitUntil("the first tab is shown", () -> shownActor("NewsCatalogActor") != null);
         callStatic("com.garnetec.core.utilities.deeplinks.UrlResolver", "openUrl", "actor:121");
         click("Line 3 walk");
         waitForTexts("Assembly", "Check 5S", "Two stations tidy, one needs labels", "Labels ordered");
