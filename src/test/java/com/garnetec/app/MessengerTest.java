@@ -185,6 +185,12 @@ public class MessengerTest extends AppTestBase {
 
     @Test
     public void newGroupAndNewChannelWithMembers() throws Exception {
+        // The messenger's manager is made before the configuration is there (in CI an earlier
+        // process's thread did so); it reads the configuration once it is set up.
+        try {
+            MessengerManager.getInstance();
+        } catch (RuntimeException noConfigurationYet) {
+        }
         startApp();
         click("Chats");
         waitForTexts("Team");

@@ -576,6 +576,7 @@ public class AuthenticationManager {
 						ObjectViewsBadgesManager.getInstance().init();
 						CommentsManager.getInstance().init();
 						PushChannelsManager.getInstance().updateService();
+						MessengerManager.getInstance().updateService();
 						DateUtils.updateTimeZone();
 						AttachmentsManager.updateService();
 					}
