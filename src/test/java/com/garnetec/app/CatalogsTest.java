@@ -47,7 +47,7 @@ public class CatalogsTest extends AppTestBase {
         startApp();
         waitForTexts("Quarterly results published", "New office opens", "Holiday party");
         // News counts unique viewers (displayType "unique"): the card shows 3, not the 7 views.
-        waitUntil("the card shows its viewers", () -> "3".equals(((TextView) rowOf("New office opens").findViewById(id("text_read_count"))).getText().toString()));
+        waitUntil("the card shows its viewers", () -> "3".equals(readCount("New office opens")));
         // A search that finds nothing says so, with the search text; an emptied search lists all again.
         shownActorView("NewsCatalogActor").onOptionsItemSelected(menuItem("menu_base_catalog_search"));
         TextView search = controller.get().findViewById(id("edit_text_catalog_search"));
@@ -56,14 +56,14 @@ public class CatalogsTest extends AppTestBase {
         search.setText("");
 
         waitForTexts("Quarterly results published");
-        waitUntil("the card shows no viewers yet", () -> "0".equals(((TextView) rowOf("Quarterly results published").findViewById(id("text_read_count"))).getText().toString()));
+        waitUntil("the card shows no viewers yet", () -> "0".equals(readCount("Quarterly results published")));
         click("Quarterly results published");
         Object page = waitForActor("NewsPageActor");
         assertEquals("cn1", invoke(page, "getObjectId"));
         waitForTexts("Quarterly results published");
         // Back on the list, the card counts the member's own view without being redrawn.
         invoke(controller.get(), "onBackPressed");
-        waitUntil("the card shows one viewer more", () -> "1".equals(((TextView) rowOf("Quarterly results published").findViewById(id("text_read_count"))).getText().toString()));
+        waitUntil("the card shows one viewer more", () -> "1".equals(readCount("Quarterly results published")));
     }
 
     @Test
@@ -414,6 +414,11 @@ public class CatalogsTest extends AppTestBase {
         java.lang.reflect.Field field = items.getClass().getDeclaredField("items");
         field.setAccessible(true);
         return (com.google.gson.JsonObject) ((Map<?, ?>) field.get(items)).get(id);
+    }
+
+    /** The view count shown on a list card. */
+    private String readCount(String title) throws Exception {
+        return ((TextView) rowOf(title).findViewById(id("text_read_count"))).getText().toString();
     }
 
     private android.view.MenuItem menuItem(String idName) {
