@@ -356,10 +356,12 @@ public class MessengerTest extends AppTestBase {
     private void createRoom(String title, int titleField, String member) throws Exception {
         // The screen's header leaves room for few rows: the list scrolls on until the member's row is drawn.
         waitUntil("the new room screen lists " + member, () -> {
-            if (topView() == null || !topView().isResumed() || topView().getView().findViewById(titleField) == null) {
+            // one read of the top screen: a push on another thread can change it between reads
+            BaseNavigationActorView top = topView();
+            if (top == null || !top.isResumed() || top.getView().findViewById(titleField) == null) {
                 return false;
             }
-            androidx.recyclerview.widget.RecyclerView list = listIn(topView().getView());
+            androidx.recyclerview.widget.RecyclerView list = listIn(top.getView());
             if (!textsOnScreen().contains(member) && list != null) {
                 list.scrollBy(0, 100);
             }
