@@ -239,13 +239,18 @@ public class NavigationTest extends AppTestBase {
         return Class.forName(NAVIGATION_ACTOR_UTILS).getMethod("getNavigationActor", configurationClass).invoke(null, configuration);
     }
 
-    /** The stack of the bottom bar's selected tab. */
+    /**
+     * The stack of the bottom bar's selected tab, once the tab's first screen is on it (a step off
+     * the start puts it there; a screen pushed before it would end up under it).
+     */
     private Object selectedTabStack() throws Exception {
         Object bottom = invoke(controller.get(), "getRealRootActor");
         Object selectedId = invoke(bottom, "getSelectedActorId");
         int position = (Integer) bottom.getClass().getMethod("getPositionByActorId", int.class).invoke(bottom, selectedId);
         Object tab = bottom.getClass().getMethod("getTabInfoTupleByPosition", int.class).invoke(bottom, position);
-        return invoke(invoke(tab, "getNavigationControllerTuple"), "getActor");
+        final Object stack = invoke(invoke(tab, "getNavigationControllerTuple"), "getActor");
+        waitUntil("the tab's first screen is on its stack", () -> stackSize(stack) > 0);
+        return stack;
     }
 
     private static int stackSize(Object stack) throws Exception {
