@@ -526,10 +526,18 @@ public class RatingsManager {
                         @Override
                         public void run() {
                             // Checked again when the timer fires, since another caller may have
-                            // queued or pre-acquired in the meantime.
+                            // queued or pre-acquired in the meantime; under the global lock, so
+                            // that no lockGetRating runs between the check and the removal.
+                            try {
+                                lockGetRatingSemaphore.acquire();
+                            } catch (InterruptedException e) {
+                                GarnetecLogger.logError(TAG, e);
+                            }
                             if (getRatingSemaphores.get(semaphoreKey) != null && getRatingSemaphores.get(semaphoreKey).getQueueLength() == 0
                                     && !getRatingSemaphores.get(semaphoreKey).isPreAcquired())
                                 getRatingSemaphores.remove(semaphoreKey);
+                            if (lockGetRatingSemaphore.availablePermits() == 0)
+                                lockGetRatingSemaphore.release();
                         }
                     }, 100);
                     removeSemaphoreTimers.put(semaphoreKey, removeSemaphoreTimer);
