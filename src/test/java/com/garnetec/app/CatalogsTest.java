@@ -293,10 +293,11 @@ public class CatalogsTest extends AppTestBase {
         Object page = waitForActor("VideoPageActor");
         assertEquals("cv1", invoke(page, "getObjectId"));
 
-        waitUntil("the video is loaded", new Callable<Boolean>() {
+        // a member taps what shows: the thumbnail is hidden until the loaded item is bound
+        waitUntil("the video's thumbnail is shown", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return invoke(shownActor("VideoPageActor"), "getPageActorItem") != null;
+                return shownActorView("VideoPageActor").getView().findViewById(id("frame_video_catalog_item_thumbnail")).isShown();
             }
         });
         clickId(shownActorView("VideoPageActor").getView(), "frame_video_catalog_item_thumbnail");
