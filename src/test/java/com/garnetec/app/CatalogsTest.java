@@ -215,6 +215,8 @@ public class CatalogsTest extends AppTestBase {
             com.google.gson.JsonObject workshops = backendItem("agenda", "cag2");
             workshops.addProperty("beginAt", "2026-12-21T21:30:00Z");
             workshops.addProperty("endAt", "2026-12-21T22:15:00Z");
+            // Team building ends at 22:00Z: the same day at UTC, 01:00 of the next day in the configured zone.
+            backendItem("events", "ce2").addProperty("endAt", "2026-12-28T22:00:00Z");
         }
         startApp();
         click("Events");
@@ -244,6 +246,7 @@ public class CatalogsTest extends AppTestBase {
         invoke(controller.get(), "onBackPressed");
         click("Team building");
         waitForTexts("Register");
+        waitUntil("Team building's end shows its day", () -> textsOnScreen().stream().anyMatch(text -> text.startsWith("28 Dec 13:00 - 29 Dec 01:00")));
         click("Register");
         waitForTexts("Cancel registration");
         synchronized (backendState()) {

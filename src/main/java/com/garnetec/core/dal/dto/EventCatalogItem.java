@@ -416,7 +416,8 @@ public class EventCatalogItem extends RealmObject implements DataBaseItem<EventC
 
     /**
      * Builds the time line of the event, e.g. "09:30 - 11:00, Hall A"; with timeOnly false the
-     * begin date goes first ("12 May 09:30 - 11:00, Hall A").
+     * begin date goes first ("12 May 09:30 - 11:00, Hall A"). An end on another day than the begin
+     * shows its date ("09:30 - 13 May 11:00").
      */
     public void generateEventTimeAndArea(boolean timeOnly) {
         StringBuilder builder = new StringBuilder();
@@ -427,7 +428,11 @@ public class EventCatalogItem extends RealmObject implements DataBaseItem<EventC
             builder.append(getBeginAtString());
         }
         if (getEndAtString() != null) {
-            builder.append(" - ").append(getEndAtString());
+            builder.append(" - ");
+            if (beginAt != null && !getDateFormat("yyyyMMdd").format(beginAt).equals(getDateFormat("yyyyMMdd").format(endAt))) {
+                builder.append(getDateFormat("d MMM").format(endAt)).append(' ');
+            }
+            builder.append(getEndAtString());
         }
         if (area != null && area.getTitle() != null && !area.getTitle().isEmpty()) {
             if (builder.length() > 0) {
