@@ -311,9 +311,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The analytics utilities the last reset found: each test's application sets up its own. */
+    private static Object earlierAnalyticsUtils;
+
     /**
      * A new process has a new analytics sender: the last test's one stops its timer, so its queue
      * permit (held by a drain whose store is gone) cannot hold up this test's sends and logout.
+     * Nor do the earlier process's screen and content progress timers run on: at their next run they
+     * would make this process's sender before its configuration is set up, and its first drain would
+     * stop there holding the permit, so that this test's sends and logout waited for ever.
      */
     private static void stopAnalyticsSender() throws Exception {
         Field instance = Class.forName("com.garnetec.core.utilities.analytics.AnalyticsSender").getDeclaredField("instance");
@@ -325,6 +331,18 @@ public abstract class AppTestBase {
             ((java.util.Timer) timer.get(sender)).cancel();
             instance.set(null, null);
         }
+        Class<?> utilsClass = Class.forName("com.garnetec.core.utilities.analytics.AnalyticsUtils");
+        Object utils = utilsClass.getMethod("getInstance").invoke(null);
+        for (Object earlier : new Object[]{earlierAnalyticsUtils, utils}) {
+            for (String name : new String[]{"progressViewScreenTimer", "progressViewContentTimer"}) {
+                Field timer = utilsClass.getDeclaredField(name);
+                timer.setAccessible(true);
+                if (earlier != null && timer.get(earlier) != null) {
+                    ((java.util.Timer) timer.get(earlier)).cancel();
+                }
+            }
+        }
+        earlierAnalyticsUtils = utils;
     }
 
     /**

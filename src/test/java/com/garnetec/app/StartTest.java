@@ -48,16 +48,23 @@ public class StartTest extends AppTestBase {
         waitUntil("the timer's run is done", () -> analyticsSent("Left") || !uncaughtExceptions.isEmpty());
         assertTrue("the app crashed after it was left: " + uncaughtExceptions, uncaughtExceptions.isEmpty());
         startApp();
+        // A news item is open, with its content progress timer (every 10 s), when the process ends.
+        AnalyticsUtils.getInstance().sendStartContentView("dalNews", "dn1");
         AnalyticsUtils.getInstance().sendOpenScreen("StartTest", "Back", null, null, null);
         AnalyticsSender.getInstance().backgroundSendAnalyticsEvents();
         waitUntil("the next start sends analytics", () -> analyticsSent("Back"));
 
-        // A new process reads the installation and the session back from storage.
+        // A new process reads the installation and the session back from storage; the earlier one's
+        // timers are gone with it, also while the new one takes more than 10 s to start.
         closeApp();
         resetAppProcess();
+        Thread.sleep(11_000);
         MainActivity app = (MainActivity) startApp();
         assertEquals(installationId, AppConfigurationManager.getInstance().getInstallationId());
         assertEquals(sessionId, AuthenticationManager.getInstance().getSessionId());
         assertEquals("BottomNavigationActor", app.getRealRootActor().getClass().getSimpleName());
+        AnalyticsUtils.getInstance().sendOpenScreen("StartTest", "New process", null, null, null);
+        AnalyticsSender.getInstance().backgroundSendAnalyticsEvents();
+        waitUntil("the new process sends analytics", () -> analyticsSent("New process"));
     }
 }
