@@ -185,7 +185,7 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper and lets background threads work until the condition holds; fails
-     * after {@link #TIMEOUT_MS}.
+     * after {@link #TIMEOUT_MS}, printing every thread's stack first to show where the app waits.
      */
     protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
@@ -197,6 +197,12 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            System.out.println("\"" + thread.getName() + "\" " + thread.getState());
+            for (StackTraceElement frame : frames) {
+                System.out.println("\tat " + frame);
+            }
+        });
         fail("Timed out waiting until " + what);
     }
 
