@@ -313,7 +313,9 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
                 }
                 MainActivity.this.rootActor = stackNavigationActor;
                 MainActivity.this.realRootActor = actor;
-                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                if (!getSupportFragmentManager().isStateSaved()) {
+                    getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                }
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.activity_content, (BaseNavigationActorView) view, ROOT_FRAGMENT_TAG)
                         .commitAllowingStateLoss();
@@ -552,6 +554,9 @@ public class MainActivity extends AppCompatActivity implements ApplicationLifecy
                         public void onClick(DialogInterface dialog, int which) {
                             if (dialogButtonClicked != null) {
                                 dialogButtonClicked.onPositive();
+                            }
+                            if (finishOnClose && negativeButtonText == null) {
+                                finish();
                             }
                         }
                     });
