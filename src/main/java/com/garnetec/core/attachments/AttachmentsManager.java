@@ -406,6 +406,10 @@ public class AttachmentsManager {
                 } catch (Exception e) {
                     GarnetecLogger.logError(TAG, e);
                 }
+            } else {
+                maxDocumentFileSizeMb = DEFAULT_MAX_DOCUMENT_FILE_SIZE;
+                maxPhotoSizeMb = DEFAULT_MAX_PHOTO_SIZE;
+                maxDocumentsFileCount = DEFAULT_MAX_DOCUMENT_FILES_COUNT;
             }
 
         }
@@ -503,17 +507,17 @@ public class AttachmentsManager {
                 ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean isUploaded = false;
+                        boolean isUploaded = true;
                         for (AttachmentPreviewItem item : attachmentsForUpload) {
                             switch (item.getFileAttachment().getAttachmentType()) {
                                 case photo:
-                                    isUploaded = uploadPhotoAttachment(item, currentRoomId);
+                                    isUploaded &= uploadPhotoAttachment(item, currentRoomId);
                                     break;
                                 case document:
-                                    isUploaded = uploadDocumentAttachment(item, currentRoomId);
+                                    isUploaded &= uploadDocumentAttachment(item, currentRoomId);
                                     break;
                                 case video:
-                                    isUploaded = uploadVideoAttachment(item, currentRoomId);
+                                    isUploaded &= uploadVideoAttachment(item, currentRoomId);
                                     break;
                             }
                         }
@@ -611,7 +615,7 @@ public class AttachmentsManager {
     }
 
     /**
-     * Sends one id per attachment: the file id, or the video file id when the file id is missing.
+     * Sends the file id and the video file id of each attachment, where they exist.
      * The completion closure runs whatever the delete request returned, and runs directly when no
      * id exists.
      */
@@ -623,7 +627,8 @@ public class AttachmentsManager {
                 for (FileAttachment fileAttachment : fileAttachments) {
                     if (fileAttachment.getFileId() != null && !fileAttachment.getFileId().isEmpty()) {
                         fileIds.add(fileAttachment.getFileId());
-                    } else if (fileAttachment.getVideoFileId() != null && !fileAttachment.getVideoFileId().isEmpty()) {
+                    }
+                    if (fileAttachment.getVideoFileId() != null && !fileAttachment.getVideoFileId().isEmpty()) {
                         fileIds.add(fileAttachment.getVideoFileId());
                     }
                 }
@@ -660,10 +665,12 @@ public class AttachmentsManager {
         }
         // With a request in flight it is cancelled. Otherwise a null entry is left as the cancel
         // marker, and the next createFileInAPi or uploadFileToApi for this item consumes it.
-        if (uploadRequests.containsKey(attachmentPreviewItem)) {
-            uploadRequests.get(attachmentPreviewItem).cancelRequest();
-        } else {
-            uploadRequests.put(attachmentPreviewItem, null);
+        synchronized (uploadRequests) {
+            if (uploadRequests.containsKey(attachmentPreviewItem)) {
+                uploadRequests.get(attachmentPreviewItem).cancelRequest();
+            } else {
+                uploadRequests.put(attachmentPreviewItem, null);
+            }
         }
 
         removeAttachments(new LinkedList<AttachmentPreviewItem>() {{
@@ -800,7 +807,7 @@ public class AttachmentsManager {
         // Limits follow orientation. The longer side may be at most MAX_VIDEO_HEIGHT (848) and the
         // shorter side at most MAX_VIDEO_WIDTH (478). A 1920x1080 landscape clip is requested as
         // 848x478, and a 1080x1920 portrait clip as 478x848.
-        if (videoInfo.getWidth() > videoInfo.getHeight()) {
+        if (videoInfo.getWidth() != null && videoInfo.getHeight() != null && videoInfo.getWidth() > videoInfo.getHeight()) {
             if (videoInfo.getWidth() == null || videoInfo.getWidth() > MAX_VIDEO_HEIGHT) {
                 width = MAX_VIDEO_HEIGHT;
             }
@@ -1052,7 +1059,7 @@ public class AttachmentsManager {
                 return false;
             }
         } else {
-            return false;
+            return true;
         }
         return isImageUploaded && isVideoUploaded;
     }
@@ -1109,11 +1116,13 @@ public class AttachmentsManager {
         RestServiceRequest createRequest = GarnetecServiceClient.postAttachmentFileRequest(imageFileName, roomId).setTimeout(UPLOAD_TIMEOUT);
         // An existing entry is a cancel marker from cancelUploadAttachment. The marker is consumed
         // and no file is created, and callers treat the null id as a failed upload.
-        if (!uploadRequests.containsKey(attachmentItem)) {
-            uploadRequests.put(attachmentItem, createRequest);
-        } else {
-            uploadRequests.remove(attachmentItem);
-            return null;
+        synchronized (uploadRequests) {
+            if (!uploadRequests.containsKey(attachmentItem)) {
+                uploadRequests.put(attachmentItem, createRequest);
+            } else {
+                uploadRequests.remove(attachmentItem);
+                return null;
+            }
         }
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(createRequest, new RequestListener() {
@@ -1125,7 +1134,9 @@ public class AttachmentsManager {
                         JsonObject file = (JsonObject) jsonElement;
                         fileId[0] = file.get("id").getAsString();
                     }
-                    uploadRequests.remove(attachmentItem);
+                    synchronized (uploadRequests) {
+                        uploadRequests.remove(attachmentItem);
+                    }
                     awaitResponse[0] = false;
                     responseMonitor.notifyAll();
                 }
@@ -1154,7 +1165,9 @@ public class AttachmentsManager {
         for (AttachmentPreviewItem item : itemsForUpload) {
             // Stale entries are dropped first, so a cancel marker set before this batch does not
             // abort the per-item uploads that follow.
-            if (uploadRequests.containsKey(item)) uploadRequests.remove(item);
+            synchronized (uploadRequests) {
+                if (uploadRequests.containsKey(item)) uploadRequests.remove(item);
+            }
             switch (item.getFileAttachment().getAttachmentType()) {
                 case photo:
                     fileNamesMap.put(item.getImageFileName(), item);
@@ -1231,11 +1244,13 @@ public class AttachmentsManager {
 
         // Same cancel check as in createFileInAPi: a key already present means the item was
         // cancelled before this request started.
-        if (!uploadRequests.containsKey(attachmentPreviewItem)) {
-            uploadRequests.put(attachmentPreviewItem, uploadRequest);
-        } else {
-            uploadRequests.remove(attachmentPreviewItem);
-            return false;
+        synchronized (uploadRequests) {
+            if (!uploadRequests.containsKey(attachmentPreviewItem)) {
+                uploadRequests.put(attachmentPreviewItem, uploadRequest);
+            } else {
+                uploadRequests.remove(attachmentPreviewItem);
+                return false;
+            }
         }
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(uploadRequest, new RequestListener() {
@@ -1245,7 +1260,9 @@ public class AttachmentsManager {
                     if (requestResult.getSuccess()) {
                         uploaded[0] = true;
                     }
-                    uploadRequests.remove(attachmentPreviewItem);
+                    synchronized (uploadRequests) {
+                        uploadRequests.remove(attachmentPreviewItem);
+                    }
                     awaitResponse[0] = false;
                     responseMonitor.notifyAll();
                 }
