@@ -113,8 +113,8 @@ public class FileAttachment extends RealmObject {
     public Float getImageRatio() {
         if (imageRatio == null) {
             // Fallback when no ratio is stored: about 16:9 (16 / 9 ≈ 1.78) for video, 0 for
-            // everything else. The fallback is written back into the field.
-            imageRatio = getAttachmentType() == FileAttachmentType.video ? 1.776f : 0f;
+            // everything else. The fallback is returned without being stored in the field.
+            return getAttachmentType() == FileAttachmentType.video ? 1.776f : 0f;
         }
 
         return imageRatio;
