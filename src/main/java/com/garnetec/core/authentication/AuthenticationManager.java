@@ -423,9 +423,9 @@ public class AuthenticationManager {
 			public void requestResult(@Nonnull String requestEndpoint, @Nonnull RestServiceRequestResult requestResult) {
 				if (requestResult.getSuccess()) {
 					JsonObject resultJson = (JsonObject) jsonParser.parse(requestResult.getResponse());
-					String sessionId = resultJson.get(JSON_PARAM_SESSION_ID).getAsString();
-					String refreshToken = resultJson.get(JSON_PARAM_REFRESH_TOKEN).getAsString();
-					Integer userId = Integer.valueOf(resultJson.get(JSON_PARAM_USER_ID).getAsString());
+					String sessionId = resultJson.has(JSON_PARAM_SESSION_ID) && !resultJson.get(JSON_PARAM_SESSION_ID).isJsonNull() ? resultJson.get(JSON_PARAM_SESSION_ID).getAsString() : null;
+					String refreshToken = resultJson.has(JSON_PARAM_REFRESH_TOKEN) && !resultJson.get(JSON_PARAM_REFRESH_TOKEN).isJsonNull() ? resultJson.get(JSON_PARAM_REFRESH_TOKEN).getAsString() : null;
+					Integer userId = resultJson.has(JSON_PARAM_USER_ID) && !resultJson.get(JSON_PARAM_USER_ID).isJsonNull() ? Integer.valueOf(resultJson.get(JSON_PARAM_USER_ID).getAsString()) : null;
 
 					// The counter lives on the instance and is reset only on success. Starting
 					// from 0, three retries are made, so at most four requests go out before the
@@ -603,6 +603,8 @@ public class AuthenticationManager {
 		if (!isAnonymousUser() && currentUserProfile == null) {
 			currentUserProfile = new UserProfileItem();
 			currentUserProfile.setGroupIds("[\"00000000-0000-0000-0000-000000000001\"]");
+		} else if (currentUserProfile == null) {
+			currentUserProfile = new UserProfileItem();
 		}
 
 		return checkAccessByGroup(currentUserProfile, listIncludeGroups, listExcludeGroups);
