@@ -1067,12 +1067,13 @@ public class UserProfileManager {
         if (!getUserProfilesSynchronizer.containsKey(userId)
                 || getUserProfilesSynchronizer.get(userId) == null)
             getUserProfilesSynchronizer.put(userId, new Semaphore(1, true));
+        Semaphore synchronizer = getUserProfilesSynchronizer.get(userId);
 
         if (getUserProfilesSemaphore.availablePermits() == 0)
             getUserProfilesSemaphore.release();
 
         try {
-            getUserProfilesSynchronizer.get(userId).acquire();
+            synchronizer.acquire();
         } catch (Exception ex) {
             GarnetecLogger.logError(TAG, ex);
         }
