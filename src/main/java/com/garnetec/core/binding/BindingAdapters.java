@@ -129,6 +129,7 @@ public class BindingAdapters {
 
     @BindingAdapter("authorName")
     public static void bindAuthorName(@Nonnull final TextView view, @Nullable final AuthorNameShowing item) {
+        view.setTag(R.id.nav_binding_bound_item, item);
         if (item == null) {
             view.setText(null);
             return;
@@ -223,6 +224,7 @@ public class BindingAdapters {
                                          @Nullable final Integer linesToCollapse, @Nullable Boolean expandOnBinding,
                                          @Nullable Boolean isExpandable, @Nullable Boolean isExpanded) {
         view.setText(text);
+        view.setMaxLines(Integer.MAX_VALUE);
         final boolean expandable = isExpandable == null || isExpandable;
         final boolean expanded = (expandOnBinding != null && expandOnBinding) || (isExpanded != null && isExpanded);
         if (!expandable || expanded || collapsedLines == null || text == null) {
@@ -292,7 +294,7 @@ public class BindingAdapters {
      */
     @BindingAdapter({"accentActive", "accentAlpha", "accentActiveColor"})
     public static void setAccentActive(@Nonnull ImageView view, boolean isActive, float alpha, @Nullable Integer color) {
-        view.setAlpha(alpha);
+        view.setAlpha(isActive ? 1f : alpha);
         view.setEnabled(isActive);
         if (color != null) {
             view.setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -612,6 +614,8 @@ public class BindingAdapters {
                     RatingsManager.getInstance().toggleLikeState(item);
                 }
             });
+        } else {
+            view.setOnClickListener(null);
         }
     }
 
