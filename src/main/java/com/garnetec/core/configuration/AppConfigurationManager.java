@@ -404,7 +404,7 @@ public final class AppConfigurationManager {
     public void setupInitConfiguration(final boolean processErrors) {
         String updateDateString = sharedPrefs.getString(CONFIGURATION_UPDATE_DATE_KEY, MIN_DATE_STRING);
 
-        if (updateDateString != null && updateDateString != MIN_DATE_STRING) {
+        if (updateDateString != null && !updateDateString.equals(MIN_DATE_STRING)) {
             notifyUpdateResultListeners(new UpdateResult(false, "AppConfigurationManager already configured"));
             return;
         }
@@ -609,6 +609,10 @@ public final class AppConfigurationManager {
                             notifyUpdateResultListeners(new UpdateResult(true));
                         } catch (RuntimeException e) {
                             GarnetecLogger.logError(TAG, e);
+                            if (configurationUpdateLock != null) {
+                                GarnetecLogger.logInfo("ACM UCT", "CountDown configurationUpdateLock");
+                                configurationUpdateLock.countDown();
+                            }
                             if (processErrors) {
                                 applicationLifecycleManager.showError(GET_CONFIGURATION_ERROR_TITLE, GET_CONFIGURATION_ERROR_MESSAGE
                                         , GET_CONFIGURATION_ERROR_RETRY_BUTTON, null, new ErrorDialogButtonClosure() {
@@ -631,6 +635,7 @@ public final class AppConfigurationManager {
                                         });
                             } else {
                                 NetworkErrorHandlingUtils.getInstance().showNetworkError();
+                                notifyUpdateResultListeners(new UpdateResult(false, e.getLocalizedMessage()));
                             }
                         } catch (Exception e) {
                             GarnetecLogger.logError(TAG, e);
@@ -643,6 +648,13 @@ public final class AppConfigurationManager {
                         }
                     } else {
                         if (processErrors) {
+                            if (configurationUpdateLock != null) {
+                                GarnetecLogger.logInfo("ACM UCT", "CountDown configurationUpdateLock");
+                                configurationUpdateLock.countDown();
+                            }
+                            if (updateConfigurationSemaphore.availablePermits() == 0) {
+                                updateConfigurationSemaphore.release();
+                            }
                             // -4: the connection failed SSL validation
                             if (requestResult.getResponseCode() == -4) {
                                 NetworkErrorHandlingUtils.getInstance()
@@ -695,6 +707,13 @@ public final class AppConfigurationManager {
         } catch (Exception e) {
             GarnetecLogger.logError(TAG, e);
             if (processErrors) {
+                if (configurationUpdateLock != null) {
+                    GarnetecLogger.logInfo("ACM UCT", "CountDown configurationUpdateLock");
+                    configurationUpdateLock.countDown();
+                }
+                if (updateConfigurationSemaphore.availablePermits() == 0) {
+                    updateConfigurationSemaphore.release();
+                }
                 applicationLifecycleManager.showError(GET_CONFIGURATION_ERROR_TITLE, GET_CONFIGURATION_ERROR_MESSAGE, GET_CONFIGURATION_ERROR_RETRY_BUTTON, null, new ErrorDialogButtonClosure() {
                     @Override
                     public void onPositive() {
@@ -731,6 +750,9 @@ public final class AppConfigurationManager {
         // The update lock is ignored here so clearing never waits for a running update.
         if (getCurrentConfiguration(true) != null) {
             dataBaseManager.delete(AppConfiguration.class, "id", getCurrentConfiguration().getId());
+            if (configurationUpdateLock != null) {
+                configurationUpdateLock.countDown();
+            }
             configurationUpdateLock = null;
         }
         ColorSchemeUtils.getInstance().clearColorScheme();
@@ -923,6 +945,7 @@ public final class AppConfigurationManager {
 
                     //Запрашиваем и ожидаем окончания получения обновлений нашего
                     //конфигурационного файла
+                    awaitChangeLanguageMonitor = true;
                     AppConfigurationManager.this.addUpdateResultListener(new UpdateResultListener() {
                         @Override
                         public void requestResult(UpdateResult updateResult) {
@@ -933,7 +956,6 @@ public final class AppConfigurationManager {
                             }
                         }
                     });
-                    awaitChangeLanguageMonitor = true;
                     // The language is stored before this call because the update request reads
                     // getSelectedLanguage(). Ignoring the lock keeps the update from being skipped
                     // while another one holds the permit. processErrors true gives the user a
