@@ -68,21 +68,24 @@ public class EventSpeakersLayoutView extends LinearLayout {
 
     public EventSpeakersLayoutView(Context context) {
         super(context);
+        initAttrs(context, null);
     }
 
     public EventSpeakersLayoutView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Attributes and the inflater are read only in this constructor. Views built with the
-        // other constructors keep zero sizes and a null inflater until the setters are called.
+        // Attributes and the inflater are read in every constructor; missing attributes fall back
+        // to the library defaults.
         initAttrs(context, attrs);
     }
 
     public EventSpeakersLayoutView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttrs(context, attrs);
     }
 
     public EventSpeakersLayoutView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initAttrs(context, attrs);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
@@ -280,16 +283,22 @@ public class EventSpeakersLayoutView extends LinearLayout {
      * then showSpeakers acquires it again.
      */
     public void setSpeakersProfiles(List<UserProfileItem> speakersProfiles) {
-        try {
-            lockUpdateSpeakers.acquire();
-        } catch (InterruptedException e) {
-            GarnetecLogger.logError(TAG, e);
-        }
-        this.speakersProfiles = new LinkedList<>(speakersProfiles);
-        if (lockUpdateSpeakers.availablePermits() == 0) {
-            lockUpdateSpeakers.release();
-        }
-        showSpeakers();
+        final List<UserProfileItem> profilesCopy = new LinkedList<>(speakersProfiles);
+        ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    lockUpdateSpeakers.acquire();
+                } catch (InterruptedException e) {
+                    GarnetecLogger.logError(TAG, e);
+                }
+                EventSpeakersLayoutView.this.speakersProfiles = profilesCopy;
+                if (lockUpdateSpeakers.availablePermits() == 0) {
+                    lockUpdateSpeakers.release();
+                }
+                showSpeakers();
+            }
+        });
     }
 
     @Nullable
