@@ -103,6 +103,7 @@ public class ShareManager {
     private LinearLayoutManager recyclerViewLayoutManager;
     private View emptyPlaceholder;
     private TextView emptyPlaceholderTitle;
+    private View.OnLayoutChangeListener recyclerLayoutListener;
     //endregion
 
     //region Constructors
@@ -209,8 +210,8 @@ public class ShareManager {
                 int part = recyclerView.getPaddingTop();
                 rect.top += part;
 
-                int eventX = Math.round(event.getX());
-                int eventY = Math.round(event.getY());
+                int eventX = Math.round(event.getRawX());
+                int eventY = Math.round(event.getRawY());
                 if (rect.contains(eventX, eventY)) {
                     result = false;
                 }
@@ -710,7 +711,10 @@ public class ShareManager {
                                 // range 900 gives 600; with marginTop 200, 600 is used. With
                                 // scroll range 1400 it gives 100, which is at most 200, so
                                 // marginTop is used.
-                                ShareManager.this.recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                                if (ShareManager.this.recyclerLayoutListener != null) {
+                                    ShareManager.this.recyclerView.removeOnLayoutChangeListener(ShareManager.this.recyclerLayoutListener);
+                                }
+                                ShareManager.this.recyclerLayoutListener = new View.OnLayoutChangeListener() {
                                     @Override
                                     public void onLayoutChange(View v,
                                                                int left,
@@ -741,7 +745,8 @@ public class ShareManager {
                                         }
                                     }
 
-                                });
+                                };
+                                ShareManager.this.recyclerView.addOnLayoutChangeListener(ShareManager.this.recyclerLayoutListener);
 
                                 // A reused adapter had its items removed and notified in share()'s
                                 // first post. Its new contents are therefore announced as an
@@ -825,7 +830,17 @@ public class ShareManager {
 
                         @Override
                         public void onSocketOpeningError(Exception exception) {
-
+                            shareManagerView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadingLayout.setVisibility(View.GONE);
+                                    headerContainer.setVisibility(View.GONE);
+                                    RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) headerContainer.getLayoutParams();
+                                    containerLayoutParams.topMargin = 0;
+                                    recyclerView.setVisibility(View.VISIBLE);
+                                    buttonContainer.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     });
 
