@@ -200,6 +200,9 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
                     @Override
                     public void run() {
                         View v = recyclerView.getLayoutManager().findViewByPosition(pos);
+                        if (v == null) {
+                            return;
+                        }
                         RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(v);
                         // startSwipe selects the holder again. The detach notification then ends
                         // that selection, and the item returns to rest.
@@ -274,12 +277,8 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
                                   int size,
                                   int backgroundColor,
                                   UnderlayButtonClickListener clickListener) {
-            // The copy is mutable ARGB_8888, which setWidth and setHeight require. They
-            // reconfigure the bitmap without scaling it, so size must fit within the copy's
-            // allocation.
-            this.buttonIconBitmap = buttonIconBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            this.buttonIconBitmap.setWidth(size);
-            this.buttonIconBitmap.setHeight(size);
+            // The icon is scaled to size * size px.
+            this.buttonIconBitmap = Bitmap.createScaledBitmap(buttonIconBitmap, size, size, true);
             this.backgroundColor = backgroundColor;
             this.clickListener = clickListener;
         }
