@@ -347,6 +347,7 @@ public class TagFilter {
      */
     public void showSelectCatalogFilter(List<TagItem> tags, List<TagSelectionStage> tagSelectionStages, ExecuteWithParamOnViewClosure<List<TagItem>> onApply) {
         this.onFiltersSelectedClosure = onApply;
+        this.tagSelectionStageList.clear();
         List<String> chipsIds = filterViewOptions.getViewType().get(TagViewTypes.chips.toString());
         for (TagSelectionStage selectionStage : tagSelectionStages) {
             if (selectionStage.getId() == null || selectionStage.getId().isEmpty()) continue;
@@ -613,7 +614,7 @@ public class TagFilter {
     private void setUiEventHandlers() {
         // Debounces typing. Each change cancels the pending timer, and a new timer runs the search
         // 800 ms after the last change. Example: three letters typed quickly run one search, for
-        // all three. The search runs on the timer's own thread.
+        // all three. The timer posts the search to the main thread.
         final TextWatcher searchTextWatcher = new TextWatcher() {
             private Timer searchTimer = null;
             private final long SEARCH_DELAY = 800;
@@ -636,7 +637,18 @@ public class TagFilter {
                     searchTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            tagRecyclerAdapter.search(s.toString());
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // Skipped once search mode has ended or the field no longer
+                                    // holds this text.
+                                    if (tagFilterSearchLayout.getVisibility() == View.VISIBLE &&
+                                            TextUtils.equals(s, tagFilterSearchText.getText())) {
+                                        tagRecyclerAdapter.search(s.toString());
+                                        tagRecyclerAdapter.notifyDataSetChanged();
+                                    }
+                                }
+                            });
                         }
                     }, SEARCH_DELAY);
                 }
@@ -936,13 +948,13 @@ public class TagFilter {
      */
     public void setAvailableTags(@Nullable List<TagItem> tagsList) {
         availableTags = new HashMap<>();
+        // Drops the cached grouping and the grouped flag so both are rebuilt from these tags.
+        availableGroupedTagsList = null;
+        isGroupedTags = null;
         if (tagsList == null || tagsList.isEmpty()) return;
         for (TagItem item : tagsList) {
             availableTags.put(item.getId(), item);
         }
-        // Drops the cached grouping and the grouped flag so both are rebuilt from these tags.
-        availableGroupedTagsList = null;
-        isGroupedTags = null;
     }
 
     @Nullable
@@ -1633,7 +1645,7 @@ public class TagFilter {
          * titles are parked with their positions in removedForSearchModeItems.
          */
         public void enableSearchMode() {
-            ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     // Pins the list to its current height so it doesn't shrink while items
@@ -1662,8 +1674,7 @@ public class TagFilter {
                     }
 
                     notifyDataSetChanged();
-                    // This runnable is on a background thread; openKeyboard posts focus and the
-                    // keyboard to the main looper.
+                    // openKeyboard posts focus and the keyboard to the main looper.
                     openKeyboard();
                 }
             });
@@ -2273,6 +2284,7 @@ public class TagFilter {
             private ChipsTagsItem chipsTagsItem;
             private List<TagItem> availableChips = new LinkedList<>();
             private Semaphore changeAvailableChipsSemaphore = new Semaphore(1, true);
+            private List<ExecuteOnViewClosure> registeredClosures = new LinkedList<>();
 
             public ChipsTagViewHolder(View itemView) {
                 super(itemView);
@@ -2309,20 +2321,27 @@ public class TagFilter {
                     return;
                 }
                 if (chipsTagsItem != null) {
+                    final ChipsTagsItem boundItem = chipsTagsItem;
                     chipsTagsItem.setOnSearchClosure(new ExecuteWithParamReturnOnViewClosure<Boolean, String>() {
                         @Override
                         public Boolean execute(@Nonnull String searchString) {
+                            if (boundItem != chipsTagsItem) return false;
                             return search(searchString);
                         }
                     });
                     chipsTagsItem.setOnClearSearchClosure(new ExecuteOnViewClosure() {
                         @Override
                         public void execute() {
-                            clearSearch();
+                            if (boundItem == chipsTagsItem) clearSearch();
                         }
                     });
                 }
                 chipGroup.removeAllViews();
+                onEnabledTagsChanged.removeAll(registeredClosures);
+                for (List<ExecuteOnViewClosure> closures : onSelectedTagsChanged.values()) {
+                    closures.removeAll(registeredClosures);
+                }
+                registeredClosures.clear();
                 try {
                     changeAvailableChipsSemaphore.acquire();
                 } catch (InterruptedException e) {
@@ -2450,7 +2469,7 @@ public class TagFilter {
                             notifyEnabledTagsChanged();
                         }
                     });
-                    onEnabledTagsChanged.add(new ExecuteOnViewClosure() {
+                    ExecuteOnViewClosure onEnabledClosure = new ExecuteOnViewClosure() {
                         @Override
                         public void execute() {
                             if (!selectedTags.containsKey(chipItem.getId())) {
@@ -2459,9 +2478,11 @@ public class TagFilter {
                                 chip.setClickable(isEnabled);
                             }
                         }
-                    });
+                    };
+                    onEnabledTagsChanged.add(onEnabledClosure);
+                    registeredClosures.add(onEnabledClosure);
                     // Posted so setChecked doesn't run inside this chip's own change listener.
-                    addOnSelectedTagsChanged(chipItem.getId(), new ExecuteOnViewClosure() {
+                    ExecuteOnViewClosure onSelectedClosure = new ExecuteOnViewClosure() {
                         @Override
                         public void execute() {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -2471,7 +2492,9 @@ public class TagFilter {
                                 }
                             });
                         }
-                    });
+                    };
+                    addOnSelectedTagsChanged(chipItem.getId(), onSelectedClosure);
+                    registeredClosures.add(onSelectedClosure);
                     // A new chip starts unchecked, so checking it here fires the listener. That
                     // call finds selectedTags already in step and only sends the notices.
                     chip.setChecked(selectedTags.containsKey(chipItem.getId()));
