@@ -24,6 +24,7 @@ public class TextViewWithEllipsize extends AppCompatTextView {
 
     private CharSequence originText;
     private boolean textEllipsized = false;
+    private boolean settingEllipsizedText = false;
     private boolean originTextRestored = false;
     /**
      * Length of the last line right after ellipsizing: the tail plus the three dots.
@@ -43,12 +44,13 @@ public class TextViewWithEllipsize extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType bufferType) {
-        super.setText(text, bufferType);
-        // The shortened string is set while textEllipsized is already true, so it never replaces
+        // The shortened string is set while settingEllipsizedText is true, so it never replaces
         // the full text.
-        if (!textEllipsized) {
+        if (!settingEllipsizedText) {
+            textEllipsized = false;
             originText = text;
         }
+        super.setText(text, bufferType);
     }
 
     @Override
@@ -106,7 +108,7 @@ public class TextViewWithEllipsize extends AppCompatTextView {
         // first part; otherwise only the last six characters are kept.
         if (secondPartStartIndex >= lastPartStartIndex) {
             int offset = secondPartStartIndex - lastPartStartIndex;
-            if (offset < firstPartEndIndex - secondPartStartIndex) {
+            if (offset < secondPartStartIndex - firstPartEndIndex) {
                 secondPartStartIndex -= offset;
             } else {
                 lastPartStartIndex = originText.length() - MINIMUM_LAST_TEX_PART_LENGTH;
@@ -131,7 +133,9 @@ public class TextViewWithEllipsize extends AppCompatTextView {
             builder.append(secondPart).append("...").append(originText.toString().substring(lastPartStartIndex));
             minAvailableLastLineLength = originText.length() - lastPartStartIndex + 3;
             textEllipsized = true;
+            settingEllipsizedText = true;
             setText(builder.toString());
+            settingEllipsizedText = false;
         }
     }
 }
