@@ -101,6 +101,7 @@ public class CommentsRecyclerView extends RecyclerView {
      */
     private String loadedKey;
     private boolean loading;
+    private boolean sending;
     @Nullable
     private Comment contextMenuItem;
     /**
@@ -270,6 +271,7 @@ public class CommentsRecyclerView extends RecyclerView {
         final String type = commentsType;
         final Comment thread = button.getThreadComment();
         final String firstId = firstFirstLevelCommentId();
+        final int firstLevel = countFirstLevel();
         ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
             @Override
             public void run() {
@@ -287,7 +289,7 @@ public class CommentsRecyclerView extends RecyclerView {
                     CommentsTuple page = firstId == null ? null
                             : CommentsManager.getInstance().getComments(schema, object, firstId, type, CommentsManager.Directions.Older);
                     if (page != null) {
-                        int shown = countFirstLevel() + page.getComments().size();
+                        int shown = firstLevel + page.getComments().size();
                         if (page.getTotalCount() != null && page.getTotalCount() > shown) {
                             rows.add(new LoadMoreCommentsButton(null));
                         }
@@ -334,6 +336,7 @@ public class CommentsRecyclerView extends RecyclerView {
         final String object = objectId;
         final String type = commentsType;
         final String lastId = lastFirstLevelCommentId();
+        final int firstLevel = countFirstLevel();
         ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
             @Override
             public void run() {
@@ -344,7 +347,7 @@ public class CommentsRecyclerView extends RecyclerView {
                     for (Comment comment : page.getComments()) {
                         rows.addAll(firstLevelRows(comment));
                     }
-                    if (page.getTotalCount() != null && page.getTotalCount() > countFirstLevel() + page.getComments().size()) {
+                    if (page.getTotalCount() != null && page.getTotalCount() > firstLevel + page.getComments().size()) {
                         rows.add(button);
                     }
                 }
@@ -401,13 +404,14 @@ public class CommentsRecyclerView extends RecyclerView {
      */
     public void sendComment() {
         final EditTextWithMentionUser editText = findCommentEditText();
-        if (editText == null || !isReady()) {
+        if (editText == null || !isReady() || sending) {
             return;
         }
         final String text = editText.getOriginalText().trim();
         if (text.isEmpty()) {
             return;
         }
+        sending = true;
         final String schema = schemaId;
         final String object = objectId;
         final String type = commentsType;
@@ -418,6 +422,12 @@ public class CommentsRecyclerView extends RecyclerView {
                 final Comment created = CommentsManager.getInstance().createComment(schema, object,
                         thread != null ? thread.getId() : null, text, type);
                 if (created == null) {
+                    runOnUi(new Runnable() {
+                        @Override
+                        public void run() {
+                            sending = false;
+                        }
+                    });
                     return;
                 }
                 prepare(created);
@@ -425,6 +435,7 @@ public class CommentsRecyclerView extends RecyclerView {
                 runOnUi(new Runnable() {
                     @Override
                     public void run() {
+                        sending = false;
                         if (text.equals(editText.getOriginalText().trim())) {
                             editText.setText("");
                         }
