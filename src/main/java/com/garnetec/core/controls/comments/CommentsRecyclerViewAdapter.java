@@ -195,11 +195,11 @@ public class CommentsRecyclerViewAdapter extends ListDelegationAdapter<List<Comm
     public static class ReplyButtonItem extends CommentListItem {
         private Comment comment;
         /**
-         * Both fields are static, so every ReplyButtonItem shares them. Once either is non-null,
-         * this class never reloads it, even if the current user profile or the localized string
-         * changes later.
+         * authorProfile is cached per item, while text is static and shared by every
+         * ReplyButtonItem. Once either is non-null, it is never reloaded for that item, even if
+         * the current user profile or the localized string changes later.
          */
-        private static UserProfileItem authorProfile;
+        private UserProfileItem authorProfile;
         private static String text;
 
         public ReplyButtonItem(Comment comment) {
@@ -230,7 +230,7 @@ public class CommentsRecyclerViewAdapter extends ListDelegationAdapter<List<Comm
 
 
         /**
-         * Reads both lazy getters once so the shared caches are filled before the row is bound.
+         * Reads both lazy getters once so the caches are filled before the row is bound.
          */
         @Override
         public void prepareForShow() {
