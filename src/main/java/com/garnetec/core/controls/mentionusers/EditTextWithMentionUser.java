@@ -93,7 +93,7 @@ public class EditTextWithMentionUser extends AppCompatEditText {
           user.setId("");
         }
         String replacedUserMentionString = user.getNameText();
-        progressString = progressString.replace(matchedUserMentionString, replacedUserMentionString);
+        progressString = progressString.replaceAll(Pattern.quote(matchedUserMentionString) + "(?!\\d)", Matcher.quoteReplacement(replacedUserMentionString));
       }
     }
     // end of User Mention generation
@@ -136,6 +136,7 @@ public class EditTextWithMentionUser extends AppCompatEditText {
 
   @Override
   protected void onSelectionChanged(int selStart, int selEnd) {
+    super.onSelectionChanged(selStart, selEnd);
     // Only rechecks while a query is open, so moving the cursor away ends the mode.
     if (inputMentionMode) {
       final SpannableStringBuilder ssb = (SpannableStringBuilder) getText();
@@ -184,16 +185,15 @@ public class EditTextWithMentionUser extends AppCompatEditText {
         // The displayed form is "@" plus the name text. The span keeps both forms so
         // getOriginalText can restore "@id".
         final String replacedUserMentionString = "@" + user.getNameText();
-        int mentionStartPosition = ssb.toString().indexOf(matchedUserMentionString);
-        final int start = mentionStartPosition;
-
         // Waits until the main thread has replaced the mention before matching on
         final CountDownLatch transformDelay = new CountDownLatch(1);
+        final boolean[] mentionFound = new boolean[1];
 
-        if (start >= 0) {
-          new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+          @Override
+          public void run() {
+            int start = ssb.toString().indexOf(matchedUserMentionString);
+            if (start >= 0) {
               ssb.replace(start, start + matchedUserMentionString.length(), replacedUserMentionString);
               UserMentionSpan userMentionSpan =
                   new UserMentionSpan(
@@ -201,22 +201,26 @@ public class EditTextWithMentionUser extends AppCompatEditText {
                       , replacedUserMentionString
                       , getAccentColor());
               ssb.setSpan(userMentionSpan, start, start + replacedUserMentionString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-              transformDelay.countDown();
+              mentionFound[0] = true;
             }
-          });
+            transformDelay.countDown();
+          }
+        });
 
-        } else {
-          // The match text was not found in the buffer, so the whole pass stops and later mentions
-          // keep their raw "@id" form.
-          return;
-        }
-
+        boolean mentionReplaced = true;
         try {
           // The wait is capped at 30 seconds, and the loop goes on after a timeout or interrupt.
           // Waiting lets the matcher resume only after the replacement has changed the buffer.
-          transformDelay.await(30, TimeUnit.SECONDS);
+          if (transformDelay.await(30, TimeUnit.SECONDS)) {
+            mentionReplaced = mentionFound[0];
+          }
         } catch (InterruptedException e) {
           GarnetecLogger.logError(TAG, e);
+        }
+        if (!mentionReplaced) {
+          // The match text was not found in the buffer, so the whole pass stops and later mentions
+          // keep their raw "@id" form.
+          return;
         }
       }
     }
@@ -439,10 +443,16 @@ public class EditTextWithMentionUser extends AppCompatEditText {
     int length = ssb.length();
     UserMentionSpan[] uma = ssb.getSpans(0, length, UserMentionSpan.class);
     if (uma != null && uma.length > 0) {
+      SpannableStringBuilder originSsb = new SpannableStringBuilder(ssb);
       for (int i = 0; i < uma.length; i++) {
         UserMentionSpan userMentionSpan = uma[i];
-        originTextBuilder = originTextBuilder.replace(userMentionSpan.getReplacedUserMentionString(), userMentionSpan.getOriginalUserMentionString());
+        int spanStart = originSsb.getSpanStart(userMentionSpan);
+        int spanEnd = originSsb.getSpanEnd(userMentionSpan);
+        if (spanStart >= 0 && originSsb.subSequence(spanStart, spanEnd).toString().equals(userMentionSpan.getReplacedUserMentionString())) {
+          originSsb.replace(spanStart, spanEnd, userMentionSpan.getOriginalUserMentionString());
+        }
       }
+      originTextBuilder = originSsb.toString();
     }
     return originTextBuilder;
   }
