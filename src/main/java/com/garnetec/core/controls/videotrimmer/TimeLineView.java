@@ -28,6 +28,7 @@ public class TimeLineView extends View {
 
     private Uri videoUri;
     private List<Bitmap> frames = new ArrayList<>();
+    private int loadGeneration;
 
     public TimeLineView(Context context) {
         this(context, null);
@@ -55,6 +56,7 @@ public class TimeLineView extends View {
     }
 
     private void loadFrames(final int viewWidth, final int viewHeight) {
+        final int generation = ++loadGeneration;
         final Uri uri = videoUri;
         if (uri == null || viewWidth <= 0 || viewHeight <= 0) {
             return;
@@ -89,6 +91,9 @@ public class TimeLineView extends View {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         frames = loaded;
                         invalidate();
                     }
