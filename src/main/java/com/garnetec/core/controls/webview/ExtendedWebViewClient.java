@@ -126,6 +126,7 @@ public abstract class ExtendedWebViewClient extends WebViewClient {
         pageLoadingError = true;
         pageErrorCode = RENDER_PROCESS_GONE;
         pageErrorDescription = "render process gone";
+        pageLoadingFinished = true;
         onPageLoadingFinished(view, view.getUrl());
         return true;
     }
