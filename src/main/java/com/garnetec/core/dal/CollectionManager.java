@@ -103,7 +103,7 @@ public class CollectionManager {
                     expiredDatasets.add(dataSettings);
                 }
             }
-            if (!dataSettingses.isEmpty()) {
+            if (!expiredDatasets.isEmpty()) {
                 PreloadCollectionManager.preloadCollections(expiredDatasets, true);
             }
         }
@@ -273,6 +273,9 @@ public class CollectionManager {
                         // The expiry check uses the object type from the settings rather than
                         // clazz.
                         PreloadCollectionManager.checkExpirationAndUpdate(collectionDataSettings.getCollectionType().getObjectType(), collectionDataSettings, false);
+                    }
+                    if (queries == null) {
+                        break;
                     }
                     // One CollectionItems per query, in query order; the update check runs once
                     // for the whole batch.
