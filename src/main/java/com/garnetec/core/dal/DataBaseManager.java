@@ -300,7 +300,16 @@ public class DataBaseManager {
                     if (values.isEmpty()) {
                         return;
                     }
-                    query = query.in(field, values.toArray(new String[0]));
+                    query = query.beginGroup();
+                    boolean firstValue = true;
+                    for (Object item : values) {
+                        if (!firstValue) {
+                            query = query.or();
+                        }
+                        query = equalTo(query, field, item);
+                        firstValue = false;
+                    }
+                    query = query.endGroup();
                 } else {
                     query = equalTo(query, field, value);
                 }
