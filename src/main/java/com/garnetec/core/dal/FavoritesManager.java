@@ -242,9 +242,6 @@ public class FavoritesManager
                         List<String> deletedItemsList = gson.fromJson(favorites.get("deleted").getAsJsonArray(),
                                 new TypeToken<List<String>>(){}.getType());
 
-                        // The new timestamp is stored before the lists are applied. Each later
-                        // update() asks only for changes since this value.
-                        setLastUpdatedAt(favorites.get("updatedAt").getAsString());
                         if (updatedItemsList != null && !updatedItemsList.isEmpty()) {
                             DataBaseManager.getInstance().addOrUpdate(updatedItemsList);
                             for (DataBaseItem dbItem : updatedItemsList) {
@@ -266,6 +263,9 @@ public class FavoritesManager
                                 }
                             }
                         }
+                        // The new timestamp is stored after the lists are applied. Each later
+                        // update() asks only for changes since this value.
+                        setLastUpdatedAt(favorites.get("updatedAt").getAsString());
                     } catch (Exception e) {
                         GarnetecLogger.logError(TAG, e);
                     }
@@ -325,17 +325,18 @@ public class FavoritesManager
     public boolean isFirstAddFavorite() {
         Integer userId = AuthenticationManager.getInstance().getUserId();
         // The flag is kept per user id. A null id is concatenated as the text "null".
-        return !sharedPrefs.getBoolean(ALREADY_ADDED_FAVORITE_KEY + userId, false);
+        return sharedPrefs == null || !sharedPrefs.getBoolean(ALREADY_ADDED_FAVORITE_KEY + userId, false);
     }
 
     public void setFirstAddFavorite() {
+        if (sharedPrefs == null) return;
         Integer userId = AuthenticationManager.getInstance().getUserId();
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putBoolean(ALREADY_ADDED_FAVORITE_KEY + userId, true);
         editor.commit();
     }
 
-    public void addFavoriteItemUpdateListener(@Nonnull final String collectionId, @Nonnull final String itemId,
+    public synchronized void addFavoriteItemUpdateListener(@Nonnull final String collectionId, @Nonnull final String itemId,
                                               @Nonnull final String actorHash, @Nonnull final FavoriteItemUpdateListener updateListener)
     {
         GarnetecLogger.logInfo(TAG, "Add FIUL, collectionId:" + collectionId + " itemId:" + itemId + " iul:" + updateListener);
@@ -366,7 +367,7 @@ public class FavoritesManager
         }
     }
 
-    public void removeFavoriteItemUpdateListener(@Nonnull final String collectionId, @Nonnull final String itemId,
+    public synchronized void removeFavoriteItemUpdateListener(@Nonnull final String collectionId, @Nonnull final String itemId,
                                                  @Nonnull final String actorHash, @Nonnull final FavoriteItemUpdateListener updateListener)
     {
         GarnetecLogger.logInfo(TAG, "Start remove FIUL:\ncollectionId:" + collectionId +
@@ -389,7 +390,7 @@ public class FavoritesManager
             favoriteItemsUpdateListeners.remove(collectionId);
     }
 
-    public void removeFavoriteItemUpdateListener(@Nonnull final String collectionId, @Nonnull final String itemId,
+    public synchronized void removeFavoriteItemUpdateListener(@Nonnull final String collectionId, @Nonnull final String itemId,
                                                  @Nonnull final String actorHash)
     {
         if (!favoriteItemsUpdateListeners.containsKey(collectionId) || favoriteItemsUpdateListeners.get(collectionId) == null ||
@@ -404,7 +405,7 @@ public class FavoritesManager
         favoriteItemsUpdateListeners.get(collectionId).get(itemId).get(actorHash).clear();
     }
 
-    public void addFavoritesUpdateListener(@Nonnull final String collectionId, @Nonnull final FavoritesUpdateListener updateListener)
+    public synchronized void addFavoritesUpdateListener(@Nonnull final String collectionId, @Nonnull final FavoritesUpdateListener updateListener)
     {
         GarnetecLogger.logInfo(TAG, "Add FUL, collectionId:" + collectionId + " ul:" + updateListener);
 
@@ -417,7 +418,7 @@ public class FavoritesManager
         }
     }
 
-    public void removeFavoritesUpdateListener(@Nonnull final String collectionId, @Nonnull final FavoritesUpdateListener updateListener)
+    public synchronized void removeFavoritesUpdateListener(@Nonnull final String collectionId, @Nonnull final FavoritesUpdateListener updateListener)
     {
         GarnetecLogger.logInfo(TAG, "Start remove FUL, collectionId:" + collectionId + " ul:" + updateListener);
 
@@ -433,7 +434,7 @@ public class FavoritesManager
         GarnetecLogger.logInfo(TAG, "FUL removed");
     }
 
-    private void notifyFavoriteItemUpdate(@Nonnull FavoriteItem favoriteItem, boolean newIsFavorite)
+    private synchronized void notifyFavoriteItemUpdate(@Nonnull FavoriteItem favoriteItem, boolean newIsFavorite)
     {
         String collectionId = favoriteItem.getCollectionName();
         String itemId = favoriteItem.getObjectId();
@@ -450,7 +451,7 @@ public class FavoritesManager
         }
     }
 
-    private void notifyFavoritesUpdate(@Nonnull String collectionId, boolean newIsFavorite)
+    private synchronized void notifyFavoritesUpdate(@Nonnull String collectionId, boolean newIsFavorite)
     {
         if (!favoritesUpdateListeners.containsKey(collectionId)) return;
 
