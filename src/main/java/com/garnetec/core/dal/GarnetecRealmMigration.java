@@ -577,7 +577,7 @@ public class GarnetecRealmMigration implements RealmMigration {
             if (schema.contains("TagItem")) {
                 RealmObjectSchema realmObjectSchema = schema.get("TagItem");
                 if (!realmObjectSchema.hasField("parentId")) {
-                    CollectionManager.addRequestForRemoveItemsByType(PhotoCatalogItem.class);
+                    CollectionManager.addRequestForRemoveItemsByType(TagItem.class);
                     realmObjectSchema.addField("parentId", String.class);
                     if (!realmObjectSchema.isNullable("parentId")) {
                         realmObjectSchema.setNullable("parentId", true);
@@ -1698,7 +1698,7 @@ public class GarnetecRealmMigration implements RealmMigration {
                 RealmObjectSchema realmObjectSchema = schema.get("VideoCatalogItem");
                 if (!realmObjectSchema.hasField("isCommentsUnavailable")) {
                     realmObjectSchema.addField("isCommentsUnavailable", Boolean.class);
-                    CollectionManager.addRequestForRemoveItemsByType(SocialFeedPostItem.class);
+                    CollectionManager.addRequestForRemoveItemsByType(VideoCatalogItem.class);
                 }
             }
             oldVersion++;
