@@ -412,9 +412,8 @@ class OnDemandCollectionManager {
             if (onDemandInfo != null) {
                 expire = new Date(onDemandInfo.getUpdateTime().getTime() + collectionSettings.getCacheValidPeriod() * 60000L);
             }
-            // Unlike the single-request path, a previous network error alone does not force a
-            // reload here.
-            if (currentTime.getTime() > expire.getTime() || (onDemandInfo != null && currentTime.getTime() < onDemandInfo.getUpdateTime().getTime()) || ignoreCache) {
+            // As in the single-request path, a previous network error also forces a reload here.
+            if (currentTime.getTime() > expire.getTime() || (onDemandInfo != null && currentTime.getTime() < onDemandInfo.getUpdateTime().getTime()) || ignoreCache || (onDemandInfo != null && onDemandInfo.isNetworkError())) {
 
                 OrderedQuery idsQuery = new OrderedQuery(baseQuery);
                 // Only id and updatedAt are requested. Bodies are fetched later for the ids that
@@ -428,15 +427,16 @@ class OnDemandCollectionManager {
                 }
 
                 batchOnDemandInfoForLoadList.add(new BatchOnDemandInfoForLoad(onDemandInfo, baseQuery, request, idsQuery));
+                result.add(null);
                 // i is never incremented in this loop, so any stale query with a stored record
                 // sets the flag.
                 if (i == 0 && onDemandInfo != null) {
                     batchHasCachedItems = true;
                 }
             } else {
-                // Still-valid records go into the result first, and reloaded ones are appended
-                // after the batch call. The result therefore follows baseQueries order only when
-                // all entries are valid or all are stale.
+                // Still-valid records go into the result at their query's position. Stale ones hold
+                // a null placeholder that is filled after the batch call, so the result follows
+                // baseQueries order.
                 result.add(new BatchOnDemandInfo(onDemandInfo, baseQuery));
             }
         }
@@ -496,7 +496,7 @@ class OnDemandCollectionManager {
                     onDemandInfo.setUpdateTime(currentTime);
                     DataBaseManager.getInstance().addOrUpdate(onDemandInfo);
                 }
-                result.add(new BatchOnDemandInfo(onDemandInfo, batchOnDemandInfoForLoad.getOriginQuery()));
+                result.set(result.indexOf(null), new BatchOnDemandInfo(onDemandInfo, batchOnDemandInfoForLoad.getOriginQuery()));
                 i++;
             }
         }
@@ -504,8 +504,8 @@ class OnDemandCollectionManager {
     }
 
     /**
-     * Blocks the calling thread until the listener reports. The result is 0 on failure or when the
-     * count header cannot be parsed.
+     * Blocks the calling thread until the listener reports or the thread is interrupted. The result
+     * is 0 on failure, on interrupt, or when the count header cannot be parsed.
      */
     static int loadItemsCount(@Nonnull RestServiceRequest request) {
         boolean[] wait = new boolean[]{true};
@@ -540,6 +540,8 @@ class OnDemandCollectionManager {
                     lock.wait();
                 } catch (InterruptedException e) {
                     GarnetecLogger.logError(TAG, e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             return itemCount[0];
@@ -647,8 +649,8 @@ class OnDemandCollectionManager {
             if (itemsPool.size() > 0) {
                 GarnetecLogger.logInfo("DBG ODCM", "\n(loadOnDemandItemsInfo) Start deserialization loaded OnDemandInfo");
                 try {
-                    // A parse failure is logged and leaves the list empty, so the caller treats it
-                    // like an empty server response.
+                    // A parse failure is logged and gives null, so the caller records a network
+                    // error with no deletions.
                     List<OnDemandItemInfo> onDemandItemsFromPool = new GsonBuilder().registerTypeAdapterFactory(new GsonPostProcessing()).create().fromJson(itemsPool, new TypeToken<List<OnDemandItemInfo>>() {
                     }.getType());
                     if (onDemandItemsFromPool != null) {
@@ -656,6 +658,7 @@ class OnDemandCollectionManager {
                     }
                 } catch (Exception e) {
                     GarnetecLogger.logError(TAG, e);
+                    return null;
                 }
                 GarnetecLogger.logInfo("DBG ODCM", "\n(loadOnDemandItemsInfo) End deserialization loaded OnDemandInfo");
             }
