@@ -86,6 +86,11 @@ class PreloadCollectionManager {
                     CollectionManager.notifyCollectionLoaded(settings.getCollectionName());
                 }
                 if (functionOnFinish != null) {
+                    for (DataSettings settings : dataSettings) {
+                        if (!queued.contains(settings.getCollectionName())) {
+                            waitForPreloadCollection(settings.getCollectionName());
+                        }
+                    }
                     functionOnFinish.execute();
                 }
             }
