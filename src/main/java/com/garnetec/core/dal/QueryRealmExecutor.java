@@ -460,27 +460,25 @@ public class QueryRealmExecutor {
         RealmQuery<T> result = realmQuery;
 
         if (condition != null && condition.getValue() != null) {
-            // not() negates only the comparison appended next.
-            if (!isEqualsConditionType) {
-                result = result.not();
-            }
+            // For "not equal", not() is applied right before the comparison, so it negates only
+            // that term.
             Object value = condition.getValue();
             if (condition.getValueClass().isAssignableFrom(double.class)) {
-                result = result.equalTo(condition.getField(), (Double) value);
+                result = negateIf(result, !isEqualsConditionType).equalTo(condition.getField(), (Double) value);
             } else if (condition.getValueClass().isAssignableFrom(int.class)) {
-                result = result.equalTo(condition.getField(), (Integer) value);
+                result = negateIf(result, !isEqualsConditionType).equalTo(condition.getField(), (Integer) value);
             } else if (condition.getValueClass().isAssignableFrom(Date.class)) {
-                result = result.equalTo(condition.getField(), (Date) value);
+                result = negateIf(result, !isEqualsConditionType).equalTo(condition.getField(), (Date) value);
             } else if (condition.getValueClass().isAssignableFrom(float.class)) {
-                result = result.equalTo(condition.getField(), (Float) value);
+                result = negateIf(result, !isEqualsConditionType).equalTo(condition.getField(), (Float) value);
             } else if (condition.getValueClass().isAssignableFrom(long.class)) {
-                result = result.equalTo(condition.getField(), (Long) value);
+                result = negateIf(result, !isEqualsConditionType).equalTo(condition.getField(), (Long) value);
             } else if (condition.getValueClass().isAssignableFrom(String.class)) {
-                result = result.equalTo(condition.getField(), (String) value);
+                result = negateIf(result, !isEqualsConditionType).equalTo(condition.getField(), (String) value);
             } else if (condition.getValueClass().isAssignableFrom(Short.class)) {
-                result = result.equalTo(condition.getField(), (Short) value);
+                result = negateIf(result, !isEqualsConditionType).equalTo(condition.getField(), (Short) value);
             } else if (condition.getValueClass().isAssignableFrom(boolean.class)) {
-                result = result.equalTo(condition.getField(), (Boolean) value);
+                result = negateIf(result, !isEqualsConditionType).equalTo(condition.getField(), (Boolean) value);
             } else if (condition.getValueClass().isAssignableFrom(ConditionValue.class)) {
                 // For IS_EMPTY, "equal" matches an empty field or one holding the sentinel's
                 // string form. "Not equal" requires the field to differ from that string and also
@@ -496,6 +494,7 @@ public class QueryRealmExecutor {
                                     .endGroup();
                         } else {
                             result = result
+                                    .not()
                                     .equalTo(condition.getField(), ((ConditionValue) value).getStringConditionValue())
                                     .isNotEmpty(condition.getField());
                         }
@@ -558,30 +557,33 @@ public class QueryRealmExecutor {
 
         if (condition != null && condition.getValue() != null) {
             // Here not() negates the whole in() membership test, which gives $nin.
-            if (!isInConditionType) {
-                result = result.not();
-            }
             Object value = condition.getValue();
             // Unlike the scalar helpers, membership tests dispatch on boxed array classes. Long[]
             // has no branch and leaves the query unchanged.
             if (condition.getValueClass().isAssignableFrom(Double[].class)) {
-                result = result.in(condition.getField(), (Double[]) value);
+                result = negateIf(result, !isInConditionType).in(condition.getField(), (Double[]) value);
             } else if (condition.getValueClass().isAssignableFrom(Integer[].class)) {
-                result = result.in(condition.getField(), (Integer[]) value);
+                result = negateIf(result, !isInConditionType).in(condition.getField(), (Integer[]) value);
             } else if (condition.getValueClass().isAssignableFrom(Date[].class)) {
-                result = result.in(condition.getField(), (Date[]) value);
+                result = negateIf(result, !isInConditionType).in(condition.getField(), (Date[]) value);
             } else if (condition.getValueClass().isAssignableFrom(Float[].class)) {
-                result = result.in(condition.getField(), (Float[]) value);
+                result = negateIf(result, !isInConditionType).in(condition.getField(), (Float[]) value);
             } else if (condition.getValueClass().isAssignableFrom(Short[].class)) {
-                result = result.in(condition.getField(), (Short[]) value);
+                result = negateIf(result, !isInConditionType).in(condition.getField(), (Short[]) value);
             } else if (condition.getValueClass().isAssignableFrom(String[].class)) {
-                result = result.in(condition.getField(), (String[]) value);
+                result = negateIf(result, !isInConditionType).in(condition.getField(), (String[]) value);
             } else if (condition.getValueClass().isAssignableFrom(Boolean[].class)) {
-                result = result.in(condition.getField(), (Boolean[]) value);
+                result = negateIf(result, !isInConditionType).in(condition.getField(), (Boolean[]) value);
             }
         }
 
         return result;
+    }
+
+    private static <T extends RealmObject> RealmQuery<T> negateIf(
+            RealmQuery<T> realmQuery,
+            boolean negate) {
+        return negate ? realmQuery.not() : realmQuery;
     }
 
     @Nonnull
