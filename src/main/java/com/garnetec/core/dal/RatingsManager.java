@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
 
@@ -73,7 +74,7 @@ public class RatingsManager {
     private Integer superlikeColor;
 
     private Map<String, Map<String, LinkedBlockingQueue<RatingItemUpdateListener>>> ratingsItemsUpdateListeners = new HashMap<>();
-    private Map<String, Map<String, RatingsStats>> ratingsItemsCache = new HashMap<>();
+    private Map<String, Map<String, RatingsStats>> ratingsItemsCache = new ConcurrentHashMap<>();
     private List<String> likeInToggleProcess = new LinkedList<>();
     private static final long ITEM_CACHE_TIME = 15 * 60 * 1000;
 
@@ -456,7 +457,7 @@ public class RatingsManager {
      * @param updateListener listener object
      */
 
-    public void addRatingItemUpdateListener(@Nonnull final String schemaId, @Nonnull final String itemId, @Nonnull final RatingItemUpdateListener updateListener) {
+    public synchronized void addRatingItemUpdateListener(@Nonnull final String schemaId, @Nonnull final String itemId, @Nonnull final RatingItemUpdateListener updateListener) {
         // Creates the per-schema map and per-item queue on demand. Adding the same listener twice
         // means it is notified twice.
         if (!ratingsItemsUpdateListeners.containsKey(schemaId)) {
@@ -487,7 +488,7 @@ public class RatingsManager {
      * @param updateListener listener object
      */
 
-    public void removeRatingItemUpdateListener(@Nonnull final String schemaId, @Nonnull final String objectId, @Nonnull final RatingItemUpdateListener updateListener) {
+    public synchronized void removeRatingItemUpdateListener(@Nonnull final String schemaId, @Nonnull final String objectId, @Nonnull final RatingItemUpdateListener updateListener) {
         // Removes one occurrence and prunes an emptied queue and schema map.
         if (ratingsItemsUpdateListeners.containsKey(schemaId) && ratingsItemsUpdateListeners.get(schemaId).containsKey(objectId)) {
             ratingsItemsUpdateListeners.get(schemaId).get(objectId).remove(updateListener);
@@ -521,7 +522,7 @@ public class RatingsManager {
                         removeSemaphoreTimers.get(semaphoreKey).cancel();
                         removeSemaphoreTimers.remove(semaphoreKey);
                     }
-                    Timer removeSemaphoreTimer = new Timer();
+                    final Timer removeSemaphoreTimer = new Timer();
                     removeSemaphoreTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -534,8 +535,11 @@ public class RatingsManager {
                                 GarnetecLogger.logError(TAG, e);
                             }
                             if (getRatingSemaphores.get(semaphoreKey) != null && getRatingSemaphores.get(semaphoreKey).getQueueLength() == 0
-                                    && !getRatingSemaphores.get(semaphoreKey).isPreAcquired())
+                                    && !getRatingSemaphores.get(semaphoreKey).isPreAcquired() && getRatingSemaphores.get(semaphoreKey).availablePermits() > 0)
                                 getRatingSemaphores.remove(semaphoreKey);
+                            if (removeSemaphoreTimers.get(semaphoreKey) == removeSemaphoreTimer)
+                                removeSemaphoreTimers.remove(semaphoreKey);
+                            removeSemaphoreTimer.cancel();
                             if (lockGetRatingSemaphore.availablePermits() == 0)
                                 lockGetRatingSemaphore.release();
                         }
@@ -603,10 +607,10 @@ public class RatingsManager {
      * Stamps the item and replaces any cached entry for its schema and object. Listeners are
      * notified on a background thread, so they may run after this returns.
      */
-    private void cacheAddOrUpdate(final RatingsStats ratingItem) {
+    private synchronized void cacheAddOrUpdate(final RatingsStats ratingItem) {
         ratingItem.setUpdateTime(new Date());
         if (!ratingsItemsCache.containsKey(ratingItem.getSchemaId())) {
-            ratingsItemsCache.put(ratingItem.getSchemaId(), new HashMap<String, RatingsStats>() {
+            ratingsItemsCache.put(ratingItem.getSchemaId(), new ConcurrentHashMap<String, RatingsStats>() {
                 {
                     put(ratingItem.getObjectId(), ratingItem);
                 }
@@ -632,24 +636,32 @@ public class RatingsManager {
      * do not cause ConcurrentModificationException.
      */
     private void notifyRatingItemUpdate(@Nonnull RatingsStats item) {
-        if (ratingsItemsUpdateListeners.containsKey(item.getSchemaId()) && ratingsItemsUpdateListeners.get(item.getSchemaId()).containsKey(item.getObjectId())) {
-            for (RatingItemUpdateListener listener : ratingsItemsUpdateListeners.get(item.getSchemaId()).get(item.getObjectId())) {
+        LinkedBlockingQueue<RatingItemUpdateListener> listeners = getRatingItemUpdateListeners(item.getSchemaId(), item.getObjectId());
+        if (listeners != null) {
+            for (RatingItemUpdateListener listener : listeners) {
                 listener.onItemUpdate();
             }
         }
     }
 
     private void notifyRatingItemUpdating(@Nonnull String schemaId, @Nonnull String itemId) {
-        if (ratingsItemsUpdateListeners.containsKey(schemaId) && ratingsItemsUpdateListeners.get(schemaId).containsKey(itemId)) {
-            for (RatingItemUpdateListener listener : ratingsItemsUpdateListeners.get(schemaId).get(itemId)) {
+        LinkedBlockingQueue<RatingItemUpdateListener> listeners = getRatingItemUpdateListeners(schemaId, itemId);
+        if (listeners != null) {
+            for (RatingItemUpdateListener listener : listeners) {
                 listener.onItemUpdating();
             }
         }
     }
 
+    private synchronized LinkedBlockingQueue<RatingItemUpdateListener> getRatingItemUpdateListeners(String schemaId, String itemId) {
+        Map<String, LinkedBlockingQueue<RatingItemUpdateListener>> itemListeners = ratingsItemsUpdateListeners.get(schemaId);
+        return itemListeners != null ? itemListeners.get(itemId) : null;
+    }
+
     private void notifyRatingItemUpdatingError(@Nonnull String schemaId, @Nonnull String itemId) {
-        if (ratingsItemsUpdateListeners.containsKey(schemaId) && ratingsItemsUpdateListeners.get(schemaId).containsKey(itemId)) {
-            for (RatingItemUpdateListener listener : ratingsItemsUpdateListeners.get(schemaId).get(itemId)) {
+        LinkedBlockingQueue<RatingItemUpdateListener> listeners = getRatingItemUpdateListeners(schemaId, itemId);
+        if (listeners != null) {
+            for (RatingItemUpdateListener listener : listeners) {
                 listener.onItemUpdatingError();
             }
         }
