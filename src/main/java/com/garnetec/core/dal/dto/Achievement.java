@@ -64,24 +64,24 @@ public class Achievement extends RealmObject implements DataBaseItem<Achievement
 		externParamsMap = new HashMap<String, String>();
 	}
 
-	// A missing icon id is stored as an empty string.
+	// A missing icon id is returned as an empty string.
 	@Nonnull
 	public String getIconFileId()
 	{
 		if (iconFileId == null)
 		{
-			iconFileId = "";
+			return "";
 		}
 		return iconFileId;
 	}
 
-	// A missing icon id is stored as an empty string.
+	// A missing icon id is returned as an empty string.
 	@Nonnull
 	public String getDisabledIconFileId()
 	{
 		if (disabledIconFileId == null)
 		{
-			disabledIconFileId = "";
+			return "";
 		}
 		return disabledIconFileId;
 	}
