@@ -347,6 +347,8 @@ public class EventCatalogItem extends RealmObject implements DataBaseItem<EventC
     @Ignore
     private transient String eventTimeAndArea;
     @Ignore
+    private transient boolean eventTimeAndAreaTimeOnly;
+    @Ignore
     private transient JsonObject viewParamsJson;
 
     @Ignore
@@ -434,6 +436,7 @@ public class EventCatalogItem extends RealmObject implements DataBaseItem<EventC
             }
             builder.append(getEndAtString());
         }
+        AreaCatalogItem area = getArea();
         if (area != null && area.getTitle() != null && !area.getTitle().isEmpty()) {
             if (builder.length() > 0) {
                 builder.append(", ");
@@ -441,11 +444,12 @@ public class EventCatalogItem extends RealmObject implements DataBaseItem<EventC
             builder.append(area.getTitle());
         }
         eventTimeAndArea = builder.toString().trim();
+        eventTimeAndAreaTimeOnly = timeOnly;
     }
 
     @Nonnull
     public String getEventTimeAndArea(boolean timeOnly) {
-        if (eventTimeAndArea == null) {
+        if (eventTimeAndArea == null || eventTimeAndAreaTimeOnly != timeOnly) {
             generateEventTimeAndArea(timeOnly);
         }
         return eventTimeAndArea;
