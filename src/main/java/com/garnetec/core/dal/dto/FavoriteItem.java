@@ -45,6 +45,7 @@ public class FavoriteItem extends RealmObject implements DataBaseItem<FavoriteIt
 
     public void setObjectId(String objectId) {
         this.objectId = objectId;
+        generateCompoundKey();
     }
 
     public void setIsMandatory(String isMandatory) {
