@@ -197,9 +197,9 @@ public class PhotoCatalogItem extends RealmObject implements DataBaseItem<PhotoC
 
 	@Nonnull
 	public String getTitle() {
-		// Never returns null: both null and "null" become "" and are stored back.
+		// Never returns null: both null and "null" become "".
 		if (realmGet$title() == null || realmGet$title().equals(STRING_NULL_VALUE)) {
-			realmSet$title("");
+			return "";
 		}
 		return realmGet$title();
 	}
@@ -216,7 +216,7 @@ public class PhotoCatalogItem extends RealmObject implements DataBaseItem<PhotoC
 	@Nonnull
 	public String getSubtitle() {
 		if (realmGet$subtitle() == null || realmGet$subtitle().equals(STRING_NULL_VALUE)) {
-			realmSet$subtitle("");
+			return "";
 		}
 		return realmGet$subtitle();
 	}
@@ -250,7 +250,7 @@ public class PhotoCatalogItem extends RealmObject implements DataBaseItem<PhotoC
 	public String getPublishedAt() {
 		// Both null and "null" become "". getPublishedAtDate relies on this to skip parsing.
 		if (realmGet$publishedAt() == null || realmGet$publishedAt().equals(STRING_NULL_VALUE)) {
-			realmSet$publishedAt("");
+			return "";
 		}
 		return realmGet$publishedAt();
 	}
@@ -298,7 +298,7 @@ public class PhotoCatalogItem extends RealmObject implements DataBaseItem<PhotoC
 		if (realmGet$groupIds() != null &&
 				(realmGet$groupIds().equals(STRING_NULL_VALUE) || realmGet$groupIds().isEmpty() ||
 						realmGet$groupIds().equals(STRING_EMPTY_ARRAY))) {
-			realmSet$groupIds(null);
+			return null;
 		}
 		return realmGet$groupIds();
 	}
