@@ -49,8 +49,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -609,7 +607,7 @@ public class SocialFeedPostItem extends RealmObject
                 // getTags() may query the collection, so this branch runs on a background thread
                 // and touches views only through main-looper posts.
                 if (getTags() == null || getTags().isEmpty()){
-                    if (getTagsIds() == null){
+                    if (getTagsIds() == null || getTags() != null){
                         //no tags - hide the chip group
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
@@ -620,7 +618,7 @@ public class SocialFeedPostItem extends RealmObject
                         });
                     }else{
                         //tags are not loaded yet - retry after a delay
-                        new Timer().schedule(new TimerTask() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 //try again
