@@ -169,7 +169,7 @@ public class TagItem extends RealmObject implements DataBaseItem<TagItem>, TagFi
 	@Nonnull
 	public String getTitle() {
 		if (realmGet$title() == null || realmGet$title().equals(STRING_NULL_VALUE)) {
-			realmSet$title("");
+			return "";
 		}
 		return realmGet$title();
 	}
@@ -284,10 +284,11 @@ public class TagItem extends RealmObject implements DataBaseItem<TagItem>, TagFi
 				// On failure or timeout, iconDrawable stays null, so the next call tries the load
 				// again.
 				GarnetecLogger.logError("TagItem", e);
+				awaitMonitor[0] = false;
 			}
-			// Even after get() returns or throws, this waits until a listener has cleared the
-			// flag. The loop guards against spurious wakeups. An interrupt is logged, and waiting
-			// then continues.
+			// After get() returns, this waits until a listener has cleared the flag. If get()
+			// throws, the flag is cleared and no wait happens. The loop guards against spurious
+			// wakeups. An interrupt is logged, and waiting then continues.
 			synchronized (monitor) {
 				while (awaitMonitor[0]) {
 					try {
