@@ -62,8 +62,12 @@ public class UserActivityItem extends RealmObject implements com_garnetec_core_d
 	public void setUpdatedAtDate(Date updatedAt) {
 		// The zone is set before formatting, so the offset written reflects the current default
 		// zone.
-		UserActivityItem.updatedAtDateFormat.setTimeZone(TimeZone.getDefault());
-		realmSet$updatedAt(UserActivityItem.updatedAtDateFormat.format(updatedAt));
+		final String formatted;
+		synchronized (UserActivityItem.class) {
+			UserActivityItem.updatedAtDateFormat.setTimeZone(TimeZone.getDefault());
+			formatted = UserActivityItem.updatedAtDateFormat.format(updatedAt);
+		}
+		realmSet$updatedAt(formatted);
 	}
 
 	/**
