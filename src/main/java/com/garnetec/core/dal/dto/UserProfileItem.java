@@ -942,7 +942,7 @@ public class UserProfileItem extends RealmObject implements DataBaseItem<UserPro
 
         JsonObject userSettings = null;
         if (null != realmGet$userSettings() && !realmGet$userSettings().isEmpty())
-            userSettings = JsonParser.parseString(realmGet$userSettings()).getAsJsonObject();
+            userSettings = JsonParser.parseString(realmGet$userSettings().replace("\\", "")).getAsJsonObject();
         if (null == userSettings)
             userSettings = new JsonObject();
         if (userSettings.has(USER_SETTINGS_BLACKLIST_KEY))
