@@ -751,7 +751,7 @@ public class FragmentMessengerChatActorBindingImpl extends FragmentMessengerChat
                         // read messenger.isDocumentsAttachMode()
                         messengerIsDocumentsAttachMode = messenger.isDocumentsAttachMode();
                     }
-                if((dirtyFlags & 0x100000000000L) != 0) {
+                if((dirtyFlags & 0x80108L) != 0) {
                     if(messengerIsDocumentsAttachMode) {
                             dirtyFlags_1 |= 0x200L;
                     }
