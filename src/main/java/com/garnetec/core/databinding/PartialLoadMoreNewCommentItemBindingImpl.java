@@ -117,7 +117,7 @@ public class PartialLoadMoreNewCommentItemBindingImpl extends PartialLoadMoreNew
                     commentItemText = commentItem.getText();
                 }
                 // read @dimen/ccv_second_level_paddingStart
-                paddingStart = this.mboundView0.getResources().getDimension(com.garnetec.core.R.dimen.ccv_first_level_paddingStart);
+                paddingStart = this.mboundView0.getResources().getDimension(com.garnetec.core.R.dimen.ccv_second_level_paddingStart);
         }
         // batch finished
         if ((dirtyFlags & 0x5L) != 0) {
