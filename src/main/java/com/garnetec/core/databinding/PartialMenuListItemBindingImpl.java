@@ -94,11 +94,13 @@ public class PartialMenuListItemBindingImpl extends PartialMenuListItemBinding i
   }
   @Override
   public void setMenuListActor(@Nullable com.garnetec.core.mvna.navigationactors.MenuListActor MenuListActor) {
-    // Only read by the click callback, so no rebind is needed.
+    // Only read by the click callback.
     this.mMenuListActor = MenuListActor;
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
+    notifyPropertyChanged(BR.menuListActor);
+    super.requestRebind();
   }
 
   @Override
