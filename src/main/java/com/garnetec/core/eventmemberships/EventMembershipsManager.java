@@ -181,7 +181,8 @@ public class EventMembershipsManager {
         if (user == null) {
             return result;
         }
-        String cacheKey = DataBaseItemsUtils.getCompoundKeyValue(String.valueOf(user), schemaId);
+        String cacheKey = DataBaseItemsUtils.getCompoundKeyValue(String.valueOf(user), schemaId)
+                + "_" + (type != null ? type.name() : "") + "_" + isOnlyActual;
         UserEventsCacheInfo cacheInfo = DataBaseManager.getInstance().getObject(UserEventsCacheInfo.class, "compoundKey", cacheKey);
         if (ignoreCache || cacheInfo == null || isExpired(cacheInfo.getCacheUpdatedAt())) {
             List<EventMemberships> memberships = parseMemberships(sendRequest(GarnetecServiceClient.getMembershipsForUserRequest(
@@ -209,6 +210,9 @@ public class EventMembershipsManager {
             fields.put("userId", user);
             fields.put("eventSchemaId", schemaId);
             fields.put("eventObjectId", eventId);
+            if (type != null) {
+                fields.put("type", type.name());
+            }
             List<EventMemberships> memberships = DataBaseManager.getInstance().getObjects(EventMemberships.class, fields);
             if (!memberships.isEmpty()) {
                 result.put(eventId, memberships.get(0));
@@ -316,6 +320,7 @@ public class EventMembershipsManager {
             latch.await();
         } catch (InterruptedException e) {
             GarnetecLogger.logError(TAG, e);
+            Thread.currentThread().interrupt();
         }
         return result[0];
     }
