@@ -635,10 +635,10 @@ public class GarnetecIoC {
         serviceBuilder.implementationInstance = implInstance;
         serviceBuilders.add(serviceBuilder);
 
-        // Also records the instance's class as a Singleton under the default tag in
+        // Also records the instance's class as a Singleton under the same tag in
         // serviceImplMap. Resolve returns null for any key missing from that map, even when a
         // builder exists.
-        GarnetecIoC.register(baseType, implInstance.getClass(), Scope.Singleton);
+        GarnetecIoC.register(baseType, implInstance.getClass(), tagKey, Scope.Singleton);
 
         // Releases only when the permit is actually held, so an interrupted acquire does not add a
         // second permit.
