@@ -122,6 +122,7 @@ public class MessengerManager extends WebSocketListener {
     private LinkedBlockingMap<String, ExecuteWithParamOnViewClosure> newMessageListeners = new LinkedBlockingMap<>();
     private LinkedBlockingQueue<ExecuteWithParamOnViewClosure> newMessagesListeners = new LinkedBlockingQueue<>();
     private Future getInitMessagesFromApiFuture;
+    private Object getInitMessagesFromApiMonitor;
     /**
      * Defaults until the configuration overrides them: messenger off, groups and channels on, at
      * most 100 users per group.
@@ -581,6 +582,12 @@ public class MessengerManager extends WebSocketListener {
                 ThreadExecutorManager.getInstance().addCancelingThread(getInitMessagesFromApiFuture);
                 getInitMessagesFromApiFuture.cancel(true);
                 getInitMessagesFromApiFuture = null;
+                Object previousMonitor = getInitMessagesFromApiMonitor;
+                if (previousMonitor != null) {
+                    synchronized (previousMonitor) {
+                        previousMonitor.notifyAll();
+                    }
+                }
             }
             GarnetecLogger.logInfo(TAG, "getInitMessagesFromApi NEED RELEASE SEMAPHORE!!!");
             loadMessagesFromApiSemaphore.release();
@@ -595,8 +602,10 @@ public class MessengerManager extends WebSocketListener {
             GarnetecLogger.logError(TAG, e);
         }
 
-        // The future is kept so that a later call can cancel this load.
-        getInitMessagesFromApiFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+        // The future and the monitor are kept so that a later call can cancel this load and wake
+        // its caller.
+        getInitMessagesFromApiMonitor = waitMonitor;
+        final Future future = getInitMessagesFromApiFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
             @Override
             public void run() {
                 InitMessagesTuple initMessagesTuple = loadInitMessages(roomId, null, isUpdate);
@@ -651,7 +660,7 @@ public class MessengerManager extends WebSocketListener {
         // The loop guards against spurious wakeups. needWait is an array because the anonymous
         // Runnable can only capture effectively final locals.
         synchronized (waitMonitor) {
-            while (needWait[0]) {
+            while (needWait[0] && !future.isCancelled()) {
                 try {
                     waitMonitor.wait();
                 } catch (InterruptedException e) {
@@ -1199,14 +1208,16 @@ public class MessengerManager extends WebSocketListener {
 
     /**
      * On a normal close from the server, the close is echoed and the socket dropped. Other codes
-     * are left to onClosed.
+     * are answered with a normal close, the socket is dropped, and onClosed starts a new init.
      */
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         if (code == NORMAL_SOCKET_CLOSING_REASON) {
             webSocket.close(code, reason);
-            messengerWebSocket = null;
+        } else {
+            webSocket.close(NORMAL_SOCKET_CLOSING_REASON, null);
         }
+        messengerWebSocket = null;
     }
 
     @Override
@@ -1271,8 +1282,9 @@ public class MessengerManager extends WebSocketListener {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    initMessengerSocket();
                     reinitSocketCount++;
+                    initMessengerSocket();
+                    timer.cancel();
                 }
             }, 5000);
             setReinitSocketTimer(timer);
