@@ -239,7 +239,9 @@ public class MessengerRoomManager {
                             setLastUpdatedAt(result[0].getUpdatedAt());
                             // Local wall-clock time of this update, read by isRoomCacheExpired. It
                             // is separate from the server's updatedAt marker above.
-                            setLastUpdatedTime(dateFormat.format(new Date()));
+                            synchronized (dateFormat) {
+                                setLastUpdatedTime(dateFormat.format(new Date()));
+                            }
 
                             setCachedAvailableGroupsCount(result[0].getAvailableGroupsCount());
                             setCachedAvailableChannelsCount(result[0].getAvailableChannelsCount());
@@ -470,12 +472,14 @@ public class MessengerRoomManager {
         // Last resort, checked in this order: available rooms, available channels, then the room
         // created in this session. An item taken from here may not exist in the local table.
         if (roomItem == null) {
-            if (availableRoomsCache.containsKey(roomId)) {
-                roomItem = availableRoomsCache.get(roomId);
-            } else if (availableChannelsCache.containsKey(roomId)) {
-                roomItem = availableChannelsCache.get(roomId);
-            } else if (getCreatedRoomItem() != null && getCreatedRoomItem().getId().equals(roomId)) {
-                roomItem = getCreatedRoomItem();
+            synchronized (MessengerRoomManager.class) {
+                if (availableRoomsCache.containsKey(roomId)) {
+                    roomItem = availableRoomsCache.get(roomId);
+                } else if (availableChannelsCache.containsKey(roomId)) {
+                    roomItem = availableChannelsCache.get(roomId);
+                } else if (getCreatedRoomItem() != null && getCreatedRoomItem().getId().equals(roomId)) {
+                    roomItem = getCreatedRoomItem();
+                }
             }
         }
 
@@ -622,10 +626,12 @@ public class MessengerRoomManager {
 
                             // Caches and the local row are cleared only on success. Any failure
                             // returns false with no dialog and leaves local state untouched.
-                            if (availableRoomsCache.containsKey(roomId)) {
-                                availableRoomsCache.remove(roomId);
-                            } else if (availableChannelsCache.containsKey(roomId)) {
-                                availableChannelsCache.remove(roomId);
+                            synchronized (MessengerRoomManager.class) {
+                                if (availableRoomsCache.containsKey(roomId)) {
+                                    availableRoomsCache.remove(roomId);
+                                } else if (availableChannelsCache.containsKey(roomId)) {
+                                    availableChannelsCache.remove(roomId);
+                                }
                             }
 
                             DataBaseManager.getInstance().delete(MessengerRoomItem.class,
@@ -662,10 +668,12 @@ public class MessengerRoomManager {
 
                             // On success the room leaves the available caches. It is not written
                             // to the local table here. Any failure returns false with no dialog.
-                            if (availableRoomsCache.containsKey(roomId)) {
-                                availableRoomsCache.remove(roomId);
-                            } else if (availableChannelsCache.containsKey(roomId)) {
-                                availableChannelsCache.remove(roomId);
+                            synchronized (MessengerRoomManager.class) {
+                                if (availableRoomsCache.containsKey(roomId)) {
+                                    availableRoomsCache.remove(roomId);
+                                } else if (availableChannelsCache.containsKey(roomId)) {
+                                    availableChannelsCache.remove(roomId);
+                                }
                             }
                         }
                         latch.countDown();
@@ -1242,7 +1250,9 @@ public class MessengerRoomManager {
 
         if (getLastUpdatedTime() != null && !getLastUpdatedTime().isEmpty()) {
             try {
-                lastUpdateTime = dateFormat.parse(getLastUpdatedTime()).getTime();
+                synchronized (dateFormat) {
+                    lastUpdateTime = dateFormat.parse(getLastUpdatedTime()).getTime();
+                }
             } catch (ParseException e) {
                 GarnetecLogger.logError(TAG, e);
             }
