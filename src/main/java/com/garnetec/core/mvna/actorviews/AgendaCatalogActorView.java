@@ -382,11 +382,13 @@ public class AgendaCatalogActorView extends
                 List<AreaCatalogItem> allAreas = navigationActor.getAllAreas();
                 // areasHash is static and shared by all instances. It is rebuilt on each non-empty
                 // load, before groupChildItems reads it on the background thread.
+                synchronized (areasHash) {
                 areasHash.clear();
                 if(allAreas != null) {
                     for (AreaCatalogItem area : allAreas) {
                         areasHash.put(area.getId(), area);
                     }
+                }
                 }
                 loadedChildItems = parameter.getItems();
                 // if it's not search mode - group by tabs
@@ -540,9 +542,9 @@ public class AgendaCatalogActorView extends
     @Nullable
     public static LinkedHashMap<String, List<AgendaCatalogRecyclerViewItem>> groupChildItems(@Nonnull final BaseNavigationActor navigationActor,
                                                                                              @Nonnull List<AgendaItem> items, final boolean isForSearch) {
-        // Runs the grouping on a background thread but blocks the caller until it finishes, so the
-        // returned map is always fully built. The map is filled only inside the task and read only
-        // after the wait below.
+        // Runs the grouping on a background thread but blocks the caller until it finishes or is
+        // cancelled before it starts; a cancelled call returns an empty map. The map is filled only
+        // inside the task and read only after the wait below.
         final LinkedHashMap<String, List<AgendaCatalogRecyclerViewItem>> groupDayMounthToItems = new LinkedHashMap<>();
         final List<AgendaItem> childItems = new LinkedList<>();
         childItems.addAll(items);
@@ -557,10 +559,13 @@ public class AgendaCatalogActorView extends
             groupThreadFuture = null;
         }
 
-        groupThreadFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
+        final Future groupFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
             @Override
             public void run() {
                 synchronized (monitor) {
+                    if (!waiting[0]) {
+                        return;
+                    }
                     String currentTitle = "";
                     String prevYear = "";
                     List<AgendaCatalogItem> liveItems = new LinkedList<>();
@@ -577,11 +582,13 @@ public class AgendaCatalogActorView extends
                         // Attaches the area from the static areasHash, which the load handler
                         // rebuilt just before grouping. Items whose area id is missing, or any
                         // item when the hash is empty, get a null area.
+                        synchronized (areasHash) {
                         if (!areasHash.isEmpty() && areasHash.containsKey(item.getAreaId())) {
                             item.setArea(areasHash.get(item.getAreaId()));
                         } else {
                             item.setArea(null);
                             item.getArea();
+                        }
                         }
 
                         if (navigationActor instanceof AgendaCatalogActor) {
@@ -698,19 +705,31 @@ public class AgendaCatalogActorView extends
                 }
             }
         });
+        groupThreadFuture = groupFuture;
+
+        while (!groupFuture.isDone()) {
+            try {
+                groupFuture.get();
+            } catch (Exception ex) {
+                if (!groupFuture.isCancelled()) {
+                    GarnetecLogger.logError(TAG, ex);
+                }
+            }
+        }
 
         // The task sets waiting[0] to false and notifies while holding the monitor. Checking the
         // flag in a loop covers a task that finishes before this thread starts waiting. An
         // interrupt is logged and the wait resumes, so the caller returns only once the task has
-        // finished.
+        // finished or was cancelled; a task cancelled before it starts then skips its work.
         synchronized (monitor) {
-            while (waiting[0]) {
+            while (waiting[0] && !groupFuture.isDone()) {
                 try {
                     monitor.wait();
                 } catch (InterruptedException ex) {
                     GarnetecLogger.logError(TAG, ex);
                 }
             }
+            waiting[0] = false;
         }
         return groupDayMounthToItems;
     }
