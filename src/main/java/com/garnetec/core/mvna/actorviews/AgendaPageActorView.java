@@ -250,7 +250,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 
 		destroyWebinar();
 
-		if (webinarYoutubePlayerView != null && webinarYoutubePlayerView.getVisibility() == View.VISIBLE) {
+		if (webinarYoutubePlayerView != null) {
 			webinarYoutubePlayerView.release();
 		}
 
@@ -757,6 +757,10 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 
 			agendaReadMoreLayout.setVisibility(View.GONE);
 
+			RelativeLayout.LayoutParams webViewParams = (RelativeLayout.LayoutParams) webHtmlView.getLayoutParams();
+			webViewParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+			webHtmlView.setLayoutParams(webViewParams);
+
 			setWebViewDescription(updatedItem);
 		}
 
@@ -1108,7 +1112,12 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 							if (matcher.find()) {
 								final String videoId = matcher.group();
 
-								runYoutubePlayer(videoId);
+								getCurrentActivity().runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										runYoutubePlayer(videoId);
+									}
+								});
 							}
 							break;
 						case custom:
@@ -1381,7 +1390,9 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 
 			agendaContactContainerLayout.setLayoutManager(new LinearLayoutManager(getContext()));
 			agendaContactContainerLayout.setAdapter(contactsRecyclerAdapter);
-			agendaContactContainerLayout.addItemDecoration(new ContactsCatalogActorView.SimpleDividerContactsDecoration(getContext()));
+			if (agendaContactContainerLayout.getItemDecorationCount() == 0) {
+				agendaContactContainerLayout.addItemDecoration(new ContactsCatalogActorView.SimpleDividerContactsDecoration(getContext()));
+			}
 
 			agendaContactLayout.setVisibility(View.VISIBLE);
 
@@ -1413,6 +1424,8 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 	 * order. Tags with empty titles are skipped.
 	 */
 	private void setTags(final AgendaItem agendaItem) {
+		flexboxTagsContainer.removeAllViews();
+
 		ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
 			@Override
 			public void run() {
