@@ -62,6 +62,8 @@ public class BottomNavigationActorView extends BaseNavigationActorView<BottomNav
 
     private ColorStateList foregroundColorStateList;
 
+    private Timer openLinkTimer;
+
     private ExecuteOnViewClosure refreshViewClosure = new ExecuteOnViewClosure()
     {
         @Override
@@ -201,6 +203,12 @@ public class BottomNavigationActorView extends BaseNavigationActorView<BottomNav
     {
         // onCreateView must have run, since view is dereferenced here.
         clearView();
+
+        if (openLinkTimer != null)
+        {
+            openLinkTimer.cancel();
+            openLinkTimer = null;
+        }
 
         view.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
         onGlobalLayoutListener = null;
@@ -585,7 +593,11 @@ public class BottomNavigationActorView extends BaseNavigationActorView<BottomNav
                                     {
                                         if (navigationActor.getParent() != null && navigationActor.getParent().getNavigationUrl() != null && !navigationActor.getParent().getNavigationUrl().isEmpty())
                                         {
-                                            new Timer().schedule(new TimerTask()
+                                            if (openLinkTimer != null)
+                                                openLinkTimer.cancel();
+
+                                            openLinkTimer = new Timer();
+                                            openLinkTimer.schedule(new TimerTask()
                                             {
                                                 @Override
                                                 public void run()
