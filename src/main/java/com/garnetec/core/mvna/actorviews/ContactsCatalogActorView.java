@@ -95,7 +95,7 @@ public class ContactsCatalogActorView extends BaseCatalogActorView<UserProfileIt
                             // Shows the network error placeholder only when nothing is listed yet,
                             // or when the error result holds just the user's own profile.
                             // Otherwise the current list stays on screen.
-                            if (items != null && items.isLoadError() && (catalogRecyclerAdapter.getItemCount() == 0 || items.getItems().size() == 1 && items.getItems().get(0).getUserId() != null && items.getItems().get(0).getUserId().equals(AuthenticationManager.getInstance().getUserId()))) {
+                            if (items != null && items.isLoadError() && (catalogRecyclerAdapter.getItemCount() == 0 || items.getItems() != null && items.getItems().size() == 1 && items.getItems().get(0).getUserId() != null && items.getItems().get(0).getUserId().equals(AuthenticationManager.getInstance().getUserId()))) {
                                 catalogRecyclerAdapter.showLoading(false);
 
                                 runOnUiThread(new Runnable() {
