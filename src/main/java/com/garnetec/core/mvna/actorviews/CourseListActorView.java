@@ -131,8 +131,7 @@ public class CourseListActorView extends BaseNavigationActorView<CourseListActor
 
         emptyPlaceholderTitle.setText(navigationActor.getActorLocalizedString("EmptyPlaceholderTitle"));
 
-        // The layout may lack a swipe layout; every use of it outside the items-loaded closure is
-        // null-guarded.
+        // The layout may lack a swipe layout; every use of it is null-guarded.
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(true);
             swipeRefreshLayout.setColorSchemeResources(android.R.color.black,
@@ -258,7 +257,7 @@ public class CourseListActorView extends BaseNavigationActorView<CourseListActor
                             // A non-empty result is appended, or replaces the list if it came from
                             // a pull-to-refresh.
                             if (coursePlanInfoList != null && coursePlanInfoList.size() > 0) {
-                                if (swipeRefreshLayout.isRefreshing()) {
+                                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                                     recyclerAdapter.clearChildItems();
                                 }
                                 recyclerAdapter.addChildItems(coursePlanInfoList);
@@ -283,7 +282,7 @@ public class CourseListActorView extends BaseNavigationActorView<CourseListActor
                             // delivery, including an empty one.
                             loadingProgressFrame.setVisibility(View.GONE);
 
-                            if (swipeRefreshLayout.isRefreshing()) {
+                            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         }
