@@ -52,9 +52,9 @@ public class EmptyNavigationActorView extends BaseDialogModeActorView<EmptyNavig
     private ExecuteOnViewClosure dismissClosure = new ExecuteOnViewClosure() {
         @Override
         public void execute() {
-            // Skipped when detached or after the state is saved; otherwise the dismiss is posted
+            // Skipped when detached; otherwise the dismiss is posted
             // to the UI thread.
-            if (getActivity() != null && !isStateSaved()) {
+            if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
