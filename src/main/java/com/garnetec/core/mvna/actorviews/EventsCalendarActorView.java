@@ -518,7 +518,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                 {
                     if (navigationActor.isInfinityScrollEnabled() && navigationActor.getCurrentViewMode() == AvailableViewModes.tabs)
                     {
-                        if (navigationActor.getSelectedMonthIndex() != null && items.getLoadId() != null && !items.getLoadId().equals(String.valueOf(navigationActor.getSelectedMonthIndex())))
+                        if (navigationActor.getSelectedMonthIndex() != null && items != null && items.getLoadId() != null && !items.getLoadId().equals(String.valueOf(navigationActor.getSelectedMonthIndex())))
                             return;
                         int index;
                         if (navigationActor.getSelectedMonthIndex() != null)
@@ -1066,7 +1066,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                 // gestures do not compete. It comes back only when the setting allows it.
                 if(state != ViewPager.SCROLL_STATE_IDLE && tabsSwipeRefreshLayout.isEnabled())
                     tabsSwipeRefreshLayout.setEnabled(false);
-                else if(!tabsSwipeRefreshLayout.isEnabled())
+                else if(state == ViewPager.SCROLL_STATE_IDLE && !tabsSwipeRefreshLayout.isEnabled())
                     tabsSwipeRefreshLayout.setEnabled(navigationActor.isPullToRefreshEnabled());
                 // The super call keeps the tab strip following the pager.
                 super.onPageScrollStateChanged(state);
@@ -2061,11 +2061,11 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
             String tabTag;
             if (getLastSelectedTabTag() != null && groupedChildItems.containsKey(getLastSelectedTabTag()))
                 tabTag = getLastSelectedTabTag();
-            else if (getLastSelectedTabPosition() != null && groupedChildItems.size() > getLastSelectedTabPosition() - 1 && getLastSelectedTabPosition() > 0)
-                tabTag = mts.get(getLastSelectedTabPosition() - 1);
+            else if (getLastSelectedTabPosition() != null && groupedChildItems.size() > getLastSelectedTabPosition() && getLastSelectedTabPosition() >= 0)
+                tabTag = mts.get(getLastSelectedTabPosition());
             else
             {
-                SimpleDateFormat sdf = new SimpleDateFormat("LLLL");
+                SimpleDateFormat sdf = new SimpleDateFormat("LLLL", new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
                 tabTag = sdf.format(new Date().getTime());
             }
 
@@ -2150,8 +2150,16 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
 
             calculateTabsWidth += tabWidth;
         }
-        setTabCreateProcess(false);
-        setTabMode(calculateTabsWidth);
+        final int finalTabsWidth = calculateTabsWidth;
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                setTabCreateProcess(false);
+                setTabMode(finalTabsWidth);
+            }
+        });
 
         runOnUiThread(new Runnable()
         {
