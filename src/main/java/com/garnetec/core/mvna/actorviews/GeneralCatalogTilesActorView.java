@@ -295,8 +295,9 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                 this.clearViewShowListeners();
             }
 
-            // Only the width cache is reset. secondLevelStoriesItemHeight keeps its earlier value.
+            // The width and stories height caches are reset.
             secondLevelItemWidth = null;
+            secondLevelStoriesItemHeight = null;
             navigationActor.loadItems(true, false);
         }
     }
@@ -756,7 +757,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                             generalCatalogTilesFirstLevelItems.add(new FirstLevelEventsWidgetItem(generalCatalogItem));
                         } else {
                             if (generalCatalogItem.getParentId() != null && !generalCatalogItem.getParentId().isEmpty()) {
-                                return;
+                                continue;
                             }
 
                             if (generalCatalogChildItems.containsKey(generalCatalogItem.getId())) {
@@ -918,7 +919,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
 
     /**
      * Height keeps the base aspect ratio of a stories tile. For example, a base of 160×120 and a
-     * tile width of 333 give 333 × 1.333 ≈ 444 px. It is rounded and cached once.
+     * tile width of 333 give 333 × 1.333 ≈ 444 px. It is rounded and cached until rotation.
      */
     public int getSecondLevelStoriesItemHeight() {
         if (secondLevelStoriesItemHeight == null) {
@@ -1138,7 +1139,9 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
 
         // Restores the background-image look that setSearchAdapter removed.
         if (isBackgroundImageMode() || (navigationActor.getBackgroundColor() != null && !navigationActor.getBackgroundColor().isEmpty())) {
-            navigationActor.setTextColor(ColorUtils.parseColor(navigationActor.getTextColorForBackground()));
+            if (navigationActor.getTextColorForBackground() != null && !navigationActor.getTextColorForBackground().isEmpty()) {
+                navigationActor.setTextColor(ColorUtils.parseColor(navigationActor.getTextColorForBackground()));
+            }
 
             backgroundImageContainer.setVisibility(View.VISIBLE);
         }
@@ -1342,6 +1345,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
 
         private ViewPager viewPager;
         private EventsWidgetSecondLevelAdapter secondLevelPagerAdapter;
+        private ViewPager.OnPageChangeListener pageChangeListener;
 
         private Boolean childItemsLoaded = false;
         private Boolean childItemsLoading = false;
@@ -1419,6 +1423,10 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                 loadItemsBeforeBind = false;
 
                 childItemsLoading = false;
+            }
+
+            if (viewPager != null && pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
             }
 
             viewPager = (ViewPager) view;
@@ -1525,7 +1533,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
 
             // Leaving a page collapses its expanded event with a forced toggle, which also clears
             // the stored id.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     if (expandedItem != null) {
@@ -1540,7 +1548,8 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
 
         public String getTitle() {
