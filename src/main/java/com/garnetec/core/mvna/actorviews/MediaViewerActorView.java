@@ -350,6 +350,7 @@ public class MediaViewerActorView extends BaseDialogModeActorView<MediaViewerAct
     FileAttachment file = navigationActor.getAttachmentList().get(position);
     if (file != null) {
 
+      setSelectedUrl(null);
       // Get URL to download
       if (file.getAttachmentType() == FileAttachment.FileAttachmentType.photo && file.getFileId() != null && !file.getFileId().isEmpty()) {
         // This uses the same 4000 x 4000 uniform request as PhotoViewFragment, so the saved file
@@ -434,7 +435,8 @@ public class MediaViewerActorView extends BaseDialogModeActorView<MediaViewerAct
 
     @Override
     public Fragment getItem(int position) {
-      return reuseOrCreateItemView(position);
+      Fragment result = reuseOrCreateItemView(position);
+      return result != null ? result : new Fragment();
     }
 
     private Fragment reuseOrCreateItemView(int position) {
