@@ -82,6 +82,7 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
     private FrameLayout tagFilterLayout;
     private TextView tagCountHint;
     private TagFilter tagFilter;
+    private Observable.OnPropertyChangedCallback attachCountCallback;
 
     @Nullable
     @Override
@@ -138,6 +139,14 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
     }
 
     @Override
+    public void onDestroyView() {
+        if (attachCountCallback != null && navigationActor != null)
+            navigationActor.attachCount.removeOnPropertyChangedCallback(attachCountCallback);
+        attachCountCallback = null;
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onActorVisible(boolean isPopupNavigation) {
         super.onActorVisible(isPopupNavigation);
         if (messageEditText != null && !messageEditText.hasWindowFocus()
@@ -148,9 +157,11 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
             // keyboard is opened 100 ms later rather than at once. Timer runs its task on its own
             // background thread, so the work is handed back to the UI thread, and the actor must
             // still be visible by then.
-            new Timer().schedule(new TimerTask() {
+            final Timer keyboardTimer = new Timer();
+            keyboardTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    keyboardTimer.cancel();
                     getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -332,7 +343,9 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
 
         public AddAttachmentItem(final NewSocialPostActor navigationActor) {
             this.navigationActor = navigationActor;
-            navigationActor.attachCount.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            if (attachCountCallback != null)
+                navigationActor.attachCount.removeOnPropertyChangedCallback(attachCountCallback);
+            attachCountCallback = new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int propertyId) {
                     // Adding is allowed while the count is below the maximum. For example, with a
@@ -345,7 +358,8 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
                     notifyPropertyChanged(BR.allowAddAttach);
                     notifyPropertyChanged(BR.background);
                 }
-            });
+            };
+            navigationActor.attachCount.addOnPropertyChangedCallback(attachCountCallback);
         }
 
         public void addAttach() {
