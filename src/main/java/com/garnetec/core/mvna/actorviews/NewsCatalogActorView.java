@@ -482,7 +482,7 @@ public class NewsCatalogActorView extends BaseCatalogActorView<NewsCatalogItem, 
     }
 
     private void showEmptyPlaceholder(final int topMargin) {
-        ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ((RelativeLayout.LayoutParams) emptyNewsPlaceholder.getLayoutParams()).setMargins(0, topMargin, 0, 0);
