@@ -676,6 +676,12 @@ public class NewsPageActorView extends BaseHtmlPageActorView<NewsPageActor> {
                     });
                 } else {
                     if (isAdded()) {
+                        getCurrentActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                flexboxTagsContainer.removeAllViews();
+                            }
+                        });
                         for (final TagItem tag : newsItem.getTags()) {
                             if (!tag.getTitle().isEmpty()) {
                                 getCurrentActivity().runOnUiThread(new Runnable() {
