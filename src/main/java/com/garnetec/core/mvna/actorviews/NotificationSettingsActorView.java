@@ -526,12 +526,12 @@ public class NotificationSettingsActorView extends BaseNavigationActorView<Notif
                                 // fires the listener again, and the guard at the top returns at
                                 // once.
                                 buttonView.setChecked(PushChannelsManager.getInstance().isChannelEnabled(channel));
+
+                                if (Build.VERSION.SDK_INT <= 21) {
+                                    changeSwitchColor((Switch) buttonView, PushChannelsManager.getInstance().isChannelEnabled(channel));
+                                }
                             }
                         });
-
-                        if (Build.VERSION.SDK_INT <= 21) {
-                            changeSwitchColor((Switch) buttonView, PushChannelsManager.getInstance().isChannelEnabled(channel));
-                        }
                     }
 
                     // Logs the requested state (1 for on, 0 for off), not the state the manager
