@@ -358,8 +358,10 @@ public class OnboardingApprenticesListActorView extends BaseCatalogActorView<Use
                             catalogRecyclerAdapter.showLoading(false);
                         } else {
 
-                            catalogRecyclerAdapter.addChildItem(new AddApprenticeButton());
-                            catalogRecyclerAdapter.addChildItem(new MentoringRequestsButton());
+                            if (catalogRecyclerAdapter.getItemCount() == 0) {
+                                catalogRecyclerAdapter.addChildItem(new AddApprenticeButton());
+                                catalogRecyclerAdapter.addChildItem(new MentoringRequestsButton());
+                            }
 
                             catalogRecyclerAdapter.showLoading(false);
                             if (searchButton != null)
