@@ -118,7 +118,8 @@ public class OnboardingApprenticesRequestsActorView extends BaseCatalogActorView
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        emptyPlaceholderFrame.setVisibility(View.VISIBLE);
+                                        if (catalogRecyclerAdapter.getItemCount() == 0)
+                                            emptyPlaceholderFrame.setVisibility(View.VISIBLE);
                                         loadingProgressFrame.setVisibility(View.GONE);
                                     }
                                 });
@@ -164,14 +165,9 @@ public class OnboardingApprenticesRequestsActorView extends BaseCatalogActorView
                                     });
                             if (position >= 0) {
                                 catalogRecyclerAdapter.deleteItem(position);
-                                // The title cleanup scans the adapter, so it is queued only after
+                                // The title cleanup scans the adapter on this thread, right after
                                 // this row has been deleted.
-                                ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        removeRequestsTitles();
-                                    }
-                                });
+                                removeRequestsTitles();
                             }
                         }
                     });
@@ -370,26 +366,14 @@ public class OnboardingApprenticesRequestsActorView extends BaseCatalogActorView
             } else if (adapterItem.getItem() instanceof SendedRequest)
                 sendedItemsExists = true;
         }
-        // The positions found by this scan are deleted later on the UI thread.
+        // The positions found by this scan are deleted right away on the UI thread.
         if (titleReceivedPosition >= 0 && (receivedItemsExists == null || !receivedItemsExists)) {
-            final int finalTitleReceivedPosition = titleReceivedPosition;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    catalogRecyclerAdapter.deleteItem(finalTitleReceivedPosition);
-                }
-            });
+            catalogRecyclerAdapter.deleteItem(titleReceivedPosition);
         }
         if (titleSendedPosition >= 0 && (sendedItemsExists == null || !sendedItemsExists)) {
-            final int finalTitleSendedPosition = titleSendedPosition;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    catalogRecyclerAdapter.deleteItem(finalTitleSendedPosition);
-                }
-            });
+            catalogRecyclerAdapter.deleteItem(titleSendedPosition);
         }
-        // Queued after the deletions above, so the empty placeholder appears only once the last
+        // Runs after the deletions above, so the empty placeholder appears only once the last
         // row, title included, is gone.
         runOnUiThread(new Runnable() {
             @Override
