@@ -1080,7 +1080,7 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                         for (BaseOnboardingTraineeListItem item : traineeRecyclerAdapter.getItems()) {
                             if (item instanceof OnboardingTraineeListAdapter.TraineeListItem) {
                                 OnboardingTraineeListAdapter.TraineeListItem listItem = (OnboardingTraineeListAdapter.TraineeListItem) item;
-                                if (listItem.getUserProfileItem().getUserId().equals(AuthenticationManager.getInstance().getUserId())) {
+                                if (!listItem.getUserProfileItem().getUserId().equals(AuthenticationManager.getInstance().getUserId())) {
                                     listProfileIds.add(listItem.getUserProfileItem().getId());
                                 }
                             }
@@ -1532,9 +1532,9 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                         // Добавляем блок в список
                         baseListItems.add(blockListItem);
                     } else {
-                        // Collection stops at the first deleted block, so later entries of
-                        // blockData are not added in this pass.
-                        break;
+                        // Deleted blocks are skipped; later entries of blockData are still
+                        // added in this pass.
+                        continue;
                     }
                 }
 
@@ -1591,6 +1591,7 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                             showRecyclerTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    showRecyclerTimer.cancel();
                                     // The timer runs on its own thread and may fire after the
                                     // fragment is gone, so this is checked before posting to the
                                     // UI thread.
@@ -1622,6 +1623,7 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                             getCurrentActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    showRecyclerTimer.cancel();
                                     taskRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
                                     loadingProgressFrame.setVisibility(View.GONE);
                                     taskRecyclerView.setAlpha(1f);
@@ -1818,7 +1820,7 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
 
             // Проверяем все значения в списке на наличие их в сохраненных данных
             lockChangeAdapterItemsSemaphore();
-            for (int i = 0; i < favTaskRecyclerAdapter.getItemCount() - 1; i++) {
+            for (int i = favTaskRecyclerAdapter.getItemCount() - 1; i >= 0; i--) {
                 if (favTaskRecyclerAdapter.getItems().get(i) instanceof OnboardingTaskListItem) {
                     if (!favIdList.contains(((OnboardingTaskListItem) favTaskRecyclerAdapter.getItems().get(i)).getOnboardingTaskItem().getId())) {
                         final int finalI = i;
@@ -2762,6 +2764,7 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                 toggleBlockTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        toggleBlockTimer.cancel();
                         getCurrentActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
