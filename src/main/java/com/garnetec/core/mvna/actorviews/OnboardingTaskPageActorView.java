@@ -1229,6 +1229,7 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
                     }
 
                     addMentorLayout.setVisibility(View.GONE);
+                    linearMentorsInfo.setVisibility(View.VISIBLE);
                     relativeMentorsInfo.setVisibility(View.VISIBLE);
 
                     // Releases only if the permit is still held, so the count never goes above
@@ -1382,7 +1383,7 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
                                 @Override
                                 public void onPositive() {
                                     changingTaskStatus = false;
-                                    completeTask(isComplete, closure);
+                                    completeTask(isComplete, ignoreState, closure);
                                 }
 
                                 @Override
