@@ -429,7 +429,8 @@ public class PhotoViewerActorView extends BaseDialogModeActorView<PhotoViewerAct
      */
     private ExecuteWithParamsOnViewClosure<List<PhotoCatalogItem>, Boolean> onPhotoCatalogItemsLoadedClosure = new ExecuteWithParamsOnViewClosure<List<PhotoCatalogItem>, Boolean>() {
         @Override
-        public void execute(@Nonnull final List<PhotoCatalogItem> photoCatalogItems, final Boolean isForbiddenItem) {
+        public void execute(@Nonnull final List<PhotoCatalogItem> loadedItems, final Boolean isForbiddenItem) {
+            final List<PhotoCatalogItem> photoCatalogItems = getItemsWithImage(loadedItems);
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -509,6 +510,21 @@ public class PhotoViewerActorView extends BaseDialogModeActorView<PhotoViewerAct
             });
         }
     };
+
+    /**
+     * Keeps only the items for which getImgURLs yields a URL, so gallery positions match items.
+     */
+    private List<PhotoCatalogItem> getItemsWithImage(List<PhotoCatalogItem> photoCatalogItems) {
+        List<PhotoCatalogItem> items = new ArrayList<>();
+        for (PhotoCatalogItem item : photoCatalogItems) {
+            if (item.getImageFileId() != null
+                    ? GarnetecServiceClient.getBackendImageUri(item.getImageFileId(), MAX_IMAGE_SIZE, MAX_IMAGE_SIZE, BackendImageStretch.uniform) != null
+                    : item.getUrl() != null) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
 
     /**
      * The backend file id takes precedence over a plain URL. Items with neither, or whose backend
