@@ -78,8 +78,8 @@ public class PinCodeActorView
     private static final int MAX_REPEAT_DIGITS = 3;
     private static final int ACTION_KEYBOARD_BUTTON_FORGET_CODE_VALUE = -3;
     /**
-     * Default for the biometric check. checkFingerprintAllow falls back to BIOMETRIC_STRONG alone
-     * when this combination is unsupported.
+     * Combined authenticators for the biometric check. checkFingerprintAllow falls back to
+     * BIOMETRIC_STRONG alone when this combination is unsupported.
      */
     private static final int DEFAULT_CHECK_AUTH_PARAMS = BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL;
     private enum PinStep {create, confirm, check}
@@ -216,7 +216,8 @@ public class PinCodeActorView
                 setUiValues();
                 setUiEventHandlers();
                 if (AuthenticationManager.getInstance().getFingerprintCode() != null
-                        && !AuthenticationManager.getInstance().getFingerprintCode().isEmpty() && checkFingerprintAllow()) {
+                        && !AuthenticationManager.getInstance().getFingerprintCode().isEmpty() && checkFingerprintAllow()
+                        && navigationActor.useFingerprint()) {
                     // Starts the fingerprint prompt 100 ms after the views are wired. This runs
                     // only when a fingerprint code is stored and biometrics are currently
                     // available.
@@ -232,11 +233,11 @@ public class PinCodeActorView
     }
 
     /**
-     * True only when the device can authenticate with the default authenticators or with the
-     * strong-biometric fallback.
+     * True only when the device can authenticate with strong biometrics, which the crypto-bound
+     * prompts require.
      */
     public static boolean checkFingerprintAllow() {
-        return checkFingerprintAllow(DEFAULT_CHECK_AUTH_PARAMS);
+        return checkFingerprintAllow(BiometricManager.Authenticators.BIOMETRIC_STRONG);
     }
 
     /**
@@ -641,9 +642,9 @@ public class PinCodeActorView
                                                 } catch (InterruptedException e) {
                                                     GarnetecLogger.logError(TAG, e);
                                                 }
-                                                dismissAllowingStateLoss();
                                             }
                                         }
+                                        dismissAllowingStateLoss();
                                     }
                                 });
                             } else if (navigationActor.getOnPinValidClosure() != null) {
@@ -753,9 +754,11 @@ public class PinCodeActorView
         gridPinKeyboard.setEnabled(false);
         gridPinKeyboard.setClickable(false);
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -878,9 +881,10 @@ public class PinCodeActorView
                         AuthenticationManager.getInstance().setFingerprintCode(encryptedString);
                     } catch (Exception e) {
                         GarnetecLogger.logError(TAG, e);
-                        // Offers a retry of enrollment. The monitor below is still released after
-                        // this, whether or not encryption succeeded.
+                        // Offers a retry of enrollment. The monitor stays held until the retry
+                        // finishes or the retry dialog is closed.
                         showErrorFingerprintAndRetry();
+                        return;
                     }
                     synchronized (fingerprintMonitor) {
                         awaitFingerprintMonitor[0] = false;
