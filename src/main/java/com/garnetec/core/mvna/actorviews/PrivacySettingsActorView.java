@@ -2,6 +2,8 @@ package com.garnetec.core.mvna.actorviews;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -260,7 +262,7 @@ public class PrivacySettingsActorView extends BaseNavigationActorView<com.garnet
                         pinCodeActor.setOnPinValidClosure(new ExecuteOnViewClosure() {
                             @Override
                             public void execute() {
-                                getActivity().runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // On a valid pin the fingerprint keystore values are
@@ -303,12 +305,12 @@ public class PrivacySettingsActorView extends BaseNavigationActorView<com.garnet
                                     // the pin screen did. A cancelled flow therefore snaps the
                                     // switch back, and the guard above ignores this call.
                                     buttonView.setChecked(AuthenticationManager.getInstance().getFingerprintCode() != null && !AuthenticationManager.getInstance().getFingerprintCode().isEmpty());
+
+                                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                                        changeSwitchColor((Switch) buttonView, AuthenticationManager.getInstance().getFingerprintCode() != null && !AuthenticationManager.getInstance().getFingerprintCode().isEmpty());
+                                    }
                                 }
                             });
-
-                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-                                changeSwitchColor((Switch) buttonView, AuthenticationManager.getInstance().getFingerprintCode() != null && !AuthenticationManager.getInstance().getFingerprintCode().isEmpty());
-                            }
                         }
                     }
                 });
@@ -357,12 +359,12 @@ public class PrivacySettingsActorView extends BaseNavigationActorView<com.garnet
                                     // After the update the switch is reset to the stored value, so
                                     // it reverts if the stored value did not change.
                                     buttonView.setChecked(UserProfileManager.getInstance().getCurrentUserProfile().getShowOnBirthdayScreen());
+
+                                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                                        changeSwitchColor((Switch) buttonView, UserProfileManager.getInstance().getCurrentUserProfile().getShowOnBirthdayScreen());
+                                    }
                                 }
                             });
-
-                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-                                changeSwitchColor((Switch) buttonView, UserProfileManager.getInstance().getCurrentUserProfile().getShowOnBirthdayScreen());
-                            }
                         }
                     }
                 });
