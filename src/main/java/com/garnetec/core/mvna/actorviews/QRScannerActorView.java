@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -165,8 +166,22 @@ public class QRScannerActorView extends BaseDialogModeActorView<QRScannerActor> 
         webView.addJavascriptInterface(navigationActor, JS_INTERFACE_NAME);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only pages of the configured origin get the scanner interface.
+                if (isPageOrigin(url)) {
+                    view.addJavascriptInterface(navigationActor, JS_INTERFACE_NAME);
+                } else {
+                    view.removeJavascriptInterface(JS_INTERFACE_NAME);
+                }
+                return false;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (!isPageOrigin(url)) {
+                    return;
+                }
                 view.evaluateJavascript("if (typeof sessionFromNative === 'function') { sessionFromNative("
                         + navigationActor.getSessionFromNativeJson() + "); }", null);
             }
@@ -193,6 +208,25 @@ public class QRScannerActorView extends BaseDialogModeActorView<QRScannerActor> 
         } else if (navigationActor.getUrl() != null) {
             webView.loadUrl(navigationActor.getUrl());
         }
+    }
+
+    private boolean isPageOrigin(@Nullable String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri target = Uri.parse(url);
+        if (navigationActor.isWebviewHpaMode()) {
+            return "file".equals(target.getScheme()) || "about:blank".equals(url);
+        }
+        String pageUrl = navigationActor.getUrl();
+        if (pageUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        if (page.getHost() == null) {
+            return page.getScheme() != null && page.getScheme().equals(target.getScheme());
+        }
+        return page.getHost().equalsIgnoreCase(target.getHost());
     }
 
     private void startCamera() {
