@@ -359,8 +359,9 @@ public class SegmentedNavigationActorView extends BaseNavigationActorView<Segmen
             segmentTabViews.add(tabTextView);
             tabsContainer.addView(tabLayout);
         }
-        navigationActor.setCurrentSegmentTitle(navigationActor.getSegments().get(0).getTitle());
-        // The pager goes back to the last chosen segment, while the title is set from the first
+        int titleIndex = lastSegmentIndex < navigationActor.getSegments().size() ? lastSegmentIndex : 0;
+        navigationActor.setCurrentSegmentTitle(navigationActor.getSegments().get(titleIndex).getTitle());
+        // The pager goes back to the last chosen segment, and the title is set from that same
         // segment.
         viewPager.setCurrentItem(lastSegmentIndex);
         navigationActor.setCurrentSegmentIndex(lastSegmentIndex);
