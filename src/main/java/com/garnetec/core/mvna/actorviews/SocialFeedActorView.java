@@ -441,11 +441,11 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                 }
             });
 
-            ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The list is pruned on the background thread. The adapter is only told to
-                    // refresh afterwards, on the UI thread.
+                    // The list is pruned on the UI thread. The adapter is only told to
+                    // refresh afterwards.
                     if (catalogRecyclerAdapter != null && catalogRecyclerAdapter.getItemCount() > 0) {
                         int listSize = catalogRecyclerAdapter.getItemCount();
                         for (int index = 0; index < listSize; index++) {
