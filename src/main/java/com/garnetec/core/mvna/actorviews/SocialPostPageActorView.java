@@ -218,7 +218,9 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
             return true;
         } else if (item.getItemId() == R.id.menu_sppa_hide) {
             // Passes the post's author as the user whose posts are hidden.
-            showHideUserPostsDialog(navigationActor.getPageActorItem().getAuthorId());
+            if (navigationActor.getPageActorItem() != null) {
+                showHideUserPostsDialog(navigationActor.getPageActorItem().getAuthorId());
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -398,6 +400,7 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
         // OK starts grey. A period row recolours it only if the button is disabled at that moment.
         hidePostsOkButton.setText("OK");
         hidePostsOkButton.setTextColor(Color.GRAY);
+        hidePostsOkButton.setEnabled(false);
         hidePostsOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
