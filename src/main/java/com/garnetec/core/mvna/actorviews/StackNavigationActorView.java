@@ -137,6 +137,7 @@ public class StackNavigationActorView extends BaseNavigationActorView<StackNavig
     @Override
     protected void removeNavigationActorClosures() {
         navigationActor.setShowLastStackActorClosure(null);
+        navigationActor.setRemoveFragmentByTagClosure(null);
         navigationActor.setShowLoadingClosure(null);
     }
 
@@ -157,11 +158,12 @@ public class StackNavigationActorView extends BaseNavigationActorView<StackNavig
         if (!isAdded() || isStateSaved() && getView() == null) {
             return;
         }
-        List<NavigationActorUtils.ActorViewTuple> stack = navigationActor.getStack();
-        if (stack.isEmpty()) {
+        // The actor changes its stack on background threads, so a copy is read here.
+        Object[] stack = navigationActor.getStack().toArray();
+        if (stack.length == 0 || stack[stack.length - 1] == null) {
             return;
         }
-        NavigationActorUtils.ActorViewTuple topTuple = stack.get(stack.size() - 1);
+        NavigationActorUtils.ActorViewTuple topTuple = (NavigationActorUtils.ActorViewTuple) stack[stack.length - 1];
         final BaseNavigationActor topActor = topTuple.getActor();
         NavigationActorView topView = topTuple.getActorView();
         if (topView == null) {

@@ -166,7 +166,7 @@ public class StackNavigationActor extends BaseNavigationActor
                         showLastStackActorClosure.execute(true);
                     }
                 } else {
-                    if(!(currentStackTuple.getActor() instanceof TabsNavigationActor)){
+                    if(removeFragmentByTagClosure != null && !(currentStackTuple.getActor() instanceof TabsNavigationActor)){
                         removeFragmentByTagClosure.execute(currentStackTuple.getActor().getActorHash());
                     }
                 }
@@ -265,7 +265,7 @@ public class StackNavigationActor extends BaseNavigationActor
                         final NavigationActorUtils.ActorViewTuple viewTuple = stack.get(i);
                         stack.remove(i);
                         // The fragment stays if an earlier entry still uses the same hash.
-                        if (!IterableUtils.matchesAny(stack, new Predicate<NavigationActorUtils.ActorViewTuple>() {
+                        if (removeFragmentByTagClosure != null && !IterableUtils.matchesAny(stack, new Predicate<NavigationActorUtils.ActorViewTuple>() {
                             @Override
                             public boolean evaluate(NavigationActorUtils.ActorViewTuple actorViewTuple) {
                                 return actorViewTuple.getActor().getActorHash().equals(viewTuple.getActor().getActorHash());
@@ -404,7 +404,7 @@ public class StackNavigationActor extends BaseNavigationActor
             final NavigationActorUtils.ActorViewTuple actorViewTuple = stack.get(stack.size() - 1);
             stack.remove(stack.size() - 1);
             // Checks a copy of the stack, so the match runs on a snapshot.
-            if (actorViewTuple != null && actorViewTuple.getActor() != null && stack != null && !IterableUtils.matchesAny(new LinkedList<>(stack), new Predicate<NavigationActorUtils.ActorViewTuple>() {
+            if (removeFragmentByTagClosure != null && actorViewTuple != null && actorViewTuple.getActor() != null && stack != null && !IterableUtils.matchesAny(new LinkedList<>(stack), new Predicate<NavigationActorUtils.ActorViewTuple>() {
                 @Override
                 public boolean evaluate(NavigationActorUtils.ActorViewTuple actorViewTuple1) {
                     return actorViewTuple1.getActor().getActorHash().equals(actorViewTuple.getActor().getActorHash());
