@@ -145,7 +145,9 @@ public class TabsNavigationActorView<T extends TabsNavigationActor> extends Base
 
     @Override
     protected void removeNavigationActorClosures() {
+        navigationActor.setRefreshViewClosure(null);
         navigationActor.setRefreshPagerClosure(null);
+        navigationActor.setSelectedTabClosure(null);
         navigationActor.setChangeTabsVisibilityClosure(null);
     }
 

@@ -55,6 +55,8 @@ public class TabsNavigationActor extends BaseNavigationActor implements BackPres
 
         // A selection made earlier wins over the configured start tab. When neither is set, no tab
         // is selected here.
+        if (selectedTabClosure == null)
+            return;
         if (getStartActorId() != null && getSelectedActorId() == null)
             selectedTabClosure.execute(getStartActorId());
         else if (getSelectedActorId() != null)
@@ -195,7 +197,8 @@ public class TabsNavigationActor extends BaseNavigationActor implements BackPres
         // With an already-checked configuration only the view is refreshed; the children are not
         // walked.
         if(configurationChecked){
-            refreshViewClosure.execute();
+            if(refreshViewClosure!=null)
+                refreshViewClosure.execute();
             return true;
         }
 
