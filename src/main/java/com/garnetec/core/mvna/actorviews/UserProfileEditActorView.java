@@ -193,6 +193,7 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
             // through to the superclass.
             if (!navigationActor.isProfileSavingProcess()) {
                 progressView.setVisibility(View.VISIBLE);
+                changedProfileFields.clear();
                 prepareFieldsChanges();
                 // Receives only the fields queued by prepareFieldsChanges.
                 navigationActor.saveFieldChanges(changedProfileFields);
@@ -280,8 +281,9 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
                     }
                     // Only fields whose new text differs from the loaded value are queued, so an
                     // unchanged field is never sent to saveFieldChanges. The comparison uses the
-                    // escaped or formatted text, not the raw input.
-                    if (!field.getValue().equals(fieldValueText)) {
+                    // formatted text when a formatter is set, otherwise the raw trimmed input.
+                    if (!field.getValue().equals(field.getFieldValueFormatter() != null
+                            ? fieldValueText : editText.getText().toString().trim())) {
                         // The copy carries only the id, the new value and the save formatter taken
                         // from the loaded field.
                         UserProfileActorObjects.ProfileField newField = new UserProfileActorObjects.ProfileField(fieldId) {
