@@ -196,7 +196,9 @@ public class VideoTrimmingActorView extends BaseDialogModeActorView<VideoTrimmin
                             getCurrentActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getDialog().dismiss();
+                                    if (getDialog() != null) {
+                                        getDialog().dismiss();
+                                    }
                                 }
                             });
                         }
@@ -436,7 +438,9 @@ public class VideoTrimmingActorView extends BaseDialogModeActorView<VideoTrimmin
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            updateVideoProgress((int) player.getCurrentPosition());
+                            if (player != null) {
+                                updateVideoProgress((int) player.getCurrentPosition());
+                            }
                         }
                     });
                 }
@@ -624,7 +628,7 @@ public class VideoTrimmingActorView extends BaseDialogModeActorView<VideoTrimmin
                         mRangeSeekBarView.setThumbValue(1, (100 * MINIMUM_VIDEO_DURATION_MS) / mDuration);
                     }
 
-                    startPass = endPass - navigationActor.getMaxDuration();
+                    startPass = endPass - MINIMUM_VIDEO_DURATION_MS;
                     if (startPass < 0) {
                         endPass = MINIMUM_VIDEO_DURATION_MS;
                         startPass = 0;
