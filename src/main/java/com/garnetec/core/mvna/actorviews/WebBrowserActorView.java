@@ -604,7 +604,8 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
                     @Override
                     public void run() {
                         if (AuthenticationManager.isInitialized() &&
-                                ((WebBrowserActor) navigationActor).isShareSessionInfo() && isTrustedUrl()) {
+                                ((WebBrowserActor) navigationActor).isShareSessionInfo() && isTrustedUrl() &&
+                                isTrustedUrl(lastLoadedUrl)) {
                             ((WebBrowserActor)navigationActor).clearSessionFromNativeJson();
                             AuthenticationManager.getInstance().refreshSession(new AuthenticationResultClosure() {
                                 @Override
@@ -658,12 +659,13 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
                     }
                     try {
                         file.createNewFile();
-                        FileOutputStream os = new FileOutputStream(file, false);
-                        os.write(pdfAsBytes);
-                        os.flush();
-                        os.close();
+                        try (FileOutputStream os = new FileOutputStream(file, false)) {
+                            os.write(pdfAsBytes);
+                            os.flush();
+                        }
                     } catch (Exception e) {
                         GarnetecLogger.logError(TAG, e);
+                        return;
                     }
 
                     if (file.exists()) {
@@ -754,6 +756,9 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
 
                 @Override
                 protected void onPageLoadingFinished(WebView view, String url) {
+                    if (!"about:blank".equals(url)) {
+                        latch.countDown();
+                    }
                 }
 
                 @Override
@@ -1132,6 +1137,9 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
             }
         }
 
+        if (backwardMenuItem == null || forwardMenuItem == null) {
+            return;
+        }
         int translucent = 0;
         Drawable iconDrawable = backwardMenuItem.getIcon();
         boolean canPageGoBack = webBrowserView.canGoBack();
@@ -1389,7 +1397,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
                             if (Build.VERSION.SDK_INT >= 19) {
                                 webBrowserView.evaluateJavascript("activateFromNative();", null);
                             } else {
-                                webBrowserView.loadUrl("activateFromNative();");
+                                webBrowserView.loadUrl("javascript:activateFromNative();");
                             }
                         }
                     });
@@ -1594,7 +1602,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
                 return;
             }
 
-            if (navigationActor.isShareSessionInfo() && isTrustedUrl() &&
+            if (navigationActor.isShareSessionInfo() && isTrustedUrl() && isTrustedUrl(url) &&
                     (!pageLoadingError ||
                             pageErrorCode != android.webkit.WebViewClient.ERROR_IO)) {
                 if (Build.VERSION.SDK_INT >= 19) {
@@ -1648,20 +1656,24 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
     }
 
     private boolean isTrustedUrl() {
+        return isTrustedUrl(navigationActor.getUrl());
+    }
+
+    private boolean isTrustedUrl(String urlString) {
         boolean isTrustedUrl = false;
 
-        if (!navigationActor.getUrl().isEmpty()) {
+        if (urlString != null && !urlString.isEmpty()) {
             URL url = null;
             try {
-                url = new URL(navigationActor.getUrl());
+                url = new URL(urlString);
             } catch (Exception e) {
                 GarnetecLogger.logError(TAG, e);
             }
             for (String trustedHost : ExternalAppsManager.getInstance().getTrustedHosts()) {
                 if (((url != null) && url.getHost().equalsIgnoreCase(trustedHost)) ||
-                        url == null && (navigationActor.getUrl().toLowerCase().startsWith(trustedHost.toLowerCase()) ||
-                                navigationActor.getUrl().toLowerCase().startsWith("http://" + trustedHost.toLowerCase()) ||
-                                navigationActor.getUrl().toLowerCase().startsWith("https://" + trustedHost.toLowerCase()))) {
+                        url == null && (urlString.toLowerCase().startsWith(trustedHost.toLowerCase()) ||
+                                urlString.toLowerCase().startsWith("http://" + trustedHost.toLowerCase()) ||
+                                urlString.toLowerCase().startsWith("https://" + trustedHost.toLowerCase()))) {
                     isTrustedUrl = true;
                     break;
                 }
