@@ -1,6 +1,7 @@
 package com.garnetec.core.mvna.actorviews;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -98,7 +99,7 @@ public class WebFormLoginActorView extends BaseDialogModeActorView<WebFormLoginA
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (!handleResultUrl(url)) {
+                if (!handleResultUrl(url) && isLoginPage(url)) {
                     sendSessionToPage();
                 }
             }
@@ -113,6 +114,27 @@ public class WebFormLoginActorView extends BaseDialogModeActorView<WebFormLoginA
         } else if (navigationActor.getLoginForm() != null) {
             webView.loadDataWithBaseURL(BASE_URL, navigationActor.getLoginForm(), "text/html", "UTF-8", null);
         }
+    }
+
+    /**
+     * Whether the URL belongs to the login page: the init page's origin, or a local page for the form.
+     */
+    private boolean isLoginPage(@Nullable String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        if (navigationActor.isBackendSelector()) {
+            if (navigationActor.getLoginUrl() == null) {
+                return false;
+            }
+            Uri login = Uri.parse(navigationActor.getLoginUrl());
+            return login.getScheme() != null && login.getScheme().equalsIgnoreCase(page.getScheme())
+                    && login.getHost() != null && login.getHost().equalsIgnoreCase(page.getHost())
+                    && login.getPort() == page.getPort();
+        }
+        String scheme = page.getScheme();
+        return !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme);
     }
 
     private void sendSessionToPage() {
