@@ -97,6 +97,10 @@ public class YouTubeVideoPlayerActorView extends BaseDialogModeActorView<YouTube
     }
 
     private void createVideoPlayer() {
+        if (youTubePlayerView != null) {
+            getLifecycle().removeObserver(youTubePlayerView);
+            youTubePlayerView.release();
+        }
         youTubePlayerView = new YouTubePlayerView(getContext());
         youTubePlayerView.setEnableAutomaticInitialization(false);
         playerContainer.addView(youTubePlayerView, new FrameLayout.LayoutParams(
