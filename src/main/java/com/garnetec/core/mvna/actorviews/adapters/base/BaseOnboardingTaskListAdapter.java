@@ -115,10 +115,11 @@ public class BaseOnboardingTaskListAdapter extends RecyclerView.Adapter<BindingH
     }
 
     public void removeItems(int position, int count) {
-        for (int i = 0; i < count && position < items.size(); i++) {
+        int i = 0;
+        for (; i < count && position < items.size(); i++) {
             items.remove(position);
         }
-        notifyItemRangeRemoved(position, count);
+        notifyItemRangeRemoved(position, i);
     }
 
     public void clear() {
