@@ -113,6 +113,8 @@ public class AgendaCatalogItem extends BaseObservable implements AgendaCatalogRe
 
     public void setAgendaItem(AgendaItem agendaItem) {
         this.agendaItem = agendaItem;
+        this.beginAtString = null;
+        this.endAtTimeString = null;
     }
 
     public String getBeginAtString() {
