@@ -629,8 +629,8 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
     private void bindMessageMeetingAttachmentFooter(View attachView) {
         ApplicationLifecycleManager lifecycleManager2 = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
         // The footer is found through the root view, so attachView must already be attached to a
-        // hierarchy that contains relative_message_footer. Each call inflates and adds another
-        // footer.
+        // hierarchy that contains relative_message_footer. Each call inflates a footer and
+        // replaces any meeting footer added earlier.
         RelativeLayout bindingMessageFooter = (RelativeLayout) attachView.getRootView().findViewById(R.id.relative_message_footer);
 
         int iconColor2 = ((AppCompatActivity) lifecycleManager2).getResources().getColor(R.color.mca_gray_icon);
@@ -668,6 +668,11 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
             }
         });
 
+        for (int i = bindingMessageFooter.getChildCount() - 1; i >= 0; i--) {
+            if (bindingMessageFooter.getChildAt(i).findViewById(R.id.text_meeting_attachment_footer_title) != null) {
+                bindingMessageFooter.removeViewAt(i);
+            }
+        }
         bindingMessageFooter.addView(footer);
         bindingMessageFooter.setVisibility(View.VISIBLE);
     }
