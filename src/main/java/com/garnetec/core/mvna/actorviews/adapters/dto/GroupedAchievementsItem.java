@@ -44,6 +44,7 @@ public class GroupedAchievementsItem extends BaseObservable implements CustomVie
     private final Semaphore getCurrentAchievementProgressSemaphore = new Semaphore(1, true);
     private final Semaphore bindLevelsViewSemaphore = new Semaphore(1, true);
     private AchievementProgress currentAchievementProgress;
+    private boolean currentAchievementProgressComputed = false;
     private boolean isOtherUser;
     private boolean levelsBinded = false;
     private Integer orderIndex = null;
@@ -305,7 +306,7 @@ public class GroupedAchievementsItem extends BaseObservable implements CustomVie
                 }
                 // Computed once, so reachedAchievementsCount is only incremented on this first
                 // pass.
-                if (currentAchievementProgress == null) {
+                if (!currentAchievementProgressComputed) {
                     if (!achievementProgresses.isEmpty())
                         if (!achievementProgresses.isOrdered())
                             achievementProgresses.order();
@@ -341,6 +342,7 @@ public class GroupedAchievementsItem extends BaseObservable implements CustomVie
                     // If every level is reached, the highest one is shown.
                     if (currentAchievementProgress == null && !isOtherUser)
                         currentAchievementProgress = achievementProgresses.getLast();
+                    currentAchievementProgressComputed = true;
                     notifyChange();
                 }
 
