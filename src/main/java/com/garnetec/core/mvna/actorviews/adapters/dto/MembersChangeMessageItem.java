@@ -95,18 +95,22 @@ public class MembersChangeMessageItem extends BaseMessageListItem implements Aut
 
     @Bindable
     public String getActionText() {
-        // The text is built once and cached. Before the profile arrives, the unknown-user title is
-        // used. Any type other than 1000 is treated as the user leaving. Needs a non-null message
-        // item.
+        // The text is cached once built from the profile. Before the profile arrives, the
+        // unknown-user title is used without caching. Any type other than 1000 is treated as the
+        // user leaving. Needs a non-null message item.
         if (actionText == null) {
-            String userName = getAuthorProfile() != null ?
-                    getAuthorProfile().getNameText() : UserProfileManager.getInstance().getUnknownUserTitle();
+            UserProfileItem profile = getAuthorProfile();
+            String userName = profile != null ?
+                    profile.getNameText() : UserProfileManager.getInstance().getUnknownUserTitle();
             String localizedPhrase;
             // Message type 1000 marks a user joining the room
             if (getMessageItem().getType() == 1000) {
                 localizedPhrase = LocalizationManager.getClassLocalizedString(MessengerChatActor.class, LOCALIZATION_NEW_USER_MESSAGE);
             } else {
                 localizedPhrase = LocalizationManager.getClassLocalizedString(MessengerChatActor.class, LOCALIZATION_USER_LEFT_MESSAGE);
+            }
+            if (profile == null) {
+                return userName + " " + localizedPhrase;
             }
             actionText = userName + " " + localizedPhrase;
         }
