@@ -62,8 +62,8 @@ public class OnboardingTaskListItem extends BaseOnboardingListItem {
 
     public void setOnboardingTaskItem(OnboardingTaskItem onboardingTaskItem) {
         this.onboardingTaskItem = onboardingTaskItem;
-        // Drop the cached points strings so they are rebuilt from the new item. beginLocalDate is
-        // left as it is.
+        // Drop the cached points strings and start time so they are rebuilt from the new item.
+        beginLocalDate = null;
         clearCalculatedTaskPoints();
         notifyChange();
     }
