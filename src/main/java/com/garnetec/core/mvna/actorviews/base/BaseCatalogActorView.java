@@ -436,6 +436,10 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
         // may then fail on the null adapter, and runOnUiThread swallows those failures instead of
         // crashing.
         this.navigationActor.setDestroyingView(true);
+        if (searchTimer != null) {
+            searchTimer.cancel();
+            searchTimer = null;
+        }
         if (catalogRecyclerAdapter != null) {
             catalogRecyclerAdapter = null;
         }
@@ -804,8 +808,8 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
 
             currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             View itemView = LayoutInflater.from(catalogRecyclerView.getContext()).inflate(catalogRecyclerAdapter.getItemLayoutId(), catalogRecyclerView, false);
-            int widthMeasureSpec = metrics.widthPixels;
-            int heightMeasureSpec = metrics.heightPixels;
+            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY);
+            int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.AT_MOST);
 
             itemView.measure(widthMeasureSpec, heightMeasureSpec);
             // Page size is five screens' worth of items. For example, a height of 1920 px and an
@@ -1174,7 +1178,7 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
     }
 
     protected void hideSearchPanel(boolean isWithReloadingItems) {
-        hideSearchPanel(true, isWithReloadingItems);
+        hideSearchPanel(isWithReloadingItems, true);
     }
 
     /**
@@ -1217,9 +1221,13 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
             searchNotFoundFrame.setVisibility(View.GONE);
         }
 
-        // Reloading drops the search string and local items, then loads the unfiltered list from
-        // the start.
+        // Reloading drops the pending search, the search string and local items, then loads the
+        // unfiltered list from the start.
         if (isWithReloadingItems) {
+            if (searchTimer != null) {
+                searchTimer.cancel();
+                searchTimer = null;
+            }
             setToolbarTitle();
             loadedChildItems.clear();
             if (catalogRecyclerAdapter != null) {
