@@ -55,8 +55,7 @@ public abstract class BaseDialogModeActorView<T extends BaseNavigationActor> ext
         if (isDialogMode() && getDialog() != null) {
             dWindow = getDialog().getWindow();
         }
-        // The isDark argument is not passed on; the super call always receives true.
-        super.setStatusBarColor(dWindow, statusBarColor, true);
+        super.setStatusBarColor(dWindow, statusBarColor, isDark);
     }
 
     @Override
