@@ -167,7 +167,8 @@ public abstract class BaseHtmlPageActorView<ActorType extends BaseNavigationActo
 
     protected void setWebViewContent(@Nullable String bodyHtml, @Nullable String styleCss, boolean hideProgressLoadIfEmpty) {
         String htmlData = createHtmlPage(bodyHtml, styleCss);
-        if (!htmlData.isEmpty()) {
+        boolean emptyBody = bodyHtml == null || bodyHtml.isEmpty();
+        if (!emptyBody || !hideProgressLoadIfEmpty) {
             // Relative references in the HTML resolve against android_asset plus the actor hash.
             webHtmlView.loadDataWithBaseURL("file:///android_asset/" + navigationActor.getActorHash(), htmlData, "text/html", "UTF-8", null);
         } else if (hideProgressLoadIfEmpty){
