@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -567,8 +566,8 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
     }
 
     /**
-     * A back arrow when the controller can go back or the actor was presented modally, none
-     * otherwise.
+     * A back arrow when the controller can go back, none otherwise (a modal view brings its own
+     * close button).
      */
     protected void setNavigationButton() {
         if (!isAllowChangeToolbar() || navigationActor == null) {
@@ -678,9 +677,8 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
     }
 
     /**
-     * The shadow under the host's toolbar (id activity_toolbar_shadow). With
-     * isEnsureContentPosition the caller means to show it, so a hidden-shadow request of this
-     * view is dropped.
+     * The shadow under the host's toolbar (id activity_toolbar_shadow). A caller that shows it
+     * drops this view's hidden-shadow request itself (setActorHideShadow).
      */
     @Nullable
     public ImageView getCurrentToolbarShadow(boolean isEnsureContentPosition) {
@@ -909,8 +907,11 @@ public abstract class BaseNavigationActorView<T extends BaseNavigationActor> ext
      */
     @Nonnull
     protected Drawable createEditTextHighlightBackground(int color, int height) {
-        LayerDrawable drawable = new LayerDrawable(new Drawable[]{new ColorDrawable(color), new ColorDrawable(Color.TRANSPARENT)});
-        drawable.setLayerInset(1, 0, 0, 0, height);
+        GradientDrawable line = new GradientDrawable();
+        line.setStroke(height, color);
+        // Only the bottom edge of the stroke stays inside the bounds.
+        LayerDrawable drawable = new LayerDrawable(new Drawable[]{line});
+        drawable.setLayerInset(0, -height, -height, -height, 0);
         return drawable;
     }
 
