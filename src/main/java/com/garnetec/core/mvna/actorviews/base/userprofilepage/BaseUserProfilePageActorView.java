@@ -610,7 +610,7 @@ public class BaseUserProfilePageActorView<ActorType extends BaseUserProfilePageA
 		
 		textView.setText(content, TextView.BufferType.SPANNABLE);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		textView.measure(View.MeasureSpec.makeMeasureSpec(displaymetrics.heightPixels, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		textView.measure(View.MeasureSpec.makeMeasureSpec(displaymetrics.widthPixels, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		
 		return textView.getMeasuredHeight();
 	}
