@@ -100,6 +100,7 @@ public class TabInfoFragment extends DialogFragment {
     private RelativeLayout achievementsLeftArrowContainer;
     private RelativeLayout achievementsRightArrowContainer;
     private LinearLayoutManager achievementsRecyclerLayoutManager;
+    private RecyclerView.OnScrollListener achievementsScrollListener;
 
     public ObservableInt achievementItemMargin = new ObservableInt();
     private int visibleAchievementItemsCount = 3;
@@ -489,7 +490,10 @@ public class TabInfoFragment extends DialogFragment {
                     }
                 });
 
-                achievementsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (achievementsScrollListener != null) {
+                    achievementsRecycler.removeOnScrollListener(achievementsScrollListener);
+                }
+                achievementsScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -497,7 +501,8 @@ public class TabInfoFragment extends DialogFragment {
                             updateArrowState();
                         }
                     }
-                });
+                };
+                achievementsRecycler.addOnScrollListener(achievementsScrollListener);
             }
         }
     }
