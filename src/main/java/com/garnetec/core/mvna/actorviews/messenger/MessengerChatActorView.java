@@ -472,7 +472,8 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                                                     new HeaderNotReadListItem(navigationActor
                                                         .getActorLocalizedString("UnreadMessages")));
                                             }
-                                            messengerRecyclerAdapter.notifyItemInserted(notReadItemIndex);
+                                            messengerRecyclerAdapter.notifyItemInserted(Math.min(notReadItemIndex,
+                                                messengerRecyclerAdapter.getItems().size() - 1));
                                         }
 
                                         restoreItemDecorationAndAnimation();
@@ -722,10 +723,12 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
 
                     // Decorations and the animator stay off during the insert and come back after
                     // 200 ms.
-                    addMessageRestoreAnimatorTimer = new Timer();
-                    addMessageRestoreAnimatorTimer.schedule(new TimerTask() {
+                    final Timer restoreAnimatorTimer = new Timer();
+                    addMessageRestoreAnimatorTimer = restoreAnimatorTimer;
+                    restoreAnimatorTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            restoreAnimatorTimer.cancel();
                             getCurrentActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -939,7 +942,7 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
         // The menu is built only for message rows, never for the message currently being deleted,
         // and only once per request: if entries were already added, the call returns.
         if (!(item instanceof BaseMessageListItem) ||
-            (deletingMessageId != null && ((BaseMessageListItem) item).getMessageId().equals(deletingMessageId)) ||
+            (deletingMessageId != null && deletingMessageId.equals(((BaseMessageListItem) item).getMessageId())) ||
             menu.size() != 0) {
             return;
         }
@@ -1238,31 +1241,42 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                             // the row is removed only when that call returns true.
                             if (outgoingMessageItem.getMessageItem() != null
                                 && MessengerManager.getInstance().deleteMessage(outgoingMessageItem.getMessageItem())) {
-                                int removingItemIndex = ListUtils.indexOf(messengerRecyclerAdapter.getItems(),
-                                    new Predicate<BaseListItem>() {
-                                        @Override
-                                        public boolean evaluate(BaseListItem object) {
-                                            return object instanceof OutgoingMessageItem &&
-                                                ((OutgoingMessageItem) object).getMessageItem().getId().equals(
-                                                    outgoingMessageItem.getMessageItem().getId());
-                                        }
-                                    });
-                                removeMessageFromRecycler(removingItemIndex);
+                                getCurrentActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        int removingItemIndex = ListUtils.indexOf(messengerRecyclerAdapter.getItems(),
+                                            new Predicate<BaseListItem>() {
+                                                @Override
+                                                public boolean evaluate(BaseListItem object) {
+                                                    return object instanceof OutgoingMessageItem &&
+                                                        ((OutgoingMessageItem) object).getMessageItem() != null &&
+                                                        ((OutgoingMessageItem) object).getMessageItem().getId().equals(
+                                                            outgoingMessageItem.getMessageItem().getId());
+                                                }
+                                            });
+                                        removeMessageFromRecycler(removingItemIndex);
+                                    }
+                                });
                             } else if (outgoingMessageItem.getSendingStatus() != 0 &&
                                 outgoingMessageItem.getLocalId() != null && !outgoingMessageItem.getLocalId().isEmpty()) {
                                 // Otherwise an unsent row with a local id is deleted from the
                                 // local database by that id.
-                                int removingItemIndex = ListUtils.indexOf(messengerRecyclerAdapter.getItems(),
-                                    new Predicate<BaseListItem>() {
-                                        @Override
-                                        public boolean evaluate(BaseListItem object) {
-                                            return object instanceof OutgoingMessageItem &&
-                                                ((OutgoingMessageItem) object).getLocalId().equals(outgoingMessageItem.getLocalId());
-                                        }
-                                    });
                                 DataBaseManager.getInstance().delete(MessageItem.class, MessageItem.REALM_LOCAL_ID_TITLE,
                                     outgoingMessageItem.getLocalId());
-                                removeMessageFromRecycler(removingItemIndex);
+                                getCurrentActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        int removingItemIndex = ListUtils.indexOf(messengerRecyclerAdapter.getItems(),
+                                            new Predicate<BaseListItem>() {
+                                                @Override
+                                                public boolean evaluate(BaseListItem object) {
+                                                    return object instanceof OutgoingMessageItem &&
+                                                        outgoingMessageItem.getLocalId().equals(((OutgoingMessageItem) object).getLocalId());
+                                                }
+                                            });
+                                        removeMessageFromRecycler(removingItemIndex);
+                                    }
+                                });
                             }
                             deletingMessageId = null;
                         }
@@ -1338,10 +1352,12 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                                 });
                                 // Decorations and the animator come back 200 ms after the latest
                                 // removal. A removal in that window cancels the earlier restore.
-                                deleteMessageRestoreAnimatorTimer = new Timer();
-                                deleteMessageRestoreAnimatorTimer.schedule(new TimerTask() {
+                                final Timer restoreAnimatorTimer = new Timer();
+                                deleteMessageRestoreAnimatorTimer = restoreAnimatorTimer;
+                                restoreAnimatorTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        restoreAnimatorTimer.cancel();
                                         getCurrentActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1746,6 +1762,7 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                 returnRecyclerAnimations.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        returnRecyclerAnimations.cancel();
                         getCurrentActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1851,14 +1868,14 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                             int lastElement = messengerRecyclerAdapter.getItemCount() - 1;
                             messengerRecyclerAdapter.getItems().remove(lastElement);
                             messengerRecyclerAdapter.notifyItemRemoved(lastElement);
-                            // targetPosition - 1 is the list end when an existing header was
-                            // removed. For example, 40 rows plus the progress row at 40; removing
-                            // one header and the progress row leaves 39, so the page goes in at
-                            // 39.
-                            messengerRecyclerAdapter.getItems().addAll(targetPosition - 1, items);
+                            // The page goes in at the list end. For example, 40 rows plus the
+                            // progress row at 40; removing one header and the progress row leaves
+                            // 39, so the page goes in at 39.
+                            final int insertIndex = messengerRecyclerAdapter.getItems().size();
+                            messengerRecyclerAdapter.getItems().addAll(insertIndex, items);
                             infiniteScrollListItem.setProgressVisible(false);
                             if (!items.isEmpty()) {
-                                messengerRecyclerAdapter.notifyItemRangeInserted(targetPosition - 1, items.size());
+                                messengerRecyclerAdapter.notifyItemRangeInserted(insertIndex, items.size());
                             }
                             if (prevItemForUregroup >= 0) {
                                 messengerRecyclerAdapter.notifyItemChanged(prevItemForUregroup);
@@ -1881,6 +1898,7 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                 returnRecyclerAnimations.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        returnRecyclerAnimations.cancel();
                         getCurrentActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2048,9 +2066,10 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
 
     private void removeItemDecorationAndAnimation() {
         // The current animator is saved so restoreItemDecorationAndAnimation can put it back.
-        // Calls should alternate with that method, because each call saves whatever animator is
-        // installed at that moment.
-        itemAnimator = messengerRecyclerView.getItemAnimator();
+        // When no animator is installed, the one saved earlier is kept.
+        if (messengerRecyclerView.getItemAnimator() != null) {
+            itemAnimator = messengerRecyclerView.getItemAnimator();
+        }
         messengerRecyclerView.setItemAnimator(null);
         messengerRecyclerView.removeItemDecoration(headerItemDecoration);
         // All decorations are removed, not only headerItemDecoration.
