@@ -291,6 +291,8 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
                             }
                         }
                     });
+                } else if (updateRoomsSemaphore.availablePermits() == 0) {
+                    updateRoomsSemaphore.release();
                 }
             } else if (roomForUpdate != null) {
                 final MessengerRoom finalRoomForUpdate = roomForUpdate;
@@ -311,6 +313,8 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
                         }
                     }
                 });
+            } else if (updateRoomsSemaphore.availablePermits() == 0) {
+                updateRoomsSemaphore.release();
             }
         }
     };
@@ -480,9 +484,9 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
             if (recyclerViewAdapter != null && recyclerViewAdapter.getItems() != null && recyclerViewAdapter.getItems().size() > 0) {
                 deleteRooms(parameter.getDeleted());
                 if (parameter != null && !parameter.getUpdated().isEmpty()) {
-                    final CountDownLatch latch = new CountDownLatch(1);
                     final boolean[] awaitLatch = {false};
                     for (final MessengerRoomItem updatedRoomItem : parameter.getUpdated()) {
+                        final CountDownLatch latch = new CountDownLatch(1);
                         // A room listed both as updated and as deleted was just deleted, so it is
                         // not added back.
                         if (parameter.getDeleted().isEmpty() || !parameter.getDeleted().contains(updatedRoomItem.getId())) {
@@ -797,6 +801,7 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
         navigationActor.setShowLoadingClosure(null);
         navigationActor.setReloadRoomsClosure(null);
         navigationActor.setUpdateRoomsClosure(null);
+        navigationActor.setDeleteRoomsClosure(null);
     }
 
     @Override
@@ -1075,6 +1080,7 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
                                 showRecyclerTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        showRecyclerTimer.cancel();
                                         if (!isAdded()) {
                                             return;
                                         }
@@ -1125,9 +1131,9 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
      */
     private void deleteRooms(@Nullable List<String> deleted) {
         if (deleted != null && !deleted.isEmpty()) {
-            final CountDownLatch latch = new CountDownLatch(1);
             final boolean[] awaitLatch = {false};
             for (final String deletedRoomId : deleted) {
+                final CountDownLatch latch = new CountDownLatch(1);
 
                 final int roomForDeleteIndex = IterableUtils.indexOf(new LinkedList<>(recyclerViewAdapter.getItems()), new Predicate<BaseMessengerRoomListItem>() {
                     @Override
@@ -1197,7 +1203,7 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
                     new UnderlayButtonClickListener() {
                         @Override
                         public void onClick(final int pos) {
-                            if (recyclerViewAdapter != null && recyclerViewAdapter.getItems() != null && recyclerViewAdapter.getItems().size() >= pos) {
+                            if (recyclerViewAdapter != null && recyclerViewAdapter.getItems() != null && recyclerViewAdapter.getItems().size() > pos) {
                                 final MessengerRoom messengerRoom = (MessengerRoom) recyclerViewAdapter.getItems().get(pos);
                                 navigationActor.deleteRoom(messengerRoom);
                             }
