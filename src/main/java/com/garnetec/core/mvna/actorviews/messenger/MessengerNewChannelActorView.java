@@ -235,9 +235,9 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
         appbarMenu = menu;
         appbarMenu.clear();
 
-        // Menu items, including save, are inflated only when search is enabled. Otherwise
-        // changeSaveButton finds no save item and returns early.
-        if (navigationActor.isSearchEnabled()) {
+        // Menu items, including save, are always inflated. The search item is shown only when
+        // search is enabled.
+        {
             inflater.inflate(R.menu.menu_create_new_group_chat, menu);
             MenuItem saveItem = appbarMenu.findItem(R.id.menu_create_new_group_chat_save);
             // Save starts disabled. onPrepareOptionsMenu then syncs it with the current name text.
@@ -253,10 +253,14 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
                 saveButtonIcon.setAlpha(137);
             }
 
-            Drawable searchIcon = appbarMenu.findItem(R.id.menu_base_catalog_search).getIcon();
-            if (searchIcon != null) {
-                searchIcon.mutate();
-                searchIcon.setColorFilter(navigationActor.getPanelForegroundColor(), PorterDuff.Mode.SRC_IN);
+            if (navigationActor.isSearchEnabled()) {
+                Drawable searchIcon = appbarMenu.findItem(R.id.menu_base_catalog_search).getIcon();
+                if (searchIcon != null) {
+                    searchIcon.mutate();
+                    searchIcon.setColorFilter(navigationActor.getPanelForegroundColor(), PorterDuff.Mode.SRC_IN);
+                }
+            } else {
+                appbarMenu.findItem(R.id.menu_base_catalog_search).setVisible(false);
             }
         }
     }
