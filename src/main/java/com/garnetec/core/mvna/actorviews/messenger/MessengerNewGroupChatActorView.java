@@ -83,14 +83,14 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
         // Every insert goes through here so the count, the names and the save button stay in step
         // with the selection.
         @Override
-        public String put(Integer userId, String userName) {
+        public synchronized String put(Integer userId, String userName) {
             super.put(userId, userName);
             updateMembersView();
             return null;
         }
 
         @Override
-        public String remove(Object o) {
+        public synchronized String remove(Object o) {
             super.remove(o);
             updateMembersView();
             return null;
@@ -327,25 +327,29 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
         appbarMenu = menu;
         menu.clear();
 
-        if (navigationActor.isSearchEnabled()) {
-            // The menu, including save, is inflated only when search is enabled. Without it, the
-            // save item is never found and changeSaveButton does nothing.
-            inflater.inflate(R.menu.menu_create_new_group_chat, menu);
+        inflater.inflate(R.menu.menu_create_new_group_chat, menu);
 
-            MenuItem save = menu.findItem(R.id.menu_create_new_group_chat_save);
-            save.setEnabled(false);
+        MenuItem save = menu.findItem(R.id.menu_create_new_group_chat_save);
+        save.setEnabled(false);
 
-            Drawable saveDrawable = save.getIcon();
-            if (saveDrawable != null) {
-                // mutate keeps the tint and alpha from affecting other users of the same drawable.
-                saveDrawable.mutate();
-                saveDrawable.setColorFilter(navigationActor.getPanelForegroundColor(), PorterDuff.Mode.SRC_IN);
-                // Alpha 137 of 255 marks the disabled look; 255 is used once enabled.
-                saveDrawable.setAlpha(137);
+        Drawable saveDrawable = save.getIcon();
+        if (saveDrawable != null) {
+            // mutate keeps the tint and alpha from affecting other users of the same drawable.
+            saveDrawable.mutate();
+            saveDrawable.setColorFilter(navigationActor.getPanelForegroundColor(), PorterDuff.Mode.SRC_IN);
+            // Alpha 137 of 255 marks the disabled look; 255 is used once enabled.
+            saveDrawable.setAlpha(137);
+        }
+
+        MenuItem item = menu.findItem(R.id.menu_base_catalog_search);
+
+        if (!navigationActor.isSearchEnabled()) {
+            // The search item is shown only when search is enabled.
+            if (item != null) {
+                item.setVisible(false);
             }
-
-            MenuItem item = menu.findItem(R.id.menu_base_catalog_search);
-
+        }
+        else {
             Drawable drawable = item.getIcon();
             if (drawable != null) {
                 drawable.mutate();
@@ -554,14 +558,17 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
         });
 
         // Selected members plus the current user.
-        final int[] userIds = new int[observableGroupMembersMap.size() + 1];
+        final int[] userIds;
+        synchronized (observableGroupMembersMap) {
+            userIds = new int[observableGroupMembersMap.size() + 1];
 
-        int i = 0;
+            int i = 0;
 
-        for (Integer memberId : observableGroupMembersMap.keySet()) {
-            userIds[i++] = memberId;
+            for (Integer memberId : observableGroupMembersMap.keySet()) {
+                userIds[i++] = memberId;
+            }
+            userIds[i] = AuthenticationManager.getInstance().getUserId();
         }
-        userIds[i] = AuthenticationManager.getInstance().getUserId();
 
         RestServiceRequest saveRequest = GarnetecServiceClient.createMessengerRoomCreationRequest(
                 groupNameEditText.getText().toString(),
@@ -594,8 +601,14 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
 
                                     navigationActor.openRoom(messengerRoomItem.getId());
                                 }
+                                else {
+                                    restoreSaveState();
+                                }
                             }
                         });
+                    }
+                    else {
+                        restoreSaveState();
                     }
                 } else if (requestResult.getResponseCode() != 401 && requestResult.getResponseCode() != 404) {
                     GarnetecLogger.logError(TAG, requestResult.getWebException());
@@ -624,6 +637,22 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
                             });
                         }
                     }, saveRequest, requestResult);
+                }
+                else {
+                    restoreSaveState();
+                }
+            }
+        });
+    }
+
+    private void restoreSaveState() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                changeSaveButton();
+                NavigationController navigationController = navigationActor.getNavigationController();
+                if (navigationController != null && navigationController instanceof StackNavigationActor) {
+                    ((StackNavigationActor) navigationController).showLoading(false);
                 }
             }
         });
