@@ -135,13 +135,14 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
      */
     private ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         private int globalLayoutCount = 0;
-        private final Timer showRecyclerTimer = new Timer();
+        private Timer showRecyclerTimer;
 
         @Override
         public void onGlobalLayout() {
             if (groupMembersRecycler.isAttachedToWindow()) {
                 if (globalLayoutCount == 0) {
                     globalLayoutCount++;
+                    showRecyclerTimer = new Timer();
                     showRecyclerTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -988,15 +989,20 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                                                 @Override
                                                 public void execute(@Nullable UserProfileItem argument) {
                                                     ((MessengerRoomPageActor) navigationActor).getMembers().remove(argument.getUserId());
-                                                    // The check here is on the size only. In-place
-                                                    // removal is used at 5 or fewer, otherwise a full
-                                                    // rebuild.
-                                                    if (((MessengerRoomPageActor) navigationActor).getMembers().size() <= 5) {
-                                                        groupMembersRecyclerAdapter.removeItem(argument);
-                                                    } else {
-                                                        showRoomMembers(((MessengerRoomPageActor) navigationActor).getCurrentRoom());
-                                                    }
-                                                    updateMembersCount();
+                                                    // In-place removal is used at 5 or fewer while
+                                                    // "show all" is hidden, otherwise a full rebuild.
+                                                    getCurrentActivity().runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (((MessengerRoomPageActor) navigationActor).getMembers().size() <= 5 &&
+                                                                    groupMembersShowAllText.getVisibility() == View.GONE) {
+                                                                groupMembersRecyclerAdapter.removeItem(argument);
+                                                            } else {
+                                                                showRoomMembers(((MessengerRoomPageActor) navigationActor).getCurrentRoom());
+                                                            }
+                                                            updateMembersCount();
+                                                        }
+                                                    });
                                                 }
                                             });
                                         } else {
@@ -1073,6 +1079,10 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
      * stored title "Team" edited to "Team2" enables it. Clearing the title to "" does not.
      */
     private void checkSaveButton() {
+        if (navigationActor.getCurrentRoom() == null) {
+            enableSaveMenuButton(false);
+            return;
+        }
         if ((groupNameEditText.getText().length() > 0 &&
                 !groupNameEditText.getText().toString().equals(
                         navigationActor.getCurrentRoom().getMessengerRoomItem().getTitle())
