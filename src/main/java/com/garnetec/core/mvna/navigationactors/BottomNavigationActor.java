@@ -96,6 +96,8 @@ public class BottomNavigationActor extends BaseNavigationActor implements BackPr
     private boolean noTitleMode = false;
     private boolean iconsMode = false;
 
+    private UpdateBadgeListener badgesManagerListener;
+
     @Override
     public void onNavigatedTo() {
         // Before any selection, the start actor is selected. getStartActorId yields 0 when none
@@ -109,14 +111,17 @@ public class BottomNavigationActor extends BaseNavigationActor implements BackPr
 
         // Only badge ids that have a local listener are forwarded, so removing the last listener
         // for an id also stops its updates.
-        BadgesManager.getInstance().addBadgesListener(new UpdateBadgeListener() {
-            @Override
-            public void badgeUpdated(@Nonnull String badgeId, int newVal) {
-                if (BottomNavigationActor.this.updateBadgeListeners.containsKey(badgeId)) {
-                    notifyBadgesListeners(badgeId, newVal);
+        if (badgesManagerListener == null) {
+            badgesManagerListener = new UpdateBadgeListener() {
+                @Override
+                public void badgeUpdated(@Nonnull String badgeId, int newVal) {
+                    if (BottomNavigationActor.this.updateBadgeListeners.containsKey(badgeId)) {
+                        notifyBadgesListeners(badgeId, newVal);
+                    }
                 }
-            }
-        });
+            };
+            BadgesManager.getInstance().addBadgesListener(badgesManagerListener);
+        }
 
         // Current values are pushed to listeners that were registered before this point, so they
         // do not wait for the next change.
@@ -147,6 +152,8 @@ public class BottomNavigationActor extends BaseNavigationActor implements BackPr
         super.initParams();
 
         childTabActors.clear();
+        setNoTitleMode(false);
+        setIconsMode(false);
 
         // If parsing fails, the error is logged and startActorId stays unset.
         if (jsonDictionary.containsKey(JSON_START_ACTOR_KEY)) {
@@ -283,8 +290,8 @@ public class BottomNavigationActor extends BaseNavigationActor implements BackPr
                         break;
                     }
 
-                    // A single tab with no title switches the whole bar to no-title mode. Nothing
-                    // here resets the flag to false, and the same holds for iconsMode.
+                    // A single tab with no title switches the whole bar to no-title mode. The flag
+                    // is reset only at the start of initParams, and the same holds for iconsMode.
                     if (title == null || title.isEmpty()) {
                         setNoTitleMode(true);
                     }
