@@ -161,6 +161,9 @@ public class CourseListActor extends BaseNavigationActor {
                         }
 
                         LinkedList<CoursePlanInfo> courses = loadCoursesFromApi();
+                        if (Thread.currentThread().isInterrupted()) {
+                            return;
+                        }
 
                         // The running total is the skip offset for the next page. For example, two
                         // full pages give 40, and a third page of 7 gives 47.
@@ -173,6 +176,8 @@ public class CourseListActor extends BaseNavigationActor {
                             if (loadedItemCount == 0) {
                                 //set "actor data isn't loaded"
                                 setActorCollectionDataNotLoaded(true);
+                            } else {
+                                setActorCollectionDataNotLoaded(false);
                             }
                         } else {
                             setActorCollectionDataNotLoaded(false);
@@ -254,21 +259,21 @@ public class CourseListActor extends BaseNavigationActor {
                                 }
                             }
                         }, preparedRequest, requestResult);
-                        awaitMonitor[0] = false;
-                        monitor.notifyAll();
                     }
                 }
             }
         });
 
         synchronized (monitor) {
-            // The loop guards against spurious wakeups. An interruption is only logged, and
-            // waiting resumes.
+            // The loop guards against spurious wakeups. An interruption is logged, the interrupt
+            // status is kept, and waiting ends.
             while (awaitMonitor[0]) {
                 try {
                     monitor.wait();
                 } catch (InterruptedException ex) {
                     GarnetecLogger.logError(TAG, ex);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
