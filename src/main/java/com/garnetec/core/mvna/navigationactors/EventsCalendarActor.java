@@ -100,6 +100,9 @@ public class EventsCalendarActor extends BaseCatalogActor<EventCatalogItem> {
                 // The list is replaced only when parsing succeeds, so the catch branch appends to
                 // the original empty list.
                 availableViewModes = gson.fromJson(jsonDictionary.get(JSON_VIEWS_LIST_KEY), new TypeToken<List<AvailableViewModes>>() {}.getType());
+                if (availableViewModes.isEmpty()) {
+                    availableViewModes.add(AvailableViewModes.list);
+                }
             } catch (Exception e) {
                 GarnetecLogger.logError(TAG, e);
                 availableViewModes.add(AvailableViewModes.list);
