@@ -1015,6 +1015,7 @@ public final class AppConfigurationManager {
                 AppConfigurationManager.this.setSelectedLanguage(selectedLanguage);
 
                 //Запрашиваем и ожидаем окончания отправки обновлений нашей установки
+                awaitChangeLanguageMonitor = true;
                 AppConfigurationManager.this.addUpdateResultListener(new UpdateResultListener() {
                     @Override
                     public void requestResult(UpdateResult updateResult) {
@@ -1025,7 +1026,6 @@ public final class AppConfigurationManager {
                         }
                     }
                 });
-                awaitChangeLanguageMonitor = true;
                 // The installation update goes first and is awaited, so the server knows the new
                 // language before the configuration request is sent.
                 updateInstallation();
@@ -1052,6 +1052,7 @@ public final class AppConfigurationManager {
 
                 //Запрашиваем и ожидаем окончания получения обновлений нашего
                 //конфигурационного файла
+                awaitChangeLanguageMonitor = true;
                 AppConfigurationManager.this.addUpdateResultListener(new UpdateResultListener() {
                     @Override
                     public void requestResult(UpdateResult updateResult) {
@@ -1074,7 +1075,6 @@ public final class AppConfigurationManager {
                         }
                     }
                 });
-                awaitChangeLanguageMonitor = true;
                 updateConfiguration(true, true, false, false);
                 synchronized(changeLanguageMonitor) {
                     while (awaitChangeLanguageMonitor) {
