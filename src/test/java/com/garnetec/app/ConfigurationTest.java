@@ -31,11 +31,11 @@ public class ConfigurationTest extends AppTestBase {
     public void updatePicksUpAChangedActor() throws Exception {
         startApp();
         Object state = backendState();
+        Method tick = state.getClass().getDeclaredMethod("tick");
+        tick.setAccessible(true);
         synchronized (state) {
             JsonObject actor = ((Map<Integer, JsonObject>) backendState("actors")).get(HTML_PAGE_ACTOR_ID);
             actor.getAsJsonObject("params").addProperty("message", "Changed on the server");
-            Method tick = state.getClass().getDeclaredMethod("tick");
-            tick.setAccessible(true);
             ((Map<Integer, Long>) backendState("actorChangedAt")).put(HTML_PAGE_ACTOR_ID, (Long) tick.invoke(state));
             // a renamed tab of the root and a changed text
             ((Map<Integer, JsonObject>) backendState("actors")).get(ROOT_ACTOR_ID).getAsJsonObject("params")
@@ -51,6 +51,20 @@ public class ConfigurationTest extends AppTestBase {
                 NavigationActorUtils.getActorConfiguration(HTML_PAGE_ACTOR_ID).getParamsString().contains("Changed on the server"));
         waitUntil("the renamed tab is shown", () -> textsOnScreen().contains("Social"));
         assertEquals("Failure", LocalizationManager.getCoreLocalizedString("Alert.ErrorTitle"));
+
+        // an update that arrives while the app is in the background is shown when it comes back
+        MainActivity app = (MainActivity) controller.get();
+        BaseNavigationActor rootBefore = app.getRealRootActor();
+        controller.pause().stop();
+        synchronized (state) {
+            ((Map<Integer, JsonObject>) backendState("actors")).get(ROOT_ACTOR_ID).getAsJsonObject("params")
+                    .getAsJsonArray("tabs").get(1).getAsJsonObject().addProperty("title", "Community");
+            ((Map<Integer, Long>) backendState("actorChangedAt")).put(ROOT_ACTOR_ID, (Long) tick.invoke(state));
+        }
+        AppConfigurationManager.getInstance().updateConfiguration();
+        waitUntil("the new root is set in the background", () -> app.getRealRootActor() != rootBefore);
+        controller.start().resume();
+        waitUntil("the tab renamed in the background is shown", () -> textsOnScreen().contains("Community"));
     }
 
     @Test
