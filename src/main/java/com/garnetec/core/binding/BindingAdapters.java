@@ -171,10 +171,10 @@ public class BindingAdapters {
     @BindingAdapter("eventStatus")
     public static void bindEventStatusAndColor(@Nonnull final TextView view, @Nullable final EventCatalogItem item) {
         view.setVisibility(View.GONE);
+        view.setTag(R.id.nav_binding_bound_item, item);
         if (item == null) {
             return;
         }
-        view.setTag(R.id.nav_binding_bound_item, item);
         ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
             @Override
             public void run() {
