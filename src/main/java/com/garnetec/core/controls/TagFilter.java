@@ -857,7 +857,16 @@ public class TagFilter {
                     searchTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            tagSelectFilterRecyclerAdapter.search(s.toString());
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (tagFilterLayout.getVisibility() == View.VISIBLE &&
+                                            TextUtils.equals(s, tagSelectFilterSearchText.getText())) {
+                                        tagSelectFilterRecyclerAdapter.search(s.toString());
+                                        tagSelectFilterRecyclerAdapter.notifyDataSetChanged();
+                                    }
+                                }
+                            });
                         }
                     }, SEARCH_DELAY);
                 }
@@ -1742,8 +1751,7 @@ public class TagFilter {
                 }
             }
 
-            // Empty text leaves the full list restored and only refreshes. This method runs on the
-            // search timer's thread, so the refresh is posted to the main looper.
+            // Empty text leaves the full list restored and only refreshes.
             if (searchText.isEmpty()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
