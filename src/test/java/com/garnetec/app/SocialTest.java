@@ -177,6 +177,7 @@ public class SocialTest extends AppTestBase {
         final EditText form = (EditText) find(root(), "edit_text_comment");
         form.setText("Count me in");
         find(root(), "frame_send_comment").performClick();
+        find(root(), "frame_send_comment").performClick();
         reply.performClick();
         waitForTexts("Count me in");
         waitUntil("the form mentions the author", new Callable<Boolean>() {
@@ -190,6 +191,8 @@ public class SocialTest extends AppTestBase {
         waitForTexts("@2 see you");
         synchronized (backendState()) {
             assertTrue(backendState("comments").toString().matches(".*\"text\":\"@2 see you\"[^}]*\"threadId\":\"sc1\".*"));
+            assertFalse("a double tap on send creates the comment once",
+                    backendState("comments").toString().matches("(?s).*\"text\":\"Count me in\".*\"text\":\"Count me in\".*"));
         }
 
         // like
