@@ -28,6 +28,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -302,7 +303,7 @@ public class MessengerRoom extends BaseMessengerRoomListItem  {
                         }
                         String nicName = userProfileItem.getNameText();
 
-                        teaser = teaser.replace(substr, nicName);
+                        teaser = teaser.replaceAll(Pattern.quote(substr) + "(?!\\d)", Matcher.quoteReplacement(nicName));
                     }
                 }
 
