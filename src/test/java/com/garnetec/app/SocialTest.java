@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.garnetec.backend.BackendData;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,9 +50,15 @@ public class SocialTest extends AppTestBase {
 
     @Test
     public void feedListsPostsWithTagsAndLikesAndFavoritesOne() throws Exception {
+        // a post whose only tag is for a group the user is not in
+        BackendData.put(backend(), "tags", "{\"id\":\"st9\",\"title\":\"Payroll\",\"groupIds\":[\"hr\"]}");
+        BackendData.put(backend(), "socialFeed", "{\"id\":\"sp9\",\"text\":\"Night shift handover\",\"ownerIds\":[2],"
+                + "\"tagsIds\":[\"st9\"],\"createdAt\":\"2026-12-09T09:00:00Z\"}");
         startApp();
         click("Feed");
-        waitForTexts(WELCOME_POST, LUNCH_POST, "My first post here", "Team", "Safety");
+        waitForTexts(WELCOME_POST, LUNCH_POST, "My first post here", "Team", "Safety", "Night shift handover");
+        final View tagRow = (View) find(rowOf("Night shift handover"), "chip_group").getParent();
+        waitUntil("the post without a visible tag hides its tag row", () -> tagRow.getVisibility() == View.GONE);
 
         View card = rowOf(WELCOME_POST);
         final TextView comments = (TextView) ((ViewGroup) find(card, "image_comments_icon").getParent()).getChildAt(1);
