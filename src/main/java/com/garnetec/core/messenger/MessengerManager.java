@@ -682,7 +682,8 @@ public class MessengerManager extends WebSocketListener {
         } catch (InterruptedException e) {
             GarnetecLogger.logError(TAG, e);
         }
-        getInitMessagesFromApiFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+        getInitMessagesFromApiMonitor = waitMonitor;
+        final Future future = getInitMessagesFromApiFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
             @Override
             public void run() {
                 List<MessageItem> items = loadMessages(roomId, null, false, MessengerManager.TAKE_MESSAGES_COUNT);
@@ -742,7 +743,7 @@ public class MessengerManager extends WebSocketListener {
         });
 
         synchronized (waitMonitor) {
-            while (needWait[0]) {
+            while (needWait[0] && !future.isCancelled()) {
                 try {
                     waitMonitor.wait();
                 } catch (InterruptedException e) {
