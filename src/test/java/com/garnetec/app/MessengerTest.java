@@ -148,6 +148,47 @@ public class MessengerTest extends AppTestBase {
     }
 
     @Test
+    public void roomDeletesAMessageBelowOneThatFailed() throws Exception {
+        startApp();
+        click("Chats");
+        click("Project");
+        waitUntil("the chat is open", () -> topActor() instanceof MessengerChatActor
+                && ((MessengerChatActor) topActor()).isRoomChecked.get() && topView().isResumed());
+        final MessengerChatActor chat = (MessengerChatActor) topActor();
+        waitForTexts("Kick-off on Monday");
+
+        // The server ends Anna's socket: her next message is not sent and stays in the list as failed.
+        Object messenger = field(backend(), "messenger");
+        for (java.util.Map.Entry<?, ?> socket : ((java.util.Map<?, ?>) field(messenger, "socketUsers")).entrySet()) {
+            if (Integer.valueOf(1).equals(socket.getValue())) {
+                invoke(((java.util.Map<?, ?>) field(messenger, "sockets")).get(socket.getKey()), "closeSession");
+            }
+        }
+        waitUntil("the app's socket is closed", () -> !MessengerManager.getInstance().isSocketInitiated());
+        ((EditText) topView().getView().findViewById(R.id.message_edit_text)).setText("Draft");
+        waitUntil("sending is allowed", () -> chat.allowSendMessage.get());
+        chat.sendMessage();
+        waitUntil("the message failed", () -> {
+            for (BaseListItem item : chat.getMessages()) {
+                if (item instanceof OutgoingMessageItem && "Draft".equals(((OutgoingMessageItem) item).getMessageText())) {
+                    return ((OutgoingMessageItem) item).getSendingStatus() == 2;
+                }
+            }
+            return false;
+        });
+
+        // Anna deletes her older message through its context menu.
+        rowOf("Kick-off on Monday").performLongClick();
+        RoboMenuItem delete = new RoboMenuItem();
+        delete.setGroupId(1);
+        topView().onContextItemSelected(delete);
+        click("Yes");
+        waitUntil("the message is deleted and its row removed", () -> !messagesOf("boris", "room-project").contains("Kick-off on Monday")
+                && chat.getMessages().stream().noneMatch(item -> item instanceof OutgoingMessageItem
+                        && "Kick-off on Monday".equals(((OutgoingMessageItem) item).getMessageText())));
+    }
+
+    @Test
     public void messageInAnotherScreenShowsNotificationAndBadge() throws Exception {
         startApp();
         waitUntil("the badge counts the rooms with unread messages",
@@ -480,6 +521,13 @@ public class MessengerTest extends AppTestBase {
     private String sessionOf(String login) throws Exception {
         return call("POST", "login", null, "{\"login\":\"" + login + "\",\"password\":\"" + login + "\"}")
                 .getAsJsonObject().get("sessionId").getAsString();
+    }
+
+    /** A field of the backend stand-in's objects, e.g. its messenger's open sockets. */
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     private long download(String fileId) throws Exception {
