@@ -1233,7 +1233,7 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
                     new UnderlayButtonClickListener() {
                         @Override
                         public void onClick(final int pos) {
-                            if (recyclerViewAdapter != null && recyclerViewAdapter.getItems() != null && recyclerViewAdapter.getItems().size() >= pos) {
+                            if (recyclerViewAdapter != null && recyclerViewAdapter.getItems() != null && recyclerViewAdapter.getItems().size() > pos) {
                                 final MessengerRoom messengerRoom = (MessengerRoom) recyclerViewAdapter.getItems().get(pos);
                                 // The new value is the opposite of the current one. Only after the
                                 // server accepts it are the room, the notifications cache and the
