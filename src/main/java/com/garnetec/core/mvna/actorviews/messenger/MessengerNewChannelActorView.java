@@ -426,14 +426,14 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
      */
     private Map<Integer, String> observableGroupMembersMap = new LinkedHashMap<Integer, String>() {
         @Override
-        public String put(Integer key, String value) {
+        public synchronized String put(Integer key, String value) {
             super.put(key, value);
             updateMembersView();
             return null;
         }
 
         @Override
-        public String remove(Object key) {
+        public synchronized String remove(Object key) {
             super.remove(key);
             updateMembersView();
             return null;
@@ -470,14 +470,17 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
         // The extra slot holds the current user's own id, which is always sent with the chosen
         // members. With 3 members selected the array has length 4: indices 0 to 2 are members and
         // index 3 is the creator.
-        final int[] userIds = new int[observableGroupMembersMap.size() + 1];
-        int i = 0;
-        for (int uid : observableGroupMembersMap.keySet()) {
-            userIds[i] = uid;
-            i++;
+        final int[] userIds;
+        synchronized (observableGroupMembersMap) {
+            userIds = new int[observableGroupMembersMap.size() + 1];
+            int i = 0;
+            for (int uid : observableGroupMembersMap.keySet()) {
+                userIds[i] = uid;
+                i++;
+            }
+            // After the loop i equals the map size, which is exactly the spare last slot.
+            userIds[i] = AuthenticationManager.getInstance().getUserId();
         }
-        // After the loop i equals the map size, which is exactly the spare last slot.
-        userIds[i] = AuthenticationManager.getInstance().getUserId();
         RestServiceRequest request = GarnetecServiceClient.createMessengerRoomCreationRequest(
                 channelNameEditText.getText().toString(),
                 channelSubtitleEditText.getText().toString(),
@@ -503,9 +506,13 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
                                         if (MessengerRoomManager.getInstance().addRoomMembers(messengerRoomItem.getId(), userIds)) {
                                             MessengerRoomManager.getInstance().setCreatedRoomItem(messengerRoomItem);
                                             navigationActor.openRoom(messengerRoomItem.getId());
+                                        } else {
+                                            restoreSaveState();
                                         }
                                     }
                                 });
+                            } else {
+                                restoreSaveState();
                             }
                         } else if (requestResult.getResponseCode() != 401
                                 && requestResult.getResponseCode() != 404) {
@@ -537,9 +544,25 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
                                         }
                                     }, request,
                                     requestResult);
+                        } else {
+                            restoreSaveState();
                         }
                     }
                 });
+    }
+
+    private void restoreSaveState() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                changeSaveButton();
+                NavigationController navigationController = navigationActor.getNavigationController();
+                if (navigationController != null
+                        && navigationController instanceof StackNavigationActor) {
+                    ((StackNavigationActor) navigationController).showLoading(false);
+                }
+            }
+        });
     }
 
     private void changeSaveButton() {
