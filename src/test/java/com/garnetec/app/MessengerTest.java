@@ -350,6 +350,26 @@ public class MessengerTest extends AppTestBase {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.relative_delete_room_dialog_positive_button).performClick();
         waitUntil("the room is gone", () -> roomOf("anna", "room-hiking") == null && !textsOnScreen().contains("Hiking"));
         assertFalse(membersOf("boris", "room-hiking").contains(1));
+
+        // Rooms left on another device go up as they are left, then leave the list in one update
+        // (the update the list asks for when it is shown again).
+        final MessengerChatListActor chatList = (MessengerChatListActor) topActor();
+        List<String> trips = new ArrayList<>();
+        for (String title : Arrays.asList("Trip A", "Trip B", "Trip C")) {
+            trips.add(call("POST", "v2/messenger/rooms", sessionOf("boris"), "{\"title\":\"" + title + "\",\"type\":\"privateGroup\",\"members\":[1]}")
+                    .getAsJsonObject().get("id").getAsString());
+        }
+        runInBackground(chatList::loadRoomUpdates);
+        waitForTexts("Trip A", "Trip B", "Trip C");
+        for (int i = 2; i >= 0; i--) {
+            call("PUT", "v2/messenger/rooms/" + trips.get(i) + "/members/remove", sessionOf("anna"), "{}");
+        }
+        final androidx.recyclerview.widget.RecyclerView rooms = topView().getView().findViewById(R.id.recycler_dialogs_view);
+        waitUntil("the rooms went up", () -> positionOf(rooms, "Trip A") == 0 && positionOf(rooms, "Trip B") == 1 && positionOf(rooms, "Trip C") == 2);
+        final int count = rooms.getAdapter().getItemCount();
+        runInBackground(chatList::loadRoomUpdates);
+        waitUntil("just the three rooms are gone", () -> rooms.getAdapter().getItemCount() == count - 3
+                && positionOf(rooms, "Trip A") < 0 && positionOf(rooms, "Trip B") < 0 && positionOf(rooms, "Trip C") < 0);
     }
 
     @Test
@@ -390,6 +410,16 @@ public class MessengerTest extends AppTestBase {
         buttons.get(index).onDraw(new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888)),
                 new RectF(0, 0, row.getWidth(), row.getHeight()), holder.getAdapterPosition());
         assertTrue(buttons.get(index).onClick(1, 1));
+    }
+
+    /** The position of the list's row that shows the text, -1 when none does. */
+    private static int positionOf(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textsIn(list.getChildAt(i)).contains(text)) {
+                return list.getChildAdapterPosition(list.getChildAt(i));
+            }
+        }
+        return -1;
     }
 
     // ---- the new group / channel screen ----
