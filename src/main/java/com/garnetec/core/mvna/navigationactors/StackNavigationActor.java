@@ -341,7 +341,9 @@ public class StackNavigationActor extends BaseNavigationActor
 
     @Nullable
     public BaseNavigationActorView getTopActorView(){
-        return (getStack() != null && getStack().size() > 0 && getStack().get(getStackSize() - 1) != null)?(BaseNavigationActorView) getStack().get(getStackSize() - 1).getActorView():null;
+        // The stack changes on background threads, so a copy is read here.
+        Object[] tuples = getStack().toArray();
+        return (tuples.length > 0 && tuples[tuples.length - 1] != null)?(BaseNavigationActorView) ((NavigationActorUtils.ActorViewTuple) tuples[tuples.length - 1]).getActorView():null;
     }
 
     @Nullable
