@@ -1391,7 +1391,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
             groupThreadFuture = null;
         }
 
-        groupThreadFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable()
+        final Future groupFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable()
         {
             @Override
             public void run()
@@ -1400,6 +1400,8 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                 // awaitMonitor false only after every item is grouped and the past list is sorted.
                 synchronized (monitor)
                 {
+                    if (!awaitMonitor[0])
+                        return;
                     TimeZone tz = TimeZone.getTimeZone("UTC");
                     SimpleDateFormat sdf = new SimpleDateFormat("LLLL", new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
                     sdf.setTimeZone(tz);
@@ -1524,13 +1526,25 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                 }
             }
         });
+        groupThreadFuture = groupFuture;
 
-        // Blocks the calling thread until the background task has filled the map and cleared the
-        // flag. The loop keeps waiting through any wakeup that comes before the flag is cleared.
-        // An interrupt is logged and the wait goes on, so the caller never gets a half-built map.
+        // Blocks the calling thread until the background task has filled the map, or was cancelled
+        // by a newer grouping before it started; a cancelled call returns an empty map. An
+        // interrupt is logged and the wait goes on, so the caller never gets a half-built map.
+        while (!groupFuture.isDone())
+        {
+            try
+            {
+                groupFuture.get();
+            } catch (Exception e)
+            {
+                if (!groupFuture.isCancelled())
+                    GarnetecLogger.logError(TAG, e);
+            }
+        }
         synchronized (monitor)
         {
-            while (awaitMonitor[0])
+            while (awaitMonitor[0] && !groupFuture.isDone())
             {
                 try
                 {
@@ -1540,6 +1554,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                     GarnetecLogger.logError(TAG, e);
                 }
             }
+            awaitMonitor[0] = false;
         }
 
         return groupedChildItems;
@@ -1569,13 +1584,15 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
             groupThreadFuture = null;
         }
 
-        groupThreadFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable()
+        final Future groupFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable()
         {
             @Override
             public void run()
             {
                 synchronized (monitor)
                 {
+                    if (!awaitMonitor[0])
+                        return;
                     TimeZone tz = DateUtils.getDefaultDateTimeZone().toTimeZone();
                     SimpleDateFormat monthSdf = new SimpleDateFormat("MM", new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
                     monthSdf.setTimeZone(tz);
@@ -1663,10 +1680,22 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                 }
             }
         });
+        groupThreadFuture = groupFuture;
 
+        while (!groupFuture.isDone())
+        {
+            try
+            {
+                groupFuture.get();
+            } catch (Exception e)
+            {
+                if (!groupFuture.isCancelled())
+                    GarnetecLogger.logError(TAG, e);
+            }
+        }
         synchronized (monitor)
         {
-            while (awaitMonitor[0])
+            while (awaitMonitor[0] && !groupFuture.isDone())
             {
                 try
                 {
@@ -1676,6 +1705,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                     GarnetecLogger.logError(TAG, e);
                 }
             }
+            awaitMonitor[0] = false;
         }
 
         return groupedChildItems;
