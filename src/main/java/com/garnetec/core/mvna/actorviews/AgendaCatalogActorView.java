@@ -800,13 +800,12 @@ public class AgendaCatalogActorView extends
                 AppConfigurationManager.getInstance().getSelectedLanguage())).withZone(DateUtils.getDefaultDateTimeZone());
 
         final List<String> dateStrings = new ArrayList<>(groupedChildItems.keySet());
-        // The stored tag is preferred. Otherwise the key one before the stored position is used,
-        // and only when that position is above zero. Otherwise today's "d MMMM" text with the year
-        // suffix is used.
+        // The stored tag is preferred. Otherwise the key at the stored position is used, when
+        // there is one. Otherwise today's "d MMMM" text with the year suffix is used.
         if (getLastSelectedTabTag() != null && groupedChildItems.containsKey(getLastSelectedTabTag())){
             dateString[0] = getLastSelectedTabTag();
-        } else if (getLastSelectedTabPosition() != null && groupedChildItems.size() > getLastSelectedTabPosition() - 1 && getLastSelectedTabPosition() > 0) {
-            dateString[0] = dateStrings.get(getLastSelectedTabPosition() - 1);
+        } else if (getLastSelectedTabPosition() != null && groupedChildItems.size() > getLastSelectedTabPosition() && getLastSelectedTabPosition() >= 0) {
+            dateString[0] = dateStrings.get(getLastSelectedTabPosition());
         } else {
             dateString[0] = dateFormatter.print(new Date().getTime()).concat(postFix.toString());
         }
