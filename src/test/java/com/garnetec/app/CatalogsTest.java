@@ -204,6 +204,15 @@ public class CatalogsTest extends AppTestBase {
             assertTrue("the second calendar is shown in time", left || System.currentTimeMillis() < end);
         }
         waitUntil("the left calendar's set-up has ended", () -> !settingUp.call()); // a crash fails closeApp
+
+        // A calendar configured with no view modes opens in list mode.
+        pushActor("EventsCalendarActor", "{\"schemaId\":\"events\",\"title\":\"Events\",\"views\":[]}");
+        waitUntil("the calendar without view modes is shown", () -> {
+            Object shown = shownActor("EventsCalendarActor");
+            return shown != null && shown != calendar;
+        });
+        assertEquals("list", invoke(shownActor("EventsCalendarActor"), "getCurrentViewMode").toString());
+        waitForTexts("Annual conference");
     }
 
     @Test
