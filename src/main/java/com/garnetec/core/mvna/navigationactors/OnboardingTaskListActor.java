@@ -1279,11 +1279,6 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
                                         }
                                     }
                                 }, updateRequest, requestResult);
-
-                                // The waiter is released right after the retry dialog is shown,
-                                // without waiting for a button. This call then returns false.
-                                awaitMonitor[0] = false;
-                                monitor.notifyAll();
                             }
                         }
                     }
