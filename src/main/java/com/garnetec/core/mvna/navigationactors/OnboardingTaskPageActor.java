@@ -207,9 +207,6 @@ public class OnboardingTaskPageActor extends BaseNavigationActor {
                                     }
                                 }
                             }, preparedRequest, result);
-
-                            awaitMonitor[0] = false;
-                            monitor.notifyAll();
                         } else {
                             awaitMonitor[0] = false;
                             monitor.notifyAll();
