@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -19,7 +21,17 @@ import org.junit.Test;
 public class OnboardingTest extends ProfileTestSupport {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void planShowsTasksGroupedByStagesWithProgress() throws Exception {
+        // a stage the administrator deleted comes first in the plan's data
+        JsonObject plan = ((java.util.Map<String, JsonObject>) backendState("plans")).get("oplan1");
+        JsonArray seedBlocks = plan.getAsJsonArray("blocks");
+        JsonArray blocks = new JsonArray();
+        blocks.add(JsonParser.parseString("{\"id\":\"ob0\",\"title\":\"Old stage\",\"orderIndex\":0,\"isDeleted\":true}"));
+        blocks.addAll(seedBlocks);
+        synchronized (backendState()) {
+            plan.add("blocks", blocks);
+        }
         startSignedInAs("anna");
         openFromMenu("My plan");
         waitForTexts("Welcome to Garnetec", "First day", "First week", "points");
@@ -27,6 +39,9 @@ public class OnboardingTest extends ProfileTestSupport {
         click("First day");
         waitForTexts("Meet your team", "Set up your workplace");
         assertFalse(textsOnScreen().contains("Read the handbook"));
+        synchronized (backendState()) {
+            plan.add("blocks", seedBlocks);
+        }
     }
 
     @Test
