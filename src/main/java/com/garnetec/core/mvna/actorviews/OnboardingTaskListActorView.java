@@ -2725,10 +2725,12 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                 showDecorationTimer = null;
             }
 
-            showDecorationTimer = new Timer();
+            final Timer decorationTimer = new Timer();
+            showDecorationTimer = decorationTimer;
             showDecorationTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    decorationTimer.cancel();
                     if (!isAdded()) {
                         return;
                     }
