@@ -690,6 +690,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
 
         positiveButton.setText("OK");
         positiveButton.setTextColor(Color.GRAY);
+        positiveButton.setEnabled(false);
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
