@@ -707,15 +707,7 @@ public class AgendaCatalogActorView extends
         });
         groupThreadFuture = groupFuture;
 
-        while (!groupFuture.isDone()) {
-            try {
-                groupFuture.get();
-            } catch (Exception ex) {
-                if (!groupFuture.isCancelled()) {
-                    GarnetecLogger.logError(TAG, ex);
-                }
-            }
-        }
+        waitUntilDone(groupFuture, TAG);
 
         // The task sets waiting[0] to false and notifies while holding the monitor. Checking the
         // flag in a loop covers a task that finishes before this thread starts waiting. An

@@ -1531,17 +1531,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         // Blocks the calling thread until the background task has filled the map, or was cancelled
         // by a newer grouping before it started; a cancelled call returns an empty map. An
         // interrupt is logged and the wait goes on, so the caller never gets a half-built map.
-        while (!groupFuture.isDone())
-        {
-            try
-            {
-                groupFuture.get();
-            } catch (Exception e)
-            {
-                if (!groupFuture.isCancelled())
-                    GarnetecLogger.logError(TAG, e);
-            }
-        }
+        waitUntilDone(groupFuture, TAG);
         synchronized (monitor)
         {
             while (awaitMonitor[0] && !groupFuture.isDone())
@@ -1682,17 +1672,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         });
         groupThreadFuture = groupFuture;
 
-        while (!groupFuture.isDone())
-        {
-            try
-            {
-                groupFuture.get();
-            } catch (Exception e)
-            {
-                if (!groupFuture.isCancelled())
-                    GarnetecLogger.logError(TAG, e);
-            }
-        }
+        waitUntilDone(groupFuture, TAG);
         synchronized (monitor)
         {
             while (awaitMonitor[0] && !groupFuture.isDone())

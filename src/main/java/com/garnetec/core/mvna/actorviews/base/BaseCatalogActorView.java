@@ -57,6 +57,7 @@ import com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewThrowableClosure;
 import com.garnetec.core.mvna.interfaces.ExecuteWithParamsOnViewClosure;
 import com.garnetec.core.mvna.navigationactors.BottomNavigationActor;
 import com.garnetec.core.mvna.navigationactors.base.BaseCatalogActor;
+import com.garnetec.core.utilities.GarnetecLogger;
 import com.garnetec.core.utilities.LocalizationManager;
 import com.garnetec.core.utilities.ThreadExecutorManager;
 import com.garnetec.core.utilities.ToolbarUtils;
@@ -70,6 +71,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.Future;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -1426,6 +1428,22 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
                         navigationActor.loadItems(true);
                     }
                 });
+            }
+        }
+    }
+
+    /**
+     * Blocks until the task has run or was cancelled before it started; a failure or an
+     * interrupt is logged under the caller's tag and the wait goes on.
+     */
+    protected static void waitUntilDone(@Nonnull Future future, String tag) {
+        while (!future.isDone()) {
+            try {
+                future.get();
+            } catch (Exception e) {
+                if (!future.isCancelled()) {
+                    GarnetecLogger.logError(tag, e);
+                }
             }
         }
     }
