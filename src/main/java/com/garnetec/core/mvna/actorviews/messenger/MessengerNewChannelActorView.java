@@ -530,17 +530,7 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
                                             // Declining the retry re-enables the save button
                                             // according to the name field and clears the
                                             // navigation loading indicator.
-                                            runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    changeSaveButton();
-                                                    NavigationController navigationController = navigationActor.getNavigationController();
-                                                    if (navigationController != null
-                                                            && navigationController instanceof StackNavigationActor) {
-                                                        ((StackNavigationActor) navigationController).showLoading(false);
-                                                    }
-                                                }
-                                            });
+                                            restoreSaveState();
                                         }
                                     }, request,
                                     requestResult);

@@ -622,19 +622,9 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
 
                         @Override
                         public void onNegative() {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    // On cancel the button is re-evaluated from the current state
-                                    // and the navigation loading indicator is cleared.
-                                    changeSaveButton();
-                                    NavigationController navigationController = navigationActor.getNavigationController();
-                                    if (navigationController != null && navigationController instanceof StackNavigationActor) {
-                                        StackNavigationActor stackNavigationActor = (StackNavigationActor) navigationController;
-                                        stackNavigationActor.showLoading(false);
-                                    }
-                                }
-                            });
+                            // On cancel the button is re-evaluated from the current state and the
+                            // navigation loading indicator is cleared.
+                            restoreSaveState();
                         }
                     }, saveRequest, requestResult);
                 }
