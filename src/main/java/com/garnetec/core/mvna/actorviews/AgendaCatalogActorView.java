@@ -709,18 +709,9 @@ public class AgendaCatalogActorView extends
 
         waitUntilDone(groupFuture, TAG);
 
-        // The task sets waiting[0] to false and notifies while holding the monitor. Checking the
-        // flag in a loop covers a task that finishes before this thread starts waiting. An
-        // interrupt is logged and the wait resumes, so the caller returns only once the task has
-        // finished or was cancelled; a task cancelled before it starts then skips its work.
+        // The task runs holding the monitor, so taking it here also waits for a task that was
+        // cancelled while it ran; a task cancelled before it starts then skips its work.
         synchronized (monitor) {
-            while (waiting[0] && !groupFuture.isDone()) {
-                try {
-                    monitor.wait();
-                } catch (InterruptedException ex) {
-                    GarnetecLogger.logError(TAG, ex);
-                }
-            }
             waiting[0] = false;
         }
         return groupDayMounthToItems;

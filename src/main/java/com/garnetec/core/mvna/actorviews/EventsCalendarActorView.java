@@ -1532,18 +1532,10 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         // by a newer grouping before it started; a cancelled call returns an empty map. An
         // interrupt is logged and the wait goes on, so the caller never gets a half-built map.
         waitUntilDone(groupFuture, TAG);
+        // The task runs holding the monitor, so taking it here also waits for a task that was
+        // cancelled while it ran.
         synchronized (monitor)
         {
-            while (awaitMonitor[0] && !groupFuture.isDone())
-            {
-                try
-                {
-                    monitor.wait();
-                } catch (InterruptedException e)
-                {
-                    GarnetecLogger.logError(TAG, e);
-                }
-            }
             awaitMonitor[0] = false;
         }
 
@@ -1673,18 +1665,10 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         groupThreadFuture = groupFuture;
 
         waitUntilDone(groupFuture, TAG);
+        // The task runs holding the monitor, so taking it here also waits for a task that was
+        // cancelled while it ran.
         synchronized (monitor)
         {
-            while (awaitMonitor[0] && !groupFuture.isDone())
-            {
-                try
-                {
-                    monitor.wait();
-                } catch (InterruptedException e)
-                {
-                    GarnetecLogger.logError(TAG, e);
-                }
-            }
             awaitMonitor[0] = false;
         }
 
