@@ -706,14 +706,14 @@ public final class AppConfigurationManager {
             request.send();
         } catch (Exception e) {
             GarnetecLogger.logError(TAG, e);
+            if (configurationUpdateLock != null) {
+                GarnetecLogger.logInfo("ACM UCT", "CountDown configurationUpdateLock");
+                configurationUpdateLock.countDown();
+            }
+            if (updateConfigurationSemaphore.availablePermits() == 0) {
+                updateConfigurationSemaphore.release();
+            }
             if (processErrors) {
-                if (configurationUpdateLock != null) {
-                    GarnetecLogger.logInfo("ACM UCT", "CountDown configurationUpdateLock");
-                    configurationUpdateLock.countDown();
-                }
-                if (updateConfigurationSemaphore.availablePermits() == 0) {
-                    updateConfigurationSemaphore.release();
-                }
                 applicationLifecycleManager.showError(GET_CONFIGURATION_ERROR_TITLE, GET_CONFIGURATION_ERROR_MESSAGE, GET_CONFIGURATION_ERROR_RETRY_BUTTON, null, new ErrorDialogButtonClosure() {
                     @Override
                     public void onPositive() {
@@ -729,13 +729,6 @@ public final class AppConfigurationManager {
                     }
                 });
             } else {
-                if (configurationUpdateLock != null) {
-                    GarnetecLogger.logInfo("ACM UCT", "CountDown configurationUpdateLock");
-                    configurationUpdateLock.countDown();
-                }
-                if (updateConfigurationSemaphore.availablePermits() == 0) {
-                    updateConfigurationSemaphore.release();
-                }
                 notifyUpdateResultListeners(new UpdateResult(false, e.getLocalizedMessage()));
             }
         }
