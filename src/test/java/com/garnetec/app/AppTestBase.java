@@ -120,10 +120,14 @@ public abstract class AppTestBase {
 
     /** A field of the backend's state, e.g. "analyticsEvents" or "actors". */
     protected static Object backendState(String field) throws Exception {
-        Object store = backendState();
-        Field f = store.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(store);
+        return field(backendState(), field);
+    }
+
+    /** A field of one of the backend stand-in's objects, e.g. its messenger's open sockets. */
+    protected static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     @Before

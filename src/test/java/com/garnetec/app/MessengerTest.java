@@ -553,13 +553,6 @@ public class MessengerTest extends AppTestBase {
                 .getAsJsonObject().get("sessionId").getAsString();
     }
 
-    /** A field of the backend stand-in's objects, e.g. its messenger's open sockets. */
-    private static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
-
     private long download(String fileId) throws Exception {
         try (Response response = http.newCall(new Request.Builder().url(backendUrl() + "files/" + fileId + "/download").build()).execute()) {
             return response.isSuccessful() ? response.body().bytes().length : 0;
