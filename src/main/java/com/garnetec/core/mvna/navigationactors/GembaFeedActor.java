@@ -60,12 +60,14 @@ public class GembaFeedActor extends BaseCatalogActor<GembaFeedPostItem> {
                     setName("GembaPostPageActor");
                     setParamsString(configurationParamsJson.toString());
                 }});
-                ((GembaPostPageActor) actor).setOnPostChangedClosure(new ExecuteOnViewClosure() {
-                    @Override
-                    public void execute() {
-                        reloadItems();
-                    }
-                });
+                if (actor instanceof GembaPostPageActor) {
+                    ((GembaPostPageActor) actor).setOnPostChangedClosure(new ExecuteOnViewClosure() {
+                        @Override
+                        public void execute() {
+                            reloadItems();
+                        }
+                    });
+                }
                 getNavigationController().navigateTo(actor);
             }
         });
@@ -84,12 +86,14 @@ public class GembaFeedActor extends BaseCatalogActor<GembaFeedPostItem> {
                     setName("NewGembaPostActor");
                     setParamsString(configurationParamsJson.toString());
                 }});
-                ((NewGembaPostActor) actor).setOnPostSavedClosure(new ExecuteWithParamOnViewClosure<GembaFeedPostItem>() {
-                    @Override
-                    public void execute(@Nullable GembaFeedPostItem parameter) {
-                        reloadItems();
-                    }
-                });
+                if (actor instanceof NewGembaPostActor) {
+                    ((NewGembaPostActor) actor).setOnPostSavedClosure(new ExecuteWithParamOnViewClosure<GembaFeedPostItem>() {
+                        @Override
+                        public void execute(@Nullable GembaFeedPostItem parameter) {
+                            reloadItems();
+                        }
+                    });
+                }
                 GarnetecIoC.resolve(ApplicationLifecycleManager.class).getRootActor().presentModalActor(actor);
             }
         });
