@@ -101,12 +101,14 @@ public class GeneralCatalogActor extends BaseCatalogActor<GeneralCatalogItem> im
                 }
 
                 // The permit comes back 300 ms later, so quick repeated taps count as duplicates.
-                new Timer().schedule(new TimerTask() {
+                final Timer releaseTimer = new Timer();
+                releaseTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if (navigationSemaphore.availablePermits() == 0) {
                             navigationSemaphore.release();
                         }
+                        releaseTimer.cancel();
                     }
                 }, 300);
             }
