@@ -43,10 +43,9 @@ public class GeneralCatalogPageActor extends BasePageActor<GeneralCatalogItem> i
     private static final String DEFAULT_ORDER = "[{\"orderIndex\":true}, {\"title\":true}]";
     public static final String JSON_ORDER_KEY = "order";
     /**
-     * This is static, so the order string parsed last is shared by every instance and passed on to
-     * each child page opened from any of them.
+     * The order string parsed by this instance, passed on to each child page opened from it.
      */
-    private static String orderString;
+    private String orderString;
 
     private String sessionFromNativeJson;
     private String configurationCss;
@@ -70,6 +69,8 @@ public class GeneralCatalogPageActor extends BasePageActor<GeneralCatalogItem> i
                 setOrder(orderString);
             } catch (Exception e) {
                 GarnetecLogger.logError(TAG, e);
+                orderString = null;
+                order.clear();
                 setOrder(DEFAULT_ORDER);
             }
         } else {
