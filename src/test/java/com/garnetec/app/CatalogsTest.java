@@ -149,6 +149,13 @@ public class CatalogsTest extends AppTestBase {
     }
 
     @Test
+    public void tilesHeaderWithoutHeightHasTheDefaultHeight() throws Exception {
+        startApp();
+        openActor("GeneralCatalogTilesActor", "{\"schemaId\": \"catalog\", \"header\": {\"backgroundColor\": \"#336699\"}}");
+        assertEquals(110, invoke(invoke(shownActor("GeneralCatalogTilesActor"), "getHeader"), "getHeight"));
+    }
+
+    @Test
     public void eventsCalendarListsEventsAndCyclesViewModes() throws Exception {
         startApp();
         click("Events");

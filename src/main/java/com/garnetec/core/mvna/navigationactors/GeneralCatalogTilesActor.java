@@ -189,6 +189,7 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
         if(!isDataChanged){
 
             boolean changed = false;
+            boolean acquired = false;
             // The second-level check is skipped when nothing has been loaded yet, while a load is
             // running, or while the queries are being rebuilt. Otherwise the check could read a
             // half-filled query list.
@@ -198,6 +199,7 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
                     // An interrupted acquire is only logged, and the batch query still runs
                     // without holding the permit.
                     loadSecondLevelItemsSemaphore.acquire();
+                    acquired = true;
                 } catch (InterruptedException e) {
                     GarnetecLogger.logError(TAG, e);
                 }
@@ -209,11 +211,11 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
                     // per-item timestamp check is needed in that case.
                     if(collectionBatchItemsUpdateInfo.size() != loadedSecondLevelItemsInfo.size()){
                         changed = true;
-                        // Releasing only when no permit is free keeps the semaphore from ever
-                        // holding more than its single permit, even though the release below runs
-                        // again.
-                        if(loadSecondLevelItemsSemaphore.availablePermits() == 0) {
+                        // Releasing only when this check holds the permit, and clearing the
+                        // flag, keeps the release below from running again.
+                        if(acquired && loadSecondLevelItemsSemaphore.availablePermits() == 0) {
                             loadSecondLevelItemsSemaphore.release();
+                            acquired = false;
                         }
                     }
                     else {
@@ -237,7 +239,7 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
                 updateWidgetItemsClosure.execute();
             }
 
-            if(loadSecondLevelItemsSemaphore.availablePermits() == 0 ) {
+            if(acquired && loadSecondLevelItemsSemaphore.availablePermits() == 0 ) {
                 loadSecondLevelItemsSemaphore.release();
             }
             isDataChanged = changed;
@@ -365,13 +367,14 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
                 // ignoreDeeplink is set.
                 if (!ignoreDeeplink && item.getDeeplink() != null && !item.getDeeplink().isEmpty()) {
                     UrlResolver.openUrl(item.getDeeplink());
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
                             if (navigationSemaphore.availablePermits() == 0) {
                                 navigationSemaphore.release();
                             }
+                            timer.cancel();
                         }
                     };
                     // The permit is handed back 300 ms later rather than at once, so taps in quick
@@ -391,13 +394,14 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
                     }});
                     navigationController.navigateTo(navigationActor);
 
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
                             if (navigationSemaphore.availablePermits() == 0) {
                                 navigationSemaphore.release();
                             }
+                            timer.cancel();
                         }
                     };
                     timer.schedule(timerTask, 300);
@@ -423,13 +427,14 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
                         return;
                     }
                     UrlResolver.openUrl(item.getDeeplink());
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
                             if (navigationSemaphore.availablePermits() == 0) {
                                 navigationSemaphore.release();
                             }
+                            timer.cancel();
                         }
                     };
                     timer.schedule(timerTask, 300);
@@ -487,9 +492,12 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
             @Override
             public void run() {
                 synchronized (monitor) {
-                    result.putAll(backgroundLoadSecondLevelItems(items));
-                    awaitMonitor[0] = false;
-                    monitor.notifyAll();
+                    try {
+                        result.putAll(backgroundLoadSecondLevelItems(items));
+                    } finally {
+                        awaitMonitor[0] = false;
+                        monitor.notifyAll();
+                    }
                 }
             }
         });
@@ -777,7 +785,7 @@ public class GeneralCatalogTilesActor extends BaseCatalogActor<GeneralCatalogIte
     }
 
     @SuppressWarnings("unused")
-    public class Header {
+    public static class Header {
 
         private Boolean isParallaxEnabled = true;
         private String imageFileId;
