@@ -36,8 +36,9 @@ public class ImagesCropActor  extends BaseNavigationActor implements BackPressed
     public void onNavigatingTo() {
         super.onNavigatingTo();
         // An image that fails to load or rotate is logged and skipped, so the result list can be
-        // shorter than imageUris and indexes may not line up. Each call appends to what is already
+        // shorter than imageUris and indexes may not line up. Each call replaces what is already
         // held.
+        imagesFileBody = new LinkedList<>();
         for (Uri uri: imageUris) {
             try {
                 final byte[] fileBody = FileUtils.getFileBodyByteArray(uri);
