@@ -21,6 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.annotation.Nonnull;
 
@@ -38,6 +39,14 @@ public class MenuListActor extends BaseNavigationActor {
      */
     private static LinkedBlockingMap<String, LinkedBlockingQueue<UpdateBadgeListener>>
             updateBadgeListeners = new LinkedBlockingMap<>();
+    private static final AtomicBoolean badgesForwarderRegistered = new AtomicBoolean(false);
+    private static final UpdateBadgeListener badgesForwarder = new UpdateBadgeListener() {
+        @Override
+        public void badgeUpdated(@Nonnull String badgeId, int value) {
+            if (updateBadgeListeners.containsKey(badgeId))
+                notifyBadgesListeners(badgeId, value);
+        }
+    };
     private String title;
     private List<BaseMenuListItem> menuItems;
     private boolean showProfileHeader = true;
@@ -47,15 +56,10 @@ public class MenuListActor extends BaseNavigationActor {
     public void onNavigatedTo() {
         super.onNavigatedTo();
 
-        // A new forwarding listener is registered with BadgesManager on every navigation to this
-        // actor. It relays only badge ids that have at least one registered listener.
-        BadgesManager.getInstance().addBadgesListener(new UpdateBadgeListener() {
-            @Override
-            public void badgeUpdated(@Nonnull String badgeId, int value) {
-                if (updateBadgeListeners.containsKey(badgeId))
-                    notifyBadgesListeners(badgeId, value);
-            }
-        });
+        // One shared forwarding listener is registered with BadgesManager the first time a menu
+        // list actor is navigated to. It relays only badge ids that have at least one registered listener.
+        if (badgesForwarderRegistered.compareAndSet(false, true))
+            BadgesManager.getInstance().addBadgesListener(badgesForwarder);
 
         // Replays current badge values so items show counts on arrival. A value of 0 is not
         // pushed.
@@ -69,9 +73,7 @@ public class MenuListActor extends BaseNavigationActor {
 
     @Override
     protected boolean initParams() {
-        super.initParams();
-
-        boolean result = true;
+        boolean result = super.initParams();
 
         if (jsonDictionary.containsKey(JSON_TITLE_ID_KEY)) {
             setTitle(jsonDictionary.get(JSON_TITLE_ID_KEY));
@@ -191,7 +193,7 @@ public class MenuListActor extends BaseNavigationActor {
         return profileHeaderActorId;
     }
 
-    private void notifyBadgesListeners(@Nonnull final String badgeId, int value) {
+    private static void notifyBadgesListeners(@Nonnull final String badgeId, int value) {
         if (updateBadgeListeners.containsKey(badgeId)) {
             // The LinkedBlockingQueue iterator is weakly consistent, so listeners may be added or
             // removed during this loop without an exception.
