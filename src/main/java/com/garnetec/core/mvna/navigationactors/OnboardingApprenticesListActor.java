@@ -253,6 +253,8 @@ public class OnboardingApprenticesListActor extends BaseCatalogActor<UserProfile
                     monitor.wait();
                 } catch (InterruptedException e) {
                     GarnetecLogger.logError(TAG, e);
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -317,6 +319,8 @@ public class OnboardingApprenticesListActor extends BaseCatalogActor<UserProfile
                     monitor.wait();
                 } catch (InterruptedException e) {
                     GarnetecLogger.logError(TAG, e);
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
