@@ -124,7 +124,7 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
     private ExecuteWithParamsOnViewClosure<String, Integer> showErrorPlaceholderClosure;
     private ExecuteWithParamOnViewClosure<Integer> showNetworkErrorPlaceholderClosure;
     private boolean cacheClearing = false;
-    // Starts at one and is counted down when a cache clear finishes.
+    // Each cache clear puts in a new one, counted down when that clear finishes.
     private CountDownLatch cacheClearingLatch = new CountDownLatch(1);
     private RestServiceRequest activeRequest;
     private Semaphore traineeListSemaphore = new Semaphore(1, true);
@@ -402,7 +402,7 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
         GarnetecLogger.logInfo(TAG, "Start add trainee");
 
         //update current user profile related user id list
-        traineeProfilesIds.add(userProfileItem.getId());
+        getTraineeProfilesIds().add(userProfileItem.getId());
         //add trainee to list
         traineeList.add(userProfileItem);
 
@@ -425,7 +425,7 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
         // Without a current profile only the in-memory lists change. Nothing is saved.
         UserProfileItem currentUserProfile = UserProfileManager.getInstance().getCurrentUserProfile();
         //update current user profile related user id list
-        traineeProfilesIds.remove(userProfileItem.getId());
+        getTraineeProfilesIds().remove(userProfileItem.getId());
 
         if (currentUserProfile != null) {
             //remove mentor id from trainee profile
@@ -762,12 +762,13 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
                                                         setDataLoading(false);
                                                     } else {
                                                         // Full-load mode falls back to the cached plan and
-                                                        // its blocks. Here the raw planId field is read and
-                                                        // written directly, not through getPlanId.
-                                                        OnboardingPlanItem currentPlan = getPlanFromCache(userId, planId);
+                                                        // its blocks, looked up through getPlanId.
+                                                        OnboardingPlanItem currentPlan = getPlanFromCache(userId, getPlanId());
 
                                                         if (currentPlan != null) {
-                                                            planId = currentPlan.getId();
+                                                            if (getPlanId() == null) {
+                                                                planId = currentPlan.getId();
+                                                            }
                                                             setCurrentPlanItem(currentPlan);
                                                         } else {
                                                             setCurrentPlanItem(null);
@@ -778,7 +779,7 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
                                                             GarnetecLogger.logInfo("OTLA_DBG","Start get cached blocks for user:" + userId);
                                                             blockItems = DataBaseManager.getInstance().getObjects(OnboardingBlockItem.class, new HashMap<String, Object>() {{
                                                                 put("userId", userId);
-                                                                put("planId", planId);
+                                                                put("planId", getPlanId());
                                                             }});
                                                         }
 
@@ -834,7 +835,9 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
                                                 OnboardingPlanItem currentPlan = getPlanFromCache(userId, getPlanId());
 
                                                 if (currentPlan != null) {
-                                                    setPlanId(currentPlan.getId());
+                                                    if (getPlanId() == null) {
+                                                        setPlanId(currentPlan.getId());
+                                                    }
                                                     setCurrentPlanItem(currentPlan);
                                                 } else {
                                                     setCurrentPlanItem(null);
@@ -1125,9 +1128,11 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
         currentPlan.setDescription(description);
         currentPlan.setImageFileId(imageFileId);
         currentPlan.setStartedAt(DateUtils.parseDate(startedAt));
-        // An empty or unknown type makes valueOf throw before the plan is saved. The caller's
-        // catch then skips the rest of the parsing.
-        currentPlan.setType(CourseTypes.valueOf(type));
+        // An empty type leaves the stored type as it is. An unknown type makes valueOf throw
+        // before the plan is saved. The caller's catch then skips the rest of the parsing.
+        if (!type.isEmpty()) {
+            currentPlan.setType(CourseTypes.valueOf(type));
+        }
 
         if (!currentPlan.getUserIds().contains(targetUserId)) {
             currentPlan.getUserIds().add(targetUserId);
@@ -1180,6 +1185,8 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
     // The flag is set on the calling thread before the clear is queued. A load that starts right
     // after this therefore waits in awaitIfCacheClearing.
     private void clearCacheAndView(@Nonnull final Integer userId, @Nullable final String planId) {
+        final CountDownLatch latch = new CountDownLatch(1);
+        cacheClearingLatch = latch;
         cacheClearing = true;
         ThreadExecutorManager.getInstance().submitBackgroundThread(this, new Runnable() {
             @Override
@@ -1192,7 +1199,7 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
                 setUpdateData(false);
                 cacheClearing = false;
                 // Wakes any loader blocked in awaitIfCacheClearing.
-                cacheClearingLatch.countDown();
+                latch.countDown();
             }
         });
     }
