@@ -243,8 +243,7 @@ public class PhotoViewerActor extends BaseNavigationActor {
             if (firstChar.equals("["))
                 urls = urls.substring(1, urls.length() - 1);
 
-            String lastChar = urls.substring(urls.length() - 1, urls.length());
-            if (lastChar.equals("]"))
+            if (urls.endsWith("]"))
                 urls = urls.substring(0, urls.length() - 1);
 
             if (urls.contains(","))
