@@ -84,9 +84,7 @@ public class StackNavigationActor extends BaseNavigationActor
                         setShowStackOnResume(false);
                     }
                 }
-                if (navigateSemaphore.availablePermits() == 0) {
-                    navigateSemaphore.release();
-                }
+                releaseNavigatePermit();
             }
         });
     }
@@ -223,8 +221,7 @@ public class StackNavigationActor extends BaseNavigationActor
                         showLastStackActorClosure.execute(false);
                     }
                 }
-                if (navigateSemaphore.availablePermits() == 0) {
-                    navigateSemaphore.release();
+                if (releaseNavigatePermit()) {
                     GarnetecLogger.logInfo("DBG SNA", "\nSemaphore released, permits:" + navigateSemaphore.availablePermits());
                 }
             } else {
@@ -234,8 +231,7 @@ public class StackNavigationActor extends BaseNavigationActor
             }
         } else {
             GarnetecLogger.logInfo("DBG SNA", "\nActor already in top");
-            if (navigateSemaphore.availablePermits() == 0) {
-                navigateSemaphore.release();
+            if (releaseNavigatePermit()) {
                 GarnetecLogger.logInfo("DBG SNA", "\nSemaphore released, permits:" + navigateSemaphore.availablePermits());
             }
         }
@@ -278,28 +274,28 @@ public class StackNavigationActor extends BaseNavigationActor
                         showLastStackActorClosure.execute(false);
                     }
                     topActor = actor;
-                    if (navigateSemaphore.availablePermits() == 0) {
-                        navigateSemaphore.release();
-                    }
+                    releaseNavigatePermit();
                 } else {
                     // With pop-to requested and the actor not in the stack, the whole stack is
                     // replaced by that actor alone.
+                    List<NavigationActorUtils.ActorViewTuple> droppedTuples = new LinkedList<>(stack);
                     stack.clear();
+                    for (NavigationActorUtils.ActorViewTuple viewTuple : droppedTuples) {
+                        if (removeFragmentByTagClosure != null) {
+                            removeFragmentByTagClosure.execute(viewTuple.getActor().getActorHash());
+                        }
+                    }
                     topActor = actor;
                     pushActor(actor);
                 }
             } else {
                 // The permit is handed back first because the one-argument navigateTo acquires it
                 // again.
-                if (navigateSemaphore.availablePermits() == 0) {
-                    navigateSemaphore.release();
-                }
+                releaseNavigatePermit();
                 navigateTo(actor);
             }
         } else {
-            if (navigateSemaphore.availablePermits() == 0) {
-                navigateSemaphore.release();
-            }
+            releaseNavigatePermit();
         }
     }
 
@@ -390,6 +386,16 @@ public class StackNavigationActor extends BaseNavigationActor
         return showStackOnResume;
     }
 
+    private boolean releaseNavigatePermit() {
+        synchronized (navigateSemaphore) {
+            if (navigateSemaphore.availablePermits() == 0) {
+                navigateSemaphore.release();
+                return true;
+            }
+            return false;
+        }
+    }
+
     /**
      * Takes the navigation permit itself, so callers must not already hold it. With one entry left
      * nothing is removed; the top is only shown again.
@@ -423,8 +429,7 @@ public class StackNavigationActor extends BaseNavigationActor
             showLastStackActorClosure.execute(false);
         }
         GarnetecLogger.logDebug(TAG, "End pop to actor:" + topActor);
-        if (navigateSemaphore.availablePermits() == 0) {
-            navigateSemaphore.release();
+        if (releaseNavigatePermit()) {
             GarnetecLogger.logInfo("DBG SNA", "\nSemaphore released, permits:" + navigateSemaphore.availablePermits());
         }
     }
@@ -460,13 +465,10 @@ public class StackNavigationActor extends BaseNavigationActor
                         showLastStackActorClosure.execute(false);
                     } else {
                         setShowStackOnResume(true);
-                        if (navigateSemaphore.availablePermits() == 0) {
-                            navigateSemaphore.release();
-                        }
+                        releaseNavigatePermit();
                     }
                 } else {
-                    if (navigateSemaphore.availablePermits() == 0) {
-                        navigateSemaphore.release();
+                    if (releaseNavigatePermit()) {
                         GarnetecLogger.logInfo("DBG SNA", "\nSemaphore released, permits:" + navigateSemaphore.availablePermits());
                     }
                 }
@@ -494,8 +496,7 @@ public class StackNavigationActor extends BaseNavigationActor
                         actor.onNavigatedTo();
                         GarnetecLogger.logDebug(TAG, "Last actor resumed:" + actor);
                         GarnetecLogger.logInfo("DBG SNA", "\nLast actor resumed");
-                        if (navigateSemaphore.availablePermits() == 0) {
-                            navigateSemaphore.release();
+                        if (releaseNavigatePermit()) {
                             GarnetecLogger.logInfo("DBG SNA", "\nSemaphore released, permits:" + navigateSemaphore.availablePermits());
                         }
                     }
