@@ -148,7 +148,7 @@ public class TabsNavigationActor extends BaseNavigationActor implements BackPres
                     actorId = jsonTab.has(JSON_TAB_ACTOR_ID_KEY) ? jsonTab.get(JSON_TAB_ACTOR_ID_KEY).getAsInt() : null;
                     tabTitle = jsonTab.has(JSON_TAB_ACTOR_TITLE_KEY) ? jsonTab.get(JSON_TAB_ACTOR_TITLE_KEY).getAsString() : null;
                     actorIcon = jsonTab.has(JSON_TAB_ACTOR_ICON_SECTION_KEY) ? jsonTab.get(JSON_TAB_ACTOR_ICON_SECTION_KEY).getAsJsonObject() : null;
-                    tabIcon = actorIcon != null ? actorIcon.get(JSON_TAB_ACTOR_ICON_KEY).getAsString() : null;
+                    tabIcon = actorIcon != null && actorIcon.has(JSON_TAB_ACTOR_ICON_KEY) ? actorIcon.get(JSON_TAB_ACTOR_ICON_KEY).getAsString() : null;
 
                     allowedGroups = jsonTab.has(JSON_TAB_ALLOWED_GROUPS_KEY) ?
                             gson.fromJson(jsonTab.get(JSON_TAB_ALLOWED_GROUPS_KEY), new TypeToken<List<String>>() {}.getType()) :
@@ -165,6 +165,8 @@ public class TabsNavigationActor extends BaseNavigationActor implements BackPres
                     // positions in childActors count only the visible tabs, in config order.
                     if (AuthenticationManager.getInstance().checkAccessByGroup(tabInfoTuple.getAllowedGroups(), tabInfoTuple.getForbiddenGroups())) {
                         pushActor(tabInfoTuple);
+                        if (!childActors.contains(tabInfoTuple))
+                            continue;
                         if (tabTitle != null && !tabTitle.isEmpty() && tabIcon != null && !tabIcon.isEmpty())
                             withIconTitle++;
 
@@ -240,13 +242,12 @@ public class TabsNavigationActor extends BaseNavigationActor implements BackPres
 
     protected void pushActor(@Nonnull TabsNavigationActorObjects.TabInfoTuple actorInfo){
         try{
-            // The tuple is added even when creating its actor throws, so tab positions still match
-            // the visible config entries.
+            // The tuple is added only when its actor is created, so a tab whose actor throws is
+            // left out.
             actorInfo.setActorViewTuple(getActorViewTuple(NavigationActorUtils.getNavigationActor(actorInfo.getActorId())));
+            childActors.add(actorInfo);
         }
         catch (Exception ex){GarnetecLogger.logError(TAG, ex);}
-
-        childActors.add(actorInfo);
     }
     //endregion
 
