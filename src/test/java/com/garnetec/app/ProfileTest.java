@@ -122,6 +122,10 @@ public class ProfileTest extends ProfileTestSupport {
         final androidx.fragment.app.Fragment editView = shownActorView("UserProfileEditActor");
         EditText position = (EditText) editView.getView().findViewWithTag("position");
         position.setText("Senior engineer");
+        // The biography takes typed text, over several lines.
+        EditText biography = (EditText) editView.getView().findViewWithTag("biography");
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, biography.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
+        assertEquals(2, biography.getMinLines());
         // What the cropper hands back: the cropped square avatar.
         Bitmap avatar = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         avatar.eraseColor(Color.RED);

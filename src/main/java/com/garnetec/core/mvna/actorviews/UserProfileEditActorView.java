@@ -587,9 +587,9 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
 
         if (field.getInputType() != null) {
             fieldText.setInputType(field.getInputType());
-            // Only an input type exactly equal to this flag gets the multi-line layout. A value
-            // combining it with other type bits keeps the single-line sizing.
-            if (field.getInputType() == InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
+            // Only an input type exactly equal to multi-line text gets the multi-line layout. A
+            // value combining it with other type bits keeps the single-line sizing.
+            if (field.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)) {
                 // The cast holds because the row was inflated with userProfileFieldsLayout as
                 // root, which gives it LinearLayout params even though it is not attached.
                 LinearLayout.LayoutParams textViewParams = (LinearLayout.LayoutParams) resultView.getLayoutParams();

@@ -66,7 +66,7 @@ public class UserProfileEditActor extends BaseNavigationActor {
                 fields.add(createField("phoneNumber", profileItem != null ? profileItem.getPhoneNumber() : null, InputType.TYPE_CLASS_PHONE));
                 fields.add(createField("workPhoneNumber", profileItem != null ? profileItem.getWorkPhoneNumber() : null, InputType.TYPE_CLASS_PHONE));
                 fields.add(createField("email", profileItem != null ? profileItem.getEmail() : null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS));
-                fields.add(createField("biography", profileItem != null ? profileItem.getBiography() : null, InputType.TYPE_TEXT_FLAG_MULTI_LINE));
+                fields.add(createField("biography", profileItem != null ? profileItem.getBiography() : null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE));
                 profileFields = fields;
 
                 if (onDataLoadedClosure != null) {
