@@ -101,10 +101,14 @@ public class VideoCatalogActor extends BaseCatalogActor<VideoCatalogItem> {
         navigationActor.addViewResumeListener(new ViewResumeListener() {
             @Override
             public boolean onResume() {
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        navigateProcess = false;
+                        synchronized (VideoCatalogActor.class) {
+                            navigateProcess = false;
+                        }
+                        timer.cancel();
                     }
                 }, 300);
                 return true;
