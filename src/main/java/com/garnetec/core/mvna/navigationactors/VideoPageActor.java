@@ -31,7 +31,7 @@ public class VideoPageActor extends BasePageActor<VideoCatalogItem> {
      * navigateProcess.
      */
     private static final Semaphore openVideoSemaphore = new Semaphore(1, true);
-    private static boolean navigateProcess = false;
+    private static volatile boolean navigateProcess = false;
 
     public VideoPageActor() {
         super(VideoCatalogItem.class);
@@ -133,10 +133,12 @@ public class VideoPageActor extends BasePageActor<VideoCatalogItem> {
             public boolean onResume() {
                 // navigateProcess stays true for 300 ms after the player's resume listener fires,
                 // so taps in that window are ignored.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         navigateProcess = false;
+                        timer.cancel();
                     }
                 }, 300);
 
