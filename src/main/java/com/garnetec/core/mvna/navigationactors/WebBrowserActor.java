@@ -52,7 +52,7 @@ public class WebBrowserActor extends BaseNavigationActor implements BackPressedH
     private boolean hideToolbar = false;
     private boolean clearSessionInfo = false;
     private boolean allowDownloadFiles = true;
-    private boolean considerViewHistory = false;
+    private boolean considerViewHistory = true;
     private boolean isShadowEnabled = true;
     private boolean shareSessionInfo;
 
@@ -148,8 +148,6 @@ public class WebBrowserActor extends BaseNavigationActor implements BackPressedH
         if(jsonDictionary.containsKey(JSON_SHADOW_ENABLED_KEY)) {
             isShadowEnabled = Boolean.parseBoolean(jsonDictionary.get(JSON_SHADOW_ENABLED_KEY));
         }
-
-        considerViewHistory = true;
 
         return result;
     }
