@@ -150,6 +150,11 @@ public abstract class BaseCatalogActor<T extends RealmObject & DataBaseItem>
      */
     private boolean firstOpen = true;
     private Future loadDataThreadFuture;
+    /**
+     * Incremented for every submitted load; a load task whose number is no longer current drops
+     * its result.
+     */
+    private volatile int loadGeneration = 0;
     private TagFilter.FilterByDateItem selectedTagFilterDateItem;
     private TagFilter.TagFilterViewOptions filterViewOptions = null;
 
@@ -516,6 +521,7 @@ public abstract class BaseCatalogActor<T extends RealmObject & DataBaseItem>
             }
         }
 
+        final int generation = ++loadGeneration;
         // A running load is cancelled before the new one is submitted, so only one load task is
         // tracked at a time.
         if (isLoadingData() && loadDataThreadFuture != null && !loadDataThreadFuture.isDone() && !loadDataThreadFuture.isCancelled()) {
@@ -567,6 +573,9 @@ public abstract class BaseCatalogActor<T extends RealmObject & DataBaseItem>
                         OrderedQuery query = getOrderedQuery();
                         if (query != null) {
                             catalogItems = CollectionManager.getItems(itemsType, getSchemaId(), query, ignoreCache);
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             // An empty page ends infinite scrolling, except when it came from a
                             // load error, so a failed page can be tried again. The collection is
                             // marked as not loaded only when nothing was loaded before, so an
