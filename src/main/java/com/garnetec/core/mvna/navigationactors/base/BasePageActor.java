@@ -93,6 +93,7 @@ public class BasePageActor<T extends RealmObject & DataBaseItem> extends BaseNav
         ThreadExecutorManager.getInstance().submitBackgroundThread(this, new Runnable() {
             @Override
             public void run() {
+                try {
                 T item = CollectionManager.getItem(itemType, BasePageActor.this.getSchemaId(),
                         BasePageActor.this.getObjectId(), ignoreCache);
                 if (item != null) {
@@ -135,9 +136,11 @@ public class BasePageActor<T extends RealmObject & DataBaseItem> extends BaseNav
 
                 if (null != onCollectionLoadedClosure)
                     onCollectionLoadedClosure.execute();
-                // The flag is cleared after the loaded closure, so the closure still sees
-                // isLoadingData() as true.
-                setIsLoadingData(false);
+                } finally {
+                    // The flag is cleared after the loaded closure, so the closure still sees
+                    // isLoadingData() as true.
+                    setIsLoadingData(false);
+                }
             }
         });
     }
