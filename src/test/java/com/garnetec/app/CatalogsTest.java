@@ -2,6 +2,7 @@ package com.garnetec.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -284,6 +285,22 @@ public class CatalogsTest extends AppTestBase {
         click("Room 2");
         Object area = waitForActor("AreasPageActor");
         assertEquals("ca2", invoke(area, "getObjectId"));
+    }
+
+    @Test
+    public void agendaSessionOpensWhileItsStartedWebinarHasNoLinkYet() throws Exception {
+        // The keynote is on air, but its webinar link has no url yet.
+        synchronized (backendState()) {
+            com.google.gson.JsonObject keynote = backendItem("agenda", "cag1");
+            keynote.addProperty("isStarted", true);
+            keynote.getAsJsonObject("webinar").getAsJsonObject("youTube").add("url", com.google.gson.JsonNull.INSTANCE);
+        }
+        startApp();
+        openFromMenu("Agenda");
+        click("Opening keynote");
+        final Object page = waitForActor("AgendaPageActor");
+        waitUntil("the webinar info is read", () -> invoke(page, "getAgendaWebinarInfo") != null);
+        assertNull(invoke(invoke(page, "getAgendaWebinarInfo"), "getVideoUrl"));
     }
 
     @Test

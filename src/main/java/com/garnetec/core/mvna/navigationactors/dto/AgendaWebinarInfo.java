@@ -39,6 +39,7 @@ public class AgendaWebinarInfo {
 
 	public void setOnlineProvider(String onlineProvider) {
 		this.onlineProvider = onlineProvider;
+		this.onlineProviderType = null;
 	}
 
 	public String getCustom() {
@@ -68,7 +69,7 @@ public class AgendaWebinarInfo {
 			try {
 				// valueOf is case-sensitive. A null provider or an unmatched name throws, is
 				// logged, and is cached as unknown. It is logged once per instance unless
-				// setOnlineProviderType(null) clears the cache.
+				// setOnlineProvider or setOnlineProviderType(null) clears the cache.
 				onlineProviderType = OnlineProviderType.valueOf(getOnlineProvider());
 			} catch (Exception e) {
 				GarnetecLogger.logError(TAG, e);
@@ -107,7 +108,8 @@ public class AgendaWebinarInfo {
 				break;
 		}
 
-		if (childJsonObject != null && childJsonObject.has(JSON_URL_NAME)) {
+		if (childJsonObject != null && childJsonObject.has(JSON_URL_NAME)
+				&& !childJsonObject.get(JSON_URL_NAME).isJsonNull()) {
 			return childJsonObject.get(JSON_URL_NAME).getAsString();
 		}
 		return null;
