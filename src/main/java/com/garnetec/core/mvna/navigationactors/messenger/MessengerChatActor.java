@@ -682,6 +682,9 @@ public class MessengerChatActor extends BaseNavigationActor {
                                     }
                                 }
                     });
+                    if (initialLoadingSemaphore.availablePermits() == 0) {
+                        initialLoadingSemaphore.release();
+                    }
                     return;
                 }
 
@@ -1144,6 +1147,8 @@ public class MessengerChatActor extends BaseNavigationActor {
                         // keeps 10 cached items and requests 40.
                         nextGaps = MessengerManager.getInstance().loadMessages(roomId, firstGapItem.getId(), true,
                                 50 - (itemsFromCache.indexOf(firstGapItem) + 1));
+
+                        itemsFromCache = itemsFromCache.subList(0, itemsFromCache.indexOf(firstGapItem) + 1);
 
                         firstGapItem.setGap(false);
                         DataBaseManager.getInstance().addOrUpdate(firstGapItem);
@@ -1733,6 +1738,12 @@ public class MessengerChatActor extends BaseNavigationActor {
         // time.
         receivedTypingTimer.cancel();
         receivedTypingTimer = new Timer();
+
+        // The timer fires when the earliest typing entry expires.
+        for (Map.Entry<Integer, Date> entry : currentlyTypingUsers) {
+            long nextDelay = USER_TYPING_DEFAULT_TIMEOUT_MS - (new Date().getTime() - entry.getValue().getTime());
+            timerDelay[0] = Math.max(0, Math.min(timerDelay[0], nextDelay));
+        }
 
         receivedTypingTimer.schedule(new TimerTask() {
             @Override
