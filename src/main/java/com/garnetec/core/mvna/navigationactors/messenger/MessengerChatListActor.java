@@ -221,7 +221,9 @@ public class MessengerChatListActor extends BaseNavigationActor {
                             setAvailableChannelsCount(roomsUpdateTuple.getAvailableChannelsCount());
                             setAvailableGroupsCount(roomsUpdateTuple.getAvailableGroupsCount());
 
-                            availableRoomCountChangedClosure.execute();
+                            if (availableRoomCountChangedClosure != null) {
+                                availableRoomCountChangedClosure.execute();
+                            }
 
                             rooms = createRooms(roomsUpdateTuple.getUpdated());
                         }
@@ -610,9 +612,13 @@ public class MessengerChatListActor extends BaseNavigationActor {
         }
 
         setIsLoadingData(true);
-        List<MessengerRoom> res = createRooms(
-                MessengerRoomManager.getInstance().getAvailableRooms(isShowAvailableChannelsMode() ?
-                        MessengerRoomItem.MessengerRoomType.channel : MessengerRoomItem.MessengerRoomType.publicGroup, LOAD_ITEMS_COUNT, offset));
+        List<MessengerRoomItem> items = MessengerRoomManager.getInstance().getAvailableRooms(isShowAvailableChannelsMode() ?
+                        MessengerRoomItem.MessengerRoomType.channel : MessengerRoomItem.MessengerRoomType.publicGroup, LOAD_ITEMS_COUNT, offset);
+        if (items == null) {
+            setIsLoadingData(false);
+            return null;
+        }
+        List<MessengerRoom> res = createRooms(items);
 
         // Channels mode takes priority when both flags are set. In the own-rooms mode the page is
         // returned but not stored in the manager.
@@ -728,10 +734,12 @@ public class MessengerChatListActor extends BaseNavigationActor {
                                     // roomOpening is cleared only 300 ms after the open callback
                                     // fires. A second tap within that window is ignored rather
                                     // than queued.
-                                    new Timer().schedule(new TimerTask() {
+                                    final Timer timer = new Timer();
+                                    timer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
                                             roomOpening = false;
+                                            timer.cancel();
                                         }
                                     }, 300);
                                 }
@@ -763,12 +771,13 @@ public class MessengerChatListActor extends BaseNavigationActor {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            showLoadingClosure.execute(true);
+                            if (showLoadingClosure != null)
+                                showLoadingClosure.execute(true);
                             // A successful delete reloads the whole list. A failed delete only
                             // hides the loader.
                             if (MessengerRoomManager.getInstance().deleteRoom(room.getMessengerRoomItem())) {
                                 loadRooms();
-                            } else {
+                            } else if (showLoadingClosure != null) {
                                 showLoadingClosure.execute(false);
                             }
                         }
