@@ -406,9 +406,10 @@ public final class GarnetecServiceClient {
         request.setDefaultJsonPostHeaders();
         // Without a message or its creation time, no lastMessageAt parameter is added.
         if (messageItem != null && messageItem.getCreatedAt() != null) {
-            // The pattern letter S counts milliseconds, so six S left-pad the millisecond value:
-            // 45 ms prints as "000045". The date is formatted in the device's default time zone.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ");
+            // The pattern letter S counts milliseconds, so three S plus a literal "000" give a
+            // six-digit fraction: 45 ms prints as "045000". The date is formatted in the device's
+            // default time zone.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000'ZZZZZ");
             request.addParameter("lastMessageAt", sdf.format(messageItem.getCreatedAt()));
         }
         return request;
