@@ -115,11 +115,22 @@ public class GarnetecSignalRClient {
                     ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!channelSubscribes.isEmpty()) {
-                                // The stored list itself is sent with resubscribe set to true. The
-                                // non-resubscribe path would remove every entry of
-                                // channelSubscribes from itself and send nothing.
-                                subscribe(channelSubscribes, true);
+                            try {
+                                changeSubscribesSemaphore.acquire();
+                            } catch (InterruptedException e) {
+                                GarnetecLogger.logError(TAG, e);
+                            }
+                            try {
+                                if (!channelSubscribes.isEmpty()) {
+                                    // A copy of the stored list is sent with resubscribe set to true. The
+                                    // non-resubscribe path would remove every entry of
+                                    // channelSubscribes from it and send nothing.
+                                    subscribe(new LinkedList<>(channelSubscribes), true);
+                                }
+                            } finally {
+                                if (changeSubscribesSemaphore.availablePermits() == 0) {
+                                    changeSubscribesSemaphore.release();
+                                }
                             }
                         }
                     });
