@@ -9,9 +9,11 @@ import android.view.View;
 import com.garnetec.core.R;
 import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
+import com.garnetec.core.utilities.ColorSchemeUtils;
 import com.garnetec.core.utilities.LocalizationManager;
 import com.garnetec.core.utilities.NavigationActorUtils;
 import com.garnetec.core.utilities.deeplinks.UrlResolver;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -93,5 +95,22 @@ public class ConfigurationTest extends AppTestBase {
                 && "Ошибка".equals(LocalizationManager.getCoreLocalizedString("Alert.ErrorTitle")));
         assertEquals("ru", AppConfigurationManager.getInstance().getSelectedLanguage());
         assertNotSame(rootBefore, app.getRealRootActor());
+    }
+
+    @Test
+    public void aSchemeColourLeftUnsetTakesItsDefault() throws Exception {
+        JsonObject scheme;
+        synchronized (backendState()) {
+            scheme = ((JsonObject) backendState("configuration")).getAsJsonObject("colorScheme");
+        }
+        JsonObject unset = scheme.deepCopy();
+        unset.add("accent", JsonNull.INSTANCE);
+        setConfiguration("colorScheme", unset);
+        try {
+            startApp();
+            assertEquals("#2A56C6", ColorSchemeUtils.getInstance().getColorSchemeMap().get("accent"));
+        } finally {
+            setConfiguration("colorScheme", scheme);
+        }
     }
 }

@@ -129,22 +129,22 @@ public final class ColorSchemeUtils {
         }.getType();
         Map<String, String> result = gson.fromJson(colorSchemeString, type);
 
-        if (!result.containsKey(JSON_PANEL_BACKGROUND_COLOR_KEY) || result.get(JSON_PANEL_BACKGROUND_COLOR_KEY).isEmpty())
+        if (!result.containsKey(JSON_PANEL_BACKGROUND_COLOR_KEY) || result.get(JSON_PANEL_BACKGROUND_COLOR_KEY) == null || result.get(JSON_PANEL_BACKGROUND_COLOR_KEY).isEmpty())
             result.put(JSON_PANEL_BACKGROUND_COLOR_KEY, DEFAULT_PANEL_BACKGROUND_COLOR);
 
-        if (!result.containsKey(JSON_PANEL_FOREGROUND_COLOR_KEY) || result.get(JSON_PANEL_FOREGROUND_COLOR_KEY).isEmpty())
+        if (!result.containsKey(JSON_PANEL_FOREGROUND_COLOR_KEY) || result.get(JSON_PANEL_FOREGROUND_COLOR_KEY) == null || result.get(JSON_PANEL_FOREGROUND_COLOR_KEY).isEmpty())
             result.put(JSON_PANEL_FOREGROUND_COLOR_KEY, DEFAULT_PANEL_FOREGROUND_COLOR);
 
-        if (!result.containsKey(JSON_PANEL_ACCENT_COLOR_KEY) || result.get(JSON_PANEL_ACCENT_COLOR_KEY).isEmpty())
+        if (!result.containsKey(JSON_PANEL_ACCENT_COLOR_KEY) || result.get(JSON_PANEL_ACCENT_COLOR_KEY) == null || result.get(JSON_PANEL_ACCENT_COLOR_KEY).isEmpty())
             result.put(JSON_PANEL_ACCENT_COLOR_KEY, DEFAULT_PANEL_ACCENT_COLOR);
 
-        if (!result.containsKey(JSON_ACCENT_COLOR_KEY) || result.get(JSON_ACCENT_COLOR_KEY).isEmpty())
+        if (!result.containsKey(JSON_ACCENT_COLOR_KEY) || result.get(JSON_ACCENT_COLOR_KEY) == null || result.get(JSON_ACCENT_COLOR_KEY).isEmpty())
             result.put(JSON_ACCENT_COLOR_KEY, DEFAULT_ACCENT_COLOR);
 
-        if (!result.containsKey(JSON_ACCENT_TEXT_COLOR_KEY) || result.get(JSON_ACCENT_TEXT_COLOR_KEY).isEmpty())
+        if (!result.containsKey(JSON_ACCENT_TEXT_COLOR_KEY) || result.get(JSON_ACCENT_TEXT_COLOR_KEY) == null || result.get(JSON_ACCENT_TEXT_COLOR_KEY).isEmpty())
             result.put(JSON_ACCENT_TEXT_COLOR_KEY, result.get(JSON_PANEL_FOREGROUND_COLOR_KEY));
 
-        if (!result.containsKey(JSON_ACCENT_SECONDARY_COLOR_KEY) || result.get(JSON_ACCENT_SECONDARY_COLOR_KEY).isEmpty()) {
+        if (!result.containsKey(JSON_ACCENT_SECONDARY_COLOR_KEY) || result.get(JSON_ACCENT_SECONDARY_COLOR_KEY) == null || result.get(JSON_ACCENT_SECONDARY_COLOR_KEY).isEmpty()) {
             // panel_background was already filled above, so this copies it.
             if (result.containsKey(JSON_PANEL_BACKGROUND_COLOR_KEY) && !result.get(JSON_PANEL_BACKGROUND_COLOR_KEY).isEmpty())
                 result.put(JSON_ACCENT_SECONDARY_COLOR_KEY, result.get(JSON_PANEL_BACKGROUND_COLOR_KEY));
