@@ -15,12 +15,15 @@ import com.garnetec.core.dal.dto.NewsCatalogItem;
 import com.garnetec.core.dal.dto.TagItem;
 import com.garnetec.core.eventmemberships.EventMembershipsManager;
 import com.garnetec.core.queries.WhereQuery;
+import com.garnetec.core.utilities.DataBaseItemsUtils;
+import com.garnetec.core.utilities.JsonUtilities;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The data jobs from the start: the app is launched against the backend stand-in (seed
@@ -110,5 +113,19 @@ public class DataLayerTest extends AppTestBase {
         FavoritesManager.getInstance().update();
         waitUntil("the removal is synced", () -> FavoritesManager.getInstance().getItemFavorite("dalNews", "dn1") == null);
         assertNull(FavoritesManager.getInstance().getItemFavorite("dalNews", "dn1"));
+    }
+
+    @Test
+    public void itemFieldsAreReadOnATurkishDevice() {
+        // Each item the server sends is read so, field by field through its setters.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            NewsCatalogItem item = new NewsCatalogItem();
+            DataBaseItemsUtils.initializeDataBaseItem(item, JsonUtilities.toMap("{\"id\":\"dn1\",\"title\":\"Alpha news\"}"));
+            assertEquals("dn1", item.getId());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
