@@ -92,6 +92,8 @@ public class DownloadUtils extends BroadcastReceiver {
                                 UrlResolver.openUrl(downloadedResourceUri);
                             }
                         }
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        downloadListeners.clear();
                     }
                 }
                 // Reached whether or not a row matched or the download succeeded.
@@ -132,24 +134,26 @@ public class DownloadUtils extends BroadcastReceiver {
                     // notification title and as the file name in Downloads.
                     String fixedFileName = FileUtils.removeReservedChars(fileName);
 
-                    Uri destUri = Uri.parse(url);
-                    DownloadManager.Request request = new DownloadManager.Request(destUri);
-                    request.setDescription(LocalizationManager.getCoreLocalizedString(LOCALIZATION_DOWNLOAD_MESSAGE_KEY));
-                    request.setTitle(fixedFileName);
-                    request.allowScanningByMediaScanner();
-
-                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fixedFileName);
-
-                    if (useAuth) {
-                        request.addRequestHeader("X-Garnetec-Session-Token", AuthenticationManager.getInstance().getSessionId());
-                    }
-                    // If enqueue fails, the error is logged, but the toast is still shown and the
-                    // listener stays registered.
+                    // If the request is refused (a scheme other than http or https) or enqueue
+                    // fails, the error is logged, the listener is unregistered and no toast is shown.
                     try {
+                        Uri destUri = Uri.parse(url);
+                        DownloadManager.Request request = new DownloadManager.Request(destUri);
+                        request.setDescription(LocalizationManager.getCoreLocalizedString(LOCALIZATION_DOWNLOAD_MESSAGE_KEY));
+                        request.setTitle(fixedFileName);
+                        request.allowScanningByMediaScanner();
+
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fixedFileName);
+
+                        if (useAuth) {
+                            request.addRequestHeader("X-Garnetec-Session-Token", AuthenticationManager.getInstance().getSessionId());
+                        }
                         downloadReference = downloadManager.enqueue(request);
                     } catch (Exception ex) {
                         GarnetecLogger.logError(TAG, ex);
+                        downloadListeners.remove(listener);
+                        return;
                     }
 
                     lifecycleManager.showToastMessage(LocalizationManager.getCoreLocalizedString(LOCALIZATION_DOWNLOAD_MESSAGE_KEY));

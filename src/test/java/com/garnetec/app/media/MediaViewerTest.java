@@ -2,6 +2,7 @@ package com.garnetec.app.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,9 @@ public class MediaViewerTest extends MediaTestSupport {
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(pdfViewer);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(pdfViewer, pdf);
 
+        // A link the download service refuses (a page's blob: link) leaves no listener behind.
+        final String[] refused = new String[1];
+        DownloadUtils.download(activity, "blob:https://example.org/report", "report.pdf", deeplink -> refused[0] = deeplink, true);
         // As the chat's Download item does; its banner's Open button opens what the listener gets.
         DownloadUtils.download(activity, GarnetecServiceClient.getBackendFileUri("mediaDocument1").toString(), "report.pdf",
                 UrlResolver::openUrl, true);
@@ -170,6 +174,7 @@ public class MediaViewerTest extends MediaTestSupport {
             return false;
         });
         assertEquals("application/pdf", view[0].getType());
+        assertNull(refused[0]);
         assertTrue(view[0].getData().toString(), view[0].getData().toString().endsWith("/Download/report.pdf"));
     }
 
