@@ -209,9 +209,12 @@ public class MediaPickerActivity extends AppCompatActivity {
                 try {
                     if (item.isVideo) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(item.path);
-                        item.thumbnail = retriever.getFrameAtTime(0);
-                        retriever.release();
+                        try {
+                            retriever.setDataSource(item.path);
+                            item.thumbnail = retriever.getFrameAtTime(0);
+                        } finally {
+                            retriever.release();
+                        }
                     } else {
                         // A quarter of each side is enough for a grid cell.
                         BitmapFactory.Options options = new BitmapFactory.Options();
