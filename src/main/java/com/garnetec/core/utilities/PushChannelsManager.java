@@ -256,8 +256,8 @@ public class PushChannelsManager
 
                     synchronized (monitor)
                     {
-                        // The loop guards against spurious wakeups. An interrupt is logged and the
-                        // thread keeps waiting.
+                        // The loop guards against spurious wakeups. An interrupt is logged and ends
+                        // the wait.
                         while (awaitMonitor[0])
                         {
                             try
@@ -267,6 +267,8 @@ public class PushChannelsManager
                             catch (InterruptedException e)
                             {
                                 GarnetecLogger.logError(TAG, e);
+                                Thread.currentThread().interrupt();
+                                return;
                             }
                         }
                     }
@@ -341,7 +343,10 @@ public class PushChannelsManager
                     if (service_requestResult.getSuccess())
                     {
                         // The local map changes only after the server confirms.
-                        PushChannelsManager.this.pushChannels.put(channel, enabled);
+                        synchronized (PushChannelsManager.this)
+                        {
+                            PushChannelsManager.this.pushChannels.put(channel, enabled);
+                        }
                         Installation savedInstallation = new Gson().fromJson(service_requestResult.getResponse(), Installation.class);
                         if (savedInstallation != null)
                         {
@@ -407,6 +412,8 @@ public class PushChannelsManager
                 catch (InterruptedException e)
                 {
                     GarnetecLogger.logError(PushChannelsManager.TAG, e);
+                    Thread.currentThread().interrupt();
+                    return result[0];
                 }
             }
         }
