@@ -30,7 +30,7 @@ public final class StringFormatUtils {
         double value = count;
         String suffix = "K";
         value /= 1000;
-        if (Math.abs(value) >= 1000) {
+        if (Math.abs(Double.parseDouble(String.format(Locale.US, "%.1f", value))) >= 1000) {
             value /= 1000;
             suffix = "M";
         }
