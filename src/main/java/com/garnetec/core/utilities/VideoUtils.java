@@ -75,21 +75,24 @@ public class VideoUtils {
     public byte[] getFirstImageFromVideo(Uri uri, int quality) {
         byte[] image = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(lifecycleManager.getActivity(), uri);
-        // Frame at time 0. Returns null when the retriever yields no frame; quality is the JPEG
-        // quality, 0 to 100.
-        Bitmap imageBitmap = retriever.getFrameAtTime(0);
-        if (imageBitmap != null) {
-            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
-            image = stream.toByteArray();
-            // The bitmap is recycled only after its bytes are copied into the stream.
-            imageBitmap.recycle();
-        }
         try {
-            retriever.release();
-        } catch (Exception e) {
-            GarnetecLogger.logError(TAG, e);
+            retriever.setDataSource(lifecycleManager.getActivity(), uri);
+            // Frame at time 0. Returns null when the retriever yields no frame; quality is the JPEG
+            // quality, 0 to 100.
+            Bitmap imageBitmap = retriever.getFrameAtTime(0);
+            if (imageBitmap != null) {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+                image = stream.toByteArray();
+                // The bitmap is recycled only after its bytes are copied into the stream.
+                imageBitmap.recycle();
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                GarnetecLogger.logError(TAG, e);
+            }
         }
         return image;
     }
@@ -133,6 +136,15 @@ public class VideoUtils {
                 compressRequest.setUri(tempUri);
                 compressRequest.setInputFileCopy(true);
                 compressVideo(compressRequest);
+            } else {
+                compressRequests.remove(compressRequest.getUri());
+                currentCompressingUri = null;
+                ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        compressRequest.getOnFinishClosure().execute(null);
+                    }
+                });
             }
             return;
         }
@@ -225,10 +237,13 @@ public class VideoUtils {
         // Only a running execution is cancelled; FFmpeg then returns 255 to compressVideo, which
         // finishes with a null result.
         if (currentCompressingUri != null && currentCompressingUri.equals(uri) &&
-                FFmpeg.listExecutions().size() > 0)
+                FFmpeg.listExecutions().size() > 0) {
             FFmpeg.cancel();
+            return;
+        }
 
         if (compressRequests.containsKey(uri)) {
+            if (compressRequests.get(uri) == null) return; // already marked as ignored
             compressRequests.get(uri).getOnFinishClosure().execute(null);
             compressRequests.remove(uri);
         } else compressRequests.put(uri, null);
@@ -344,8 +359,13 @@ public class VideoUtils {
         } catch (Exception e) {
             Uri tempUri = FileUtils.copyFileToInternalStorage(uri,
                     getOutputFile(uri, null, "_copy"));
-            if (tempUri != null)
-                return getVideoInfoFromFFP(tempUri);
+            if (tempUri != null) {
+                try {
+                    return getVideoInfoFromFFP(tempUri);
+                } finally {
+                    FileUtils.deleteFile(tempUri);
+                }
+            }
             return videoInfo;
         }
 
@@ -419,41 +439,46 @@ public class VideoUtils {
     private VideoInfo getVideoInfoFromMMR(@Nonnull Uri uri) {
         VideoInfo videoInfo = new VideoInfo();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(lifecycleManager.getActivity(), uri);
-
-        String strDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        String strBitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-        String strRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        Integer rotation = 0;
-        if (strRotation != null) {
-            try {
-                rotation = Integer.valueOf(strRotation);
-            } catch (NumberFormatException e) {
-                rotation = 0;
-            }
-        }
-        String strWidth;
-        String strHeight;
-        // Same quarter-turn swap as the FFprobe path, applied before reading, so width and height
-        // describe the displayed frame.
-        if (rotation == 90 || rotation == 270 || rotation == -90 || rotation == -270){
-            strWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            strHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        }else{
-            strWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            strHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        }
-
-        videoInfo.setDuration(Long.parseLong(strDuration));
-        videoInfo.setBitrate(Long.parseLong(strBitrate));
-        if (strWidth != null)
-            videoInfo.setWidth(Long.parseLong(strWidth));
-        if (strHeight != null)
-            videoInfo.setHeight(Long.parseLong(strHeight));
         try {
-            retriever.release();
-        } catch (Exception e) {
-            GarnetecLogger.logError(TAG, e);
+            retriever.setDataSource(lifecycleManager.getActivity(), uri);
+
+            String strDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String strBitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            String strRotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            Integer rotation = 0;
+            if (strRotation != null) {
+                try {
+                    rotation = Integer.valueOf(strRotation);
+                } catch (NumberFormatException e) {
+                    rotation = 0;
+                }
+            }
+            String strWidth;
+            String strHeight;
+            // Same quarter-turn swap as the FFprobe path, applied before reading, so width and height
+            // describe the displayed frame.
+            if (rotation == 90 || rotation == 270 || rotation == -90 || rotation == -270){
+                strWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                strHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            }else{
+                strWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                strHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            }
+
+            if (strDuration != null)
+                videoInfo.setDuration(Long.parseLong(strDuration));
+            if (strBitrate != null)
+                videoInfo.setBitrate(Long.parseLong(strBitrate));
+            if (strWidth != null)
+                videoInfo.setWidth(Long.parseLong(strWidth));
+            if (strHeight != null)
+                videoInfo.setHeight(Long.parseLong(strHeight));
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                GarnetecLogger.logError(TAG, e);
+            }
         }
         return videoInfo;
     }
