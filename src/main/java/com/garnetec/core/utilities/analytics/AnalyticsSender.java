@@ -256,6 +256,7 @@ public class AnalyticsSender {
 
 
                     if (request == null) {
+                        skipEvents[0] += sendingEvents.size();
                         sendingEvents.clear();
                         continue;
                     }
