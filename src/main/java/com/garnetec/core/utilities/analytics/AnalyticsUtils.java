@@ -172,7 +172,8 @@ public class AnalyticsUtils {
         // The previous screen gets no end event here; only sendCloseCurrentScreen sends one.
         lastOpenScreenEvent = analyticsEvent;
         final AnalyticsEvent finalAnalyticsEvent = analyticsEvent;
-        AnalyticsSender.getInstance().send(analyticsEvent);
+        if (isEnabled)
+            AnalyticsSender.getInstance().send(analyticsEvent);
 
         // Only the newest screen reports progress. The first progress event comes 60 s after
         // opening, then one every 60 s.
@@ -208,17 +209,16 @@ public class AnalyticsUtils {
     }
 
     public void sendCloseCurrentScreen() {
-        // The timer is cancelled before the permit is taken, so progress stops even while this
-        // call waits.
-        if (progressViewScreenTimer != null) {
-            progressViewScreenTimer.cancel();
-            progressViewScreenTimer = null;
-        }
-
         try {
             registerAnalyticsEventSemaphore.acquire();
         } catch (InterruptedException e) {
             GarnetecLogger.logError(TAG, e);
+        }
+
+        // The timer is cancelled while the permit is held, so it cannot race a new screen's timer.
+        if (progressViewScreenTimer != null) {
+            progressViewScreenTimer.cancel();
+            progressViewScreenTimer = null;
         }
 
         if (lastOpenScreenEvent != null) {
@@ -227,7 +227,8 @@ public class AnalyticsUtils {
             tmpAnalyticsEvent.setType(AnalyticsTypes.END_SHOW_SCREEN);
 
             // sendNow adds on this thread, unlike the background send used elsewhere.
-            AnalyticsSender.getInstance().sendNow(tmpAnalyticsEvent);
+            if (isEnabled)
+                AnalyticsSender.getInstance().sendNow(tmpAnalyticsEvent);
 
             // Cleared so a second close sends nothing.
             lastOpenScreenEvent = null;
@@ -238,6 +239,9 @@ public class AnalyticsUtils {
     }
 
     private void sendProgressViewScreen(final AnalyticsEvent analyticsEvent) {
+        if (!isEnabled)
+            return;
+
         ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
             @Override
             public void run() {
@@ -286,7 +290,8 @@ public class AnalyticsUtils {
                 ObjectViewsManager.getInstance().markAsViewed(collectionId, collectionItemId);
 
                 lastOpenContentEvent = analyticsEvent;
-                AnalyticsSender.getInstance().send(analyticsEvent);
+                if (isEnabled)
+                    AnalyticsSender.getInstance().send(analyticsEvent);
 
                 if (progressViewContentTimer != null) {
                     progressViewContentTimer.cancel();
@@ -312,6 +317,9 @@ public class AnalyticsUtils {
     }
 
     private void sendProgressViewContent(final AnalyticsEvent analyticsEvent) {
+        if (!isEnabled)
+            return;
+
         ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
             @Override
             public void run() {
@@ -335,15 +343,15 @@ public class AnalyticsUtils {
     }
 
     public void sendCancelCurrentContent() {
-        if (progressViewContentTimer != null) {
-            progressViewContentTimer.cancel();
-            progressViewContentTimer = null;
-        }
-
         try {
             registerAnalyticsEventSemaphore.acquire();
         } catch (InterruptedException e) {
             GarnetecLogger.logError(TAG, e);
+        }
+
+        if (progressViewContentTimer != null) {
+            progressViewContentTimer.cancel();
+            progressViewContentTimer = null;
         }
 
         if (lastOpenContentEvent != null) {
@@ -352,7 +360,8 @@ public class AnalyticsUtils {
             AnalyticsEvent tmpAnalyticsEvent = new AnalyticsEvent(lastOpenContentEvent);
             tmpAnalyticsEvent.setType(AnalyticsTypes.END_SHOW_CONTENT);
 
-            AnalyticsSender.getInstance().send(tmpAnalyticsEvent);
+            if (isEnabled)
+                AnalyticsSender.getInstance().send(tmpAnalyticsEvent);
 
             lastOpenContentEvent = null;
         }
@@ -396,7 +405,8 @@ public class AnalyticsUtils {
 
                     // Cleared here so the next sendStartContentView is accepted.
                     lastOpenContentEvent = null;
-                    AnalyticsSender.getInstance().send(analyticsEvent);
+                    if (isEnabled)
+                        AnalyticsSender.getInstance().send(analyticsEvent);
 
                     if (progressViewContentTimer != null) {
                         progressViewContentTimer.cancel();
