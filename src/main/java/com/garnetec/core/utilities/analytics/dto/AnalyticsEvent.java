@@ -10,6 +10,7 @@ import io.realm.com_garnetec_core_utilities_analytics_dto_AnalyticsEventRealmPro
 import io.realm.internal.RealmObjectProxy;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URLEncoder;
 import java.util.Date;
 import java.util.UUID;
@@ -85,10 +86,10 @@ public class AnalyticsEvent extends RealmObject
         }
         // Fields are looked up by name on this class. A field that can't be found or written is
         // logged and skipped, and the loop goes on with the rest.
-        for (Field field : analyticsEvent.getClass().getDeclaredFields()) {
+        for (Field field : AnalyticsEvent.class.getDeclaredFields()) {
             try {
                 field.setAccessible(true);
-                Object value = field.get(analyticsEvent);
+                Object value = readField(field, analyticsEvent);
                 String name = field.getName();
                 Field aEClassField = this.getClass().getDeclaredField(name);
                 aEClassField.setAccessible(true);
@@ -119,15 +120,23 @@ public class AnalyticsEvent extends RealmObject
         }
     }
 
+    // Instance values are read through the realmGet$ accessor so managed proxies return their data.
+    private static Object readField(Field field, AnalyticsEvent event) throws Exception {
+        if (Modifier.isStatic(field.getModifiers())) {
+            return field.get(event);
+        }
+        return AnalyticsEvent.class.getMethod("realmGet$" + field.getName()).invoke(event);
+    }
+
     @Nonnull
     public String build() {
         StringBuilder builder = new StringBuilder();
         // getDeclaredFields() returns fields in no guaranteed order, so parameter order in the
         // result is unspecified.
-        for (Field field : this.getClass().getDeclaredFields()) {
+        for (Field field : AnalyticsEvent.class.getDeclaredFields()) {
             try {
                 field.setAccessible(true);
-                Object object = field.get(this);
+                Object object = readField(field, this);
                 String name = field.getName();
                 // Excludes both the key and creation-time fields and the two static constants that
                 // name them.
@@ -185,11 +194,10 @@ public class AnalyticsEvent extends RealmObject
     }
 
     /**
-     * String.valueOf on a null Integer gives the text "null", so sk is then non-null and build()
-     * emits "sk=null".
+     * A null actorId leaves sk null, so build() omits it.
      */
     public AnalyticsEvent setActorId(Integer actorId) {
-        this.realmSet$sk(String.valueOf(actorId));
+        this.realmSet$sk(actorId == null ? null : String.valueOf(actorId));
         return this;
     }
 
