@@ -64,7 +64,7 @@ public class BadgesManager {
      */
     public void updateService() {
         try {
-            lockChangeBadgesList.acquire();
+            lockChangeBadgesList.acquireUninterruptibly();
         } catch (Exception e) {
             GarnetecLogger.logError(TAG, e);
         }
@@ -118,7 +118,7 @@ public class BadgesManager {
     @Nullable
     public List<Badges> getBadges(@Nonnull final String badgesType) {
         try {
-            lockChangeBadgesList.acquire();
+            lockChangeBadgesList.acquireUninterruptibly();
         } catch (Exception e) {
             GarnetecLogger.logError(TAG, e);
         }
@@ -140,7 +140,7 @@ public class BadgesManager {
 
     public void setBadgeValue(@Nonnull final String badgeId, final int count) {
         try {
-            lockChangeBadgesList.acquire();
+            lockChangeBadgesList.acquireUninterruptibly();
         } catch (Exception e) {
             GarnetecLogger.logError(TAG, e);
         }
@@ -168,7 +168,7 @@ public class BadgesManager {
 
     public int getBadgeValue(@Nonnull final String badgeId) {
         try {
-            lockChangeBadgesList.acquire();
+            lockChangeBadgesList.acquireUninterruptibly();
         } catch (Exception e) {
             GarnetecLogger.logError(TAG, e);
         }
@@ -189,17 +189,22 @@ public class BadgesManager {
     }
 
     /**
-     * Runs without taking the lock and does not notify listeners.
+     * Does not notify listeners.
      */
     public void clearBadgeValues() {
-        for (Badges badge : this.badgesList) {
-            badge.setCount(0);
+        lockChangeBadgesList.acquireUninterruptibly();
+        try {
+            for (Badges badge : this.badgesList) {
+                badge.setCount(0);
+            }
+        } finally {
+            lockChangeBadgesList.release();
         }
     }
 
     public void addBadge(@Nonnull final String badgeId, @Nonnull final String badgeType) {
         try {
-            lockChangeBadgesList.acquire();
+            lockChangeBadgesList.acquireUninterruptibly();
         } catch (Exception e) {
             GarnetecLogger.logError(TAG, e);
         }
@@ -224,7 +229,7 @@ public class BadgesManager {
 
     public void removeBadge(@Nonnull final String badgeId) {
         try {
-            lockChangeBadgesList.acquire();
+            lockChangeBadgesList.acquireUninterruptibly();
         } catch (Exception e) {
             GarnetecLogger.logError(TAG, e);
         }
