@@ -91,11 +91,12 @@ public class CommentsManager
      * Reads the "comments" service entry from the current app configuration. Expected params
      * shape: {"schemas": {"<schemaId>": {"questionFilter": true}}, "allowedGroups": [...],
      * "forbiddenGroups": [...]}. When the configuration, the entry or its params string is missing
-     * or empty, only the clearing of the schema list takes effect.
+     * or empty, only the clearing of the schema lists takes effect.
      */
     public void init()
     {
         enabledCommentsForCollection.clear();
+        enabledQuestionFilterForCollection.clear();
         AppConfiguration configuration = AppConfigurationManager.getInstance().getCurrentConfiguration();
         if (configuration != null && configuration.getServicesParams() != null) {
             ServiceParams serviceParams = IterableUtils.find(configuration.getServicesParams(),
