@@ -225,6 +225,7 @@ public class UrlResolver {
     public static void removeOpenController(UrlOpenController urlOpenController) {
         if (currentOpenController == urlOpenController) {
             currentOpenController = previewsOpenController;
+            previewsOpenController = null;
         }
     }
 
