@@ -40,7 +40,7 @@ public class HandleGarnetecCrashUtils implements Thread.UncaughtExceptionHandler
     @Override
     public void uncaughtException(Thread thread, Throwable exception)
     {
-        if (ignoreErrorClass != null && exception.getCause() != null && exception.getCause().getClass().isAssignableFrom(ignoreErrorClass))
+        if (ignoreErrorClass != null && exception.getCause() != null && ignoreErrorClass.isAssignableFrom(exception.getCause().getClass()))
         { return; }
 
         Intent intent = new Intent(context, intentClass);
