@@ -189,6 +189,8 @@ public class FirebaseMessageService extends FirebaseMessagingService
 
         if (icon != null)
         { notificationBuilder.setSmallIcon(icon); }
+        else
+        { notificationBuilder.setSmallIcon(applicationContext.getApplicationInfo().icon); }
 
         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
@@ -240,7 +242,7 @@ public class FirebaseMessageService extends FirebaseMessagingService
         {
             pushMonitorListeners.put(listener, new LinkedBlockingMap<MessageCheckingField, String>()
             {{
-                put(fieldType, identifier);
+                put(fieldType, identifier == null ? "" : identifier);
             }});
         }
         else
@@ -248,7 +250,7 @@ public class FirebaseMessageService extends FirebaseMessagingService
             if (pushMonitorListeners.get(listener).containsKey(fieldType))
             { pushMonitorListeners.get(listener).removeKey(fieldType); }
 
-            pushMonitorListeners.get(listener).put(fieldType, identifier);
+            pushMonitorListeners.get(listener).put(fieldType, identifier == null ? "" : identifier);
         }
     }
 
