@@ -3,6 +3,7 @@ package com.garnetec.app;
 import static org.junit.Assert.assertEquals;
 
 import com.garnetec.core.authentication.AuthenticationManager;
+import com.garnetec.core.dal.DataBaseManager;
 import com.garnetec.core.dal.dto.CollectionItemUpdateListener;
 import com.garnetec.core.dal.dto.NewsCatalogItem;
 import com.garnetec.core.sal.GarnetecServiceClient;
@@ -10,6 +11,7 @@ import com.garnetec.core.sal.GarnetecSignalRClient;
 import com.garnetec.core.utilities.analytics.AnalyticsSender;
 import com.garnetec.core.utilities.analytics.AnalyticsUtils;
 import com.garnetec.core.utilities.viewtracking.ObjectViewsManager;
+import com.garnetec.core.utilities.viewtracking.dto.ObjectViewInfo;
 
 import org.junit.Test;
 
@@ -45,6 +47,27 @@ public class ServicesTest extends AppTestBase {
                 return viewers != null && viewers.containsKey(userId);
             }
         });
+    }
+
+    @Test
+    public void viewListenerMayLeaveInItsOwnUpdate() throws Exception {
+        startApp();
+        ObjectViewsManager manager = ObjectViewsManager.getInstance();
+        ObjectViewInfo unread = manager.getViewInfo("dalNews", "dn2", false);
+        unread.setViewed(false);
+        DataBaseManager.getInstance().addOrUpdate(unread);
+        boolean[] left = {false};
+        manager.addObjectViewUpdateListener("dalNews", "dn2", new ObjectViewsManager.ObjectViewUpdateListener() {
+            @Override
+            public void onItemUpdate() {
+                manager.removeObjectViewUpdateListener("dalNews", "dn2", this);
+                left[0] = true;
+            }
+        });
+
+        manager.markAsViewed("dalNews", "dn2", true);
+
+        waitUntil("the listener has left", () -> left[0]);
     }
 
     @Test

@@ -84,19 +84,22 @@ public class ObjectViewsManager {
                     GarnetecLogger.logError(ObjectViewsManager.TAG, e);
                 }
 
-                ObjectViewInfo info = getViewInfo(schemaId, objectId, false);
-                if (info != null && (!info.isViewed() || info.getObjectViewsCount() == 0)) {
-                    int count = info.getObjectViewsCount();
-                    info.setViewed(true);
-                    info.setObjectViewsCount(count + 1);
-                    info.setUpdateTime(new Date());
-                    info.setMarkAsViewedTime(new Date());
-                    DataBaseManager.getInstance().addOrUpdate(info);
-                    notifyObjectViewUpdate(schemaId, objectId);
-                }
-                ObjectViewsBadgesManager.getInstance().removeBadgeCount(schemaId, objectId);
-                if (markAsViewedSemaphore.availablePermits() == 0) {
-                    markAsViewedSemaphore.release();
+                try {
+                    ObjectViewInfo info = getViewInfo(schemaId, objectId, false);
+                    if (info != null && (!info.isViewed() || info.getObjectViewsCount() == 0)) {
+                        int count = info.getObjectViewsCount();
+                        info.setViewed(true);
+                        info.setObjectViewsCount(count + 1);
+                        info.setUpdateTime(new Date());
+                        info.setMarkAsViewedTime(new Date());
+                        DataBaseManager.getInstance().addOrUpdate(info);
+                        notifyObjectViewUpdate(schemaId, objectId);
+                    }
+                    ObjectViewsBadgesManager.getInstance().removeBadgeCount(schemaId, objectId);
+                } finally {
+                    if (markAsViewedSemaphore.availablePermits() == 0) {
+                        markAsViewedSemaphore.release();
+                    }
                 }
             }
         });
@@ -391,14 +394,18 @@ public class ObjectViewsManager {
             GarnetecLogger.logError(TAG, e);
         }
 
+        LinkedBlockingQueue<ObjectViewUpdateListener> listeners = null;
         if (objectViewUpdateListeners.containsKey(schemaId)
                 && objectViewUpdateListeners.get(schemaId).containsKey(itemId)) {
-            for (ObjectViewUpdateListener listener : objectViewUpdateListeners.get(schemaId).get(itemId)) {
-                listener.onItemUpdate();
-            }
+            listeners = objectViewUpdateListeners.get(schemaId).get(itemId);
         }
         if (listenerSemaphore.availablePermits() == 0) {
             listenerSemaphore.release();
+        }
+        if (listeners != null) {
+            for (ObjectViewUpdateListener listener : listeners) {
+                listener.onItemUpdate();
+            }
         }
     }
 
