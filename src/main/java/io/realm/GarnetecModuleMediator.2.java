@@ -53,6 +53,8 @@ import io.realm.annotations.RealmModule;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.RealmProxyMediator;
 import io.realm.internal.Row;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -69,6 +71,58 @@ class GarnetecModuleMediator extends RealmProxyMediator {
      * classes.
      */
     private static final Set<Class<? extends RealmModel>> MODEL_CLASSES;
+    static {
+        Set<Class<? extends RealmModel>> modelClasses = new HashSet<Class<? extends RealmModel>>();
+        modelClasses.add(EventMemberships.class);
+        modelClasses.add(ParticipantsCacheInfo.class);
+        modelClasses.add(UserEventsCacheInfo.class);
+        modelClasses.add(AreaCatalogItem.class);
+        modelClasses.add(OnboardingPlanItem.class);
+        modelClasses.add(NewsCatalogItem.class);
+        modelClasses.add(AchievementProgress.class);
+        modelClasses.add(LastMessageItem.class);
+        modelClasses.add(SocialFeedPostItem.class);
+        modelClasses.add(EventCatalogItem.class);
+        modelClasses.add(TagItem.class);
+        modelClasses.add(SelectedTagsInfo.class);
+        modelClasses.add(UserProfileItem.class);
+        modelClasses.add(OnboardingBlockItem.class);
+        modelClasses.add(OnDemandItemInfo.class);
+        modelClasses.add(OnboardingMentoringRequestItem.class);
+        modelClasses.add(PhotoCatalogItem.class);
+        modelClasses.add(NewsBannerItem.class);
+        modelClasses.add(WebviewBasicAuthentication.class);
+        modelClasses.add(Achievement.class);
+        modelClasses.add(HtmlPageItem.class);
+        modelClasses.add(AgendaItem.class);
+        modelClasses.add(BaseItem.class);
+        modelClasses.add(MessageItem.class);
+        modelClasses.add(OnDemandInfo.class);
+        modelClasses.add(GembaFeedPostItem.class);
+        modelClasses.add(RemovingFromBaseItem.class);
+        modelClasses.add(FavoriteItem.class);
+        modelClasses.add(Item.class);
+        modelClasses.add(OnboardingTaskItem.class);
+        modelClasses.add(VideoCatalogItem.class);
+        modelClasses.add(UserActivityItem.class);
+        modelClasses.add(OnboardingUpdateCacheInfo.class);
+        modelClasses.add(NotificationItem.class);
+        modelClasses.add(MessengerRoomItem.class);
+        modelClasses.add(GeneralCatalogItem.class);
+        modelClasses.add(DataSettings.class);
+        modelClasses.add(Language.class);
+        modelClasses.add(ActorConfiguration.class);
+        modelClasses.add(Installation.class);
+        modelClasses.add(LocalizationString.class);
+        modelClasses.add(ServiceParams.class);
+        modelClasses.add(AppConfiguration.class);
+        modelClasses.add(ObjectViewInfo.class);
+        modelClasses.add(ObjectViewEvent.class);
+        modelClasses.add(AnalyticsEvent.class);
+        modelClasses.add(CommentCountInfo.class);
+        modelClasses.add(FileAttachment.class);
+        MODEL_CLASSES = Collections.unmodifiableSet(modelClasses);
+    }
 
     /**
      * Maps each model class to its unqualified class name. Every returned string is exactly the
