@@ -15,14 +15,13 @@ import javax.annotation.Nullable;
 
 /**
  * UI texts of the selected language, loaded from the stored {@link LocalizationString}s. A text is
- * found by its key parts joined with dots: core texts under "Core.", texts of a class under its
+ * found by its key parts joined with dots: core texts under the bare key, texts of a class under its
  * simple name, e.g. getClassLocalizedString(MessengerChatActor.class, "Date.Today") reads
  * "MessengerChatActor.Date.Today". Arguments replace {0}, {1}, … in order. A missing text gives
  * its key.
  */
 public final class LocalizationManager {
     private static final String TAG = "LocalizationManager";
-    private static final String CORE_PREFIX = "Core";
 
     private static volatile Map<String, String> strings = new HashMap<>();
 

@@ -5,7 +5,7 @@ import io.realm.annotations.PrimaryKey;
 
 /**
  * One UI text of the selected language, keyed by its title, e.g.
- * {"title":"Core.Alert.ErrorTitle","value":"Error"}.
+ * {"title":"Alert.ErrorTitle","value":"Error"}.
  */
 public class LocalizationString extends RealmObject {
     public static final String REALM_KEY_TITLE = "title";
