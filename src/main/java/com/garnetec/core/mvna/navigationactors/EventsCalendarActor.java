@@ -297,18 +297,20 @@ public class EventsCalendarActor extends BaseCatalogActor<EventCatalogItem> {
                     }
                 };
                 BaseNavigationActor destinationActor = NavigationActorUtils.getNavigationActor(actorConfiguration);
-                ((EventsPageActor) destinationActor).setOnStateChangedClosure(new ExecuteOnViewClosure() {
-                    @Override
-                    public void execute() {
-                        ThreadExecutorManager.getInstance().submitBackgroundThread(getActor(), new Runnable() {
-                            @Override
-                            public void run() {
-                                item.updateStatus();
-                            }
-                        });
+                if (destinationActor instanceof EventsPageActor) {
+                    ((EventsPageActor) destinationActor).setOnStateChangedClosure(new ExecuteOnViewClosure() {
+                        @Override
+                        public void execute() {
+                            ThreadExecutorManager.getInstance().submitBackgroundThread(getActor(), new Runnable() {
+                                @Override
+                                public void run() {
+                                    item.updateStatus();
+                                }
+                            });
 
-                    }
-                });
+                        }
+                    });
+                }
                 getNavigationController().navigateTo(destinationActor);
             }
         });

@@ -130,21 +130,23 @@ public class GembaPostPageActor extends BasePageActor<GembaFeedPostItem> {
                     setName("NewGembaPostActor");
                     setParamsString(configurationParamsJson.toString());
                 }});
-                ((NewGembaPostActor) actor).setOnPostSavedClosure(new ExecuteWithParamOnViewClosure<GembaFeedPostItem>() {
-                    @Override
-                    public void execute(@Nullable GembaFeedPostItem object) {
-                        if (object != null) {
-                            setPageActorItem(object);
-                            setActorCollectionDataNotLoaded(false);
-                            if (onCollectionLoadedClosure != null) {
-                                onCollectionLoadedClosure.execute();
+                if (actor instanceof NewGembaPostActor) {
+                    ((NewGembaPostActor) actor).setOnPostSavedClosure(new ExecuteWithParamOnViewClosure<GembaFeedPostItem>() {
+                        @Override
+                        public void execute(@Nullable GembaFeedPostItem object) {
+                            if (object != null) {
+                                setPageActorItem(object);
+                                setActorCollectionDataNotLoaded(false);
+                                if (onCollectionLoadedClosure != null) {
+                                    onCollectionLoadedClosure.execute();
+                                }
+                            }
+                            if (onPostChangedClosure != null) {
+                                onPostChangedClosure.execute();
                             }
                         }
-                        if (onPostChangedClosure != null) {
-                            onPostChangedClosure.execute();
-                        }
-                    }
-                });
+                    });
+                }
 
                 GarnetecIoC.resolve(ApplicationLifecycleManager.class).getRootActor().presentModalActor(actor);
             }
