@@ -105,7 +105,8 @@ public class GeneralCatalogPageActor extends BasePageActor<GeneralCatalogItem> i
 
                 if (item.getDeeplink() != null && !item.getDeeplink().isEmpty()) {
                     UrlResolver.openUrl(item.getDeeplink());
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             // Releasing only when no permit is free means the delayed release
@@ -113,6 +114,7 @@ public class GeneralCatalogPageActor extends BasePageActor<GeneralCatalogItem> i
                             if (navigationSemaphore.availablePermits() == 0) {
                                 navigationSemaphore.release();
                             }
+                            timer.cancel();
                         }
                     }, 300);
                 } else {
@@ -130,12 +132,14 @@ public class GeneralCatalogPageActor extends BasePageActor<GeneralCatalogItem> i
                     BaseNavigationActor navigationActor = NavigationActorUtils.getNavigationActor(actorConfiguration);
                     navigationController.navigateTo(navigationActor);
 
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             if (navigationSemaphore.availablePermits() == 0) {
                                 navigationSemaphore.release();
                             }
+                            timer.cancel();
                         }
                     }, 300);
                 }
