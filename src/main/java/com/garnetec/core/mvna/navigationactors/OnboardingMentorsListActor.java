@@ -184,6 +184,8 @@ public class OnboardingMentorsListActor extends OnboardingApprenticesListActor {
                     monitor.wait();
                 } catch (InterruptedException e) {
                     GarnetecLogger.logError(TAG, e);
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -270,6 +272,8 @@ public class OnboardingMentorsListActor extends OnboardingApprenticesListActor {
                     monitor.wait();
                 } catch (InterruptedException e) {
                     GarnetecLogger.logError(TAG, e);
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
