@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 
 /**
@@ -160,7 +165,71 @@ public class OnboardingTest extends ProfileTestSupport {
         waitUntil("the handled requests leave the list", () -> !textsOnScreen().contains("Dmitry Orlov"));
     }
 
+    @Test
+    public void retryOfAFailedCourseStartDoesNotHoldTheScreenWhileTheServerAnswers() throws Exception {
+        final Runnable restore = failTasksOf("ocourse1/1");
+        restore.run(); // not started yet, whatever another test did
+        final CountDownLatch answer = new CountDownLatch(1);
+        try {
+            startSignedInAs("anna");
+            openFromMenu("Courses");
+            click("Presentation skills");
+            waitForActor("OnboardingTaskListActor");
+            waitForTexts("Start");
+            failTasksOf("ocourse1/1");
+            click("Start");
+            waitForTexts("The server cannot be reached.");
+            // the server is back but slow: it answers the retry after 10 s, or as soon as the test lets it
+            final Object store = backendState();
+            final CountDownLatch held = new CountDownLatch(1);
+            final AtomicBoolean answered = new AtomicBoolean();
+            new Thread(() -> {
+                synchronized (store) {
+                    restore.run();
+                    held.countDown();
+                    try {
+                        answer.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                    answered.set(true);
+                }
+            }).start();
+            held.await();
+            click("Retry");
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
+            assertFalse("the retry held the screen until the server answered", answered.get());
+            answer.countDown();
+            waitUntil("the course is started", () -> {
+                JsonElement startedAt = callAs("anna", "GET", "onboarding/roadmaps/ocourse1/updates", null).getAsJsonObject().get("startedAt");
+                return startedAt != null && !startedAt.isJsonNull();
+            });
+        } finally {
+            answer.countDown();
+            synchronized (backendState()) {
+                restore.run();
+            }
+        }
+    }
+
     // -----------------------------------------------------------------------------------------
+
+    /**
+     * Makes the backend fail (500) every answer that carries the user's tasks of the plan ("planId/userId");
+     * the returned action, run while holding the backend's state, gives them back, with the plan not started.
+     */
+    @SuppressWarnings("unchecked")
+    private static Runnable failTasksOf(String planAndUser) throws Exception {
+        synchronized (backendState()) {
+            JsonObject progress = ((java.util.Map<String, JsonObject>) backendState("planProgress"))
+                    .computeIfAbsent(planAndUser, k -> new JsonObject());
+            JsonElement tasks = progress.get("tasks") instanceof JsonObject ? progress.get("tasks") : new JsonObject();
+            progress.addProperty("tasks", "unreadable");
+            return () -> {
+                progress.add("tasks", tasks);
+                progress.remove("startedAt");
+            };
+        }
+    }
 
     private View waitForPage() throws Exception {
         waitForActor("OnboardingTaskPageActor");
