@@ -266,10 +266,7 @@ public class BottomNavigationActor extends BaseNavigationActor implements BackPr
                         jsonIconAndroidJsonObject = jsonTabInfo.get(JSON_TAB_ACTOR_ICON_SECTION_KEY).getAsJsonObject();
                     }
 
-                    if (jsonIconAndroidJsonObject != null) {
-                        // An icon object without an "android" entry makes get return null, so
-                        // getAsString throws. The outer catch then ends parsing and initParams
-                        // returns false.
+                    if (jsonIconAndroidJsonObject != null && jsonIconAndroidJsonObject.has(JSON_TAB_ACTOR_ICON_KEY)) {
                         iconAndroid = jsonIconAndroidJsonObject.get(JSON_TAB_ACTOR_ICON_KEY).getAsString();
                     }
 
