@@ -93,6 +93,10 @@ public class NavigationTest extends AppTestBase {
     @Test
     public void tabsSwitchToTheTappedTab() throws Exception {
         startApp();
+        // A tab whose icon is given for another platform only is read without an icon.
+        String iosIconOnly = "{\"tabs\":[{\"actorId\":91,\"title\":\"Language\",\"icon\":{\"ios\":\"ic_language\"}},{\"actorId\":95,\"title\":\"About\"}]}";
+        assertEquals("TabsNavigationActor", actorOf("TabsNavigationActor", iosIconOnly).getClass().getSimpleName());
+        assertEquals("BottomNavigationActor", actorOf("BottomNavigationActor", iosIconOnly).getClass().getSimpleName());
         final Object tabs = actorOf("TabsNavigationActor",
                 "{\"title\":\"Settings\",\"tabs\":[{\"actorId\":91,\"title\":\"Language\"},{\"actorId\":95,\"title\":\"About\"}]}");
         final Object stack = selectedTabStack();
