@@ -148,6 +148,28 @@ public class MessengerTest extends AppTestBase {
     }
 
     @Test
+    public void typingOfAColleagueEndsFiveSecondsAfterHisLastEventWhileAnotherTypes() throws Exception {
+        startApp();
+        click("Chats");
+        click("Team");
+        waitUntil("the chat is open", () -> topActor() instanceof MessengerChatActor
+                && ((MessengerChatActor) topActor()).isRoomChecked.get() && topView().isResumed());
+        @SuppressWarnings("unchecked")
+        final com.garnetec.core.utilities.classes.LinkedBlockingMap<Integer, ?> typing =
+                (com.garnetec.core.utilities.classes.LinkedBlockingMap<Integer, ?>) field(topActor(), "currentlyTypingUsers");
+        WebSocket clara = socketOf("clara");
+        socketOf("boris").send(frame("sendTyping", "{\"roomId\":\"room-team\",\"type\":1}"));
+        waitUntil("Boris is shown typing", () -> typing.containsKey(2));
+        long borisTyped = System.currentTimeMillis();
+        Thread.sleep(2500);
+        clara.send(frame("sendTyping", "{\"roomId\":\"room-team\",\"type\":1}"));
+        waitUntil("Clara is shown typing", () -> typing.containsKey(3));
+        waitUntil("Boris is no longer shown typing", () -> !typing.containsKey(2));
+        long shown = System.currentTimeMillis() - borisTyped;
+        assertTrue("Boris was shown typing for " + shown + " ms", shown < 6500);
+    }
+
+    @Test
     public void roomDeletesAMessageBelowOneThatFailed() throws Exception {
         startApp();
         click("Chats");
