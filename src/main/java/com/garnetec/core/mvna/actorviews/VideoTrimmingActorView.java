@@ -375,7 +375,8 @@ public class VideoTrimmingActorView extends BaseDialogModeActorView<VideoTrimmin
 
         // The length comes from the file's metadata, not the player. It is read before
         // preparePlayer so the ready callback can use it.
-        mDuration = VideoUtils.getInstance().getVideoInfo(navigationActor.getOriginVideoUri()).getDuration();
+        Long duration = VideoUtils.getInstance().getVideoInfo(navigationActor.getOriginVideoUri()).getDuration();
+        if (duration != null) mDuration = duration;
 
         setMargins();
     }
