@@ -579,6 +579,7 @@ public class AuthenticationManager {
 						MessengerManager.getInstance().updateService();
 						DateUtils.updateTimeZone();
 						AttachmentsManager.updateService();
+						AnalyticsUtils.getInstance().updateService();
 					}
 				}
 		);
