@@ -242,6 +242,33 @@ public class MediaAttachTest extends MediaTestSupport {
         assertEquals("32x24", probeSize(new File(compressed[0].getPath())));
     }
 
+    @Test
+    public void trimmingScreenOpensAVideoWithoutDurationOrBitrate() throws Exception {
+        startApp();
+        // A raw MPEG-4 stream: ffprobe gives it no duration or bit rate, so its length comes from the fallback.
+        File video = ffmpeg("-f", "lavfi", "-i", "testsrc=duration=3:size=64x48:rate=5", "-c:v", "mpeg4", "-f", "m4v",
+                new File(tempDir(), "raw.m4v").getPath());
+        VideoTrimmingActor actor = new VideoTrimmingActor();
+        actor.setOriginVideoUri(Uri.fromFile(video));
+        actor.setMaxDuration(10_000);
+        app().getRootActor().presentModalActor(actor);
+        waitForModalView(VideoTrimmingActorView.class);
+    }
+
+    @Test
+    public void compressingAVideoThatCannotBeCopiedFinishesWithoutResult() throws Exception {
+        startApp();
+        final boolean[] finished = {false};
+        VideoUtils.getInstance().compressVideo(new VideoUtils.CompressRequest(Uri.parse("content://com.example.gallery/video/7"),
+                32L, 24L, null, new com.garnetec.core.mvna.interfaces.ExecuteWithParamOnViewClosure<Uri>() {
+                    @Override
+                    public void execute(Uri uri) {
+                        finished[0] = uri == null;
+                    }
+                }));
+        waitUntil("the compression finishes", () -> finished[0]);
+    }
+
     private static String textOf(VideoTrimmingActorView view, int id) {
         return ((android.widget.TextView) view.getView().findViewById(id)).getText().toString();
     }
