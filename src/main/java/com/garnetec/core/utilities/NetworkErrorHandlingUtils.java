@@ -113,8 +113,26 @@ public final class NetworkErrorHandlingUtils {
         String message = LocalizationManager.getCoreLocalizedString(LOCALIZATION_NETWORK_CRITICAL_ERROR_KEY, LOCALIZATION_MESSAGE_KEY);
         String repeatButton = LocalizationManager.getCoreLocalizedString(LOCALIZATION_NETWORK_CRITICAL_ERROR_KEY, LOCALIZATION_REPEAT_BUTTON_KEY);
         String cancelButton = LocalizationManager.getCoreLocalizedString(LOCALIZATION_NETWORK_CRITICAL_ERROR_KEY, LOCALIZATION_CANCEL_BUTTON_KEY);
+        // The retry runs on a background thread: callers load again inside onPositive and wait
+        // there, which must not hold the thread that delivered the button press.
+        final ErrorDialogButtonClosure retryClosure = new ErrorDialogButtonClosure() {
+            @Override
+            public void onPositive() {
+                ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        closure.onPositive();
+                    }
+                });
+            }
+
+            @Override
+            public void onNegative() {
+                closure.onNegative();
+            }
+        };
         if (!showReport) {
-            lifecycleManager.showError(title, message, repeatButton, cancelButton, cancelable, finishOnClose, closure);
+            lifecycleManager.showError(title, message, repeatButton, cancelButton, cancelable, finishOnClose, retryClosure);
             return;
         }
         lifecycleManager.showNetworkError(title, message, repeatButton, cancelButton,
@@ -130,7 +148,7 @@ public final class NetworkErrorHandlingUtils {
 
                     @Override
                     public void onPositive() {
-                        closure.onPositive();
+                        retryClosure.onPositive();
                     }
 
                     @Override
