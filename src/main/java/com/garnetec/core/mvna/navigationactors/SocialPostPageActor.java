@@ -298,29 +298,31 @@ public class SocialPostPageActor extends BasePageActor<SocialFeedPostItem> imple
                 }};
 
                 final BaseNavigationActor actor = NavigationActorUtils.getNavigationActor(configuration);
-                ((NewSocialPostActor) actor).setOnPostSavedClosure(new ExecuteWithParamOnViewClosure<SocialFeedPostItem>() {
-                    @Override
-                    public void execute(@Nullable SocialFeedPostItem object) {
-                        // A null result skips the reload, but onPostChangedClosure is still
-                        // called, with null.
-                        if (object != null) {
-                            setPageActorItem(object);
+                if (actor instanceof NewSocialPostActor) {
+                    ((NewSocialPostActor) actor).setOnPostSavedClosure(new ExecuteWithParamOnViewClosure<SocialFeedPostItem>() {
+                        @Override
+                        public void execute(@Nullable SocialFeedPostItem object) {
+                            // A null result skips the reload, but onPostChangedClosure is still
+                            // called, with null.
+                            if (object != null) {
+                                setPageActorItem(object);
 
-                            // Order matters: the item is replaced and marked loaded before related
-                            // data loads and listeners hear the collection is ready.
-                            setActorCollectionDataNotLoaded(false);
-                            loadRelatedData();
+                                // Order matters: the item is replaced and marked loaded before related
+                                // data loads and listeners hear the collection is ready.
+                                setActorCollectionDataNotLoaded(false);
+                                loadRelatedData();
 
-                            if (onCollectionLoadedClosure != null) {
-                                onCollectionLoadedClosure.execute();
+                                if (onCollectionLoadedClosure != null) {
+                                    onCollectionLoadedClosure.execute();
+                                }
+                            }
+
+                            if(getOnPostChangedClosure() != null) {
+                                getOnPostChangedClosure().execute(object);
                             }
                         }
-
-                        if(getOnPostChangedClosure() != null) {
-                            getOnPostChangedClosure().execute(object);
-                        }
-                    }
-                });
+                    });
+                }
 
                 GarnetecIoC.resolve(ApplicationLifecycleManager.class).getRootActor().presentModalActor(actor);
             }
