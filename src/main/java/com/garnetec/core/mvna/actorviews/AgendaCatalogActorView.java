@@ -165,7 +165,7 @@ public class AgendaCatalogActorView extends
         // and live filtering are redone. Other modes only rebind the live state of the visible
         // tab.
         if (navigationActor.isLiveOnly() && onAgendaItemsLoadedClosure != null) {
-            List<AgendaItem> items = ((AgendaCatalogActor)navigationActor).getCachedItems();
+            List<AgendaItem> items = navigationActor.getCachedItems();
             CollectionItems<AgendaItem> collection = new CollectionItems<>();
             collection.setItems(items);
             try {
@@ -193,7 +193,7 @@ public class AgendaCatalogActorView extends
             @Override
             public void run() {
                 if (navigationActor.isLiveOnly() && onAgendaItemsLoadedClosure != null) {
-                    List<AgendaItem> items = ((AgendaCatalogActor)navigationActor).getCachedItems();
+                    List<AgendaItem> items = navigationActor.getCachedItems();
                     CollectionItems<AgendaItem> collection = new CollectionItems<>();
                     collection.setItems(items);
                     try {
@@ -344,7 +344,7 @@ public class AgendaCatalogActorView extends
                         refreshPanelLayout.setVisibility(View.GONE);
                     }
                     UserProfileManager.getInstance().getCurrentUserProfile(true);
-                    ((AgendaCatalogActor)navigationActor).loadItems(true, true);
+                    navigationActor.loadItems(true, true);
                 }
             });
         }
@@ -392,7 +392,7 @@ public class AgendaCatalogActorView extends
                 }
                 loadedChildItems = parameter.getItems();
                 // if it's not search mode - group by tabs
-                if(navigationActor.getSearchString() == null && ((AgendaCatalogActor)navigationActor).getGroupByMonth()) {
+                if(navigationActor.getSearchString() == null && navigationActor.getGroupByMonth()) {
                     final LinkedHashMap<String, List<AgendaCatalogRecyclerViewItem>> groupedChildItems = groupChildItems(navigationActor, parameter.getItems(), false);
                     //if only 1st date - add day month and year to title
                     if (groupedChildItems.size() == 1) {
@@ -489,8 +489,8 @@ public class AgendaCatalogActorView extends
                                         notFoundTagsFrame.setVisibility(View.GONE);
                                         emptyLiveOnlyFrame.setVisibility(View.GONE);
                                         searchNotFoundFrame.setVisibility(View.VISIBLE);
-                                        searchNotFoundMessage.setText(((AgendaCatalogActor)navigationActor).getClassLocalizedString(
-                                                BaseCatalogActor.class, "NoResultsForRequest", new String[]{((AgendaCatalogActor)navigationActor).getSearchString()}));
+                                        searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(
+                                                BaseCatalogActor.class, "NoResultsForRequest", new String[]{navigationActor.getSearchString()}));
                                     }
                                 }
                             }
@@ -505,20 +505,20 @@ public class AgendaCatalogActorView extends
                 showNetworkErrorPlaceholder(new ExecuteOnViewClosure() {
                     @Override
                     public void execute() {
-                        ((AgendaCatalogActor)navigationActor).loadItems(true, true);
+                        navigationActor.loadItems(true, true);
                         runOnUiThread(new Runnable() { @Override public void run() { loadingProgressFrame.setVisibility(View.VISIBLE); } });
                     }
                 });
-            } else if (catalogRecyclerAdapter.getItemCount() == 0 && ((AgendaCatalogActor)navigationActor).getSearchString() != null) {
+            } else if (catalogRecyclerAdapter.getItemCount() == 0 && navigationActor.getSearchString() != null) {
                 //If there is no items and we did search request
-                runOnUiThread(new Runnable() { @Override public void run() {  emptyFavoritesFrame.setVisibility(View.GONE); notFoundTagsFrame.setVisibility(View.GONE); fallbackView.setVisibility(View.GONE); emptyLiveOnlyFrame.setVisibility(View.GONE); searchNotFoundFrame.setVisibility(View.VISIBLE); searchNotFoundMessage.setText(((AgendaCatalogActor)navigationActor).getClassLocalizedString(
-                        BaseCatalogActor.class, "NoResultsForRequest", new String[]{((AgendaCatalogActor)navigationActor).getSearchString()})); } });
+                runOnUiThread(new Runnable() { @Override public void run() {  emptyFavoritesFrame.setVisibility(View.GONE); notFoundTagsFrame.setVisibility(View.GONE); fallbackView.setVisibility(View.GONE); emptyLiveOnlyFrame.setVisibility(View.GONE); searchNotFoundFrame.setVisibility(View.VISIBLE); searchNotFoundMessage.setText(navigationActor.getClassLocalizedString(
+                        BaseCatalogActor.class, "NoResultsForRequest", new String[]{navigationActor.getSearchString()})); } });
             } else if(catalogRecyclerAdapter.getItemCount() == 0
-                    && (((AgendaCatalogActor)navigationActor).isFavoritesOnly() || ((AgendaCatalogActor)navigationActor).isFavoritesOnlyByTag())
-                    && (((AgendaCatalogActor)navigationActor).getSelectedFilterTags() == null || ((AgendaCatalogActor)navigationActor).getSelectedFilterTags().size() == 0)){
+                    && (navigationActor.isFavoritesOnly() || navigationActor.isFavoritesOnlyByTag())
+                    && (navigationActor.getSelectedFilterTags() == null || navigationActor.getSelectedFilterTags().size() == 0)){
                 runOnUiThread(new Runnable() { @Override public void run() {  searchNotFoundFrame.setVisibility(View.GONE); notFoundTagsFrame.setVisibility(View.GONE); fallbackView.setVisibility(View.GONE); emptyLiveOnlyFrame.setVisibility(View.GONE); showEmptyFavoritesPlaceholder(); catalogRecyclerAdapter.showLoading(false); } });
-            } else if(catalogRecyclerAdapter.getItemCount() == 0 && (((AgendaCatalogActor)navigationActor).getSelectedFilterTags() != null && ((AgendaCatalogActor)navigationActor).getSelectedFilterTags().size() > 0)){
-                runOnUiThread(new Runnable() { @Override public void run() { emptyFavoritesFrame.setVisibility(View.GONE); searchNotFoundFrame.setVisibility(View.GONE);  fallbackView.setVisibility(View.GONE); emptyLiveOnlyFrame.setVisibility(View.GONE); notFoundMessage.setText(((AgendaCatalogActor) navigationActor).getClassLocalizedString(BaseCatalogActor.class, "NoResults", new String[]{((AgendaCatalogActor) navigationActor).getSearchString()})); notFoundTagsFrame.setVisibility(View.VISIBLE); } });
+            } else if(catalogRecyclerAdapter.getItemCount() == 0 && (navigationActor.getSelectedFilterTags() != null && navigationActor.getSelectedFilterTags().size() > 0)){
+                runOnUiThread(new Runnable() { @Override public void run() { emptyFavoritesFrame.setVisibility(View.GONE); searchNotFoundFrame.setVisibility(View.GONE);  fallbackView.setVisibility(View.GONE); emptyLiveOnlyFrame.setVisibility(View.GONE); notFoundMessage.setText(navigationActor.getClassLocalizedString(BaseCatalogActor.class, "NoResults", new String[]{navigationActor.getSearchString()})); notFoundTagsFrame.setVisibility(View.VISIBLE); } });
             } else {
                 runOnUiThread(new Runnable() { @Override public void run() { catalogRecyclerAdapter.showLoading(false); } });
             }
