@@ -211,7 +211,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 
 		// If the item is not loaded yet, the open-screen event is sent later by
 		// onCollectionLoadedClosure.
-		if (((AgendaPageActor)navigationActor).getPageActorItem() != null) {
+		if (navigationActor.getPageActorItem() != null) {
 			analyticsSendOpenScreen();
 			setWebinar();
 		} else {
@@ -262,7 +262,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 	protected String getScreenTitle() {
 		String screenTitle = "";
 
-		if (((AgendaPageActor)navigationActor).getPageActorItem() != null) {
+		if (navigationActor.getPageActorItem() != null) {
 			screenTitle = navigationActor.getPageActorItem().getTitle();
 		}
 
@@ -479,7 +479,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 						// The cached session JSON is cleared before refreshing, so the page
 						// receives the session obtained by the refresh.
 						if (AuthenticationManager.isInitialized()) {
-							((AgendaPageActor) navigationActor).clearSessionFromNativeJson();
+							navigationActor.clearSessionFromNativeJson();
 
 							AuthenticationManager.getInstance().refreshSession(new AuthenticationResultClosure() {
 								@Override
@@ -489,7 +489,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 										getCurrentActivity().runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												sessionFromNative(((AgendaPageActor) navigationActor).getSessionFromNativeJson());
+												sessionFromNative(navigationActor.getSessionFromNativeJson());
 											}
 										});
 									} else {
@@ -585,7 +585,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 							}
 
 							// Every finished load pushes the native session JSON into the page.
-							sessionFromNative(((AgendaPageActor) navigationActor).getSessionFromNativeJson());
+							sessionFromNative(navigationActor.getSessionFromNativeJson());
 						}
 					});
 				}
@@ -852,7 +852,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 		currentDateCalendar.setTime(new Date());
 		TimeZone timeZone = currentDateCalendar.getTimeZone();
 
-		if (((AgendaPageActor)navigationActor).getPageActorItem() == null) {
+		if (navigationActor.getPageActorItem() == null) {
 			return;
 		}
 
@@ -1041,7 +1041,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 			@Override
 			public void run() {
 				webinarStartTimerText.setText(new Formatter().format("%02d:%02d", minutesDiff, secondsDiff).toString());
-				webinarTitle.setText(((AgendaPageActor)navigationActor).getActorLocalizedString(LOCALIZATION_WILL_START_WEBINAR_KEY));
+				webinarTitle.setText(navigationActor.getActorLocalizedString(LOCALIZATION_WILL_START_WEBINAR_KEY));
 			}
 		});
 
@@ -1060,7 +1060,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 						ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
 							@Override
 							public void run() {
-								((AgendaPageActor)navigationActor).prepareWebinarInfo();
+								navigationActor.prepareWebinarInfo();
 							}
 						});
 						
@@ -1096,7 +1096,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 					return;
 				}
 
-				final AgendaWebinarInfo agendaWebinarInfo = ((AgendaPageActor) navigationActor).getAgendaWebinarInfo();
+				final AgendaWebinarInfo agendaWebinarInfo = navigationActor.getAgendaWebinarInfo();
 				final String videoUrl = agendaWebinarInfo.getVideoUrl();
 
 				if (videoUrl != null && !videoUrl.isEmpty()) {
@@ -1230,7 +1230,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 			public void onError(@Nonnull YouTubePlayer youTubePlayer, @Nonnull PlayerConstants.PlayerError error) {
 				super.onError(youTubePlayer, error);
 
-				onPlayError(((AgendaPageActor) navigationActor).getClassLocalizedString(VideoPlayerActor.class, "ErrorMessage"));
+				onPlayError(navigationActor.getClassLocalizedString(VideoPlayerActor.class, "ErrorMessage"));
 
 				GarnetecLogger.logError(TAG, error.name());
 			}
@@ -1341,7 +1341,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 	 * list and hides itself.
 	 */
 	private void setChildAgendas() {
-		List<AgendaItem> childItems = ((AgendaPageActor) navigationActor).getAgendaChildItems();
+		List<AgendaItem> childItems = navigationActor.getAgendaChildItems();
 
 		if (childItems != null && childItems.size() > 0) {
 			agendaChildRecyclerAdapter = new BaseCatalogRecyclerAdapter(AgendaCatalogItem.class, R.layout.partial_apa_agenda_catalog_item);
@@ -1382,7 +1382,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 	}
 
 	private void setContacts() {
-		final List<UserProfileItem> contactsList = ((AgendaPageActor) navigationActor).getItemParticipants();
+		final List<UserProfileItem> contactsList = navigationActor.getItemParticipants();
 
 		if (contactsList != null && contactsList.size() > 0) {
 			contactsRecyclerAdapter = new BaseCatalogRecyclerAdapter(UserProfileItem.class, R.layout.partial_contact_catalog_item);
@@ -1553,7 +1553,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 						}
 					});
 
-					((AgendaPageActor) navigationActor).getNavigationController().navigateTo(areaPageActor);
+					navigationActor.getNavigationController().navigateTo(areaPageActor);
 				}
 			});
 		} else {
@@ -1727,9 +1727,9 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 		public void onItemUpdate(@Nonnull final AgendaItem updatedObject) {
 			// The old item is read before setUpdatedPageActorItem replaces it, so
 			// updatePageContent can diff the two.
-			final AgendaItem oldItem = ((AgendaPageActor)navigationActor).getPageActorItem();
+			final AgendaItem oldItem = navigationActor.getPageActorItem();
 
-			((AgendaPageActor)navigationActor).setUpdatedPageActorItem(updatedObject);
+			navigationActor.setUpdatedPageActorItem(updatedObject);
 
 			getCurrentActivity().runOnUiThread(new Runnable() {
 				@Override
