@@ -1037,7 +1037,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
     protected void setRecyclerAdapter()
     {
         catalogRecyclerAdapter = new BaseCatalogRecyclerAdapter<EventCatalogItem>(EventCatalogItem.class, R.layout.partial_event_calendar_item);
-        ((BaseCatalogRecyclerAdapter)catalogRecyclerAdapter).setItemsParentModel(navigationActor);
+        catalogRecyclerAdapter.setItemsParentModel(navigationActor);
         catalogRecyclerView.setAdapter(catalogRecyclerAdapter);
         completedCatalogRecyclerAdapter = new BaseCatalogRecyclerAdapter<EventCatalogItem>(EventCatalogItem.class, R.layout.partial_event_calendar_item);
         completedCatalogRecyclerAdapter.setItemsParentModel(navigationActor);
