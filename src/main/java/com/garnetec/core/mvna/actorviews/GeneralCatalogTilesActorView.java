@@ -466,9 +466,9 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
 
                     if (logoUri != null) {
                         headerImage.setVisibility(View.VISIBLE);
-                        ((GenericDraweeHierarchy) headerImage.getHierarchy())
+                        headerImage.getHierarchy()
                                 .setPlaceholderImage(new ColorDrawable(navigationActor.getPanelBackgroundColor()));
-                        ((GenericDraweeHierarchy) headerImage.getHierarchy())
+                        headerImage.getHierarchy()
                                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                         headerImage.setImageURI(logoUri);
                     }
@@ -492,9 +492,9 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
 
                         if (bannerUri != null) {
                             headerBackgroundImage.setVisibility(View.VISIBLE);
-                            ((GenericDraweeHierarchy) headerBackgroundImage.getHierarchy())
+                            headerBackgroundImage.getHierarchy()
                                     .setPlaceholderImage(new ColorDrawable(navigationActor.getPanelBackgroundColor()));
-                            ((GenericDraweeHierarchy) headerBackgroundImage.getHierarchy())
+                            headerBackgroundImage.getHierarchy()
                                     .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                             headerBackgroundImage.setImageURI(bannerUri);
                         }
@@ -568,7 +568,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                     if (bannerUri != null) {
                         backgroundImageContainer.setVisibility(View.VISIBLE);
 
-                        ((GenericDraweeHierarchy) backgroundImageContainer.getHierarchy())
+                        backgroundImageContainer.getHierarchy()
                                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
 
                         AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
@@ -1361,7 +1361,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
             // it survives rebuilding the rows.
             this.sharedPrefs = getCurrentActivity().getSharedPreferences(TAG, Context.MODE_PRIVATE);
 
-            ((GeneralCatalogTilesActor) navigationActor).setUpdateWidgetItemsClosure(updateWidgetItemsClosure);
+            navigationActor.setUpdateWidgetItemsClosure(updateWidgetItemsClosure);
         }
 
         /**
@@ -1376,7 +1376,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                         !childItemsLoading && viewPager != null && secondLevelPagerAdapter != null) {
                     childItemsLoading = true;
 
-                    List<EventCatalogItem> reloadedItems = ((GeneralCatalogTilesActor) navigationActor).
+                    List<EventCatalogItem> reloadedItems = navigationActor.
                             loadEventWidgetSecondLevelItems(generalCatalogItem.getEventsWidgetSchemaId());
 
                     if (reloadedItems.size() == eventCatalogChildItems.size()) {
@@ -1418,7 +1418,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
             if (loadItemsBeforeBind) {
                 childItemsLoading = true;
 
-                eventCatalogChildItems = ((GeneralCatalogTilesActor) navigationActor).
+                eventCatalogChildItems = navigationActor.
                         loadEventWidgetSecondLevelItems(generalCatalogItem.getEventsWidgetSchemaId());
                 loadItemsBeforeBind = false;
 
@@ -1557,7 +1557,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
         }
 
         public String getShowAllTitle() {
-            return ((GeneralCatalogTilesActor) navigationActor).getActorLocalizedString("All");
+            return navigationActor.getActorLocalizedString("All");
         }
 
         public GeneralCatalogItem getGeneralCatalogItem() {
@@ -1622,16 +1622,16 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
         }
 
         public void navigateToEvent(EventsWidgetItem validItem) {
-            EventsPageActor.navigate(((GeneralCatalogTilesActor) navigationActor).getNavigationController(), validItem.eventCatalogItem);
+            EventsPageActor.navigate(navigationActor.getNavigationController(), validItem.eventCatalogItem);
         }
 
         public void navigateToAll() {
-            String pageTitle = ((GeneralCatalogTilesActor) navigationActor).getActorLocalizedString("All");
+            String pageTitle = navigationActor.getActorLocalizedString("All");
             navigateToCalendar(pageTitle);
         }
 
         public void navigateFromPlaceholder() {
-            String pageTitle = ((GeneralCatalogTilesActor) navigationActor).getActorLocalizedString("EventWidget.SelectButton");
+            String pageTitle = navigationActor.getActorLocalizedString("EventWidget.SelectButton");
             navigateToCalendar(pageTitle);
         }
 
@@ -1658,7 +1658,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                 setParamsString(paramsJsonObject.toString());
             }});
 
-            ((GeneralCatalogTilesActor) navigationActor).getNavigationController().navigateTo(eventsCalendarActor);
+            navigationActor.getNavigationController().navigateTo(eventsCalendarActor);
         }
 
         @Bindable
@@ -1667,7 +1667,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
         }
 
         public int getAccentColor() {
-            return ((GeneralCatalogTilesActor) navigationActor).getAccentColor();
+            return navigationActor.getAccentColor();
         }
 
         private EventsWidgetItem getExpandedItem() {
@@ -2050,8 +2050,8 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
          */
         public class EventsWidgetPlaceholder extends BaseObservable {
 
-            private String hint = ((GeneralCatalogTilesActor) navigationActor).getActorLocalizedString("EventWidget.Hint");
-            private String button = ((GeneralCatalogTilesActor) navigationActor).getActorLocalizedString("EventWidget.SelectButton");
+            private String hint = navigationActor.getActorLocalizedString("EventWidget.Hint");
+            private String button = navigationActor.getActorLocalizedString("EventWidget.SelectButton");
 
             @Bindable
             public String getHint() {
@@ -2511,7 +2511,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
         }
 
         public String getShowAllTitle() {
-            return ((GeneralCatalogTilesActor) navigationActor).getActorLocalizedString("All");
+            return navigationActor.getActorLocalizedString("All");
         }
 
         public GeneralCatalogItem getGeneralCatalogItem() {
@@ -2577,20 +2577,20 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                         .appendQueryParameter("objectId", validCatalogItem.getId())
                         .appendQueryParameter("parentId", validCatalogItem.getParentId()).build();
 
-                ((GeneralCatalogTilesActor) navigationActor).navigateToStories(
-                        ((GeneralCatalogTilesActor) navigationActor).getNavigationController(), parsedUrl.toString());
+                navigationActor.navigateToStories(
+                        navigationActor.getNavigationController(), parsedUrl.toString());
             } else {
-                ((GeneralCatalogTilesActor) navigationActor).navigate(((GeneralCatalogTilesActor) navigationActor).getNavigationController(),
+                navigationActor.navigate(navigationActor.getNavigationController(),
                         validCatalogItem, ignoreDeeplink);
             }
         }
 
         public void navigateToDeeplink(GeneralCatalogItem catalogItem) {
-            ((GeneralCatalogTilesActor) navigationActor).navigateToDeeplink(catalogItem);
+            navigationActor.navigateToDeeplink(catalogItem);
         }
 
         public int getAccentColor() {
-            return ((GeneralCatalogTilesActor) navigationActor).getAccentColor();
+            return navigationActor.getAccentColor();
         }
     }
 
@@ -2621,7 +2621,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
         public void bindSimpleDraweeView(final SimpleDraweeView simpleDraweeView) {
             if (GeneralCatalogTilesActorView.this.isAdded() && !GeneralCatalogTilesActorView.this.isDetached()) {
                 if (itemIndex >= 20) {
-                    getGeneralCatalogItem().setTitle(((GeneralCatalogTilesActor) navigationActor).getActorLocalizedString("ShowAll"));
+                    getGeneralCatalogItem().setTitle(navigationActor.getActorLocalizedString("ShowAll"));
                     notifyPropertyChanged(BR.title);
 
                     ignoreDeeplinkOnOpen = true;
@@ -2642,13 +2642,13 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                         @Override
                         public void run() {
                             simpleDraweeView.setLayoutParams(lp);
-                            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(roundingParams);
-                            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                            simpleDraweeView.getHierarchy().setRoundingParams(roundingParams);
+                            simpleDraweeView.getHierarchy()
                                     .setActualImageScaleType(ScalingUtils.ScaleType.CENTER);
 
-                            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                            simpleDraweeView.getHierarchy()
                                     .setPlaceholderImage(R.drawable.ic_gcta_secod_level_item_all, ScalingUtils.ScaleType.FIT_CENTER);
-                            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                            simpleDraweeView.getHierarchy()
                                     .setFailureImage(R.drawable.ic_gcta_secod_level_item_all, ScalingUtils.ScaleType.FIT_CENTER);
 
                             // An empty URI, so the "all" drawable set as placeholder and failure
@@ -2666,9 +2666,9 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                         @Override
                         public void run() {
                             if (GeneralCatalogTilesActorView.this.isAdded() && !GeneralCatalogTilesActorView.this.isDetached()) {
-                                ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                                simpleDraweeView.getHierarchy()
                                         .setPlaceholderImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
-                                ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                                simpleDraweeView.getHierarchy()
                                         .setFailureImage(placeholder, ScalingUtils.ScaleType.FIT_CENTER);
 
                                 Uri itemUri = Uri.EMPTY;
@@ -2690,7 +2690,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                                                 // arrives, so it is checked again before touching
                                                 // views.
                                                 if (GeneralCatalogTilesActorView.this.isAdded() && !GeneralCatalogTilesActorView.this.isDetached()) {
-                                                    ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                                                    simpleDraweeView.getHierarchy()
                                                             .setPlaceholderImage(new ColorDrawable(Color.WHITE), ScalingUtils.ScaleType.FIT_CENTER);
 
                                                     // An icon is shown as a small uncropped square with
@@ -2706,12 +2706,12 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
 
                                                         roundingParams.setRoundAsCircle(false);
 
-                                                        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                                                        simpleDraweeView.getHierarchy()
                                                                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                                                     } else if (getImageUri() != null && !getImageUri().equals(Uri.EMPTY)) {
-                                                        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                                                        simpleDraweeView.getHierarchy()
                                                                 .setPlaceholderImage(new ColorDrawable(Color.TRANSPARENT), ScalingUtils.ScaleType.FIT_CENTER);
-                                                        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                                                        simpleDraweeView.getHierarchy()
                                                                 .setFailureImage(new ColorDrawable(Color.TRANSPARENT), ScalingUtils.ScaleType.FIT_CENTER);
 
                                                         lp.width = getSecondLevelItemWidth();
@@ -2721,12 +2721,12 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                                                         roundingParams.setCornersRadii(getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_corner_radius), getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_corner_radius), 0, 0);
                                                         roundingParams.setRoundAsCircle(false);
 
-                                                        ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                                                        simpleDraweeView.getHierarchy()
                                                                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                                                     }
 
                                                     simpleDraweeView.setLayoutParams(lp);
-                                                    ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(roundingParams);
+                                                    simpleDraweeView.getHierarchy().setRoundingParams(roundingParams);
                                                 }
                                             }
 
@@ -2747,8 +2747,8 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                                                     final RoundingParams roundingParams = new RoundingParams();
                                                     roundingParams.setRoundAsCircle(true);
 
-                                                    ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(roundingParams);
-                                                    ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy())
+                                                    simpleDraweeView.getHierarchy().setRoundingParams(roundingParams);
+                                                    simpleDraweeView.getHierarchy()
                                                             .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                                                 }
                                             }
@@ -2941,7 +2941,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                                     getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_corner_radius),
                                     getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_corner_radius));
                             roundingParams.setRoundAsCircle(false);
-                            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(roundingParams);
+                            simpleDraweeView.getHierarchy().setRoundingParams(roundingParams);
 
                             if (itemUri != Uri.EMPTY) {
                                 GarnetecLogger.logInfo("GCTA_ICON_DBG", "Load tile icon: " + itemUri);
@@ -3013,7 +3013,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                                     getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_corner_radius),
                                     getResources().getDimensionPixelSize(R.dimen.gcta_second_level_item_corner_radius));
                             roundingParams.setRoundAsCircle(false);
-                            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(roundingParams);
+                            simpleDraweeView.getHierarchy().setRoundingParams(roundingParams);
 
                             if (itemUri != Uri.EMPTY) {
                                 GarnetecLogger.logInfo("GCTA_BANNER_ICON_DBG", "Load tile icon: " + itemUri);
@@ -3079,7 +3079,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
         public int getButtonColor() {
             String value = parentGeneralCatalogItem.getBannersWidgetParams().getButtonFontColor();
 
-            return value != null && !value.isEmpty() ? ColorUtils.parseColor(value) : ((GeneralCatalogTilesActor) navigationActor).getAccentColor();
+            return value != null && !value.isEmpty() ? ColorUtils.parseColor(value) : navigationActor.getAccentColor();
         }
 
         public boolean isShowButton() {
