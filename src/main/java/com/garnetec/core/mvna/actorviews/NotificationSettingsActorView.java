@@ -147,8 +147,8 @@ public class NotificationSettingsActorView extends BaseNavigationActorView<Notif
         // matching type, or later calls fail on null or on the cast.
         super.getUiVariables(view);
 
-        nestedScrollView = (View) view.findViewById(R.id.nested_scroll_view);
-        relativePlaceholderView = (View) view.findViewById(R.id.relative_placeholder_view);
+        nestedScrollView = view.findViewById(R.id.nested_scroll_view);
+        relativePlaceholderView = view.findViewById(R.id.relative_placeholder_view);
 
         textPlaceholderTitle = (TextView) view.findViewById(R.id.text_placeholder_title);
         textPlaceholderSubTitle = (TextView) view.findViewById(R.id.text_placeholder_subtitle);
