@@ -251,7 +251,7 @@ public class OnboardingApprenticeSelectActorView extends
                 // closure.
                 ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
                     public void run() {
-                        ((OnboardingApprenticeSelectActor)navigationActor).sendMentoringRequest(userProfileItem);
+                        navigationActor.sendMentoringRequest(userProfileItem);
                     }
                 });
             }
@@ -298,7 +298,7 @@ public class OnboardingApprenticeSelectActorView extends
                             // text and stops. For 5 mentors: "A (work), B, C" followed by that
                             // text.
                             if (count == 3) {
-                                builder.append(((OnboardingApprenticeSelectActor) navigationActor)
+                                builder.append(navigationActor
                                         .getActorLocalizedString("AndOthers"));
                                 break;
                             }
@@ -329,7 +329,7 @@ public class OnboardingApprenticeSelectActorView extends
 
                 // The template receives the user name twice around the mentor list, so the label
                 // is expected to contain the name, then the mentors, then the name again.
-                final String mentorInfoLabel = ((OnboardingApprenticeSelectActor) navigationActor)
+                final String mentorInfoLabel = navigationActor
                         .getActorLocalizedString(
                                 new String[] {"AlreadyHaveMentorText"},
                                 new String[] {userNameText, builder.toString(), userNameText});
@@ -473,7 +473,7 @@ public class OnboardingApprenticeSelectActorView extends
 
                 ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
                     public void run() {
-                        ((OnboardingApprenticeSelectActor)navigationActor).sendMentoringRequest(userProfileItem);
+                        navigationActor.sendMentoringRequest(userProfileItem);
                     }
                 });
             }
