@@ -570,7 +570,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 				if (pageLoadingError && pageErrorCode != -7) {
 					GarnetecLogger.logInfo(TAG, "onPageLoadingFinished with pageLoadingError url:" + url + " pageErrorDescription:" + pageErrorDescription);
 
-					if (pageErrorCode == -555) {
+					if (pageErrorCode == RENDER_PROCESS_GONE) {
 						setWebViewClient();
 					}
 				} else {
@@ -1256,7 +1256,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 					GarnetecLogger.logInfo(TAG, "onPageLoadingFinished with pageLoadingError url:" + url + " pageErrorDescription:" + pageErrorDescription);
 
 					// A -555 error reloads the player with the same URL.
-					if (pageErrorCode == -555) {
+					if (pageErrorCode == RENDER_PROCESS_GONE) {
 						runCustomPlayer(videoUrl);
 					}
 				}

@@ -338,7 +338,7 @@ public class NewsPageActorView extends BaseHtmlPageActorView<NewsPageActor> {
                     // For this error code the client is installed again instead of hiding the
                     // progress frame. Every other error goes down the same path as a successful
                     // load.
-                    if (pageErrorCode == -555) {
+                    if (pageErrorCode == RENDER_PROCESS_GONE) {
                         setWebViewClient();
                     } else {
                         loadingProgressFrame.setVisibility(View.GONE);
