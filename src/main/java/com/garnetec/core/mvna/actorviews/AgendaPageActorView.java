@@ -17,6 +17,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -567,7 +568,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 			protected void onPageLoadingFinished(WebView view, String url) {
 				// Errors with code -7 are treated like a successful load. Code -555 reinstalls
 				// this client.
-				if (pageLoadingError && pageErrorCode != -7) {
+				if (pageLoadingError && pageErrorCode != WebViewClient.ERROR_IO) {
 					GarnetecLogger.logInfo(TAG, "onPageLoadingFinished with pageLoadingError url:" + url + " pageErrorDescription:" + pageErrorDescription);
 
 					if (pageErrorCode == RENDER_PROCESS_GONE) {
