@@ -690,12 +690,12 @@ public class AgendaCatalogActorView extends
                                 }
                             }
 
-                            List<AgendaCatalogRecyclerViewItem> pattern = groupDayMounthToItems.get(groupDate);
+                            List<AgendaCatalogRecyclerViewItem> groupItems = groupDayMounthToItems.get(groupDate);
                             //Don't forget delete last element
-                            if (pattern != null && !pattern.isEmpty() && pattern.get(pattern.size() - 1) instanceof AgendaCatalogTitleItem) {
-                                pattern.remove(pattern.size() - 1);
+                            if (groupItems != null && !groupItems.isEmpty() && groupItems.get(groupItems.size() - 1) instanceof AgendaCatalogTitleItem) {
+                                groupItems.remove(groupItems.size() - 1);
                             }
-                            if (pattern == null || pattern.isEmpty()) {
+                            if (groupItems == null || groupItems.isEmpty()) {
                                 iterator.remove();
                             }
                         }
