@@ -755,13 +755,13 @@ public class AgendaCatalogActorView extends
                 }
             }
 
-            View tabLayout = getTabHeaderView(colorStateList, entry);
+            View tabView = getTabHeaderView(colorStateList, entry);
 
             // Measures without constraints to get the tab's natural width for the mode choice.
-            tabLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            int calculatedWidth = tabLayout.getMeasuredWidth();
+            tabView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            int calculatedWidth = tabView.getMeasuredWidth();
             TabLayout.Tab tab = AgendaCatalogActorView.this.tabLayout.newTab();
-            tab.setCustomView(tabLayout);
+            tab.setCustomView(tabView);
             tab.setTag(entry.getKey());
             AgendaCatalogActorView.this.tabLayout.addTab(tab);
 
