@@ -843,12 +843,12 @@ public class AgendaCatalogActorView extends
                 new int[] {} // default
         };
 
-        int txtActiveColor = ColorUtils.setAlpha(foregroundColor, 0.7F);
+        int txtInactiveColor = ColorUtils.setAlpha(foregroundColor, 0.7F);
 
         int[] colorList = new int[] {
                 foregroundColor,
-                txtActiveColor,
-                txtActiveColor
+                txtInactiveColor,
+                txtInactiveColor
         };
         return new ColorStateList(colorStates, colorList);
     }
