@@ -1590,20 +1590,20 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 
 			// d MMMM yyyy
 			// в данном формате представлена дата в случае, если событие не находится в текущем году
-			String modifier = "d MMMM yyyy";
+			String datePattern = "d MMMM yyyy";
 
 			// The year is dropped from the begin date when it falls in the current year.
 			if (currentDateCalendar.get(Calendar.YEAR) == agendaItemBeginCalendar.get(Calendar.YEAR)) {
 				// d MMMM
 				// в данном формате представлен начальный день + (только) месяц события в случае, если событие находится в текущем году
-				modifier = "d MMMM";
+				datePattern = "d MMMM";
 			}
 
 			// добавляем время начала
-			modifier += ", HH:mm";
+			datePattern += ", HH:mm";
 
 			// Month names follow the app's selected language, not the device locale.
-			beginTimeFormat = new SimpleDateFormat(modifier, new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
+			beginTimeFormat = new SimpleDateFormat(datePattern, new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
 			beginTimeFormat.setTimeZone(toTimeZone);
 
 			// начало даты представлено днем, месяцем прописью и годом, если событие не находится в текущем году
@@ -1626,22 +1626,22 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 					fixEndTime = "\u2013";
 
 					// HH:mm - 24 часовой формат с часами, указанием минут
-					modifier = "HH:mm";
+					datePattern = "HH:mm";
 				} else {
 					// событие начинается и заканчивается в разные дни
 
 					if (agendaItemEndCalendar.get(Calendar.YEAR) == currentDateCalendar.get(Calendar.YEAR)) {
 						// дата окончания события представлена днем + месяцем прописью без года окончания
 						// d MMMM, HH:mm
-						modifier = "d MMMM, HH:mm";
+						datePattern = "d MMMM, HH:mm";
 					} else {
 						// дата окончания события представлена днем + месяцем прописью + годом окончания
 						// d MMMM yyyy, HH:mm
-						modifier = "d MMMM yyyy, HH:mm";
+						datePattern = "d MMMM yyyy, HH:mm";
 					}
 				}
 
-				endTimeFormat = new SimpleDateFormat(modifier, new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
+				endTimeFormat = new SimpleDateFormat(datePattern, new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
 				endTimeFormat.setTimeZone(toTimeZone);
 
 				// добавляем в строку окончания информацию
