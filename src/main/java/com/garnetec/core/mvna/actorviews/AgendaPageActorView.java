@@ -1617,13 +1617,13 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 				agendaItemEndCalendar.setTimeZone(toTimeZone);
 
 				// есть свойство окончания события
-				String fixEndTime = " \u2014 ";
+				String endTimeSeparator = " \u2014 ";
 
 				// добавляем дату окончания
 				if (agendaItemEndCalendar.get(Calendar.DAY_OF_MONTH) == agendaItemBeginCalendar.get(Calendar.DAY_OF_MONTH) && agendaItemEndCalendar.get(Calendar.MONTH) == agendaItemBeginCalendar.get(Calendar.MONTH) && agendaItemEndCalendar.get(Calendar.YEAR) == agendaItemBeginCalendar.get(Calendar.YEAR)) {
 					// событие начинается и заканчивается в рамках одного дня
 
-					fixEndTime = "\u2013";
+					endTimeSeparator = "\u2013";
 
 					// HH:mm - 24 часовой формат с часами, указанием минут
 					datePattern = "HH:mm";
@@ -1646,7 +1646,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 
 				// добавляем в строку окончания информацию
 				informationStringBuilder
-					.append(fixEndTime)
+					.append(endTimeSeparator)
 					.append(endTimeFormat.format(agendaItemEndCalendar.getTime()));
 			}
 
