@@ -323,8 +323,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 		int itemId = menuItem.getItemId();
 
 		if (itemId == R.id.menu_add_to_favorite) {
-			FavoritesManager fm = FavoritesManager.getInstance();
-			fm.setItemFavorite(navigationActor.getSchemaId(), navigationActor.getObjectId(), true);
+			FavoritesManager.getInstance().setItemFavorite(navigationActor.getSchemaId(), navigationActor.getObjectId(), true);
 
 			addToFavoriteMenuItem.setVisible(false);
 			removeFromFavoriteMenuItem.setVisible(true);
@@ -333,8 +332,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 		}
 
 		if (itemId == R.id.menu_remove_from_favorite) {
-			FavoritesManager fm = FavoritesManager.getInstance();
-			fm.setItemFavorite(navigationActor.getSchemaId(), navigationActor.getObjectId(), false);
+			FavoritesManager.getInstance().setItemFavorite(navigationActor.getSchemaId(), navigationActor.getObjectId(), false);
 
 			addToFavoriteMenuItem.setVisible(true);
 			removeFromFavoriteMenuItem.setVisible(false);
@@ -1650,9 +1648,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 					.append(endTimeFormat.format(agendaItemEndCalendar.getTime()));
 			}
 
-			String eventInformationString = informationStringBuilder.toString();
-
-			agendaTimeText.setText(eventInformationString);
+			agendaTimeText.setText(informationStringBuilder.toString());
 			agendaTimeLayout.setVisibility(View.VISIBLE);
 		} else {
 			agendaTimeLayout.setVisibility(View.GONE);
