@@ -37,14 +37,14 @@ public class ContactsCatalogActorView extends BaseCatalogActorView<UserProfileIt
     public static final int MAX_RECYCLER_ITEM_VIEW_CACHE_SIZE = 500;
     private final static String TAG_LOG = "DBG CCA";
 
-    protected ExecuteWithParamOnViewThrowableClosure<CollectionItems<UserProfileItem>> onEventItemsLoadedClosure;
+    protected ExecuteWithParamOnViewThrowableClosure<CollectionItems<UserProfileItem>> onUserItemsLoadedClosure;
 
     public ContactsCatalogActorView() {
         super();
 
         // The same closure instance is stored in both the inherited field and this class's field,
         // so either reference runs the handler below.
-        onItemsLoadedClosure = onEventItemsLoadedClosure = new ExecuteWithParamOnViewThrowableClosure<CollectionItems<UserProfileItem>>() {
+        onItemsLoadedClosure = onUserItemsLoadedClosure = new ExecuteWithParamOnViewThrowableClosure<CollectionItems<UserProfileItem>>() {
             @Override
             public void execute(@Nullable final CollectionItems<UserProfileItem> items) {
 
