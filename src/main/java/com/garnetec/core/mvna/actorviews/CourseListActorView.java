@@ -264,7 +264,7 @@ public class CourseListActorView extends BaseNavigationActorView<CourseListActor
                                 fallbackView.setVisibility(View.GONE);
 
                                 // A full page means more items may follow
-                                if (coursePlanInfoList.size() == 20) {
+                                if (coursePlanInfoList.size() == CourseListActor.LOAD_ITEMS_COUNT) {
                                     recyclerAdapter.showLoading(true);
                                 } else {
                                     // A short page is taken as the end of the list.
