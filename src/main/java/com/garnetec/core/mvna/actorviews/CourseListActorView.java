@@ -223,11 +223,11 @@ public class CourseListActorView extends BaseNavigationActorView<CourseListActor
 
     protected ExecuteWithParamOnViewClosure<Boolean> showLoadingClosure = new ExecuteWithParamOnViewClosure<Boolean>() {
         @Override
-        public void execute(@Nullable final Boolean p) {
+        public void execute(@Nullable final Boolean show) {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadingProgressFrame.setVisibility(p ? View.VISIBLE : View.GONE);
+                    loadingProgressFrame.setVisibility(show ? View.VISIBLE : View.GONE);
                 }
             });
         }
@@ -235,12 +235,12 @@ public class CourseListActorView extends BaseNavigationActorView<CourseListActor
 
     private ExecuteWithParamOnViewClosure<Boolean> changeSwipeEnabledClosure = new ExecuteWithParamOnViewClosure<Boolean>() {
         @Override
-        public void execute(@Nullable final Boolean p) {
+        public void execute(@Nullable final Boolean enabled) {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (swipeRefreshLayout != null) {
-                        swipeRefreshLayout.setEnabled(p);
+                        swipeRefreshLayout.setEnabled(enabled);
                     }
                 }
             });
