@@ -765,16 +765,16 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
             getTagFilter().showTagsMenuButton();
         }
 
-        MenuItem changeCategoryView = menu.findItem(R.id.menu_events_catalog_change_view);
+        MenuItem changeViewModeMenuItem = menu.findItem(R.id.menu_events_catalog_change_view);
         // The switch button appears only when more than one mode is available. Its icon shows the
         // mode it will switch to.
         if ((navigationActor).getAvailableViewModes() != null && (navigationActor).getAvailableViewModes().size() > 1)
         {
-            setChangeViewModeIcon(changeCategoryView);
-            changeCategoryView.setVisible(true);
+            setChangeViewModeIcon(changeViewModeMenuItem);
+            changeViewModeMenuItem.setVisible(true);
         }
         else
-            changeCategoryView.setVisible(false);
+            changeViewModeMenuItem.setVisible(false);
     }
 
     /**
