@@ -1377,8 +1377,8 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         childItems.addAll(items);
         // This is a one-element array so the anonymous Runnable can clear the flag. A plain local
         // would have to be effectively final.
-        final boolean[] awaitMonitor = new boolean[1];
-        awaitMonitor[0] = true;
+        final boolean[] waiting = new boolean[1];
+        waiting[0] = true;
         final Object monitor = new Object();
 
         // groupThreadFuture is static, so only one grouping task runs at a time across all
@@ -1397,10 +1397,10 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
             public void run()
             {
                 // The monitor is held for the whole pass. The waiting caller therefore sees
-                // awaitMonitor false only after every item is grouped and the past list is sorted.
+                // waiting false only after every item is grouped and the past list is sorted.
                 synchronized (monitor)
                 {
-                    if (!awaitMonitor[0])
+                    if (!waiting[0])
                         return;
                     TimeZone tz = TimeZone.getTimeZone("UTC");
                     SimpleDateFormat sdf = new SimpleDateFormat("LLLL", new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
@@ -1521,7 +1521,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                             }
                         });
                     }
-                    awaitMonitor[0] = false;
+                    waiting[0] = false;
                     monitor.notifyAll();
                 }
             }
@@ -1536,7 +1536,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         // cancelled while it ran.
         synchronized (monitor)
         {
-            awaitMonitor[0] = false;
+            waiting[0] = false;
         }
 
         return groupedChildItems;
@@ -1555,8 +1555,8 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         final LinkedHashMap<Integer, LinkedHashMap<Integer, List<EventsCatalogRecyclerViewItem>>> groupedChildItems = new LinkedHashMap<>();
         final List<EventCatalogItem> childItems = new LinkedList<>();
         childItems.addAll(items);
-        final boolean[] awaitMonitor = new boolean[1];
-        awaitMonitor[0] = true;
+        final boolean[] waiting = new boolean[1];
+        waiting[0] = true;
         final Object monitor = new Object();
 
         if (groupThreadFuture != null && !groupThreadFuture.isDone() && !groupThreadFuture.isCancelled())
@@ -1573,7 +1573,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
             {
                 synchronized (monitor)
                 {
-                    if (!awaitMonitor[0])
+                    if (!waiting[0])
                         return;
                     TimeZone tz = DateUtils.getDefaultDateTimeZone().toTimeZone();
                     SimpleDateFormat monthSdf = new SimpleDateFormat("MM", new Locale(AppConfigurationManager.getInstance().getSelectedLanguage()));
@@ -1657,7 +1657,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                         }
                     }
 
-                    awaitMonitor[0] = false;
+                    waiting[0] = false;
                     monitor.notifyAll();
                 }
             }
@@ -1669,7 +1669,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         // cancelled while it ran.
         synchronized (monitor)
         {
-            awaitMonitor[0] = false;
+            waiting[0] = false;
         }
 
         return groupedChildItems;
