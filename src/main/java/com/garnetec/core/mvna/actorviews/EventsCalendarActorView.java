@@ -2015,16 +2015,16 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         // The flag is on so that onTabSelected, fired when the first tab is added, does not
         // overwrite the remembered tab.
         setTabCreateProcess(true);
-        for (Map.Entry<String, List<EventsCatalogRecyclerViewItem>> set : groupedChildItems.entrySet())
+        for (Map.Entry<String, List<EventsCatalogRecyclerViewItem>> entry : groupedChildItems.entrySet())
         {
-            View tabView = getTabHeaderView(colorStateList, set.getKey());
+            View tabView = getTabHeaderView(colorStateList, entry.getKey());
             // measure(0, 0) is UNSPECIFIED in both directions, so the measured width is the
             // title's natural width.
             tabView.measure(0, 0);
             int tabWidth = tabView.getMeasuredWidth();
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setCustomView(tabView);
-            tab.setTag(set.getKey());
+            tab.setTag(entry.getKey());
             tabLayout.addTab(tab);
             // Each tab counts as at least the minimum width. Example: a minimum of 90 with
             // measured widths of 70, 120 and 95 gives 305, which setTabMode compares with the
