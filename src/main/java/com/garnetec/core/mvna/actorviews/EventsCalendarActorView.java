@@ -2018,9 +2018,9 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         for (Map.Entry<String, List<EventsCatalogRecyclerViewItem>> entry : groupedChildItems.entrySet())
         {
             View tabView = getTabHeaderView(colorStateList, entry.getKey());
-            // measure(0, 0) is UNSPECIFIED in both directions, so the measured width is the
-            // title's natural width.
-            tabView.measure(0, 0);
+            // Measured UNSPECIFIED in both directions, so the measured width is the title's
+            // natural width.
+            tabView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             int tabWidth = tabView.getMeasuredWidth();
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setCustomView(tabView);
@@ -2124,7 +2124,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         {
             moth.set(Calendar.MONTH, i);
             final View tabView = getTabHeaderView(colorStateList, sdf.format(moth.getTime()));
-            tabView.measure(0, 0);
+            tabView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             int tabWidth = tabView.getMeasuredWidth();
             final TabLayout.Tab newTab = tabLayout.newTab();
             newTab.setCustomView(tabView);
