@@ -273,9 +273,9 @@ public class GeneralCatalogActorView extends BaseCatalogActorView<GeneralCatalog
                     // Walks back from the end of the adapter, passing entries whose item is not a
                     // GeneralCatalogItem, such as titles.
                     for (int j = catalogRecyclerAdapter.getItems().size() - 1; j > 0; --j) {
-                        BaseCatalogListItem tmp = catalogRecyclerAdapter.getItems().get(j);
-                        if (tmp.getItem() != null && tmp.getItem() instanceof GeneralCatalogItem) {
-                            previousGroup = ((GeneralCatalogItem) tmp.getItem()).getGroupTitle();
+                        BaseCatalogListItem listItem = catalogRecyclerAdapter.getItems().get(j);
+                        if (listItem.getItem() != null && listItem.getItem() instanceof GeneralCatalogItem) {
+                            previousGroup = ((GeneralCatalogItem) listItem.getItem()).getGroupTitle();
                             break;
                         }
                     }
