@@ -353,11 +353,11 @@ public class GeneralCatalogActorView extends BaseCatalogActorView<GeneralCatalog
                     if (previousView.findViewById(R.id.view_tag_indicator) == null) {
                         outRect.top = titleVerticalSpaceHeight;
                     } else {
-                        View view2 = previousView.findViewById(R.id.view_tag_indicator);
-                        if (view2.getBackground() == null) {
+                        View previousTagIndicator = previousView.findViewById(R.id.view_tag_indicator);
+                        if (previousTagIndicator.getBackground() == null) {
                             outRect.top = titleVerticalSpaceHeight;
-                        } else if (!(view2.getBackground() instanceof ColorDrawable) ||
-                                ((ColorDrawable) view2.getBackground()).getColor() == 0) {
+                        } else if (!(previousTagIndicator.getBackground() instanceof ColorDrawable) ||
+                                ((ColorDrawable) previousTagIndicator.getBackground()).getColor() == 0) {
                             outRect.top = titleVerticalSpaceHeight;
                         }
                     }
