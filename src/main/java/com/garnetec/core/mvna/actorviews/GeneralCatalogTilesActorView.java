@@ -581,8 +581,7 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                                         setBackgroundImageMode(true);
 
                                         if (navigationActor.getTextColorForBackground() != null && !navigationActor.getTextColorForBackground().isEmpty()) {
-                                            int textColor = ColorUtils.parseColor(navigationActor.getTextColorForBackground());
-                                            navigationActor.setTextColor(textColor);
+                                            navigationActor.setTextColor(ColorUtils.parseColor(navigationActor.getTextColorForBackground()));
                                         }
                                     }
 
@@ -3064,13 +3063,11 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
         }
 
         public int getTitleColor() {
-            String value = parentGeneralCatalogItem.getBannersWidgetParams().getTitleFontColor();
-            return ColorUtils.parseColor(value);
+            return ColorUtils.parseColor(parentGeneralCatalogItem.getBannersWidgetParams().getTitleFontColor());
         }
 
         public int getSubtitleColor() {
-            String value = parentGeneralCatalogItem.getBannersWidgetParams().getSubtitleFontColor();
-            return ColorUtils.parseColor(value);
+            return ColorUtils.parseColor(parentGeneralCatalogItem.getBannersWidgetParams().getSubtitleFontColor());
         }
 
         /**
