@@ -81,7 +81,7 @@ public class MediaViewerActorView extends BaseDialogModeActorView<MediaViewerAct
   private String selectedUrl;
   private String title;
 
-  private boolean setLockStatusBarColor = false;
+  private boolean lockStatusBarColor = false;
 
   @Nullable
   @Override
@@ -116,7 +116,7 @@ public class MediaViewerActorView extends BaseDialogModeActorView<MediaViewerAct
   protected void onActorVisible(boolean isNavigatedTo) {
     // The lock flag is raised before super.onActorVisible, so any setStatusBarColor call made
     // during it paints the bar black.
-    setLockStatusBarColor = true;
+    lockStatusBarColor = true;
     super.onActorVisible(isNavigatedTo);
     if (isNavigatedTo) {
       setToolbar();
@@ -143,7 +143,7 @@ public class MediaViewerActorView extends BaseDialogModeActorView<MediaViewerAct
       window = getDialog().getWindow();
     }
 
-    if (setLockStatusBarColor) {
+    if (lockStatusBarColor) {
       super.setStatusBarColor(window, Color.BLACK, false);
     } else {
       super.setStatusBarColor(window, panelBackgroundColor, true);
@@ -154,7 +154,7 @@ public class MediaViewerActorView extends BaseDialogModeActorView<MediaViewerAct
   protected void onActorInvisible(boolean isNavigatingFrom) {
     // The lock is cleared before super.onActorInvisible, so later status bar updates use the panel
     // colour again with recursion on.
-    setLockStatusBarColor = false;
+    lockStatusBarColor = false;
     super.onActorInvisible(isNavigatingFrom);
     if (isNavigatingFrom) {
       // This runs after the lock flag is cleared, so setStatusBarColor inside
