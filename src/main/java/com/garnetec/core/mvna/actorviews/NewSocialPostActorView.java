@@ -834,9 +834,9 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
             // other count uses Genitive. Examples: 3 and 22 give Plural, while 5, 12, 21 and 1
             // give Genitive. No separate singular key is used.
             String keyNumber = "Genitive";
-            int tmpNumber = Math.abs(navigationActor.getMinTagsCount()) % 100;
-            int number = tmpNumber % 10;
-            if (tmpNumber < 10 || tmpNumber > 20)
+            int lastTwoDigits = Math.abs(navigationActor.getMinTagsCount()) % 100;
+            int number = lastTwoDigits % 10;
+            if (lastTwoDigits < 10 || lastTwoDigits > 20)
                 if (number > 1 && number < 5) keyNumber = "Plural";
 
             String tagCountHint = navigationActor.getActorLocalizedString("Tags.Hint") + " " + navigationActor.getMinTagsCount() + " " + navigationActor.getActorLocalizedString("Tags.ItemName." + keyNumber);
