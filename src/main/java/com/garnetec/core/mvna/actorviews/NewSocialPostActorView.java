@@ -839,9 +839,9 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
             if (lastTwoDigits < 10 || lastTwoDigits > 20)
                 if (number > 1 && number < 5) keyNumber = "Plural";
 
-            String tagCountHint = navigationActor.getActorLocalizedString("Tags.Hint") + " " + navigationActor.getMinTagsCount() + " " + navigationActor.getActorLocalizedString("Tags.ItemName." + keyNumber);
+            String tagCountHintText = navigationActor.getActorLocalizedString("Tags.Hint") + " " + navigationActor.getMinTagsCount() + " " + navigationActor.getActorLocalizedString("Tags.ItemName." + keyNumber);
 
-            this.tagCountHint.setText(tagCountHint);
+            this.tagCountHint.setText(tagCountHintText);
 
             // The count hint uses the normal hint colour once the user has picked a tag or has
             // opened the selector. Before that it shows in the acceptable colour.
