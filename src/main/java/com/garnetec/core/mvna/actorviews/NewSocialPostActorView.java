@@ -411,8 +411,7 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
                         final ViewDataBinding addAttachOverlayBinding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.partial_add_attachment_preview_item, attachPreviewContainer, false);
                         addAttachOverlayBinding.setVariable(BR.addAttachmentItem, new AddAttachmentItem(navigationActor));
                         addAttachOverlayBinding.executePendingBindings();
-                        View addAttachOverlayView = addAttachOverlayBinding.getRoot();
-                        attachPreviewContainer.addView(addAttachOverlayView);
+                        attachPreviewContainer.addView(addAttachOverlayBinding.getRoot());
                     }
 
                     final ViewDataBinding binding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.partial_attachment_preview_item, attachPreviewContainer, false);
@@ -594,8 +593,7 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
 
         // The layout background, or its current state, must be a GradientDrawable for this cast
         // and the dashed accent stroke to work.
-        Drawable backgroundDrawable = addAttachmentLayout.getBackground().getCurrent();
-        ((GradientDrawable) backgroundDrawable).setStroke(
+        ((GradientDrawable) addAttachmentLayout.getBackground().getCurrent()).setStroke(
                 getResources().getDimensionPixelSize(R.dimen.nspa_attach_stroke_width),
                 navigationActor.getAccentColor(),
                 getResources().getDimensionPixelSize(R.dimen.nspa_attach_stroke_dash_width),
@@ -669,8 +667,7 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
             public void onFocusChange(View v, boolean hasFocus) {
                 // The field background must resolve to a GradientDrawable. Focus only changes the
                 // stroke width; the stroke colour stays the same.
-                Drawable backgroundDrawable = v.getBackground().getCurrent();
-                GradientDrawable gradientDrawable = (GradientDrawable) backgroundDrawable;
+                GradientDrawable gradientDrawable = (GradientDrawable) v.getBackground().getCurrent();
 
                 if (hasFocus)
                     gradientDrawable.setStroke(v.getResources().getDimensionPixelSize(R.dimen.nspa_edit_message_focused_stroke_width), v.getResources().getColor(R.color.nspa_edittext_background_stroke));
