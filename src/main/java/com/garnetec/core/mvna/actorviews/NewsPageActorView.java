@@ -392,8 +392,8 @@ public class NewsPageActorView extends BaseHtmlPageActorView<NewsPageActor> {
                 float density = getResources().getDisplayMetrics().density;
                 // The script reports CSS pixels, and density scales them to device pixels. For
                 // example, 500 at density 2.5 gives a height of 1250.
-                float dpHeight = newHeight * density;
-                webHtmlView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) dpHeight));
+                float pxHeight = newHeight * density;
+                webHtmlView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) pxHeight));
                 // If the content fits and cannot scroll either way yet, the new height only takes
                 // effect after the next layout. The check waits for that pass and then removes
                 // itself after one callback, whether or not scrolling was enabled.
