@@ -779,12 +779,12 @@ public class NewsPageActorView extends BaseHtmlPageActorView<NewsPageActor> {
                         final JsonObject configurationParamsJson = new JsonObject();
                         // The viewer is opened with only the header image's file id.
                         configurationParamsJson.addProperty("fileIds", newsItem.getImageFileId());
-                        BaseNavigationActor navigationActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {{
+                        BaseNavigationActor photoViewerActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {{
                             setName(NEWS_PAGE_PHOTO_VIEWER_ACTOR_NAME);
                             setParamsString(configurationParamsJson.toString());
                         }});
                         GarnetecIoC.resolve(ApplicationLifecycleManager.class).getRootActor()
-                                .presentModalActor(navigationActor);
+                                .presentModalActor(photoViewerActor);
                     }
                 });
             }
