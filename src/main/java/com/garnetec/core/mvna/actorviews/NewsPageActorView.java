@@ -623,16 +623,16 @@ public class NewsPageActorView extends BaseHtmlPageActorView<NewsPageActor> {
             newsItemPublishedDate.setTime(newsItem.getPublishedAtDate());
             int hour = newsItemPublishedDate.get(Calendar.HOUR_OF_DAY);
             int minute = newsItemPublishedDate.get(Calendar.MINUTE);
-            String publishedAtTimeFormat = null;
+            String publishedAtText = null;
             // A time of exactly 00:00 in local time is treated as date only, so the time part is
             // left out.
             if (hour == 0 && minute == 0) {
-                publishedAtTimeFormat = new SimpleDateFormat("d MMMM yyyy").format(newsItemPublishedDate.getTime());
+                publishedAtText = new SimpleDateFormat("d MMMM yyyy").format(newsItemPublishedDate.getTime());
             } else {
-                publishedAtTimeFormat = new SimpleDateFormat("d MMMM yyyy, HH:mm").format(newsItemPublishedDate.getTime());
+                publishedAtText = new SimpleDateFormat("d MMMM yyyy, HH:mm").format(newsItemPublishedDate.getTime());
             }
-            if (publishedAtTimeFormat != null) {
-                headerPublishedAtTime.setText(publishedAtTimeFormat);
+            if (publishedAtText != null) {
+                headerPublishedAtTime.setText(publishedAtText);
             }
             relativePublishedAtLayout.setVisibility(View.VISIBLE);
         }
