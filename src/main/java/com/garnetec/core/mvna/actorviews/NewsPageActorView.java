@@ -805,8 +805,7 @@ public class NewsPageActorView extends BaseHtmlPageActorView<NewsPageActor> {
             // On failure there is no image behind the toolbar, so the scrim is hidden and the
             // panel foreground colour is used.
             imageScrim.setVisibility(View.GONE);
-            int panelForegroundColor = navigationActor.getPanelForegroundColor();
-            ToolbarUtils.setToolbarForegroundColor(internalToolbar, panelForegroundColor, getCurrentActivity());
+            ToolbarUtils.setToolbarForegroundColor(internalToolbar, navigationActor.getPanelForegroundColor(), getCurrentActivity());
         }
     }
 }
