@@ -307,8 +307,7 @@ public class NotificationSettingsActorView extends BaseNavigationActorView<Notif
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
-                Uri uri = Uri.fromParts("package", getCurrentActivity().getPackageName(), null);
-                intent.setData(uri);
+                intent.setData(Uri.fromParts("package", getCurrentActivity().getPackageName(), null));
 
                 getCurrentActivity().startActivityForResult(intent, 1000);
             }
