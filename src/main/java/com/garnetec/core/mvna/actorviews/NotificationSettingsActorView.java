@@ -245,7 +245,7 @@ public class NotificationSettingsActorView extends BaseNavigationActorView<Notif
         // permission request.
         if (Build.VERSION.SDK_INT >= 33) {
             GarnetecIoC.resolve(ApplicationLifecycleManager.class).requestPermission(null,
-                    "android.permission.POST_NOTIFICATIONS",698,
+                    "android.permission.POST_NOTIFICATIONS",PushChannelsManager.PERMISSION_POST_NOTIFICATIONS_REQUEST_CODE,
                     new ExecuteWithParamOnViewClosure<Boolean>() {
 
                 @Override
