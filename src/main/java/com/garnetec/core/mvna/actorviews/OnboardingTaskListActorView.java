@@ -995,18 +995,18 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                     paramsJson.addProperty("userId", onboardingTaskListItem.getOnboardingTaskItem().getUserId());
                     paramsJson.addProperty("type", navigationActor.getCourseType().name());
 
-                    BaseNavigationActor tempActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {
+                    BaseNavigationActor taskPageActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {
                             {
                                 setName("OnboardingTaskPageActor");
                                 setParamsString(paramsJson.toString());
                             }
                         });
 
-                    if (tempActor instanceof OnboardingTaskPageActor){
-                        ((OnboardingTaskPageActor) tempActor).setTaskItem(onboardingTaskListItem);
+                    if (taskPageActor instanceof OnboardingTaskPageActor){
+                        ((OnboardingTaskPageActor) taskPageActor).setTaskItem(onboardingTaskListItem);
                     }
 
-                    navigationActor.getNavigationController().navigateTo(tempActor);
+                    navigationActor.getNavigationController().navigateTo(taskPageActor);
                 }
             });
         }
@@ -2620,13 +2620,13 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                             final JsonObject photoViewerParams = new JsonObject();
                             photoViewerParams.addProperty("fileIds", navigationActor.getCurrentPlanItem().getImageFileId());
 
-                            BaseNavigationActor tempActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {
+                            BaseNavigationActor photoViewerActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {
                                 {
                                     setName("PhotoViewerActor");
                                     setParamsString(photoViewerParams.toString());
                                 }
                             });
-                            GarnetecIoC.resolve(ApplicationLifecycleManager.class).getRootActor().presentModalActor(tempActor);
+                            GarnetecIoC.resolve(ApplicationLifecycleManager.class).getRootActor().presentModalActor(photoViewerActor);
                         }
                     });
                 }
