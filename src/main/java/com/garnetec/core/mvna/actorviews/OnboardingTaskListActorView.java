@@ -881,16 +881,16 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                 onApprenticeAddedClosure,
                 new ExecuteWithParamOnViewClosure<UserProfileItem>() {
                     @Override
-                    public void execute(@Nullable UserProfileItem withoutApprentice) {
-                        if (null != withoutApprentice) {
-                            navigationActor.removeTraineeProfilesId(withoutApprentice);
+                    public void execute(@Nullable UserProfileItem removedApprentice) {
+                        if (null != removedApprentice) {
+                            navigationActor.removeTraineeProfilesId(removedApprentice);
                             getCurrentActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    traineeRecyclerAdapter.removeItem(withoutApprentice);
+                                    traineeRecyclerAdapter.removeItem(removedApprentice);
                                     updateApprenticeCount(navigationActor.getTraineeList().size());
 
-                                    if (getSelectedUserId() == withoutApprentice.getUserId()) {
+                                    if (getSelectedUserId() == removedApprentice.getUserId()) {
                                         if (navigationActor.getTraineeList().size() > 0) {
                                             selectApprentice(navigationActor.getTraineeList().get(0));
                                         } else {
