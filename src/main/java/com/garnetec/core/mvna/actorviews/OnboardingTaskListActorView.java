@@ -2070,16 +2070,16 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                                     getResources().getDimensionPixelSize(R.dimen.otla_plan_subtitle_marginBottom)
                             );
 
-                            RelativeLayout.LayoutParams previewTextLayoutParams = (RelativeLayout.LayoutParams) textAllMentors.getLayoutParams();
-                            previewTextLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.otla_all_mentors_button_width);
-                            previewTextLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.otla_all_mentors_button_height);
-                            previewTextLayoutParams.setMargins(
+                            RelativeLayout.LayoutParams allMentorsLayoutParams = (RelativeLayout.LayoutParams) textAllMentors.getLayoutParams();
+                            allMentorsLayoutParams.width = getResources().getDimensionPixelSize(R.dimen.otla_all_mentors_button_width);
+                            allMentorsLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.otla_all_mentors_button_height);
+                            allMentorsLayoutParams.setMargins(
                                     0,
                                     getResources().getDimensionPixelSize(R.dimen.otla_all_mentors_button_marginTop),
                                     getResources().getDimensionPixelSize(R.dimen.otla_all_mentors_marginEnd),
                                     0
                             );
-                            textAllMentors.setLayoutParams(previewTextLayoutParams);
+                            textAllMentors.setLayoutParams(allMentorsLayoutParams);
                             textAllMentors.setBackgroundResource(R.drawable.rounded_corners);
                             GradientDrawable gradientDrawable = (GradientDrawable) textAllMentors.getBackground().getCurrent();
                             gradientDrawable.setColor(Color.WHITE);
@@ -2111,16 +2111,16 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                             0
                     );
 
-                    RelativeLayout.LayoutParams previewTextLayoutParams = (RelativeLayout.LayoutParams) textAllMentors.getLayoutParams();
-                    previewTextLayoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                    previewTextLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                    previewTextLayoutParams.setMargins(
+                    RelativeLayout.LayoutParams allMentorsLayoutParams = (RelativeLayout.LayoutParams) textAllMentors.getLayoutParams();
+                    allMentorsLayoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                    allMentorsLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                    allMentorsLayoutParams.setMargins(
                             0,
                             getResources().getDimensionPixelSize(R.dimen.otla_all_mentors_text_marginTop),
                             getResources().getDimensionPixelSize(R.dimen.otla_all_mentors_marginEnd),
                             0
                     );
-                    textAllMentors.setLayoutParams(previewTextLayoutParams);
+                    textAllMentors.setLayoutParams(allMentorsLayoutParams);
                     textAllMentors.setBackground(null);
                 }
 
