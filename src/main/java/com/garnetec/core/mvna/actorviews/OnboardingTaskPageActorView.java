@@ -1278,10 +1278,10 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
 
     /**
      * Overload with ignoreState false. A request is sent only when the local completed flag
-     * differs from isCI.
+     * differs from isComplete.
      */
-    final void completeTask(boolean isCI, @Nonnull ExecuteWithParamOnViewClosure<Boolean> closure) {
-        completeTask(isCI, false, closure);
+    final void completeTask(boolean isComplete, @Nonnull ExecuteWithParamOnViewClosure<Boolean> closure) {
+        completeTask(isComplete, false, closure);
     }
 
     /**
