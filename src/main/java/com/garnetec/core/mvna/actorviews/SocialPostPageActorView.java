@@ -305,9 +305,9 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
         ImageView image_hide1W  =dialogContentView.findViewById(R.id.image_1w_hide);
         TextView text_hide1W  =dialogContentView.findViewById(R.id.text_1w_hide);
 
-        RelativeLayout relative_hideServer  = dialogContentView.findViewById(R.id.relative_f_hide);
-        ImageView image_hideServer  = dialogContentView.findViewById(R.id.image_f_hide);
-        TextView text_hideServer  = dialogContentView.findViewById(R.id.text_f_hide);
+        RelativeLayout relative_hideForever  = dialogContentView.findViewById(R.id.relative_f_hide);
+        ImageView image_hideForever  = dialogContentView.findViewById(R.id.image_f_hide);
+        TextView text_hideForever  = dialogContentView.findViewById(R.id.text_f_hide);
 
         TextView hidePostsOkButton = dialogContentView.findViewById(R.id.text_positive_button);
         TextView hidePostsCancelButton = dialogContentView.findViewById(R.id.text_negative_button);
@@ -329,7 +329,7 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
                         LOCALIZATION_SOCIAL_FEED_KEY,
                         LOCALIZATION_SOCIAL_FEED_HIDE_ALERT_KEY,
                         LOCALIZATION_SOCIAL_FEED_HIDE_PERIOD_1W_KEY));
-        text_hideServer.setText(
+        text_hideForever.setText(
                 navigationActor.getLocalizedString(
                         LOCALIZATION_SOCIAL_FEED_KEY,
                         LOCALIZATION_SOCIAL_FEED_HIDE_ALERT_KEY,
@@ -345,8 +345,8 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
                 image_hide1D.setColorFilter(navigationActor.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
                 image_hide1W.setColorFilter(null);
                 image_hide1W.setImageResource(R.drawable.ic_unselected_single_item);
-                image_hideServer.setColorFilter(null);
-                image_hideServer.setImageResource(R.drawable.ic_unselected_single_item);
+                image_hideForever.setColorFilter(null);
+                image_hideForever.setImageResource(R.drawable.ic_unselected_single_item);
 
                 if(!hidePostsOkButton.isEnabled()) {
                     hidePostsOkButton.setEnabled(true);
@@ -365,8 +365,8 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
                 image_hide1W.setColorFilter(navigationActor.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
                 image_hide1D.setColorFilter(null);
                 image_hide1D.setImageResource(R.drawable.ic_unselected_single_item);
-                image_hideServer.setColorFilter(null);
-                image_hideServer.setImageResource(R.drawable.ic_unselected_single_item);
+                image_hideForever.setColorFilter(null);
+                image_hideForever.setImageResource(R.drawable.ic_unselected_single_item);
 
                 if(!hidePostsOkButton.isEnabled()) {
                     hidePostsOkButton.setEnabled(true);
@@ -376,12 +376,12 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
                 }
             }
         });
-        relative_hideServer.setOnClickListener(new View.OnClickListener() {
+        relative_hideForever.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 blacklistPeriod[0]= UserProfileItem.BlacklistPeriods.forever;
-                image_hideServer.setImageResource(R.drawable.ic_selected_single_item);
-                image_hideServer.setColorFilter(navigationActor.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
+                image_hideForever.setImageResource(R.drawable.ic_selected_single_item);
+                image_hideForever.setColorFilter(navigationActor.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
                 image_hide1W.setColorFilter(null);
                 image_hide1W.setImageResource(R.drawable.ic_unselected_single_item);
                 image_hide1D.setColorFilter(null);
