@@ -167,27 +167,27 @@ public class UserProfileActorView extends BaseUserProfilePageActorView<UserProfi
                         // open the photo viewer, and only when the profile has a non-empty photo
                         // file id.
                         if (userProfileImageClickCount >= 5) {
-                            BaseNavigationActor navigationActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {
+                            BaseNavigationActor appDiagnosticActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {
                                 {
                                     setName("AppDiagnosticActor");
                                     setParamsString(configurationParamsJson.toString());
                                 }
                             });
 
-                            UserProfileActorView.this.navigationActor.getNavigationController().navigateTo(navigationActor);
+                            UserProfileActorView.this.navigationActor.getNavigationController().navigateTo(appDiagnosticActor);
                         } else {
                             if (UserProfileActorView.this.navigationActor.getPageActorItem() != null
                                     && UserProfileActorView.this.navigationActor.getPageActorItem().getPhotoFileId() != null
                                     && !UserProfileActorView.this.navigationActor.getPageActorItem().getPhotoFileId().isEmpty()) {
                                 configurationParamsJson.addProperty("fileIds", UserProfileActorView.this.navigationActor.getPageActorItem().getPhotoFileId());
 
-                                BaseNavigationActor navigationActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {
+                                BaseNavigationActor photoViewerActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {
                                     {
                                         setName("PhotoViewerActor");
                                         setParamsString(configurationParamsJson.toString());
                                     }
                                 });
-                                applicationLifecycleManager.getRootActor().presentModalActor(navigationActor);
+                                applicationLifecycleManager.getRootActor().presentModalActor(photoViewerActor);
                             }
                         }
                         userProfileImageClickCount = 0;
