@@ -298,8 +298,8 @@ public class VideoTrimmingActorView extends BaseDialogModeActorView<VideoTrimmin
         simpleExoPlayerView.requestFocus();
         simpleExoPlayerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
-            public void onVisibilityChange(int i) {
-                if (i == View.VISIBLE) {
+            public void onVisibilityChange(int visibility) {
+                if (visibility == View.VISIBLE) {
                     mRelativeControlView.setVisibility(View.VISIBLE);
                     mTimeInfoContainer.setVisibility(View.VISIBLE);
                 } else {
