@@ -650,7 +650,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
             @Override
             public void execute(Boolean granted) {
                 if (granted != null && granted) {
-                    byte[] pdfAsBytes = Base64.decode(base64Data.replaceFirst("^data:.*;base64,", ""), Base64.DEFAULT);
+                    byte[] fileBytes = Base64.decode(base64Data.replaceFirst("^data:.*;base64,", ""), Base64.DEFAULT);
                     File documentsDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
                     File file = new File(documentsDirectory + "/" + fileName);
                     if (!isInsideDirectory(documentsDirectory, file)) {
@@ -660,7 +660,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
                     try {
                         file.createNewFile();
                         try (FileOutputStream os = new FileOutputStream(file, false)) {
-                            os.write(pdfAsBytes);
+                            os.write(fileBytes);
                             os.flush();
                         }
                     } catch (Exception e) {
