@@ -2469,16 +2469,16 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
         // Сохраняем представление для обновления отступов при изменении конфигурации
         stageDialogEventViews.add(dialogEventView);
 
-        ImageView dialogEventBackgroundImageView = (ImageView) dialogEventView.findViewById(R.id.image_block_completed_background);
-        ImageView dialogEventCircleImageView = (ImageView) dialogEventView.findViewById(R.id.image_block_completed_circle);
-        ImageView dialogEventIconImageView = (ImageView) dialogEventView.findViewById(R.id.image_block_completed_icon);
+        ImageView dialogEventBackgroundImageView = dialogEventView.findViewById(R.id.image_block_completed_background);
+        ImageView dialogEventCircleImageView = dialogEventView.findViewById(R.id.image_block_completed_circle);
+        ImageView dialogEventIconImageView = dialogEventView.findViewById(R.id.image_block_completed_icon);
 
-        TextView textBlockCompletedStage = (TextView) dialogEventView.findViewById(R.id.text_block_completed_stage);
-        TextView textBlockCompletedStageTitle = (TextView) dialogEventView.findViewById(R.id.text_block_completed_stage_title);
-        TextView textBlockCompletedStageMessageTitle = (TextView) dialogEventView.findViewById(R.id.text_block_completed_stage_message_title);
-        TextView textBlockCompletedStageMessage = (TextView) dialogEventView.findViewById(R.id.text_block_completed_stage_message);
+        TextView textBlockCompletedStage = dialogEventView.findViewById(R.id.text_block_completed_stage);
+        TextView textBlockCompletedStageTitle = dialogEventView.findViewById(R.id.text_block_completed_stage_title);
+        TextView textBlockCompletedStageMessageTitle = dialogEventView.findViewById(R.id.text_block_completed_stage_message_title);
+        TextView textBlockCompletedStageMessage = dialogEventView.findViewById(R.id.text_block_completed_stage_message);
 
-        TextView textBlockCompletedStageButton = (TextView) dialogEventView.findViewById(R.id.text_block_completed_stage_button);
+        TextView textBlockCompletedStageButton = dialogEventView.findViewById(R.id.text_block_completed_stage_button);
 
         dialogEventBackgroundImageView.setColorFilter(navigationActor.getAccentColor(), PorterDuff.Mode.SRC_IN);
         dialogEventCircleImageView.getBackground().getCurrent().setColorFilter(navigationActor.getAccentSecondaryColor(), PorterDuff.Mode.SRC_IN);
