@@ -191,13 +191,13 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
     protected void getUiVariables(@Nonnull View view) {
         super.getUiVariables(view);
 
-        relativeScrollContent = (RelativeLayout) view.findViewById(R.id.relative_scroll_content);
+        relativeScrollContent = view.findViewById(R.id.relative_scroll_content);
         taskImage = view.findViewById(R.id.image_task);
-        taskTitle = (TextView) view.findViewById(R.id.text_task_title);
+        taskTitle = view.findViewById(R.id.text_task_title);
         taskPointsImage = view.findViewById(R.id.image_task_points);
         taskPointsCount = view.findViewById(R.id.text_task_points_count);
         relativeTaskButton = view.findViewById(R.id.relative_task_button);
-        taskCompleteButton = (TextView) view.findViewById(R.id.text_task_complete_button);
+        taskCompleteButton = view.findViewById(R.id.text_task_complete_button);
         linearTaskInfo = view.findViewById(R.id.linear_task_info);
         taskStateInfoTitle = view.findViewById(R.id.text_task_state_info_title);
         taskStateInfoIndicator = view.findViewById(R.id.view_task_state_info_indicator);
@@ -213,11 +213,11 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
         taskStateReturnButton = view.findViewById(R.id.text_task_return_button);
         taskChangeStateIndicator = view.findViewById(R.id.indicator_change_task_state);
         relativeMentorsInfo = view.findViewById(R.id.relative_mentors_info);
-        mentorInfoTitle = (TextView) view.findViewById(R.id.text_mentor_title);
+        mentorInfoTitle = view.findViewById(R.id.text_mentor_title);
         linearMentorsInfo = view.findViewById(R.id.linear_mentors_info);
         addMentorLayout = view.findViewById(R.id.relative_add_mentor);
-        addMentorHint = (TextView) view.findViewById(R.id.text_add_mentor_hint);
-        addMentorButtonText = (TextView) view.findViewById(R.id.text_add_mentor);
+        addMentorHint = view.findViewById(R.id.text_add_mentor_hint);
+        addMentorButtonText = view.findViewById(R.id.text_add_mentor);
         addMentorButton = view.findViewById(R.id.relative_add_mentor_button);
         frameTaskStateSelector = view.findViewById(R.id.frame_state_selector);
         relativeTaskStateSelector = view.findViewById(R.id.relative_state_selector);
@@ -1201,9 +1201,9 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
                         }
                     });
 
-                    final SimpleDraweeView mentorInfoProfileIcon = (SimpleDraweeView) itemLayout.findViewById(R.id.image_user_profile_icon);
+                    final SimpleDraweeView mentorInfoProfileIcon = itemLayout.findViewById(R.id.image_user_profile_icon);
                     final RelativeLayout relativeMentorInfoProfileStatusIcon = itemLayout.findViewById(R.id.relative_user_profile_status_icon_layout);
-                    final TextView mentorInfoProfileName = (TextView) itemLayout.findViewById(R.id.user_profile_names);
+                    final TextView mentorInfoProfileName = itemLayout.findViewById(R.id.user_profile_names);
 
                     getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
