@@ -259,15 +259,15 @@ public class PhotoViewerActorView extends BaseDialogModeActorView<PhotoViewerAct
     @Override
     protected void getUiVariables(@Nonnull View rootView) {
         super.getUiVariables(rootView);
-        imageGallery = (GarnetecImageGallery) rootView.findViewById(R.id.large_image_gallery_photo_viewer);
-        imageTitle = (TextView) rootView.findViewById(R.id.text_photo_viewer_img_title);
-        imageSubtitle = (TextView) rootView.findViewById(R.id.text_photo_viewer_img_subtitle);
-        pagerTitle = (TextView) rootView.findViewById(R.id.text_photo_viewer_pager_title);
-        footer = (View) rootView.findViewById(R.id.linear_photo_viewer_footer);
+        imageGallery = rootView.findViewById(R.id.large_image_gallery_photo_viewer);
+        imageTitle = rootView.findViewById(R.id.text_photo_viewer_img_title);
+        imageSubtitle = rootView.findViewById(R.id.text_photo_viewer_img_subtitle);
+        pagerTitle = rootView.findViewById(R.id.text_photo_viewer_pager_title);
+        footer = rootView.findViewById(R.id.linear_photo_viewer_footer);
         progressBar = rootView.findViewById(R.id.progress_photo_viewer);
-        forbiddenErrorPlaceholderView = (RelativeLayout) rootView.findViewById(R.id.partial_forbidden_error_placeholder);
-        forbiddenErrorPlaceholderTitle = (TextView) rootView.findViewById(R.id.text_error_placeholder_title);
-        forbiddenErrorPlaceholderMessage = (TextView) rootView.findViewById(R.id.text_error_placeholder_message);
+        forbiddenErrorPlaceholderView = rootView.findViewById(R.id.partial_forbidden_error_placeholder);
+        forbiddenErrorPlaceholderTitle = rootView.findViewById(R.id.text_error_placeholder_title);
+        forbiddenErrorPlaceholderMessage = rootView.findViewById(R.id.text_error_placeholder_message);
 
     }
 
@@ -463,7 +463,7 @@ public class PhotoViewerActorView extends BaseDialogModeActorView<PhotoViewerAct
                             setSendOpenScreenAfterLoad(false);
                         }
                         if (pagerTitle != null) {
-                            PhotoViewerActor actor = (PhotoViewerActor) navigationActor;
+                            PhotoViewerActor actor = navigationActor;
                             String imageGalleryFooterMessage =
                                     1 + " " + actor.getClassLocalizedString(PhotoViewerActor.class, new String[]{"HeaderTitle", "of"}) + " " + photoCatalogItems.size();
                             pagerTitle.setText(imageGalleryFooterMessage);
@@ -479,7 +479,7 @@ public class PhotoViewerActorView extends BaseDialogModeActorView<PhotoViewerAct
                                 setSelectedUrl(GarnetecServiceClient.getBackendImageDownloadUrl(item.getImageFileId(), item.getTitle()));
                                 setFooter(item);
                                 if (pagerTitle != null) {
-                                    PhotoViewerActor actor = (PhotoViewerActor) navigationActor;
+                                    PhotoViewerActor actor = navigationActor;
                                     String imageGalleryFooterMessage =
                                             (newSelection + 1) + " " + actor.getClassLocalizedString(PhotoViewerActor.class, new String[]{"HeaderTitle", "of"}) + " " + photoCatalogItems.size();
                                     pagerTitle.setText(imageGalleryFooterMessage);
