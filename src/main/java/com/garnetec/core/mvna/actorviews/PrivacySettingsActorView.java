@@ -39,7 +39,7 @@ import java.util.HashMap;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-@SuppressWarnings({"FieldCanBeLocal", "RedundantCast"})
+@SuppressWarnings({"FieldCanBeLocal"})
 public class PrivacySettingsActorView extends BaseNavigationActorView<com.garnetec.core.mvna.navigationactors.PrivacySettingsActor> {
 
     private static final String TAG = PrivacySettingsActorView.class.getSimpleName();
@@ -112,23 +112,23 @@ public class PrivacySettingsActorView extends BaseNavigationActorView<com.garnet
         super.getUiVariables(view);
 
         birthdayDivider = view.findViewById(R.id.view_show_on_birthday_screen_divider);
-        birthdayContainer = (RelativeLayout) view.findViewById(R.id.relative_show_on_birthday_screen_container);
-        birthdayLabel = (TextView) view.findViewById(R.id.text_show_on_birthday_screen_label);
-        birthdaySwitchLabel = (TextView) view.findViewById(R.id.text_show_on_birthday_screen_switch_label);
-        birthdaySwitch = (Switch) view.findViewById(R.id.switch_show_on_birthday_screen);
+        birthdayContainer = view.findViewById(R.id.relative_show_on_birthday_screen_container);
+        birthdayLabel = view.findViewById(R.id.text_show_on_birthday_screen_label);
+        birthdaySwitchLabel = view.findViewById(R.id.text_show_on_birthday_screen_switch_label);
+        birthdaySwitch = view.findViewById(R.id.switch_show_on_birthday_screen);
 
 
         privacyDivider = view.findViewById(R.id.view_privacy_divider);
-        privacyContainer = (RelativeLayout) view.findViewById(R.id.relative_privacy_container);
-        privacyLabel = (TextView) view.findViewById(R.id.text_privacy_label);
-        fingerprintSwitchLabel = (TextView) view.findViewById(R.id.text_fingerprint_switch_label);
-        fingerprintSwitch = (Switch) view.findViewById(R.id.switch_fingerprint_screen);
+        privacyContainer = view.findViewById(R.id.relative_privacy_container);
+        privacyLabel = view.findViewById(R.id.text_privacy_label);
+        fingerprintSwitchLabel = view.findViewById(R.id.text_fingerprint_switch_label);
+        fingerprintSwitch = view.findViewById(R.id.switch_fingerprint_screen);
 
-        socialBlackListContainer = (RelativeLayout) view.findViewById(R.id.relative_social_black_list_container);
-        socialBlackListLabel = (TextView) view.findViewById(R.id.text_social_black_list_label);
-        socialBlackListCountContainer = (RelativeLayout) view.findViewById(R.id.relative_social_black_list_count_container);
-        socialBlackListCountLabel = (TextView) view.findViewById(R.id.text_social_black_list_count_label);
-        socialBlackListCount = (TextView) view.findViewById(R.id.text_social_black_list_count);
+        socialBlackListContainer = view.findViewById(R.id.relative_social_black_list_container);
+        socialBlackListLabel = view.findViewById(R.id.text_social_black_list_label);
+        socialBlackListCountContainer = view.findViewById(R.id.relative_social_black_list_count_container);
+        socialBlackListCountLabel = view.findViewById(R.id.text_social_black_list_count_label);
+        socialBlackListCount = view.findViewById(R.id.text_social_black_list_count);
     }
 
     private void setUiValues() {
