@@ -236,7 +236,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                             }
                             lastFabClickTime = SystemClock.elapsedRealtime();
 
-                            ((SocialFeedActor) navigationActor).newSocialPost(new ExecuteWithParamOnViewClosure<SocialFeedPostItem>() {
+                            navigationActor.newSocialPost(new ExecuteWithParamOnViewClosure<SocialFeedPostItem>() {
                                 @Override
                                 public void execute(@Nullable final SocialFeedPostItem parameter) {
                                     reloadWithSavePositionClosure.execute();
@@ -262,8 +262,8 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
         // keeps no callbacks into this view. The two lists must stay in step.
         navigationActor.setShowContextMenuClosure(null);
         navigationActor.setReloadClosure(null);
-        ((SocialFeedActor) navigationActor).setAddOrUpdatePostClosure(null);
-        ((SocialFeedActor) navigationActor).setHideUserPostsClosure(null);
+        navigationActor.setAddOrUpdatePostClosure(null);
+        navigationActor.setHideUserPostsClosure(null);
     }
 
     @Override
@@ -272,8 +272,8 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
 
         navigationActor.setShowContextMenuClosure(this.showContextMenuClosure);
         navigationActor.setReloadClosure(this.reloadClosure);
-        ((SocialFeedActor) navigationActor).setAddOrUpdatePostClosure(this.addOrUpdatePostClosure);
-        ((SocialFeedActor) navigationActor).setHideUserPostsClosure(this.hideUserPostsClosure);
+        navigationActor.setAddOrUpdatePostClosure(this.addOrUpdatePostClosure);
+        navigationActor.setHideUserPostsClosure(this.hideUserPostsClosure);
 
     }
 
@@ -327,7 +327,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                             catalogRecyclerAdapter.showLoading(false);
                         }
 
-                        showFab(((SocialFeedActor) navigationActor).isAllowCreatePost());
+                        showFab(navigationActor.isAllowCreatePost());
                     } else if (collectionChildItems != null && collectionChildItems.isLoadError() && catalogRecyclerAdapter.getItemCount() == 0) {
                         catalogRecyclerAdapter.showLoading(false);
                         loadingProgressFrame.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showFab(((SocialFeedActor) navigationActor).isAllowCreatePost());
+                                showFab(navigationActor.isAllowCreatePost());
                                 emptyFavoritesFrame.setVisibility(View.GONE);
                                 searchNotFoundFrame.setVisibility(View.GONE);
                                 fallbackView.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                     if (catalogRecyclerAdapter != null && catalogRecyclerAdapter.getItemCount() > 0) {
                         int listSize = catalogRecyclerAdapter.getItemCount();
                         for (int index = 0; index < listSize; index++) {
-                            BaseCatalogListItem item = (BaseCatalogListItem) catalogRecyclerAdapter.getItems().get(index);
+                            BaseCatalogListItem item = catalogRecyclerAdapter.getItems().get(index);
                             if (item.getItem() instanceof SocialFeedPostItem && ((SocialFeedPostItem) item.getItem()).getOwnerId().equals(parameter)) {
                                 // After a removal the next element shifts down into this index.
                                 // Stepping index and listSize back makes the loop test it too. For
@@ -557,7 +557,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                         // The local list is changed only when the actor reports a successful
                         // delete. The position is looked up by id at that point, because the list
                         // may have changed while the dialog was open.
-                        if (((SocialFeedActor) navigationActor).deletePost(socialFeedPostItem) && catalogRecyclerAdapter != null) {
+                        if (navigationActor.deletePost(socialFeedPostItem) && catalogRecyclerAdapter != null) {
                             final int position = ListUtils.indexOf(catalogRecyclerAdapter.getItems(), new Predicate<BaseCatalogListItem>() {
                                 @Override
                                 public boolean evaluate(BaseCatalogListItem object) {
@@ -599,22 +599,22 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
         // It stays null until an option is picked.
         final UserProfileItem.BlacklistPeriods[] blacklistPeriod = new UserProfileItem.BlacklistPeriods[]{null};
 
-        final TextView titleView = (TextView) customView.findViewById(R.id.text_title);
+        final TextView titleView = customView.findViewById(R.id.text_title);
 
-        final RelativeLayout hide1dLayout = (RelativeLayout) customView.findViewById(R.id.relative_1d_hide);
-        final ImageView image1dHide = (ImageView) customView.findViewById(R.id.image_1d_hide);
-        final TextView hide1dText = (TextView) customView.findViewById(R.id.text_1d_hide);
+        final RelativeLayout hide1dLayout = customView.findViewById(R.id.relative_1d_hide);
+        final ImageView image1dHide = customView.findViewById(R.id.image_1d_hide);
+        final TextView hide1dText = customView.findViewById(R.id.text_1d_hide);
 
-        final RelativeLayout hide1wLayout = (RelativeLayout) customView.findViewById(R.id.relative_1w_hide);
-        final ImageView image1wHide = (ImageView) customView.findViewById(R.id.image_1w_hide);
-        final TextView hide1wText = (TextView) customView.findViewById(R.id.text_1w_hide);
+        final RelativeLayout hide1wLayout = customView.findViewById(R.id.relative_1w_hide);
+        final ImageView image1wHide = customView.findViewById(R.id.image_1w_hide);
+        final TextView hide1wText = customView.findViewById(R.id.text_1w_hide);
 
-        final RelativeLayout hideForeverLayout = (RelativeLayout) customView.findViewById(R.id.relative_f_hide);
-        final ImageView imageFHide = (ImageView) customView.findViewById(R.id.image_f_hide);
-        final TextView hideForeverText = (TextView) customView.findViewById(R.id.text_f_hide);
+        final RelativeLayout hideForeverLayout = customView.findViewById(R.id.relative_f_hide);
+        final ImageView imageFHide = customView.findViewById(R.id.image_f_hide);
+        final TextView hideForeverText = customView.findViewById(R.id.text_f_hide);
 
-        final TextView positiveButton = (TextView) customView.findViewById(R.id.text_positive_button);
-        final TextView negativeButton = (TextView) customView.findViewById(R.id.text_negative_button);
+        final TextView positiveButton = customView.findViewById(R.id.text_positive_button);
+        final TextView negativeButton = customView.findViewById(R.id.text_negative_button);
 
         titleView.setText(navigationActor.getLocalizedString(LOCALIZATION_SOCIAL_FEED_KEY, LOCALIZATION_SOCIAL_FEED_HIDE_ALERT_KEY, LOCALIZATION_SOCIAL_FEED_HIDE_CONFIRM_MESSAGE_KEY));
 
@@ -631,7 +631,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                 // to the unselected icon with no tint.
                 blacklistPeriod[0] = UserProfileItem.BlacklistPeriods.day;
                 image1dHide.setImageResource(R.drawable.ic_selected_single_item);
-                image1dHide.setColorFilter(((SocialFeedActor) navigationActor).getAccentColor(), PorterDuff.Mode.SRC_ATOP);
+                image1dHide.setColorFilter(navigationActor.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
                 image1wHide.setColorFilter(null);
                 image1wHide.setImageResource(R.drawable.ic_unselected_single_item);
                 imageFHide.setColorFilter(null);
@@ -643,7 +643,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                     positiveButton.setEnabled(true);
                     positiveButton.setClickable(true);
                     positiveButton.setFocusable(true);
-                    positiveButton.setTextColor(((SocialFeedActor) navigationActor).getPanelBackgroundColor());
+                    positiveButton.setTextColor(navigationActor.getPanelBackgroundColor());
                 }
             }
         });
@@ -653,7 +653,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
             public void onClick(View v) {
                 blacklistPeriod[0] = UserProfileItem.BlacklistPeriods.week;
                 image1wHide.setImageResource(R.drawable.ic_selected_single_item);
-                image1wHide.setColorFilter(((SocialFeedActor) navigationActor).getAccentColor(), PorterDuff.Mode.SRC_ATOP);
+                image1wHide.setColorFilter(navigationActor.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
                 image1dHide.setColorFilter(null);
                 image1dHide.setImageResource(R.drawable.ic_unselected_single_item);
                 imageFHide.setColorFilter(null);
@@ -663,7 +663,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                     positiveButton.setEnabled(true);
                     positiveButton.setClickable(true);
                     positiveButton.setFocusable(true);
-                    positiveButton.setTextColor(((SocialFeedActor) navigationActor).getPanelBackgroundColor());
+                    positiveButton.setTextColor(navigationActor.getPanelBackgroundColor());
                 }
             }
         });
@@ -673,7 +673,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
             public void onClick(View v) {
                 blacklistPeriod[0] = UserProfileItem.BlacklistPeriods.forever;
                 imageFHide.setImageResource(R.drawable.ic_selected_single_item);
-                imageFHide.setColorFilter(((SocialFeedActor) navigationActor).getAccentColor(), PorterDuff.Mode.SRC_ATOP);
+                imageFHide.setColorFilter(navigationActor.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
                 image1wHide.setColorFilter(null);
                 image1wHide.setImageResource(R.drawable.ic_unselected_single_item);
                 image1dHide.setColorFilter(null);
@@ -683,7 +683,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                     positiveButton.setEnabled(true);
                     positiveButton.setClickable(true);
                     positiveButton.setFocusable(true);
-                    positiveButton.setTextColor(((SocialFeedActor) navigationActor).getPanelBackgroundColor());
+                    positiveButton.setTextColor(navigationActor.getPanelBackgroundColor());
                 }
             }
         });
@@ -705,7 +705,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
                 ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
                     @Override
                     public void run() {
-                        ((SocialFeedActor) navigationActor).addUserToBlackList(userId, blacklistPeriod[0]);
+                        navigationActor.addUserToBlackList(userId, blacklistPeriod[0]);
                     }
                 });
 
