@@ -263,7 +263,7 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
         super.getUiVariables(view);
         pageContentView = view.findViewById(R.id.linear_page_content);
         commentsView = view.findViewById(R.id.comments_layout);
-        tagsChipGroup=(ChipGroup) view.findViewById(R.id.chip_group);
+        tagsChipGroup=view.findViewById(R.id.chip_group);
     }
 
     @Override
