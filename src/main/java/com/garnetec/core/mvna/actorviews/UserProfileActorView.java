@@ -391,7 +391,7 @@ public class UserProfileActorView extends BaseUserProfilePageActorView<UserProfi
             switch (tabs.get(position).getTag().toString()) {
 
                 case TAB_SETTINGS_TAG:
-                    return (Fragment) getSettingsTabContent();
+                    return getSettingsTabContent();
                 default:
                     return super.getItem(position);
             }
