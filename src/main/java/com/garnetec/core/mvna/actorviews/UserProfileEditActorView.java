@@ -58,7 +58,6 @@ import com.garnetec.core.utilities.MediaPickerActivity;
 import com.garnetec.core.utilities.ThreadExecutorManager;
 import com.facebook.common.internal.Preconditions;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -218,13 +217,13 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
     @Override
     protected void getUiVariables(@Nonnull View rootView) {
         super.getUiVariables(rootView);
-        userProfileImage = (SimpleDraweeView) rootView.findViewById(R.id.image_user_profile_icon);
-        userProfileOverlayImage = (ImageView) rootView.findViewById(R.id.image_user_profile_overlay_image);
-        userProfileEditImage = (ImageView) rootView.findViewById(R.id.image_user_profile_edit_icon);
-        userProfileImageLayout = (RelativeLayout) rootView.findViewById(R.id.relative_user_profile_icon);
-        userProfileHeaderLayout = (RelativeLayout) rootView.findViewById(R.id.relative_user_profile_header);
-        userProfileTitle = (TextView) rootView.findViewById(R.id.text_title_user_profile);
-        userProfileFieldsLayout = (LinearLayout) rootView.findViewById(R.id.linear_user_profile_fields);
+        userProfileImage = rootView.findViewById(R.id.image_user_profile_icon);
+        userProfileOverlayImage = rootView.findViewById(R.id.image_user_profile_overlay_image);
+        userProfileEditImage = rootView.findViewById(R.id.image_user_profile_edit_icon);
+        userProfileImageLayout = rootView.findViewById(R.id.relative_user_profile_icon);
+        userProfileHeaderLayout = rootView.findViewById(R.id.relative_user_profile_header);
+        userProfileTitle = rootView.findViewById(R.id.text_title_user_profile);
+        userProfileFieldsLayout = rootView.findViewById(R.id.linear_user_profile_fields);
         progressView = rootView.findViewById(R.id.progress_user_profile_edit);
     }
 
@@ -256,7 +255,7 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
         // Rows are matched to fields through the EditText tag set in createFieldLayout. Rows
         // without the value view, or with an unknown id, are skipped.
         for (int i = 0; i < userProfileFieldsLayout.getChildCount(); i++) {
-            EditText editText = (EditText) userProfileFieldsLayout
+            EditText editText = userProfileFieldsLayout
                     .getChildAt(i)
                     .findViewById(R.id.text_user_profile_edit_field_value);
             if (editText != null) {
@@ -329,7 +328,7 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
         // non-empty profile id, and otherwise the tinted overlay placeholder.
         if (profilePhotoUri != null) {
             userProfileImage.setImageURI(profilePhotoUri);
-            ((GenericDraweeHierarchy) userProfileImage.getHierarchy())
+            userProfileImage.getHierarchy()
                     .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             setUserIconParams();
         } else if (!navigationActor.fieldIsEditable(FIELD_PHOTO_FILE_ID)
@@ -435,7 +434,7 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
                     CropImage.ActivityResult result = CropImage.getActivityResult(intent);
                     if (result != null) {
                         showCroppedUserIcon(result);
-                        ((GenericDraweeHierarchy) userProfileImage.getHierarchy())
+                        userProfileImage.getHierarchy()
                                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                         setUserIconParams();
                     }
@@ -566,8 +565,8 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
                 LayoutInflater.from(userProfileFieldsLayout.getContext())
                         .inflate(R.layout.partial_user_profile_edit_field, userProfileFieldsLayout, false);
 
-        TextView fieldTitleTextView = (TextView) resultView.findViewById(R.id.text_user_profile_edit_field_title);
-        EditText fieldText = (EditText) resultView.findViewById(R.id.text_user_profile_edit_field_value);
+        TextView fieldTitleTextView = resultView.findViewById(R.id.text_user_profile_edit_field_title);
+        EditText fieldText = resultView.findViewById(R.id.text_user_profile_edit_field_value);
         fieldTitleTextView.setText(field.getTitle());
 
         // INVISIBLE keeps the title's space while the title text is shown as the hint instead.
@@ -620,8 +619,8 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
                 // Views are looked up through the parent, so this listener only needs the row's
                 // own layout ids.
                 ViewGroup parent = (ViewGroup) view.getParent();
-                TextView titleTextView = (TextView) parent.findViewById(R.id.text_user_profile_edit_field_title);
-                EditText valueTextView = (EditText) parent.findViewById(R.id.text_user_profile_edit_field_value);
+                TextView titleTextView = parent.findViewById(R.id.text_user_profile_edit_field_title);
+                EditText valueTextView = parent.findViewById(R.id.text_user_profile_edit_field_value);
                 View highlightView = parent.findViewById(R.id.text_user_profile_edit_field_highlight);
                 setEditTextColors(valueTextView, accentColor);
                 if (hasFocus) {
