@@ -125,7 +125,7 @@ public class VideoPageActorView extends BasePageActorView<VideoPageActor> {
         AnalyticsUtils.getInstance().sendStartContentView(navigationActor.getSchemaId(), navigationActor.getObjectId());
         // Without an item, the flag makes onCollectionLoadedClosure send the open-screen event
         // later.
-        if (((VideoPageActor)navigationActor).getPageActorItem() != null)
+        if (navigationActor.getPageActorItem() != null)
             analyticsSendOpenScreen();
         else setSendOpenScreenAfterLoad(true);
     }
@@ -136,7 +136,7 @@ public class VideoPageActorView extends BasePageActorView<VideoPageActor> {
             setHasOptionsMenu(false);
 
         // The end event is sent only when an item was loaded.
-        if (((VideoPageActor)navigationActor).getPageActorItem() != null)
+        if (navigationActor.getPageActorItem() != null)
             AnalyticsUtils.getInstance().sendEndContentView(navigationActor.getSchemaId(), navigationActor.getObjectId());
     }
 
