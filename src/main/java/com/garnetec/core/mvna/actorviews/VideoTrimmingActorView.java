@@ -28,7 +28,6 @@ import com.garnetec.core.R;
 import com.garnetec.core.controls.videotrimmer.OnRangeSeekBarListener;
 import com.garnetec.core.controls.videotrimmer.ProgressBarView;
 import com.garnetec.core.controls.videotrimmer.RangeSeekBarView;
-import com.garnetec.core.controls.videotrimmer.Thumb;
 import com.garnetec.core.controls.videotrimmer.TimeLineView;
 import com.garnetec.core.ioc.GarnetecIoC;
 import com.garnetec.core.mvna.actorviews.base.BaseDialogModeActorView;
@@ -387,7 +386,7 @@ public class VideoTrimmingActorView extends BaseDialogModeActorView<VideoTrimmin
      * tracks line up. Only the first thumb's width is used.
      */
     private void setMargins() {
-        int widthBitmap = ((Thumb) mRangeSeekBarView.getThumbs().get(0)).getWidthBitmap();
+        int widthBitmap = mRangeSeekBarView.getThumbs().get(0).getWidthBitmap();
         int margin = widthBitmap / 2;
 
         RelativeLayout.LayoutParams lpProgressSeekBarView = (RelativeLayout.LayoutParams) mProgressSeekBarView.getLayoutParams();
