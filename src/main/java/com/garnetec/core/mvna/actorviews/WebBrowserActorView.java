@@ -544,21 +544,21 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
 
     protected void getUiVariables(@Nonnull View rootView) {
         super.getUiVariables(rootView);
-        rootLayout = (FrameLayout) rootView.findViewById(R.id.frame_root_actor_view);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.linear_content_view);
-        webBrowserView = (WebView) rootView.findViewById(R.id.web_browser_view);
-        navigationLayout = (LinearLayout) rootView.findViewById(R.id.layout_web_navigation);
+        rootLayout = rootView.findViewById(R.id.frame_root_actor_view);
+        contentLayout = rootView.findViewById(R.id.linear_content_view);
+        webBrowserView = rootView.findViewById(R.id.web_browser_view);
+        navigationLayout = rootView.findViewById(R.id.layout_web_navigation);
         loadingProgressFrame = (FrameLayout) rootView.findViewById(R.id.frame_page_loading);
-        backwardLayout = (RelativeLayout) rootView.findViewById(R.id.layout_web_backward);
-        forwardLayout = (RelativeLayout) rootView.findViewById(R.id.layout_web_forward);
-        backwardIcon = (ImageView) rootView.findViewById(R.id.image_web_backward);
-        forwardIcon = (ImageView) rootView.findViewById(R.id.image_web_forward);
-        navigationShadow = (ImageView) rootView.findViewById(R.id.image_navigation_shadow);
+        backwardLayout = rootView.findViewById(R.id.layout_web_backward);
+        forwardLayout = rootView.findViewById(R.id.layout_web_forward);
+        backwardIcon = rootView.findViewById(R.id.image_web_backward);
+        forwardIcon = rootView.findViewById(R.id.image_web_forward);
+        navigationShadow = rootView.findViewById(R.id.image_navigation_shadow);
 
-        fallbackView = (LinearLayout) rootView.findViewById(R.id.partial_fallback_view);
-        fallbackMessage = (TextView) rootView.findViewById(R.id.text_fallback_message);
-        fallbackButton = (TextView) rootView.findViewById(R.id.button_reload_config);
-        floatingActionButtonAdd = (FloatingActionButton) rootView.findViewById(R.id.floating_button_add);
+        fallbackView = rootView.findViewById(R.id.partial_fallback_view);
+        fallbackMessage = rootView.findViewById(R.id.text_fallback_message);
+        fallbackButton = rootView.findViewById(R.id.button_reload_config);
+        floatingActionButtonAdd = rootView.findViewById(R.id.floating_button_add);
     }
 
     @JavascriptInterface
@@ -566,7 +566,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
         ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
             @Override
             public void run() {
-                ((WebBrowserActor) navigationActor).updateJsButtons(jsonData);
+                navigationActor.updateJsButtons(jsonData);
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -604,9 +604,9 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
                     @Override
                     public void run() {
                         if (AuthenticationManager.isInitialized() &&
-                                ((WebBrowserActor) navigationActor).isShareSessionInfo() && isTrustedUrl() &&
+                                navigationActor.isShareSessionInfo() && isTrustedUrl() &&
                                 isTrustedUrl(lastLoadedUrl)) {
-                            ((WebBrowserActor)navigationActor).clearSessionFromNativeJson();
+                            navigationActor.clearSessionFromNativeJson();
                             AuthenticationManager.getInstance().refreshSession(new AuthenticationResultClosure() {
                                 @Override
                                 public void authenticationResult(@Nonnull AuthenticationResult authenticationResult) {
@@ -616,10 +616,10 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
                                             public void run() {
                                                 if (Build.VERSION.SDK_INT >= 19) {
                                                     webBrowserView.evaluateJavascript("sessionFromNative('" +
-                                                            ((WebBrowserActor)navigationActor).getSessionFromNativeJson() + "');", null);
+                                                            navigationActor.getSessionFromNativeJson() + "');", null);
                                                 } else {
                                                     webBrowserView.loadUrl("javascript:sessionFromNative('" +
-                                                            ((WebBrowserActor)navigationActor).getSessionFromNativeJson()+ "');");
+                                                            navigationActor.getSessionFromNativeJson()+ "');");
                                                 }
                                             }
                                         });
@@ -933,16 +933,16 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
 
-        TextView titleTextView = (TextView) requestBasicAuthView.findViewById(R.id.text_title);
-        TextView descriptionTextView = (TextView) requestBasicAuthView.findViewById(R.id.text_description);
-        final TextView usernameTitleEditText = (TextView) requestBasicAuthView.findViewById(R.id.edittext_username_title);
-        final EditText usernameEditText = (EditText) requestBasicAuthView.findViewById(R.id.edittext_username);
-        final TextView passwordTitleEditText = (TextView) requestBasicAuthView.findViewById(R.id.edittext_password_title);
-        final EditText passwordEditText = (EditText) requestBasicAuthView.findViewById(R.id.edittext_password);
-        RelativeLayout positiveButtonRelativeLayout = (RelativeLayout) requestBasicAuthView.findViewById(R.id.relative_positive_button);
-        RelativeLayout negativeButtonRelativeLayout = (RelativeLayout) requestBasicAuthView.findViewById(R.id.relative_negative_button);
-        TextView positiveButtonTextView = (TextView) requestBasicAuthView.findViewById(R.id.text_positive_button);
-        TextView negativeButtonTextView = (TextView) requestBasicAuthView.findViewById(R.id.text_negative_button);
+        TextView titleTextView = requestBasicAuthView.findViewById(R.id.text_title);
+        TextView descriptionTextView = requestBasicAuthView.findViewById(R.id.text_description);
+        final TextView usernameTitleEditText = requestBasicAuthView.findViewById(R.id.edittext_username_title);
+        final EditText usernameEditText = requestBasicAuthView.findViewById(R.id.edittext_username);
+        final TextView passwordTitleEditText = requestBasicAuthView.findViewById(R.id.edittext_password_title);
+        final EditText passwordEditText = requestBasicAuthView.findViewById(R.id.edittext_password);
+        RelativeLayout positiveButtonRelativeLayout = requestBasicAuthView.findViewById(R.id.relative_positive_button);
+        RelativeLayout negativeButtonRelativeLayout = requestBasicAuthView.findViewById(R.id.relative_negative_button);
+        TextView positiveButtonTextView = requestBasicAuthView.findViewById(R.id.text_positive_button);
+        TextView negativeButtonTextView = requestBasicAuthView.findViewById(R.id.text_negative_button);
 
         final int defaultTitleTextColor = ColorUtils.parseColor("#000000");
         final int accentColor = navigationActor.getAccentColor();
