@@ -705,7 +705,7 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
                     });
                 } else {
                     GarnetecLogger.logInfo(OnboardingTaskListActorView.TAG, "onPageLoadingFinished with pageLoadingError url:" + url + " pageErrorDescription:" + pageErrorDescription);
-                    if (pageErrorCode == -555) {
+                    if (pageErrorCode == ExtendedWebViewClient.RENDER_PROCESS_GONE) {
                         setWebViewClient();
                     }
                 }

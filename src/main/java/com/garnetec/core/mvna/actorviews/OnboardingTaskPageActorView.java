@@ -291,7 +291,7 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
 
                     // For this code a new client is installed in place of the current one; nothing
                     // else is done here.
-                    if (pageErrorCode == -555) {
+                    if (pageErrorCode == ExtendedWebViewClient.RENDER_PROCESS_GONE) {
                         setWebViewClient();
                     } else if (pageErrorCode == WebViewClient.ERROR_IO) {
                         getCurrentActivity().runOnUiThread(new Runnable() {

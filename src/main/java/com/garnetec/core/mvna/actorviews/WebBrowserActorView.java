@@ -1615,7 +1615,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
             }
 
             if (pageLoadingError) {
-                if (pageErrorCode == -555) {
+                if (pageErrorCode == ExtendedWebViewClient.RENDER_PROCESS_GONE) {
                     setWebViewClient();
                 } else if (pageErrorCode != android.webkit.WebViewClient.ERROR_CONNECT &&
                         pageErrorCode != android.webkit.WebViewClient.ERROR_IO &&
