@@ -415,19 +415,19 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
         });
 
         // Result of the image picker's system chooser
-        lifecycleManager.awaitActivityResult(200, new ExecuteWithParamsOnViewClosure<Intent, Boolean>() {
+        lifecycleManager.awaitActivityResult(CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE, new ExecuteWithParamsOnViewClosure<Intent, Boolean>() {
             @Override
             public void execute(Intent intent, Boolean success) {
                 // The closure only gets a success flag, so RESULT_OK is passed back to the picker
                 // explicitly.
                 if (success) {
-                    imagePicker.handleActivityResult(Activity.RESULT_OK, 200, intent);
+                    imagePicker.handleActivityResult(Activity.RESULT_OK, CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE, intent);
                 }
             }
         });
 
         // Result of the crop activity
-        lifecycleManager.awaitActivityResult(203, new ExecuteWithParamsOnViewClosure<Intent, Boolean>() {
+        lifecycleManager.awaitActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, new ExecuteWithParamsOnViewClosure<Intent, Boolean>() {
             @Override
             public void execute(Intent intent, Boolean success) {
                 if (success) {
