@@ -614,7 +614,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
                                         getCurrentActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (Build.VERSION.SDK_INT >= 19) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                                     webBrowserView.evaluateJavascript("sessionFromNative('" +
                                                             navigationActor.getSessionFromNativeJson() + "');", null);
                                                 } else {
@@ -1040,7 +1040,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
                     @Override
                     public void run() {
                         // Содержимое QR-кода передаётся как экранированная JS-строка
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             webBrowserView.evaluateJavascript("qrCodeFromNative(" + JSONObject.quote(parameter) + ");", null);
                         } else {
                             webBrowserView.loadUrl("javascript:qrCodeFromNative(" + JSONObject.quote(parameter) + ");");
@@ -1062,7 +1062,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
 
         webBrowserView.getSettings().setDomStorageEnabled(true);
         webBrowserView.getSettings().setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webBrowserView.getSettings().setDatabasePath("/data/data/" + webBrowserView.getContext().getPackageName() + "/databases/");
         }
 
@@ -1345,7 +1345,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
 
         Paint circlePaint = new Paint();
         circlePaint.setColor(navigationActor.getPanelAccentColor());
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             iconDrawable = DrawableCompat.wrap(iconDrawable).mutate();
         }
 
@@ -1394,7 +1394,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
                     getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 webBrowserView.evaluateJavascript("activateFromNative();", null);
                             } else {
                                 webBrowserView.loadUrl("javascript:activateFromNative();");
@@ -1605,7 +1605,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
             if (navigationActor.isShareSessionInfo() && isTrustedUrl() && isTrustedUrl(url) &&
                     (!pageLoadingError ||
                             pageErrorCode != android.webkit.WebViewClient.ERROR_IO)) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webBrowserView.evaluateJavascript("sessionFromNative('" +
                             navigationActor.getSessionFromNativeJson() + "');", null);
                 } else {
