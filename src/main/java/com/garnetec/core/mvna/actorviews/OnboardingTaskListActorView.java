@@ -2419,8 +2419,7 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
         } else {
             webViewTreeObserver.addOnPreDrawListener(webViewPreDrawListener);
 
-            String configurationCss = navigationActor.getConfigurationCss();
-            setWebViewContent(htmlDescription, configurationCss);
+            setWebViewContent(htmlDescription, navigationActor.getConfigurationCss());
 
             webHtmlView.setVisibility(View.VISIBLE);
         }
@@ -2459,8 +2458,7 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
      * is open, so its margins can follow orientation changes. Both OK and cancel remove it.
      */
     private void showStageEvent(final String stageOrder, final String stage, final String stageMessageCaption, final String stageMessageText, @Nullable final ExecuteOnViewClosure onButtonClickClosure) {
-        LayoutInflater inflater = getActivity().getLayoutInflater();
-        final View dialogEventView = inflater.inflate(R.layout.dialog_block_completed, null);
+        final View dialogEventView = getActivity().getLayoutInflater().inflate(R.layout.dialog_block_completed, null);
         AlertDialog.Builder dialogAlertBuilder = new AlertDialog.Builder(getContext());
         // A one-element array, so the click listener can reach the dialog that is created later on
         // the UI thread.
