@@ -590,8 +590,7 @@ public class SocialFeedActorView extends BaseCatalogActorView<SocialFeedPostItem
     private void showHideUserPostsDialog(final Integer userId) {
 
         // This needs the fragment to be attached to an activity.
-        final LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-        final View customView = layoutInflater.inflate(R.layout.dialog_hide_user_posts, null);
+        final View customView = getActivity().getLayoutInflater().inflate(R.layout.dialog_hide_user_posts, null);
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
 
