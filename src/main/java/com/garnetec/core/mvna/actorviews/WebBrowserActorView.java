@@ -460,8 +460,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
             return true;
         } else if (id == R.id.menu_system_web_browser) {
             AnalyticsUtils.getInstance().sendEvent("External Apps", "Web", webBrowserView.getUrl());
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webBrowserView.getUrl()));
-            startActivity(intent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webBrowserView.getUrl())));
             return true;
         } else if (id == R.id.menu_web_browser_submit) {
             clickJsButton(WebBrowserActor.JsButtonTypes.SEND);
@@ -928,8 +927,7 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
             return;
         }
 
-        LayoutInflater inflater = getActivity().getLayoutInflater();
-        final View requestBasicAuthView = inflater.inflate(R.layout.dialog_webview_request_basic_auth, null);
+        final View requestBasicAuthView = getActivity().getLayoutInflater().inflate(R.layout.dialog_webview_request_basic_auth, null);
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
 
