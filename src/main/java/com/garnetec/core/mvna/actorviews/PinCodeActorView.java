@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -342,8 +341,7 @@ public class PinCodeActorView
         int maxMargin = this.getResources().getDimensionPixelSize(R.dimen.pin_keyboard_indicatorMargin);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Display display = getCurrentActivity().getWindowManager().getDefaultDisplay();
-        display.getMetrics(displayMetrics);
+        getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // Spreads the dots over the screen width and caps the gap at maxMargin. For example, width
         // 1080, dot 40 and max length 6 give (1080 - 240) / 6 = 140, which is then capped.
