@@ -46,10 +46,9 @@ public class VideoCatalogActorView extends BaseCatalogActorView<VideoCatalogItem
 
         catalogRecyclerView.setAdapter(catalogRecyclerAdapter);
 
-        RecyclerView.ItemDecoration itemDecoration = new VideoCatalogItemDecoration();
         // The decoration adds the gap below each item. The first item's top gap comes from the
         // padding set below.
-        catalogRecyclerView.addItemDecoration(itemDecoration);
+        catalogRecyclerView.addItemDecoration(new VideoCatalogItemDecoration());
 
         //include first item margin top with layout offsets
         catalogRecyclerView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.vca_items_marginTop), 0, 0);
