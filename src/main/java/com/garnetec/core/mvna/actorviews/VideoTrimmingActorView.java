@@ -670,8 +670,7 @@ public class VideoTrimmingActorView extends BaseDialogModeActorView<VideoTrimmin
      */
     private void setProgressBarPosition(int position) {
         if (mDuration > 0) {
-            long pos = 1000L * position / mDuration;
-            mProgressSeekBarView.setProgress((int) pos);
+            mProgressSeekBarView.setProgress((int) (1000L * position / mDuration));
         }
     }
 
@@ -765,16 +764,13 @@ public class VideoTrimmingActorView extends BaseDialogModeActorView<VideoTrimmin
         }
         switch (type) {
             case C.TYPE_DASH: {
-                DashMediaSource.Factory factory = new DashMediaSource.Factory(dataSourceFactory);
-                return factory.createMediaSource(MediaItem.fromUri(uri));
+                return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             }
             case C.TYPE_OTHER: {
-                ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(dataSourceFactory);
-                return factory.createMediaSource(MediaItem.fromUri(uri));
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             }
             case C.TYPE_HLS: {
-                HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-                return factory.createMediaSource(MediaItem.fromUri(uri));
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             }
             default: {
                 GarnetecLogger.logError(TAG, "Unsupported video type");
