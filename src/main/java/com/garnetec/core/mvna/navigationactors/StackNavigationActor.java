@@ -212,9 +212,9 @@ public class StackNavigationActor extends BaseNavigationActor
                 // The existing tuple is added again at the top, so one actor can appear more than
                 // once in the stack. For this reason, removals only drop a fragment when no
                 // remaining entry shares its hash.
-                NavigationActorUtils.ActorViewTuple navigationActorUtils = stack.get(actorIndex);
-                if (navigationActorUtils != null) {
-                    stack.add(navigationActorUtils);
+                NavigationActorUtils.ActorViewTuple actorViewTuple = stack.get(actorIndex);
+                if (actorViewTuple != null) {
+                    stack.add(actorViewTuple);
                     topActor = actor;
                     GarnetecLogger.logInfo("DBG SNA", "\nStart show exist actor");
                     if(showLastStackActorClosure != null) {
