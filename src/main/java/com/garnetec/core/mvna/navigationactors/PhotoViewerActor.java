@@ -95,7 +95,7 @@ public class PhotoViewerActor extends BaseNavigationActor {
      * Runs on a background thread and calls the closure from that thread. The list holds the
      * parent item first, then its children.
      */
-    public void constructPhotoCatalogItems(final ExecuteWithParamsOnViewClosure<List<PhotoCatalogItem>, Boolean> photoFullCatalogNotNull) {
+    public void constructPhotoCatalogItems(final ExecuteWithParamsOnViewClosure<List<PhotoCatalogItem>, Boolean> resultClosure) {
         ThreadExecutorManager.getInstance().submitBackgroundThread(this, new Runnable() {
             @Override
             public void run() {
@@ -134,7 +134,7 @@ public class PhotoViewerActor extends BaseNavigationActor {
                     }
                 }
                 final boolean finalIsNoPermissions = isNoPermissions;
-                photoFullCatalogNotNull.execute(localPhotoCatalogItems, finalIsNoPermissions);
+                resultClosure.execute(localPhotoCatalogItems, finalIsNoPermissions);
             }
         });
     }
