@@ -971,9 +971,9 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
             }
 
             // Deleted blocks are left out of the upsert and removed from the database.
-            List<OnboardingBlockItem> blocksToUpdateOrUpdate = new LinkedList<>(remoteBlocks);
-            blocksToUpdateOrUpdate.removeAll(deletedBlocks);
-            DataBaseManager.getInstance().addOrUpdateItems(blocksToUpdateOrUpdate);
+            List<OnboardingBlockItem> blocksToAddOrUpdate = new LinkedList<>(remoteBlocks);
+            blocksToAddOrUpdate.removeAll(deletedBlocks);
+            DataBaseManager.getInstance().addOrUpdateItems(blocksToAddOrUpdate);
 
             DataBaseManager.getInstance().deleteRealmItems(deletedBlocks);
         }
@@ -984,17 +984,17 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
             // copy of that task id for this user is updated and collected for the view.
             if (isUpdateData()) {
                 //fill updated data for linked tasks if current page is watching
-                for (OnboardingTaskItem taskDictionary : remoteTasks) {
-                    taskDictionary.setCompleted(null);
+                for (OnboardingTaskItem remoteTask : remoteTasks) {
+                    remoteTask.setCompleted(null);
 
                     List<OnboardingTaskItem> linkedOnboardingTask = DataBaseManager.getInstance().getObjects(OnboardingTaskItem.class, new HashMap<String, Object>() {{
-                        put("id", taskDictionary.getId());
+                        put("id", remoteTask.getId());
                         put("userId", targetUserId);
                     }});
 
                     if (linkedOnboardingTask != null) {
                         for (OnboardingTaskItem realmLinkedTask : linkedOnboardingTask) {
-                            realmLinkedTask.merge(taskDictionary);
+                            realmLinkedTask.merge(remoteTask);
                             updatedTaskList.add(realmLinkedTask);
                             DataBaseManager.getInstance().addOrUpdate(realmLinkedTask);
                         }
@@ -1072,14 +1072,14 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
                 // one index at a time.
                 if (isUpdateData()) {
                     final OnboardingBlockItem finalBlock = block;
-                    int deprecatedBlock = IterableUtils.indexOf(remoteBlocks, new Predicate<OnboardingBlockItem>() {
+                    int deprecatedBlockIndex = IterableUtils.indexOf(remoteBlocks, new Predicate<OnboardingBlockItem>() {
                         @Override
                         public boolean evaluate(final OnboardingBlockItem p) {
                             return p.getId().equals(finalBlock.getId());
                         }
                     });
-                    if (deprecatedBlock >= 0) {
-                        remoteBlocks.remove(deprecatedBlock);
+                    if (deprecatedBlockIndex >= 0) {
+                        remoteBlocks.remove(deprecatedBlockIndex);
                     }
                     remoteBlocks.add(i, block);
                 }
