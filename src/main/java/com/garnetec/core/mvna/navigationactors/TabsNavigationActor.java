@@ -219,9 +219,9 @@ public class TabsNavigationActor extends BaseNavigationActor implements BackPres
                 // For a nested tab or bottom container, the tuple is replaced only when the
                 // re-read configuration is no longer a container of either kind.
                 if (navigationActor instanceof TabsNavigationActor || navigationActor instanceof BottomNavigationActor) {
-                    BaseNavigationActor tempActor = NavigationActorUtils.updateActorParams(navigationActor);
-                    if (!(tempActor instanceof TabsNavigationActor) && !(tempActor instanceof BottomNavigationActor)) {
-                        actorInfoTuple.setActorViewTuple(getActorViewTuple(tempActor));
+                    BaseNavigationActor newActor = NavigationActorUtils.updateActorParams(navigationActor);
+                    if (!(newActor instanceof TabsNavigationActor) && !(newActor instanceof BottomNavigationActor)) {
+                        actorInfoTuple.setActorViewTuple(getActorViewTuple(newActor));
                         childActors.set(i, actorInfoTuple);
                     }
                 }
