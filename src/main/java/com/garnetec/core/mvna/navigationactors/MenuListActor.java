@@ -131,9 +131,9 @@ public class MenuListActor extends BaseNavigationActor {
                     // An item with no actor id, or an actor with no navigation controller, does
                     // nothing.
                     if (actorId != null && getNavigationController() != null) {
-                        BaseNavigationActor in = NavigationActorUtils.getNavigationActor(actorId);
-                        in.setParent(parent);
-                        MenuListActor.this.getNavigationController().navigateTo(in);
+                        BaseNavigationActor navigationActor = NavigationActorUtils.getNavigationActor(actorId);
+                        navigationActor.setParent(parent);
+                        MenuListActor.this.getNavigationController().navigateTo(navigationActor);
                     }
                 } else if (item instanceof MenuListActorObjects.ProfileHeaderMenuItem) {
                     // Only an authenticated, non-anonymous user opens the profile actor. Anyone
@@ -141,9 +141,9 @@ public class MenuListActor extends BaseNavigationActor {
                     if (AuthenticationManager.getInstance().userAuthenticated() &&
                             !AuthenticationManager.getInstance().isAnonymousUser()) {
                         if (MenuListActor.this.getNavigationController() != null) {
-                            BaseNavigationActor in = NavigationActorUtils.getNavigationActor(getProfileHeaderActorId());
-                            in.setParent(parent);
-                            MenuListActor.this.getNavigationController().navigateTo(in);
+                            BaseNavigationActor navigationActor = NavigationActorUtils.getNavigationActor(getProfileHeaderActorId());
+                            navigationActor.setParent(parent);
+                            MenuListActor.this.getNavigationController().navigateTo(navigationActor);
                         }
                     } else {
                         AuthenticationManager.getInstance().logout();
