@@ -63,8 +63,8 @@ public class MenuListActor extends BaseNavigationActor {
 
         // Replays current badge values so items show counts on arrival. A value of 0 is not
         // pushed.
-        for (Map.Entry<String, LinkedBlockingQueue<UpdateBadgeListener>> listener : updateBadgeListeners) {
-            String key = listener.getKey();
+        for (Map.Entry<String, LinkedBlockingQueue<UpdateBadgeListener>> currentEntry : updateBadgeListeners) {
+            String key = currentEntry.getKey();
             int badgeValue = BadgesManager.getInstance().getBadgeValue(key);
             if (badgeValue != 0)
                 notifyBadgesListeners(key, badgeValue);
