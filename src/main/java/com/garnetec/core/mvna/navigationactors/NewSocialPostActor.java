@@ -297,8 +297,8 @@ public class NewSocialPostActor extends BaseNavigationActor {
                         setSelectedTags(postItem.getTags());
                         setActorCollectionDataNotLoaded(false);
                     } else {
-                        String errorCode = "Collection item not loaded. " + "schemaId:" + getSchemaId() + " objectId:" + getObjectId();
-                        GarnetecLogger.logError(TAG, errorCode);
+                        String errorMessage = "Collection item not loaded. " + "schemaId:" + getSchemaId() + " objectId:" + getObjectId();
+                        GarnetecLogger.logError(TAG, errorMessage);
                         setActorCollectionDataNotLoaded(true);
                     }
 
