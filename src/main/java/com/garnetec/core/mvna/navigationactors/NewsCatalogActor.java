@@ -321,8 +321,8 @@ public class NewsCatalogActor extends BaseCatalogActor<NewsCatalogItem> implemen
 
         for (JsonObject field : fields) {
             Map.Entry<String, JsonElement> orderProp = field.entrySet().iterator().next();
-            Boolean order = Boolean.parseBoolean(orderProp.getValue().getAsString());
-            bannerOrder.add(new FieldOrder(orderProp.getKey(), order));
+            Boolean ascending = Boolean.parseBoolean(orderProp.getValue().getAsString());
+            bannerOrder.add(new FieldOrder(orderProp.getKey(), ascending));
         }
     }
 
