@@ -94,8 +94,8 @@ public class OnboardingMentorsListActor extends OnboardingApprenticesListActor {
 
     @Nonnull
     @Override
-    protected OrderedQuery setOrderByCondition(WhereQuery content) {
-        OrderedQuery orderQuery = content.orderBy(UserProfileItem.LAST_NAME_FIELD).thenBy(UserProfileItem.FIRST_NAME_FIELD);
+    protected OrderedQuery setOrderByCondition(WhereQuery query) {
+        OrderedQuery orderQuery = query.orderBy(UserProfileItem.LAST_NAME_FIELD).thenBy(UserProfileItem.FIRST_NAME_FIELD);
         if (getSearchString() != null && !getSearchString().isEmpty()) {
             // Weights pair by position with the field array: first name 2, last name 3, position
             // 1, company 1. Both arrays must keep the same length and order. Descending similarity
