@@ -215,7 +215,7 @@ public class CourseListActor extends BaseNavigationActor {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(preparedRequest, new RequestListener() {
 
             @Override
-            public void requestResult(@Nonnull final String requestId, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull final String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (monitor) {
                     if (requestResult.getSuccess()) {
                         try {

@@ -416,7 +416,7 @@ public class NewSocialPostActor extends BaseNavigationActor {
                             socialPostUpdateRequest,
                             new RequestListener() {
                                 @Override
-                                public void requestResult(@Nonnull String requestTag, @Nonnull RestServiceRequestResult requestResult) {
+                                public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                                     if (requestResult.getSuccess()) {
                                         DataBaseItem savedItem = null;
                                         try {

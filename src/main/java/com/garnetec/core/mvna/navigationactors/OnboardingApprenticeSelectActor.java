@@ -225,7 +225,7 @@ public class OnboardingApprenticeSelectActor extends BaseCatalogActor<UserProfil
         final RestServiceRequest request = GarnetecServiceClient.getOnboardingMentoringRequest(userProfileItem.getUserId(), OnboardingMentoringRequestItem.MentoringRequestType.mentor);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 if (result.getSuccess()) {
                     if (showSendedMentoringRequestPlaceholderClosure != null) {
                         showSendedMentoringRequestPlaceholderClosure.execute();

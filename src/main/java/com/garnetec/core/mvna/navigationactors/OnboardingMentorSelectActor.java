@@ -59,7 +59,7 @@ public class OnboardingMentorSelectActor extends OnboardingApprenticeSelectActor
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestControllerName, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 if (result.getSuccess()) {
                     if (showSendedMentoringRequestPlaceholderClosure != null)
                         showSendedMentoringRequestPlaceholderClosure.execute();

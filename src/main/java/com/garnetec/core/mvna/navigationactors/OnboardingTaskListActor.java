@@ -608,7 +608,7 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
                 AuthenticationManager.getInstance()
                         .sendRequestWithGarnetecSession(updateRequest, new RequestListener() {
                             @Override
-                            public void requestResult(@Nonnull final String requestId, @Nonnull final RestServiceRequestResult requestResult) {
+                            public void requestResult(@Nonnull final String requestUrl, @Nonnull final RestServiceRequestResult requestResult) {
                                 loadDataRequestResultThreadFuture = ThreadExecutorManager.getInstance().submitBackgroundThread(getActor(), new Runnable() {
                                     @Override
                                     public void run() {
@@ -1256,7 +1256,7 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
         AuthenticationManager.getInstance()
                 .sendRequestWithGarnetecSession(updateRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull final String requestId, @Nonnull final RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull final String requestUrl, @Nonnull final RestServiceRequestResult requestResult) {
                         synchronized (monitor) {
                             if (requestResult.getSuccess()) {
                                 started[0] = true;

@@ -154,7 +154,7 @@ public class OnboardingTaskPageActor extends BaseNavigationActor {
         final RestServiceRequest preparedRequest = GarnetecServiceClient.getOnboardingTaskRequest(getBlockId(), getTaskId(), getUserId());
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(preparedRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestName, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 synchronized (monitor) {
                     if (result.getSuccess()) {
                         try {
@@ -273,7 +273,7 @@ public class OnboardingTaskPageActor extends BaseNavigationActor {
                             RestServiceRequest preparedRequest = GarnetecServiceClient.getOnboardingTaskCompleteStateRequest(getTaskId(),getBlockId());
                             AuthenticationManager.getInstance().sendRequestWithGarnetecSession(preparedRequest, new RequestListener() {
                                 @Override
-                                public void requestResult(@Nonnull String requestName, @Nonnull RestServiceRequestResult result) {
+                                public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                                     if (result.getSuccess()) {
                                         try {
                                             JsonObject responceJsonElement = (JsonObject) new JsonParser().parse(result.getResponse());
@@ -345,7 +345,7 @@ public class OnboardingTaskPageActor extends BaseNavigationActor {
                     preparedRequest.setBodyQuery(new OrderedQuery(whereQuery).thenByDescending("submittedAt").take(1).count());
                     AuthenticationManager.getInstance().sendRequestWithGarnetecSession(preparedRequest, new RequestListener() {
                         @Override
-                        public void requestResult(@Nonnull String requestName, @Nonnull RestServiceRequestResult result) {
+                        public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                             if (result.getSuccess()) {
                                 try {
                                     JsonArray itemsJsonArray = (JsonArray) JsonParser.parseString(result.getResponse());

@@ -412,7 +412,7 @@ public class SocialFeedActor extends BaseCatalogActor<SocialFeedPostItem> implem
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull final String query, @Nonnull final RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull final String requestUrl, @Nonnull final RestServiceRequestResult requestResult) {
                 if (requestResult.getSuccess()) {
                     // Attachments are removed only after the server confirms the delete, so a
                     // failed or declined delete leaves them in place.

@@ -228,7 +228,7 @@ public class SocialPostPageActor extends BasePageActor<SocialFeedPostItem> imple
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestGuid, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 if (requestResult.getSuccess()) {
                     successful[0] = true;
                     latch.countDown();
