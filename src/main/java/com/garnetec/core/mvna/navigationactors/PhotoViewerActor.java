@@ -177,9 +177,9 @@ public class PhotoViewerActor extends BaseNavigationActor {
     }
 
     private void setImageUrlsAsString(@Nonnull String urls) {
-        String[] andUrlsArr = parseUrls(urls);
-        if (andUrlsArr != null)
-            setImageUrlsAsList(Arrays.asList(andUrlsArr));
+        String[] urlsArray = parseUrls(urls);
+        if (urlsArray != null)
+            setImageUrlsAsList(Arrays.asList(urlsArray));
     }
 
     /**
@@ -188,11 +188,11 @@ public class PhotoViewerActor extends BaseNavigationActor {
      * through setImageUrlsAsList, which filters them again.
      */
     private void setImageFileIdsAsString(@Nonnull String fileIds) {
-        String[] andIdsArr = parseUrls(fileIds);
+        String[] fileIdsArray = parseUrls(fileIds);
         List<String> urls = new LinkedList<>();
-        if (andIdsArr != null)
-            for (int i = 0; i < andIdsArr.length; i++) {
-                String id = andIdsArr[i];
+        if (fileIdsArray != null)
+            for (int i = 0; i < fileIdsArray.length; i++) {
+                String id = fileIdsArray[i];
                 if (id != null && !id.isEmpty()) {
                     id = removeQuotes(id);
                     if (isValidFileId(id)) {
@@ -237,7 +237,7 @@ public class PhotoViewerActor extends BaseNavigationActor {
      */
     @Nullable
     private String[] parseUrls(@Nonnull String urls) {
-        String[] andIdsArr = null;
+        String[] itemsArray = null;
         if (!urls.isEmpty()) {
             String firstChar = urls.substring(0, 1);
             if (firstChar.equals("["))
@@ -247,11 +247,11 @@ public class PhotoViewerActor extends BaseNavigationActor {
                 urls = urls.substring(0, urls.length() - 1);
 
             if (urls.contains(","))
-                andIdsArr = urls.split(",");
+                itemsArray = urls.split(",");
             else
-                andIdsArr = new String[]{urls};
+                itemsArray = new String[]{urls};
         }
-        return andIdsArr;
+        return itemsArray;
     }
 
 
