@@ -402,7 +402,7 @@ public class EventsCalendarActor extends BaseCatalogActor<EventCatalogItem> {
         if (year==null) {
             String currentYear = yearFormatter.format(new Date());
             if (getAvailableYears() != null && !getAvailableYears().isEmpty() && !getAvailableYears().contains(currentYear)) {
-                this.filteredYear = (String) getAvailableYears().get(getAvailableYears().size()-1);
+                this.filteredYear = getAvailableYears().get(getAvailableYears().size()-1);
             } else {
                 this.filteredYear = currentYear;
             }
