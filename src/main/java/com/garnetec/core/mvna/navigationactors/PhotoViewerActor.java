@@ -66,8 +66,7 @@ public class PhotoViewerActor extends BaseNavigationActor {
 
         // A non-numeric startIndex throws NumberFormatException out of initParams.
         if (jsonDictionary.containsKey(JSON_START_INDEX_KEY)) {
-            String sIndex = jsonDictionary.get(JSON_START_INDEX_KEY);
-            setStartIndex(Integer.valueOf(sIndex));
+            setStartIndex(Integer.valueOf(jsonDictionary.get(JSON_START_INDEX_KEY)));
         }
         // The sources are checked in this order and the first match wins. An objectId without a
         // schemaId falls through to the other keys.
@@ -133,8 +132,7 @@ public class PhotoViewerActor extends BaseNavigationActor {
                         }
                     }
                 }
-                final boolean finalIsNoPermissions = isNoPermissions;
-                resultClosure.execute(localPhotoCatalogItems, finalIsNoPermissions);
+                resultClosure.execute(localPhotoCatalogItems, isNoPermissions);
             }
         });
     }
