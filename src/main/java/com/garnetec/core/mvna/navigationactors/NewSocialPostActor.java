@@ -323,9 +323,7 @@ public class NewSocialPostActor extends BaseNavigationActor {
             hideKeyboardClosure.execute();
         }
 
-        int maxAttachCount = getMaxAttachCount();
-
-        attachmentsManager.selectAttachment(maxAttachCount);
+        attachmentsManager.selectAttachment(getMaxAttachCount());
     }
 
     /**
