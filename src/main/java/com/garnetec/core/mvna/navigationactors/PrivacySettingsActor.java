@@ -66,12 +66,10 @@ public class PrivacySettingsActor extends BaseNavigationActor {
         // Returns "" when there is no profile, no list, or an empty list, so zero shows as blank
         // rather than "0".
         if (userProfileItem != null) {
-            String blackListCount;
             java.util.Map<Integer, ?> blackList = userProfileItem.getSocialBlackList();
             if (userProfileItem.getSocialBlackList() != null) {
                 if (blackList.size() > 0) {
-                    blackListCount = String.valueOf(blackList.size());
-                    return blackListCount;
+                    return String.valueOf(blackList.size());
                 } else {
                     return "";
                 }
