@@ -130,8 +130,7 @@ public class OnboardingTaskPageActor extends BaseNavigationActor {
             ThreadExecutorManager.getInstance().submitBackgroundThread(this, new Runnable() {
                 @Override
                 public void run() {
-                    OnboardingTaskListItem resultItem = loadDataFromApi();
-                    setTaskItem(resultItem);
+                    setTaskItem(loadDataFromApi());
 
                     onDataLoadedClosure.execute();
                 }
