@@ -291,8 +291,7 @@ public class NewsCatalogActor extends BaseCatalogActor<NewsCatalogItem> implemen
 
         CollectionItems collectionItems = CollectionManager.getItems(tClass, getBannerSchemaId(), order, isIgnoreBannersCache());
 
-        NewsBannerTuple tuple = new NewsBannerTuple(collectionItems.getItems());
-        setNewsBannerTuple(tuple);
+        setNewsBannerTuple(new NewsBannerTuple(collectionItems.getItems()));
     }
 
     private void setBannerSchemaId(String schemaId) {
