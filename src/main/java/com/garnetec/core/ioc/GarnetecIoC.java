@@ -791,8 +791,8 @@ public class GarnetecIoC {
         public boolean equals(Object other) {
             return other != null &&
                     other instanceof ImplMapKey &&
-                    ((ImplMapKey) ImplMapKey.class.cast(other)).tag.equals(tag) &&
-                    ((ImplMapKey) ImplMapKey.class.cast(other)).baseType.equals(baseType);
+                    ImplMapKey.class.cast(other).tag.equals(tag) &&
+                    ImplMapKey.class.cast(other).baseType.equals(baseType);
         }
 
         // Constant hash: all keys share one bucket and lookups rely on equals().
