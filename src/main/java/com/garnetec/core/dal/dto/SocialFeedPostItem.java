@@ -459,7 +459,7 @@ public class SocialFeedPostItem extends RealmObject
     @Nullable
     public List<TagItem> getTags(ArrayList<String> tagsIds){
         //find tags visible to the current user's groups
-        WhereQuery query = new WhereQuery().in("id", (Object[])tagsIds.toArray(new String[0]));
+        WhereQuery query = new WhereQuery().in("id", tagsIds.toArray(new String[0]));
 
         UserProfileItem currentUserProfile = UserProfileManager.getInstance().getCurrentUserProfile();
         // A user with groups matches tags that share any of those groups or have no groups. A user
