@@ -699,8 +699,6 @@ public class GarnetecIoC {
             return null;
         }
 
-        TReturn result;
-
         ServiceInfo serviceInfo = serviceImplMap.get(key);
 
         // Singletons are keyed by their constructor arguments as well. For example, resolving Foo
@@ -740,9 +738,7 @@ public class GarnetecIoC {
 
         // Returns null if the constructor lookup, the invocation or the cast fails. The cause is
         // only logged.
-        result = serviceBuilder.getInstance(paramsValues);
-
-        return result;
+        return serviceBuilder.getInstance(paramsValues);
     }
 
     /**
