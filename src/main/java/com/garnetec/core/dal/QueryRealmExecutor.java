@@ -889,8 +889,6 @@ public class QueryRealmExecutor {
             @Nonnull RealmQuery<T> realmQuery,
             @Nullable ConditionInfo condition) {
 
-        RealmQuery<T> result = realmQuery;
-
-        return result;
+        return realmQuery;
     }
 }
