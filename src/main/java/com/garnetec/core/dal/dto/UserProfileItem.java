@@ -489,9 +489,8 @@ public class UserProfileItem extends RealmObject implements DataBaseItem<UserPro
             // An empty id list gives null, not an empty list.
             if (lst.isEmpty())
                 return null;
-            Class objectsClass = TagItem.class;
             WhereQuery query = new WhereQuery().in("id", lst.toArray(new String[0]));
-            CollectionItems items = CollectionManager.getRefCollectionItems(objectsClass, getCollectionName(), "tagsIds", query);
+            CollectionItems items = CollectionManager.getRefCollectionItems(TagItem.class, getCollectionName(), "tagsIds", query);
             if (null != items)
                 tags = items.getItems();
             return tags;
