@@ -280,7 +280,7 @@ class OnDemandCollectionManager {
             // A stored record is valid for getCacheValidPeriod minutes from its update time. For
             // example, updated at 10:00 with a period of 15 gives expiry at 10:15. Without a
             // record the expiry stays at epoch, so the check always reports expired.
-            expire = new Date(onDemandInfo.getUpdateTime().getTime() + collectionSettings.getCacheValidPeriod() * 60000L);
+            expire = new Date(onDemandInfo.getUpdateTime().getTime() + collectionSettings.getCacheValidPeriod() * CollectionManager.ONE_MINUTE_IN_MILLIS);
         }
         // An update time later than now also counts as expired, so a clock set backwards cannot
         // keep a record valid indefinitely.
@@ -311,7 +311,7 @@ class OnDemandCollectionManager {
         GarnetecLogger.logInfo("DBG ODCM", "\n(getOnDemandInfo) Start get cached OnDemandInfo and check expiration for collection:" + collectionSettings.getCollectionName());
         OnDemandInfo onDemandInfo = DataBaseManager.getInstance().getObject(OnDemandInfo.class, OnDemandInfo.REALM_KEY_TITLE, url);
         if (onDemandInfo != null) {
-            expire = new Date(onDemandInfo.getUpdateTime().getTime() + collectionSettings.getCacheValidPeriod() * 60000L);
+            expire = new Date(onDemandInfo.getUpdateTime().getTime() + collectionSettings.getCacheValidPeriod() * CollectionManager.ONE_MINUTE_IN_MILLIS);
         }
         // Reload when the record is expired or dated in the future, when the caller ignores the
         // cache, or when the last fetch ended in a network error. Otherwise the stored record is
@@ -410,7 +410,7 @@ class OnDemandCollectionManager {
             Date expire = new Date(0);
             OnDemandInfo onDemandInfo = DataBaseManager.getInstance().getObject(OnDemandInfo.class, OnDemandInfo.REALM_KEY_TITLE, url);
             if (onDemandInfo != null) {
-                expire = new Date(onDemandInfo.getUpdateTime().getTime() + collectionSettings.getCacheValidPeriod() * 60000L);
+                expire = new Date(onDemandInfo.getUpdateTime().getTime() + collectionSettings.getCacheValidPeriod() * CollectionManager.ONE_MINUTE_IN_MILLIS);
             }
             // As in the single-request path, a previous network error also forces a reload here.
             if (currentTime.getTime() > expire.getTime() || (onDemandInfo != null && currentTime.getTime() < onDemandInfo.getUpdateTime().getTime()) || ignoreCache || (onDemandInfo != null && onDemandInfo.isNetworkError())) {
@@ -613,7 +613,7 @@ class OnDemandCollectionManager {
         Date expire = new Date(0);
         OnDemandItemInfo onDemandInfo = DataBaseManager.getInstance().getObject(OnDemandItemInfo.class, OnDemandItemInfo.REALM_KEY_TITLE, itemId);
         if (onDemandInfo != null) {
-            expire = new Date(onDemandInfo.getUpdateTime().getTime() + collectionSettings.getCacheValidPeriod() * 60000L);
+            expire = new Date(onDemandInfo.getUpdateTime().getTime() + collectionSettings.getCacheValidPeriod() * CollectionManager.ONE_MINUTE_IN_MILLIS);
         }
         if (currentTime.getTime() > expire.getTime() || (onDemandInfo != null && currentTime.getTime() < onDemandInfo.getUpdateTime().getTime()) || ignoreCache) {
             String updatedAt = CollectionManager.loadItemUpdatedAt(collectionSettings, itemId);
