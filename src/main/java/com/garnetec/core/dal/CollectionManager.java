@@ -43,6 +43,7 @@ import io.realm.RealmObject;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -596,8 +597,8 @@ public class CollectionManager {
                                 // other failures, an update shows a plain error and returns a Pair
                                 // whose second value is true to flag the network error; a normal
                                 // load offers a retry instead.
-                                if (requestResult.getResponseCode() != 401
-                                        && requestResult.getResponseCode() != 404) {
+                                if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED
+                                        && requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                                     if (isUpdateItem) {
                                         result[0] = new Pair<>(null, true);
                                         NetworkErrorHandlingUtils.getInstance().
@@ -687,8 +688,8 @@ public class CollectionManager {
                         awaitMonitor[0] = false;
                         monitor.notifyAll();
                     } else {
-                        if (requestResult.getResponseCode() != 401
-                                && requestResult.getResponseCode() != 404) {
+                        if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED
+                                && requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                             if (isUpdateItem) {
                                 NetworkErrorHandlingUtils.getInstance().showNetworkError();
                                 awaitMonitor[0] = false;
@@ -989,8 +990,8 @@ public class CollectionManager {
                         // 401 and 404 end the wait with the empty result and no network-error
                         // flag. Other codes set the flag when updating, or when the user declines
                         // the retry.
-                        if (requestResult.getResponseCode() != 401
-                                && requestResult.getResponseCode() != 404) {
+                        if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED
+                                && requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                             GarnetecLogger.logError(TAG, requestResult.getWebException());
                             if (isUpdateItem) {
                                 NetworkErrorHandlingUtils.getInstance().showNetworkError();
@@ -1075,8 +1076,8 @@ public class CollectionManager {
                         awaitMonitor[0] = false;
                         monitor.notifyAll();
                     } else {
-                        if (requestResult.getResponseCode() != 401
-                                && requestResult.getResponseCode() != 404) {
+                        if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED
+                                && requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                             GarnetecLogger.logError(TAG, requestResult.getWebException());
                             if (isUpdateItem) {
                                 NetworkErrorHandlingUtils.getInstance().showNetworkError();
@@ -1201,9 +1202,9 @@ public class CollectionManager {
                         // 401 ends the wait with no dialog and a null result. Any other failure is
                         // logged; 404 always offers a retry, even when updating, so the user can
                         // decide whether the item is dropped.
-                        if (requestResult.getResponseCode() != 401) {
+                        if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                             GarnetecLogger.logError(TAG, requestResult.getWebException());
-                            if (!isUpdateItem || requestResult.getResponseCode() == 404) {
+                            if (!isUpdateItem || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                                 NetworkErrorHandlingUtils.getInstance().
                                         showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                                             @Override
@@ -1222,7 +1223,7 @@ public class CollectionManager {
                                                     // RemovingFromBaseItem marker instead of null;
                                                     // getItem turns that marker into null for its
                                                     // callers.
-                                                    if (requestResult.getResponseCode() == 404) {
+                                                    if (requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                                                         result[0] = new RemovingFromBaseItem(collection.getCollectionName(), itemId);
                                                     }
                                                     awaitMonitor[0] = false;
@@ -1292,11 +1293,11 @@ public class CollectionManager {
                         // A 404 gives "-1", so callers can tell a missing item from other
                         // failures, which leave the initial value. A success without updatedAt
                         // also leaves the initial value.
-                        if (requestResult.getResponseCode() == 404) {
+                        if (requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                             GarnetecLogger.logError(TAG, requestResult.getWebException());
                             NetworkErrorHandlingUtils.getInstance().showNetworkError();
                             result[0] = "-1";
-                        } else if (requestResult.getResponseCode() != 401) {
+                        } else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                             GarnetecLogger.logError(TAG, requestResult.getWebException());
                             NetworkErrorHandlingUtils.getInstance().showNetworkError();
                         }
