@@ -376,11 +376,11 @@ public class CollectionManager {
             // so one request covers every page from the first query's start. Example: the last
             // page has skip 40 and take 20, so the new query takes 60. If either value is null,
             // the copied take is kept.
-            Integer queryTake = lastQuery.getSkipCount();
-            Integer querySkip = lastQuery.getTakeCount();
+            Integer querySkip = lastQuery.getSkipCount();
+            Integer queryTake = lastQuery.getTakeCount();
             BaseQuery newQuery = new OrderedQuery(firstQuery);
-            if (queryTake != null && querySkip != null) {
-                newQuery.take(queryTake + querySkip);
+            if (querySkip != null && queryTake != null) {
+                newQuery.take(querySkip + queryTake);
             }
 
             switch (collectionDataSettings.getDataCachingStrategy()) {
