@@ -213,7 +213,7 @@ public class CollectionManager {
     @Nullable
     public static <T extends RealmObject> T getItem(@Nonnull Class<T> clazz, @Nonnull String collectionName, @Nonnull String itemId, boolean isUpdateSyncCollection) {
         Object result = null;
-        T accumulator = null;
+        T typedResult = null;
         DataSettings collectionDataSettings = DataSettingsManager.getDataSettings(collectionName);
         if (collectionDataSettings != null) {
             switch (collectionDataSettings.getDataCachingStrategy()) {
@@ -247,12 +247,12 @@ public class CollectionManager {
         // item. A failed cast to clazz is logged and also gives null.
         if (result != null && !(result instanceof RemovingFromBaseItem)) {
             try {
-                accumulator = clazz.cast(result);
+                typedResult = clazz.cast(result);
             } catch (Exception e) {
                 GarnetecLogger.logError(TAG, e);
             }
         }
-        return accumulator;
+        return typedResult;
     }
 
     @Nonnull
