@@ -1326,7 +1326,7 @@ public class CollectionManager {
     private static <T extends RealmObject> CollectionUpdateInfo<T> parseCollectionItems
             (Class<T> clazz, @Nonnull String json, @Nonnull DataSettings collectionDataSettings) {
         JsonElement response = new JsonParser().parse(json);
-        CollectionUpdateInfo accumulator = new CollectionUpdateInfo<>();
+        CollectionUpdateInfo updateInfo = new CollectionUpdateInfo<>();
         List<T> updatedItems = null;
         List deletedItems = null;
         String updatedAt = null;
@@ -1367,10 +1367,10 @@ public class CollectionManager {
 
         // deleted stays null when the response lists no ids, and updatedAt stays null outside
         // preload.
-        accumulator.setUpdated(updatedItems);
-        accumulator.setDeleted(deletedItems);
-        accumulator.setUpdatedAt(updatedAt);
-        return accumulator;
+        updateInfo.setUpdated(updatedItems);
+        updateInfo.setDeleted(deletedItems);
+        updateInfo.setUpdatedAt(updatedAt);
+        return updateInfo;
     }
 
     @Nonnull
