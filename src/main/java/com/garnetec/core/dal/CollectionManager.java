@@ -120,14 +120,14 @@ public class CollectionManager {
         DataBaseManager.getInstance().deleteAll(OnDemandItemInfo.class);
         List<DataSettings> dataSettings = DataSettingsManager.getDataSettings();
         if (dataSettings != null && !dataSettings.isEmpty()) {
-            for (DataSettings dataSettings1 : dataSettings) {
-                if (dataSettings1 != null && dataSettings1.getCollectionType() != null) {
+            for (DataSettings settings : dataSettings) {
+                if (settings != null && settings.getCollectionType() != null) {
                     // Date(0) is 0 ms from the epoch, older than any real update time.
-                    dataSettings1.setUpdateTime(new Date(0));
-                    dataSettings1.setUpdatedAt(new Date(0));
-                    DataBaseManager.getInstance().addOrUpdate(dataSettings1);
-                    DataBaseManager.getInstance().deleteItems(dataSettings1.getCollectionType().
-                            getObjectType(), dataSettings1.getCollectionName());
+                    settings.setUpdateTime(new Date(0));
+                    settings.setUpdatedAt(new Date(0));
+                    DataBaseManager.getInstance().addOrUpdate(settings);
+                    DataBaseManager.getInstance().deleteItems(settings.getCollectionType().
+                            getObjectType(), settings.getCollectionName());
                 }
             }
         }
@@ -140,11 +140,11 @@ public class CollectionManager {
         List<DataSettings> dataSettings = DataSettingsManager.getDataSettings();
         if (dataSettings != null && !dataSettings.isEmpty()) {
             List<String> result = new ArrayList<>();
-            for (DataSettings dataSettings1 : dataSettings) {
-                if (dataSettings1 != null && dataSettings1.getCollectionType() != null &&
-                        dataSettings1.getCollectionType().equals(collectionType) &&
-                        !result.contains(dataSettings1.getCollectionName())) {
-                    result.add(dataSettings1.getCollectionName());
+            for (DataSettings settings : dataSettings) {
+                if (settings != null && settings.getCollectionType() != null &&
+                        settings.getCollectionType().equals(collectionType) &&
+                        !result.contains(settings.getCollectionName())) {
+                    result.add(settings.getCollectionName());
                 }
             }
             return result;
