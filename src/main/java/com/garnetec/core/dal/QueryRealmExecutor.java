@@ -59,7 +59,7 @@ public class QueryRealmExecutor {
         RealmQuery<T> realmQuery = convert(realmClass, collectionName, query, realm);
         RealmResults<T> result = queryOrderedResult(realmQuery, query);
 
-        List<T> resultActivities = result;
+        List<T> pagedResults = result;
         // Paging applies only to non-count queries with at least one result. Otherwise the full
         // result set is returned as is.
         if (query != null && (query.getIsCount() == null || !query.getIsCount())
@@ -84,12 +84,12 @@ public class QueryRealmExecutor {
                     : result.size() - skipCount;
 
             // subList returns a view over result rather than a separate list.
-            resultActivities = (skipCount >= result.size() || takeCount < 1)
+            pagedResults = (skipCount >= result.size() || takeCount < 1)
                     ? new LinkedList<T>()
                     : result.subList(skipCount, skipCount + takeCount);
         }
 
-        return resultActivities;
+        return pagedResults;
     }
 
     @Nonnull
