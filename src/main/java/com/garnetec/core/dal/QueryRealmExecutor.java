@@ -96,7 +96,7 @@ public class QueryRealmExecutor {
     private static <T extends RealmObject> RealmQuery<T> convert(
             @Nonnull Class<T> realmClass,
             @Nullable String collectionName,
-            @Nullable BaseQuery realmQuery,
+            @Nullable BaseQuery query,
             @Nonnull Realm realm) {
 
         RealmQuery<T> result = realm.where(realmClass);
@@ -104,11 +104,11 @@ public class QueryRealmExecutor {
         // Conditions come from the query itself or, for an OrderedQuery, from its WhereQuery
         // parent. Any other query shape contributes no conditions.
         WhereQuery whereQuery =
-                (realmQuery instanceof WhereQuery)
-                        ? ((WhereQuery) realmQuery)
-                        : (((realmQuery instanceof OrderedQuery)
-                        && (realmQuery.getParent() instanceof WhereQuery))
-                        ? ((WhereQuery) realmQuery.getParent())
+                (query instanceof WhereQuery)
+                        ? ((WhereQuery) query)
+                        : (((query instanceof OrderedQuery)
+                        && (query.getParent() instanceof WhereQuery))
+                        ? ((WhereQuery) query.getParent())
                         : null);
 
         if (collectionName != null) {
