@@ -282,16 +282,16 @@ public class RatingsManager {
         awaitRequestMonitor[0] = true;
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(setRatingRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestTag, @Nonnull RestServiceRequestResult result1) {
+            public void requestResult(@Nonnull String requestTag, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (requestMonitor) {
-                    if (result1.getSuccess()) {
+                    if (requestResult.getSuccess()) {
                         // A null rating, which removes the like, is reported with value 0.
                         AnalyticsUtils.getInstance().sendEvent("Rating", "Set", objectId + "@" + schemaId, (long) (rating == null ? 0 : rating));
                         result[0] = true;
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
-                    } else if (result1.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND && result1.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        GarnetecLogger.logError(TAG, result1.getWebException());
+                    } else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND && requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
+                        GarnetecLogger.logError(TAG, requestResult.getWebException());
                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                             @Override
                             public void onPositive() {
@@ -309,7 +309,7 @@ public class RatingsManager {
                                     requestMonitor.notifyAll();
                                 }
                             }
-                        }, setRatingRequest, result1);
+                        }, setRatingRequest, requestResult);
                     } else {
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
