@@ -827,12 +827,12 @@ public class RatingsManager {
     private class SemaphoreWithPreAcquire extends Semaphore {
         private boolean preAcquired = false;
 
-        public SemaphoreWithPreAcquire(int i) {
-            super(i);
+        public SemaphoreWithPreAcquire(int permits) {
+            super(permits);
         }
 
-        public SemaphoreWithPreAcquire(int i, boolean b) {
-            super(i, b);
+        public SemaphoreWithPreAcquire(int permits, boolean fair) {
+            super(permits, fair);
         }
 
         @Override
