@@ -361,7 +361,7 @@ public class SocialFeedPostItem extends RealmObject
         } else {
             int attachmentLandscapeWidth = linearLayout.getResources().getDimensionPixelSize(R.dimen.sfa_attachment_landscape_width);
             int attachmentMaxheight;
-            int footer_icon = R.drawable.ic_atach_image_retry_60;
+            int attachmentRetryImage = R.drawable.ic_atach_image_retry_60;
             // Layouts by photo/video count: 1 is one large view; 2 is a row of two medium squares;
             // 3 is a landscape view plus two medium squares; 4 is a landscape view plus three
             // small squares; 5 is two medium plus three small; 6 or more is two rows of three
@@ -378,7 +378,7 @@ public class SocialFeedPostItem extends RealmObject
                         attachmentMaxheight = height;
                     }
                 }
-                attachImageViews.add(AttachmentsShowingUtils.getAttachImageView(linearLayout, photoVideoAttachments, photoVideoAttachments.get(0), attachmentMaxheight, attachmentLandscapeWidth, footer_icon, isClickable, isClickable));
+                attachImageViews.add(AttachmentsShowingUtils.getAttachImageView(linearLayout, photoVideoAttachments, photoVideoAttachments.get(0), attachmentMaxheight, attachmentLandscapeWidth, attachmentRetryImage, isClickable, isClickable));
             } else {
                 if (photoVideoAttachments.size() == 2) {
                     int attachmentSquareSize = linearLayout.getResources().getDimensionPixelSize(R.dimen.sfa_attachment_medium_square_size);
@@ -389,7 +389,7 @@ public class SocialFeedPostItem extends RealmObject
 
                     // Only the first view of a mixed layout follows isClickable; the square rows
                     // after it are built with clickable false.
-                    attachImageViews.add(AttachmentsShowingUtils.getAttachImageView(linearLayout, photoVideoAttachments, photoVideoAttachments.get(0), attachmentMaxheight, attachmentLandscapeWidth, footer_icon, isClickable, isClickable));
+                    attachImageViews.add(AttachmentsShowingUtils.getAttachImageView(linearLayout, photoVideoAttachments, photoVideoAttachments.get(0), attachmentMaxheight, attachmentLandscapeWidth, attachmentRetryImage, isClickable, isClickable));
                     if (photoVideoAttachments.size() == 3) {
                         int attachmentSquareSize = linearLayout.getResources().getDimensionPixelSize(R.dimen.sfa_attachment_medium_square_size);
                         attachImageViews.add(AttachmentsShowingUtils.getSquaresPreview(linearLayout, photoVideoAttachments, attachmentSquareSize, R.drawable.ic_atach_image_retry_40, false, new int[]{1, 2}));
