@@ -200,16 +200,16 @@ public class UserProfileItem extends RealmObject implements DataBaseItem<UserPro
             try {
                 // Fields are looked up on each object's runtime class, and a field missing on
                 // item's class is skipped silently.
-                Field field2 = item.getClass().getDeclaredField(field.getName());
+                Field otherField = item.getClass().getDeclaredField(field.getName());
                 field.setAccessible(true);
-                field2.setAccessible(true);
+                otherField.setAccessible(true);
 
-                Object value1 = field.get(this);
-                Object value2 = field2.get(item);
+                Object thisValue = field.get(this);
+                Object otherValue = otherField.get(item);
 
                 // Copy when both values are set and unequal, or when only item has one.
-                if ((value1 != null && value2 != null && !value1.equals(value2)) || (value1 == null && value2 != null))
-                    field.set(this, value2);
+                if ((thisValue != null && otherValue != null && !thisValue.equals(otherValue)) || (thisValue == null && otherValue != null))
+                    field.set(this, otherValue);
             } catch (IllegalAccessException | NoSuchFieldException ignored) {
             }
         }
