@@ -350,8 +350,8 @@ public class UserProfileItem extends RealmObject implements DataBaseItem<UserPro
         return realmGet$userId();
     }
 
-    public void setUserId(@Nullable Integer user) {
-        realmSet$userId(user);
+    public void setUserId(@Nullable Integer userId) {
+        realmSet$userId(userId);
     }
 
     @Nullable
