@@ -207,8 +207,7 @@ public class FavoritesManager
         // list and not a delta.
         if (updatedAt != null && !updatedAt.isEmpty())
             request.addParameter("lastUpdatedAt", updatedAt);
-        final AuthenticationManager manager = AuthenticationManager.getInstance();
-        manager.sendRequestWithGarnetecSession(request, new RequestListener() {
+        AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
             public void requestResult(@Nonnull String requestName, @Nonnull RestServiceRequestResult result) {
                 if (result.getSuccess()) {
