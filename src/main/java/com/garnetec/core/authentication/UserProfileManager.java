@@ -439,7 +439,7 @@ public class UserProfileManager {
 
     @Nullable
     public List<UserProfileItem> getUserProfiles(@Nonnull Integer[] userIds, @Nullable String orderBy) {
-        List<UserProfileItem> arrayPaths = new LinkedList<>();
+        List<UserProfileItem> userProfiles = new LinkedList<>();
         BaseQuery baseQuery;
         if(getProfileSchemaId() != null) {
             WhereQuery whereQuery = new WhereQuery().in("userId", userIds);
@@ -455,12 +455,12 @@ public class UserProfileManager {
             CollectionItems<UserProfileItem> collectionItems =
                     CollectionManager.getItems(UserProfileItem.class, getProfileSchemaId(), orderedQuery != null ? orderedQuery : baseQuery);
             if (collectionItems.getItems() != null)
-                arrayPaths.addAll(collectionItems.getItems());
+                userProfiles.addAll(collectionItems.getItems());
         }else{
             showProfileSchemaIdError();
         }
         // Never null. The list is empty when there is no schema id or no items.
-        return arrayPaths;
+        return userProfiles;
     }
 
     @Nullable
