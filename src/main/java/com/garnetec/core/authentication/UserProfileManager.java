@@ -693,54 +693,54 @@ public class UserProfileManager {
     }
 
     @Nullable
-    public BitmapDrawable getCurrentUserProfileGeneratedIcon(View context, int size, int textSize){
+    public BitmapDrawable getCurrentUserProfileGeneratedIcon(View view, int size, int textSize){
         if(getCurrentUserProfile() != null)
-            return generateUserProfileIcon(context, getCurrentUserProfile(), size, textSize, true);
+            return generateUserProfileIcon(view, getCurrentUserProfile(), size, textSize, true);
 
         return null;
     }
 
     @Nullable
-    public BitmapDrawable getCurrentUserProfileGeneratedIcon(View context, int size, int textSize, boolean isBold){
+    public BitmapDrawable getCurrentUserProfileGeneratedIcon(View view, int size, int textSize, boolean isBold){
         if(getCurrentUserProfile() != null)
-            return generateUserProfileIcon(context, getCurrentUserProfile(), size, textSize, isBold);
+            return generateUserProfileIcon(view, getCurrentUserProfile(), size, textSize, isBold);
 
         return null;
     }
 
     @Nonnull
-    public BitmapDrawable getUserProfileGeneratedIcon(View context, @Nullable UserProfileItem userProfileItem, int size, int textSize){
-        return generateUserProfileIcon(context, userProfileItem, size, textSize, true);
+    public BitmapDrawable getUserProfileGeneratedIcon(View view, @Nullable UserProfileItem userProfileItem, int size, int textSize){
+        return generateUserProfileIcon(view, userProfileItem, size, textSize, true);
     }
 
     @Nonnull
-    public BitmapDrawable generateUserProfileIcon(@Nonnull View context, @Nullable UserProfileItem userProfileItem, int size, int textSize, boolean isBold){
+    public BitmapDrawable generateUserProfileIcon(@Nonnull View view, @Nullable UserProfileItem userProfileItem, int size, int textSize, boolean isBold){
         // A null profile or an empty id falls back to the first palette color and "?".
         int iconColor = userProfileItem != null && !userProfileItem.getId().isEmpty() ? getUserIconColor(userProfileItem.getId()) : Color.parseColor(generatedUserIconColors[0]);
         String iconText = userProfileItem != null && !userProfileItem.getId().isEmpty() ? getUserIconText(userProfileItem) : "?";
-        return generateCircleIconWithText(context, iconColor, iconText, size, textSize, isBold);
+        return generateCircleIconWithText(view, iconColor, iconText, size, textSize, isBold);
     }
 
 
     @Nonnull
-    public BitmapDrawable generateRoomIcon(@Nonnull View context, @Nonnull String roomId, @Nonnull String roomTitle, int size, int textSize){
+    public BitmapDrawable generateRoomIcon(@Nonnull View view, @Nonnull String roomId, @Nonnull String roomTitle, int size, int textSize){
         // roomId goes through the same palette lookup, so it must be non-empty and end in a hex
         // digit.
-        return generateCircleIconWithText(context, getUserIconColor(roomId), roomTitle, size, textSize);
+        return generateCircleIconWithText(view, getUserIconColor(roomId), roomTitle, size, textSize);
     }
 
     @Nonnull
-    public BitmapDrawable generateCircleIconWithText(@Nonnull View context, int bgColor, @Nonnull String title, int width, int textSize, boolean isBold){
-        return generateCircleIconWithText(context, bgColor, Color.WHITE, title, width, textSize, isBold);
+    public BitmapDrawable generateCircleIconWithText(@Nonnull View view, int bgColor, @Nonnull String title, int width, int textSize, boolean isBold){
+        return generateCircleIconWithText(view, bgColor, Color.WHITE, title, width, textSize, isBold);
     }
 
     @Nonnull
-    public BitmapDrawable generateCircleIconWithText(@Nonnull View context, int bgColor, @Nonnull String title, int width, int textSize){
-        return generateCircleIconWithText(context, bgColor, Color.WHITE, title, width, textSize, true);
+    public BitmapDrawable generateCircleIconWithText(@Nonnull View view, int bgColor, @Nonnull String title, int width, int textSize){
+        return generateCircleIconWithText(view, bgColor, Color.WHITE, title, width, textSize, true);
     }
 
     @Nonnull
-    public BitmapDrawable generateCircleIconWithText(@Nonnull View context, int bgColor, int textColor, @Nonnull String title, int width, int textSize, boolean isBold){
+    public BitmapDrawable generateCircleIconWithText(@Nonnull View view, int bgColor, int textColor, @Nonnull String title, int width, int textSize, boolean isBold){
 
         Paint paint = new Paint();
         // A width-by-width bitmap. RGB_565 has no alpha channel, so the background color fills the
@@ -757,7 +757,7 @@ public class UserProfileManager {
         if(isBold){
             // Synthesized bold sans-serif is used at the 24-size icon text size and on API level
             // 20 and below. Otherwise sans-serif-medium gives the bold look.
-            if(textSize == context.getResources().getDimensionPixelSize(R.dimen.item_24_user_icon_textSize)
+            if(textSize == view.getResources().getDimensionPixelSize(R.dimen.item_24_user_icon_textSize)
                     || Build.VERSION.SDK_INT <= 20){
                 paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
             }else{
@@ -771,7 +771,7 @@ public class UserProfileManager {
         int yPos = (int) ((bitmap.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
 
         canvas.drawText(title, xPos, yPos, paint);
-        return new BitmapDrawable(context.getResources(), bitmap);
+        return new BitmapDrawable(view.getResources(), bitmap);
     }
 
     @Nullable
