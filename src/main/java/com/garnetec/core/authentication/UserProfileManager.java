@@ -998,11 +998,11 @@ public class UserProfileManager {
         final Object monitor = new Object();
         final Date[] result = {null};
 
-        ArrayList<Integer> integerArray = new ArrayList<Integer>() {{
+        ArrayList<Integer> userIds = new ArrayList<Integer>() {{
             add(userId);
         }};
 
-        final RestServiceRequest userActivityRequest = GarnetecServiceClient.createUserActivityRequest(integerArray);
+        final RestServiceRequest userActivityRequest = GarnetecServiceClient.createUserActivityRequest(userIds);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(userActivityRequest, new RequestListener() {
             @Override
             public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult requestResult) {
