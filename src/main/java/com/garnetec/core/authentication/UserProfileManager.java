@@ -1123,15 +1123,15 @@ public class UserProfileManager {
                                         DataBaseItemsUtils.getDeserializer(CollectionType.userProfile, getProfileSchemaId()))
                                 .create();
                         try {
-                            UserProfileItem ui =
+                            UserProfileItem userProfileItem =
                                     gson.fromJson((new JsonParser()).parse(result.getResponse()).getAsJsonObject()
                                             , new TypeToken<UserProfileItem>() {
                                             }.getType());
-                            if (ui != null) {
+                            if (userProfileItem != null) {
                                 // store the loaded profile under the current user's id
-                                ui.setUserId(AuthenticationManager.getInstance().getUserId());
-                                DataBaseManager.getInstance().addOrUpdate((DataBaseItem) ui);
-                                forceLoadProfileTuple[0].loadedUserProfileItem = ui;
+                                userProfileItem.setUserId(AuthenticationManager.getInstance().getUserId());
+                                DataBaseManager.getInstance().addOrUpdate((DataBaseItem) userProfileItem);
+                                forceLoadProfileTuple[0].loadedUserProfileItem = userProfileItem;
                             }
                         } catch (Exception ex) {
                             GarnetecLogger.logError(TAG, ex);
