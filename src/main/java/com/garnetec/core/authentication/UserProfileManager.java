@@ -1184,7 +1184,7 @@ public class UserProfileManager {
                                 }
                             }
                         }, true, true, request, result, false);
-                    } else if (result.getResponseCode() == -4) {
+                    } else if (result.getResponseCode() == RestServiceRequest.SSL_ERROR_CODE) {
                         GarnetecLogger.logError(TAG, result.getWebException());
                         forceLoadProfileTuple[0].userProfileNotFound = true;
                         awaitMonitor[0] = false;

@@ -450,7 +450,7 @@ public final class AppConfigurationManager {
                     } else {
                         if (processErrors) {
                             // -4: the connection failed SSL validation
-                            if (requestResult.getResponseCode() == -4) {
+                            if (requestResult.getResponseCode() == RestServiceRequest.SSL_ERROR_CODE) {
                                 applicationLifecycleManager.showError(LocalizationManager.getCoreLocalizedString("Alert.ErrorTitle"), LocalizationManager.getCoreLocalizedString("SSLValidationError"), LocalizationManager.getCoreLocalizedString("NetworkCriticalError", "RepeatButton"), null, errorButtonClosure);
                             } else {
                                 applicationLifecycleManager.showError(GET_CONFIGURATION_ERROR_TITLE, GET_CONFIGURATION_ERROR_MESSAGE, GET_CONFIGURATION_ERROR_RETRY_BUTTON, GET_CONFIGURATION_ERROR_CLOSE_BUTTON, errorButtonClosure);
@@ -656,7 +656,7 @@ public final class AppConfigurationManager {
                                 updateConfigurationSemaphore.release();
                             }
                             // -4: the connection failed SSL validation
-                            if (requestResult.getResponseCode() == -4) {
+                            if (requestResult.getResponseCode() == RestServiceRequest.SSL_ERROR_CODE) {
                                 NetworkErrorHandlingUtils.getInstance()
                                         .showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                                             @Override
