@@ -1107,13 +1107,13 @@ public class AttachmentsManager {
      * Returns null on failure or when the item was cancelled.
      */
     @Nullable
-    private String createFileInAPi(@Nonnull final String imageFileName, @Nullable String roomId, @Nonnull AttachmentPreviewItem attachmentPreviewItem) {
+    private String createFileInAPi(@Nonnull final String fileName, @Nullable String roomId, @Nonnull AttachmentPreviewItem attachmentPreviewItem) {
         final boolean[] awaitResponse = {true};
         final Object responseMonitor = new Object();
         final String[] fileId = {null};
 
         final AttachmentPreviewItem attachmentItem = attachmentPreviewItem;
-        RestServiceRequest createRequest = GarnetecServiceClient.postAttachmentFileRequest(imageFileName, roomId).setTimeout(UPLOAD_TIMEOUT);
+        RestServiceRequest createRequest = GarnetecServiceClient.postAttachmentFileRequest(fileName, roomId).setTimeout(UPLOAD_TIMEOUT);
         // An existing entry is a cancel marker from cancelUploadAttachment. The marker is consumed
         // and no file is created, and callers treat the null id as a failed upload.
         synchronized (uploadRequests) {
