@@ -1453,16 +1453,16 @@ public class AttachmentsManager {
     @Nonnull
     private LinkedList<FileChooser.FileChooserItem> getCameraIntent(ApplicationLifecycleManager lifecycleManager) {
         LinkedList<FileChooser.FileChooserItem> intents = new LinkedList<>();
-        Intent imageIntent = createCameraIntent(lifecycleManager, MediaStore.ACTION_IMAGE_CAPTURE);
-        if (imageIntent != null) {
+        Intent cameraIntent = createCameraIntent(lifecycleManager, MediaStore.ACTION_IMAGE_CAPTURE);
+        if (cameraIntent != null) {
             intents.add(new FileChooser.FileChooserItem(LocalizationManager.getCoreLocalizedString(LOCALIZATION_CAMERA_TITLE_KEY),
-                    R.drawable.ic_file_chooser_camera, imageIntent));
+                    R.drawable.ic_file_chooser_camera, cameraIntent));
         }
         if (supportVideoAttachments) {
-            imageIntent = createCameraIntent(lifecycleManager, MediaStore.ACTION_VIDEO_CAPTURE);
-            if (imageIntent != null) {
+            cameraIntent = createCameraIntent(lifecycleManager, MediaStore.ACTION_VIDEO_CAPTURE);
+            if (cameraIntent != null) {
                 intents.add(new FileChooser.FileChooserItem(LocalizationManager.getCoreLocalizedString(LOCALIZATION_VIDEO_CAMERA_TITLE_KEY),
-                        R.drawable.ic_file_chooser_video, imageIntent));
+                        R.drawable.ic_file_chooser_video, cameraIntent));
             }
         }
 
@@ -1472,8 +1472,8 @@ public class AttachmentsManager {
     @Nullable
     private Intent createCameraIntent(ApplicationLifecycleManager lifecycleManager, String action) {
         final Context context = lifecycleManager.getActivity();
-        final Intent takePhotoIntent = new Intent(action);
-        ResolveInfo resolvedIntentInfo = context.getPackageManager().resolveActivity(takePhotoIntent, 0);
+        final Intent cameraIntent = new Intent(action);
+        ResolveInfo resolvedIntentInfo = context.getPackageManager().resolveActivity(cameraIntent, 0);
 
         // When no activity handles the action, or the temp file cannot be created, the intent is
         // returned without an output target.
@@ -1508,15 +1508,15 @@ public class AttachmentsManager {
                     // The grant goes to the package that resolved the intent, in addition to the
                     // intent flags.
                     context.grantUriPermission(packageName, outputFileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-                    takePhotoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+                    cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             } catch (IOException e) {
                 GarnetecLogger.logError(TAG, e);
             }
         }
 
-        return takePhotoIntent;
+        return cameraIntent;
     }
 
     /**
