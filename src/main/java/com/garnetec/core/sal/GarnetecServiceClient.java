@@ -137,8 +137,7 @@ public final class GarnetecServiceClient {
     public static RestServiceRequest putInstallationRequest(@Nonnull String installationId, @Nullable Installation installation) {
         RestServiceRequest request = new RestServiceRequest(makeUrl("installations/" + installationId), HttpMethod.Update);
         request.setDefaultJsonPostHeaders();
-        String installationData = gson.toJson(installation, Installation.class);
-        String installationDocument = installationData.toString();
+        String installationDocument = gson.toJson(installation, Installation.class);
         byte[] bytesDocument = installationDocument.getBytes();
         request.setContentType(MediaType.parse("application/json; charset=utf-8"));
         request.setContent(bytesDocument);
