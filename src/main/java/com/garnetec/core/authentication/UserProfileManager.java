@@ -758,7 +758,7 @@ public class UserProfileManager {
             // Synthesized bold sans-serif is used at the 24-size icon text size and on API level
             // 20 and below. Otherwise sans-serif-medium gives the bold look.
             if(textSize == view.getResources().getDimensionPixelSize(R.dimen.item_24_user_icon_textSize)
-                    || Build.VERSION.SDK_INT <= 20){
+                    || Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH){
                 paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
             }else{
                 paint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
