@@ -90,7 +90,7 @@ public class UrlResolver {
     public static void openRequiredIntent(String url){
         if(url.startsWith("intent:")) {
             try {
-                ApplicationLifecycleManager loggerHelper = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
+                ApplicationLifecycleManager lifecycleManager = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
@@ -100,12 +100,12 @@ public class UrlResolver {
                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                         | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
 
-                if (loggerHelper.resolveActivity(intent) != null) {
-                    loggerHelper.startIntent(intent, null);
+                if (lifecycleManager.resolveActivity(intent) != null) {
+                    lifecycleManager.startIntent(intent, null);
                 } else {
                     Intent nh = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                    if (loggerHelper.resolveActivity(nh) != null)
-                        loggerHelper.startIntent(nh, null);
+                    if (lifecycleManager.resolveActivity(nh) != null)
+                        lifecycleManager.startIntent(nh, null);
                 }
             } catch (Exception e) {
                 GarnetecLogger.logError(TAG, e);
@@ -120,10 +120,10 @@ public class UrlResolver {
     public static void openRequiredMarket(String url){
         if(url.startsWith("market:")) {
             try {
-                ApplicationLifecycleManager loggerHelper = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
+                ApplicationLifecycleManager lifecycleManager = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
-                if (loggerHelper.resolveActivity(intent) != null) {
-                    loggerHelper.startIntent(intent, null);
+                if (lifecycleManager.resolveActivity(intent) != null) {
+                    lifecycleManager.startIntent(intent, null);
                 }
             } catch (Exception e) {
                 GarnetecLogger.logError(TAG, e);
@@ -250,7 +250,7 @@ public class UrlResolver {
         final String urlPrefix = urlInfo.first;
         final String allUrlWithoutPrefix = urlInfo.second;
 
-        ApplicationLifecycleManager loggerHelper = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
+        ApplicationLifecycleManager lifecycleManager = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
 
         if (isPushUrl) {
             FirebaseMessageService.deleteAllPushWithUrl(url);
@@ -261,7 +261,7 @@ public class UrlResolver {
             try {
                 protocolHandlers.get(urlPrefix).handleUrl(urlPrefix, allUrlWithoutPrefix, clearStack, isPushUrl);
             } catch (Exception e) {
-                loggerHelper.showToastMessage(LocalizationManager.getCoreLocalizedString(LOCALIZATION_DEEPLINK_PARSING_ERROR));
+                lifecycleManager.showToastMessage(LocalizationManager.getCoreLocalizedString(LOCALIZATION_DEEPLINK_PARSING_ERROR));
                 GarnetecLogger.logError(TAG, e);
             }
         } else {
@@ -276,7 +276,7 @@ public class UrlResolver {
             }
 
             Uri uri = Uri.parse(deepLinkUrl);
-            Context context = loggerHelper.getActivity();
+            Context context = lifecycleManager.getActivity();
 
             if (deepLinkUrl.startsWith("file://")){
                 deepLinkUrl = deepLinkUrl.substring(7);
@@ -293,7 +293,7 @@ public class UrlResolver {
             intent.setDataAndTypeAndNormalize(uri, type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-            ResolveInfo info = loggerHelper.resolveActivity(intent);
+            ResolveInfo info = lifecycleManager.resolveActivity(intent);
 
             if (info != null){
                 GarnetecLogger.logError("UR", "Activity for protocol founded");
@@ -301,7 +301,7 @@ public class UrlResolver {
             }else {
                 if (type == null || type.isEmpty()) {
                     GarnetecLogger.logError("UR", "Activity for protocol not founded, cancel open file");
-                    loggerHelper.showError("", LocalizationManager.getCoreLocalizedString(LOCALIZATION_NOT_FOUND_SUPPORT_FILE_TYPE_PACKAGE_MESSAGE), null, LocalizationManager.getCoreLocalizedString(LOCALIZATION_CLOSE_BUTTON), true, true, null);
+                    lifecycleManager.showError("", LocalizationManager.getCoreLocalizedString(LOCALIZATION_NOT_FOUND_SUPPORT_FILE_TYPE_PACKAGE_MESSAGE), null, LocalizationManager.getCoreLocalizedString(LOCALIZATION_CLOSE_BUTTON), true, true, null);
                     return;
                 }
 
@@ -311,11 +311,11 @@ public class UrlResolver {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndTypeAndNormalize(uri, type);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                List<ResolveInfo> resInfoList = loggerHelper.queryActivity(intent);
+                List<ResolveInfo> resInfoList = lifecycleManager.queryActivity(intent);
 
                 if (resInfoList == null || resInfoList.isEmpty()) {
                     GarnetecLogger.logError("UR", "Activity for protocol not founded by second method, cancel open file");
-                    loggerHelper.showError("", LocalizationManager.getCoreLocalizedString(LOCALIZATION_NOT_FOUND_SUPPORT_FILE_TYPE_PACKAGE_MESSAGE), null, LocalizationManager.getCoreLocalizedString(LOCALIZATION_CLOSE_BUTTON), true, true, null);
+                    lifecycleManager.showError("", LocalizationManager.getCoreLocalizedString(LOCALIZATION_NOT_FOUND_SUPPORT_FILE_TYPE_PACKAGE_MESSAGE), null, LocalizationManager.getCoreLocalizedString(LOCALIZATION_CLOSE_BUTTON), true, true, null);
                     return;
                 }
 
@@ -326,7 +326,7 @@ public class UrlResolver {
                 }
             }
 
-            loggerHelper.startIntent(intent, openWith);
+            lifecycleManager.startIntent(intent, openWith);
         }
     }
 }
