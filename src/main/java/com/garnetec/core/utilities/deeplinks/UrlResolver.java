@@ -176,8 +176,8 @@ public class UrlResolver {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        ApplicationLifecycleManager helper = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
-        ResolveInfo info = helper.resolveActivity(intent);
+        ApplicationLifecycleManager lifecycleManager = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
+        ResolveInfo info = lifecycleManager.resolveActivity(intent);
         return info != null ? info.activityInfo.packageName : null;
     }
 
