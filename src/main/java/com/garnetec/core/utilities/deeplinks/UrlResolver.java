@@ -103,9 +103,9 @@ public class UrlResolver {
                 if (lifecycleManager.resolveActivity(intent) != null) {
                     lifecycleManager.startIntent(intent, null);
                 } else {
-                    Intent nh = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                    if (lifecycleManager.resolveActivity(nh) != null)
-                        lifecycleManager.startIntent(nh, null);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + intent.getPackage()));
+                    if (lifecycleManager.resolveActivity(marketIntent) != null)
+                        lifecycleManager.startIntent(marketIntent, null);
                 }
             } catch (Exception e) {
                 GarnetecLogger.logError(TAG, e);
