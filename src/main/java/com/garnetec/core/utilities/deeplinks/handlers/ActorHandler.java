@@ -26,14 +26,14 @@ public class ActorHandler extends BaseHandler {
             String paramsString;
 
             if (params.length > 2) {
-                String tmp = "";
+                String joinedParams = "";
                 for (int i = 1; i < params.length; i++) {
                     if (i > 1) {
-                        tmp += "?";
+                        joinedParams += "?";
                     }
-                    tmp += params[i];
+                    joinedParams += params[i];
                 }
-                paramsString = tmp;
+                paramsString = joinedParams;
             } else if (params.length > 1) {
                 paramsString = params[1];
             } else {
