@@ -249,9 +249,9 @@ public class ShareManager {
                 int fixedPadding = shareManagerView.getResources().getDimensionPixelSize(R.dimen.share_manager_content_marginTop);
                 int titleHeight = shareManagerView.getResources().getDimensionPixelSize(R.dimen.share_manager_title_height);
                 int maxPadding = fixedPadding + titleHeight;
-                int scrollRange = recyclerView.computeVerticalScrollOffset();
+                int scrollOffset = recyclerView.computeVerticalScrollOffset();
 
-                if (scrollRange > maxPadding) {
+                if (scrollOffset > maxPadding) {
                     headerContainer.setVisibility(View.VISIBLE);
                 } else {
                     headerContainer.setVisibility(View.GONE);
