@@ -729,16 +729,16 @@ public class ShareManager {
                                         int marginTop = v.getResources().getDimensionPixelSize(R.dimen.share_manager_content_marginTop);
                                         int originalPadding = recyclerView.getPaddingTop();
                                         int originalBottomPadding = recyclerView.getPaddingBottom();
-                                        int bottomPadding = v.getMeasuredHeight() - originalBottomPadding - recyclerView.computeVerticalScrollRange();
+                                        int topPadding = v.getMeasuredHeight() - originalBottomPadding - recyclerView.computeVerticalScrollRange();
 
                                         // Comparing with the current top padding skips setPadding
                                         // when the computed value is already in place. That limits
                                         // extra layout passes triggered from inside this listener.
-                                        if (bottomPadding > marginTop && bottomPadding != originalPadding) {
-                                            v.setPadding(recyclerView.getPaddingLeft(), bottomPadding, recyclerView.getPaddingRight(),
+                                        if (topPadding > marginTop && topPadding != originalPadding) {
+                                            v.setPadding(recyclerView.getPaddingLeft(), topPadding, recyclerView.getPaddingRight(),
                                                     recyclerView.getPaddingBottom()
                                             );
-                                        } else if (bottomPadding <= marginTop && bottomPadding != originalPadding) {
+                                        } else if (topPadding <= marginTop && topPadding != originalPadding) {
                                             v.setPadding(recyclerView.getPaddingLeft(), marginTop, recyclerView.getPaddingRight(),
                                                     recyclerView.getPaddingBottom()
                                             );
