@@ -207,8 +207,7 @@ public class ShareManager {
                 Rect rect = new Rect();
                 recyclerView.getGlobalVisibleRect(rect);
 
-                int part = recyclerView.getPaddingTop();
-                rect.top += part;
+                rect.top += recyclerView.getPaddingTop();
 
                 int eventX = Math.round(event.getRawX());
                 int eventY = Math.round(event.getRawY());
