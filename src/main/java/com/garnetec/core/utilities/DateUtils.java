@@ -182,18 +182,15 @@ public final class DateUtils {
      */
     public static long getDateDiffInSeconds(Date date1, Date date2) {
         long diffInMs = date2.getTime() - date1.getTime();
-        long diffInSec = diffInMs / 1000;
 
-        return diffInSec;
+        return diffInMs / 1000;
     }
 
     public static long getDateDiffInDays(Date date1, Date date2) {
         long sec = getDateDiffInSeconds(date1, date2);
         // Counts elapsed 24-hour periods of 86400 seconds, not calendar days. For example, 47
         // hours gives 1.
-        long days = sec / (24 * 60 * 60);
-
-        return days;
+        return sec / (24 * 60 * 60);
     }
 
     /**
