@@ -273,8 +273,7 @@ public final class NavigationActorUtils {
 
     public static String getJsonParamsFromNavigationActorDictionary(Map<String, String> dict) {
         Gson gson = new Gson();
-        String result = gson.toJson(dict);
-        return result;
+        return gson.toJson(dict);
     }
 
 
