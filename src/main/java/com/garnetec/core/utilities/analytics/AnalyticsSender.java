@@ -265,9 +265,8 @@ public class AnalyticsSender {
                     // clears it. The while re-checks after spurious wakeups and also covers a
                     // response that arrives before wait starts.
                     awaitMonitor[0] = true;
-                    final RestServiceRequest finalRequest = request;
                     AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
-                            finalRequest,
+                            request,
                             new RequestListener() {
                                 @Override
                                 public void requestResult(@Nonnull String requestName, @Nonnull RestServiceRequestResult result) {
