@@ -130,11 +130,11 @@ public final class DateUtils {
      * device zone and locale. Returns null if the round trip fails to parse.
      */
     public static Date parseDateWithoutTime(Date date) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat(DATE_WITH_YEAR_FORMAT);
-        String format = sdf2.format(date);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_WITH_YEAR_FORMAT);
+        String format = sdf.format(date);
         Date result = null;
         try {
-            result = sdf2.parse(format);
+            result = sdf.parse(format);
         } catch (ParseException e) {
             e.printStackTrace();
         }
