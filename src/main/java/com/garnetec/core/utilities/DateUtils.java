@@ -131,10 +131,10 @@ public final class DateUtils {
      */
     public static Date parseDateWithoutTime(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_WITH_YEAR_FORMAT);
-        String format = sdf.format(date);
+        String formattedDate = sdf.format(date);
         Date result = null;
         try {
-            result = sdf.parse(format);
+            result = sdf.parse(formattedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
