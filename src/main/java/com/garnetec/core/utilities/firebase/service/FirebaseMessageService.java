@@ -163,7 +163,7 @@ public class FirebaseMessageService extends FirebaseMessagingService
         }
 
         // Pushes without a link all share id 2, so each replaces the previous one.
-        int NOTIFICATION_ID = 2;
+        int notificationId = 2;
         Intent intent = new Intent(applicationContext, intentClass);
 
         if (link != null)
@@ -173,17 +173,17 @@ public class FirebaseMessageService extends FirebaseMessagingService
             // The id for a link is its hashCode. Two links with equal hashes share one
             // notification slot.
             if (notificationIds.containsKey(link))
-            { NOTIFICATION_ID = notificationIds.get(link); }
+            { notificationId = notificationIds.get(link); }
             else
             {
                 notificationIds.put(link, link.hashCode());
-                NOTIFICATION_ID = link.hashCode();
+                notificationId = link.hashCode();
             }
         }
 
         // FLAG_IMMUTABLE is available only from API 23, so older versions get FLAG_UPDATE_CURRENT
         // alone.
-        PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, NOTIFICATION_ID, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, notificationId, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(applicationContext, channelId).setContentTitle(title).setContentText(messageBody).setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody));
 
@@ -192,7 +192,7 @@ public class FirebaseMessageService extends FirebaseMessagingService
         else
         { notificationBuilder.setSmallIcon(applicationContext.getApplicationInfo().icon); }
 
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
