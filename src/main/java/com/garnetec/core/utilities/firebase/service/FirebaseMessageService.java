@@ -163,7 +163,7 @@ public class FirebaseMessageService extends FirebaseMessagingService
         }
 
         // Pushes without a link all share id 2, so each replaces the previous one.
-        int notificationId = 2;
+        int notificationId = NOTIFICATION_ID;
         Intent intent = new Intent(applicationContext, intentClass);
 
         if (link != null)
