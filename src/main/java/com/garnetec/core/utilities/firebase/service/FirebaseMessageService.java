@@ -112,7 +112,7 @@ public class FirebaseMessageService extends FirebaseMessagingService
             if (message.getData() != null && message.getData().containsKey("badge"))
             {
                 // Data payload values are strings, so the badge count is parsed to an int.
-                ShortcutBadger.applyCount(getApplicationContext(), Integer.parseInt((String) message.getData().get("badge")));
+                ShortcutBadger.applyCount(getApplicationContext(), Integer.parseInt(message.getData().get("badge")));
             }
         }
     }
