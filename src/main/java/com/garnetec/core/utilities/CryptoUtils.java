@@ -130,7 +130,7 @@ public class CryptoUtils {
 
         // On API 23+ this uses an AES key that needs user authentication. On older versions it
         // uses an RSA key pair. Either key is generated only when its alias is missing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             generateSymmetricKey();
             cipher = initSymmetricCipher(mode);
         } else {
@@ -148,7 +148,7 @@ public class CryptoUtils {
      */
     public void saveRsaKey(String rsaKey) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This key is created without user authentication, so the RSA key can be read back
                 // without a prompt. Decryption needs both the IV and the ciphertext saved below.
                 generateSymmetricKey(ANDROID_KEYSTORE_SYMMETRIC_RCA_ALIAS, false);
@@ -177,7 +177,7 @@ public class CryptoUtils {
         // absent or decryption fails.
         if (rsaKey == null || rsaKey.isEmpty()) {
             return null;
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String rsaIV = AuthenticationManager.getInstance().getRsaIV();
             if (rsaIV == null || rsaIV.isEmpty()) {
                 return null;
