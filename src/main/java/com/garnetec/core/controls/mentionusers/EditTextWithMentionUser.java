@@ -434,12 +434,12 @@ public class EditTextWithMentionUser extends AppCompatEditText {
   public String getOriginalText() {
     // For "hi @Name" with a span whose original is "@42", this returns "hi @42". Empty text
     // returns "".
-    String originTextBuilder = null;
+    String originText = null;
     SpannableStringBuilder ssb = (SpannableStringBuilder) getText();
     if (ssb == null) {
       return "";
     }
-    originTextBuilder = ssb.toString();
+    originText = ssb.toString();
     int length = ssb.length();
     UserMentionSpan[] uma = ssb.getSpans(0, length, UserMentionSpan.class);
     if (uma != null && uma.length > 0) {
@@ -452,9 +452,9 @@ public class EditTextWithMentionUser extends AppCompatEditText {
           originSsb.replace(spanStart, spanEnd, userMentionSpan.getOriginalUserMentionString());
         }
       }
-      originTextBuilder = originSsb.toString();
+      originText = originSsb.toString();
     }
-    return originTextBuilder;
+    return originText;
   }
 
   public void replaceInputMention(final String matchedInputUserMention, final UserProfileItem userProfileItem) {
