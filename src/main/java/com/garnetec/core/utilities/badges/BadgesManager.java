@@ -145,7 +145,7 @@ public class BadgesManager {
             GarnetecLogger.logError(TAG, e);
         }
 
-        Badges newBadges = IterableUtils.find(this.badgesList, new Predicate<Badges>() {
+        Badges badge = IterableUtils.find(this.badgesList, new Predicate<Badges>() {
             @Override
             public boolean evaluate(Badges object) {
                 return object.getBadgeId().equals(badgeId);
@@ -158,8 +158,8 @@ public class BadgesManager {
             lockChangeBadgesList.release();
         }
 
-        if (newBadges != null) {
-            newBadges.setCount(count);
+        if (badge != null) {
+            badge.setCount(count);
         }
 
         // Listeners are notified even when no badge has this id.
@@ -173,7 +173,7 @@ public class BadgesManager {
             GarnetecLogger.logError(TAG, e);
         }
 
-        Badges newBadges = IterableUtils.find(this.badgesList, new Predicate<Badges>() {
+        Badges badge = IterableUtils.find(this.badgesList, new Predicate<Badges>() {
             @Override
             public boolean evaluate(Badges object) {
                 return object.getBadgeId().equals(badgeId);
@@ -185,7 +185,7 @@ public class BadgesManager {
         }
 
         // Unknown ids read as 0.
-        return newBadges != null ? newBadges.getCount() : 0;
+        return badge != null ? badge.getCount() : 0;
     }
 
     /**
