@@ -500,9 +500,9 @@ public class Comment extends CommentListItem {
                             // The title maps language codes to text. The selected language wins,
                             // then "en", then the first entry in map iteration order.
                             if (freshAttachmentTitle != null && !freshAttachmentTitle.isEmpty()) {
-                                String buildDependentLanguageCode = AppConfigurationManager.getInstance().getSelectedLanguage();
-                                if (buildDependentLanguageCode != null && freshAttachmentTitle.containsKey(buildDependentLanguageCode)) {
-                                    resultTitle[0] = freshAttachmentTitle.get(buildDependentLanguageCode);
+                                String selectedLanguage = AppConfigurationManager.getInstance().getSelectedLanguage();
+                                if (selectedLanguage != null && freshAttachmentTitle.containsKey(selectedLanguage)) {
+                                    resultTitle[0] = freshAttachmentTitle.get(selectedLanguage);
                                 } else if (freshAttachmentTitle.containsKey("en")) {
                                     resultTitle[0] = freshAttachmentTitle.get("en");
                                 } else {
