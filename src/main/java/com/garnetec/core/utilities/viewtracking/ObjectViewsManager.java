@@ -237,19 +237,19 @@ public class ObjectViewsManager {
                                     }.getType());
                             if (infoList != null && infoList.size() > 0) {
                                 for (ObjectViewInfo info : infoList) {
-                                    ObjectViewInfo tempInfo = DataBaseManager.getInstance().getObject(ObjectViewInfo.class
+                                    ObjectViewInfo storedInfo = DataBaseManager.getInstance().getObject(ObjectViewInfo.class
                                             , "compoundKey"
                                             , DataBaseItemsUtils.getCompoundKeyValue(schemaId
                                                     , DataBaseItemsUtils.getCompoundKeyValue(getDisplayTypeForCollection(schemaId).toString()
                                                             , info.getObjectId()))
                                     );
-                                    if (tempInfo != null) {
+                                    if (storedInfo != null) {
 
-                                        Date markAsViewedTime = tempInfo.getMarkAsViewedTime();
+                                        Date markAsViewedTime = storedInfo.getMarkAsViewedTime();
                                         if ((markAsViewedTime != null)
                                                 && (new Date().getTime() < markAsViewedTime.getTime() + READ_INFO_MARK_AS_VIEWED_CACHE_TIMEOUT)
                                                 && (new Date().getTime() > markAsViewedTime.getTime() - READ_INFO_MARK_AS_VIEWED_CACHE_TIMEOUT)) {
-                                            info.setViewed(tempInfo.isViewed());
+                                            info.setViewed(storedInfo.isViewed());
                                             info.setMarkAsViewedTime(markAsViewedTime);
                                         }
                                     }
