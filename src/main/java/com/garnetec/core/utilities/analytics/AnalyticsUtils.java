@@ -223,12 +223,12 @@ public class AnalyticsUtils {
 
         if (lastOpenScreenEvent != null) {
             // The end event is copied from the start event, so it carries the same screen fields.
-            AnalyticsEvent tmpAnalyticsEvent = new AnalyticsEvent(lastOpenScreenEvent);
-            tmpAnalyticsEvent.setType(AnalyticsTypes.END_SHOW_SCREEN);
+            AnalyticsEvent endEvent = new AnalyticsEvent(lastOpenScreenEvent);
+            endEvent.setType(AnalyticsTypes.END_SHOW_SCREEN);
 
             // sendNow adds on this thread, unlike the background send used elsewhere.
             if (isEnabled)
-                AnalyticsSender.getInstance().sendNow(tmpAnalyticsEvent);
+                AnalyticsSender.getInstance().sendNow(endEvent);
 
             // Cleared so a second close sends nothing.
             lastOpenScreenEvent = null;
@@ -247,10 +247,10 @@ public class AnalyticsUtils {
             public void run() {
                 // setType is called on the new object, not on the start event that the timer
                 // reuses on every tick.
-                AnalyticsEvent tmpAnalyticsEvent = new AnalyticsEvent(analyticsEvent);
-                tmpAnalyticsEvent.setType(AnalyticsTypes.CONTINUE_SHOW_SCREEN);
+                AnalyticsEvent progressEvent = new AnalyticsEvent(analyticsEvent);
+                progressEvent.setType(AnalyticsTypes.CONTINUE_SHOW_SCREEN);
 
-                AnalyticsSender.getInstance().send(tmpAnalyticsEvent);
+                AnalyticsSender.getInstance().send(progressEvent);
             }
         });
     }
@@ -323,10 +323,10 @@ public class AnalyticsUtils {
         ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
             @Override
             public void run() {
-                AnalyticsEvent tmpAnalyticsEvent = new AnalyticsEvent(analyticsEvent);
-                tmpAnalyticsEvent.setType(AnalyticsTypes.CONTINUE_SHOW_CONTENT);
+                AnalyticsEvent progressEvent = new AnalyticsEvent(analyticsEvent);
+                progressEvent.setType(AnalyticsTypes.CONTINUE_SHOW_CONTENT);
 
-                AnalyticsSender.getInstance().send(tmpAnalyticsEvent);
+                AnalyticsSender.getInstance().send(progressEvent);
             }
         });
     }
@@ -357,11 +357,11 @@ public class AnalyticsUtils {
         if (lastOpenContentEvent != null) {
             // The end event is copied from the start event. Unlike sendEndContentView, nothing is
             // marked as viewed here.
-            AnalyticsEvent tmpAnalyticsEvent = new AnalyticsEvent(lastOpenContentEvent);
-            tmpAnalyticsEvent.setType(AnalyticsTypes.END_SHOW_CONTENT);
+            AnalyticsEvent endEvent = new AnalyticsEvent(lastOpenContentEvent);
+            endEvent.setType(AnalyticsTypes.END_SHOW_CONTENT);
 
             if (isEnabled)
-                AnalyticsSender.getInstance().send(tmpAnalyticsEvent);
+                AnalyticsSender.getInstance().send(endEvent);
 
             lastOpenContentEvent = null;
         }
