@@ -129,19 +129,19 @@ public class AnalyticsUtils {
 
         // Null and empty titles both become "", so they share the key "_" plus screenType.
         String screenTitleNotNull = screenTitle == null || screenTitle.isEmpty() ? "" : screenTitle;
-        String debugScreenId = screenTitleNotNull + "_" + screenType;
+        String screenKey = screenTitleNotNull + "_" + screenType;
 
         // A repeat within 100 ms, inclusive, is dropped. With a first open at 1000 ms, an open at
         // 1100 ms is ignored and one at 1101 ms is recorded.
-        if (requestSendOpenScreenTime.containsKey(debugScreenId) &&
-                requestSendOpenScreenTime.get(debugScreenId) != null &&
-                (currentOpenScreenTime - requestSendOpenScreenTime.get(debugScreenId) <= SEND_OPEN_AGAIN_TIMEOUT_MS)) {
+        if (requestSendOpenScreenTime.containsKey(screenKey) &&
+                requestSendOpenScreenTime.get(screenKey) != null &&
+                (currentOpenScreenTime - requestSendOpenScreenTime.get(screenKey) <= SEND_OPEN_AGAIN_TIMEOUT_MS)) {
             if (registerAnalyticsEventSemaphore.availablePermits() == 0)
                 registerAnalyticsEventSemaphore.release();
             return;
         }
 
-        requestSendOpenScreenTime.put(debugScreenId, currentOpenScreenTime);
+        requestSendOpenScreenTime.put(screenKey, currentOpenScreenTime);
 
         GarnetecLogger.logInfo(
                 "GA_DBG",
