@@ -325,7 +325,7 @@ public class VideoUtils {
     }
 
     private String getOutputFile(@Nonnull Uri linkToFile, @Nullable String filePath,
-                                 @Nonnull String outputPrefix) {
+                                 @Nonnull String outputSuffix) {
         // Output goes to the app's external Movies directory.
         File outputDir = lifecycleManager.getActivity().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         String fileName = null;
@@ -341,8 +341,8 @@ public class VideoUtils {
         // it: "clip.mp4" with "_compressed" gives "clip_compressed.mp4", and "clip" gives
         // "clip_compressed".
         if (fileExtensionPattern.matcher(fileName).find())
-            fileName = fileName.replaceAll(FILE_EXTENSION_PATTERN_STRING, outputPrefix + "$1");
-        else fileName += outputPrefix;
+            fileName = fileName.replaceAll(FILE_EXTENSION_PATTERN_STRING, outputSuffix + "$1");
+        else fileName += outputSuffix;
         return outputDir + "/" + fileName;
     }
 
