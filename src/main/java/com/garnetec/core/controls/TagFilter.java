@@ -421,11 +421,11 @@ public class TagFilter {
     private void showSelectCatalogFilterStage(int stage) {
         final TagSelectionStage selectionStage = this.tagSelectionStageList.get(stage);
 
-        String applyButton;
+        String applyButtonText;
         final boolean showNextIcon;
         if (stage < (tagSelectionStageList.size() - 1)) {
             showNextIcon = true;
-            applyButton = LocalizationManager.getLocalizedString(LOCALIZATION_TAG_SELECTION_KEY,
+            applyButtonText = LocalizationManager.getLocalizedString(LOCALIZATION_TAG_SELECTION_KEY,
                     LOCALIZATION_TAG_SELECTION_NEXT_BUTTON_KEY);
             tagSelectFilterApplyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -441,7 +441,7 @@ public class TagFilter {
             });
         } else {
             showNextIcon = false;
-            applyButton = LocalizationManager.getLocalizedString(LOCALIZATION_TAG_SELECTION_KEY,
+            applyButtonText = LocalizationManager.getLocalizedString(LOCALIZATION_TAG_SELECTION_KEY,
                     LOCALIZATION_TAG_SELECTION_APPLY_BUTTON_KEY);
             tagSelectFilterApplyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -470,7 +470,7 @@ public class TagFilter {
             });
         }
 
-        final String finalApplyButton = applyButton;
+        final String finalApplyButtonText = applyButtonText;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -485,7 +485,7 @@ public class TagFilter {
 
                 tagSelectFilterTitle.setText(selectionStage.getTitle());
                 tagSelectFilterSubTitle.setText(selectionStage.getSubtitle());
-                tagSelectFilterApplyButtonText.setText(finalApplyButton);
+                tagSelectFilterApplyButtonText.setText(finalApplyButtonText);
                 tagSelectFilterRecyclerAdapter.setChildItems(selectionStage.getAvailableStageTags());
                 // Search is offered only on row stages with more than 20 items. A chips stage, or
                 // one with 20 items or fewer, shows no search field.
