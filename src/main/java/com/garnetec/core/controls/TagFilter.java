@@ -2676,9 +2676,9 @@ public class TagFilter {
         private ExecuteWithParamReturnOnViewClosure<Boolean, String> onSearchClosure;
         private ExecuteOnViewClosure onClearSearchClosure;
 
-        public ChipsTagsItem(@Nullable String id, BaseNavigationActorView view,
+        public ChipsTagsItem(@Nullable String parentId, BaseNavigationActorView view,
                              List<TagItem> availableChips) {
-            this.parentId = id;
+            this.parentId = parentId;
             this.availableChips = availableChips;
             // Icons are loaded up front against the host view.
             for (TagItem tagItem : availableChips) {
