@@ -627,26 +627,26 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
     }
 
     private void bindMessageMeetingAttachmentFooter(View attachView) {
-        ApplicationLifecycleManager lifecycleManager2 = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
+        ApplicationLifecycleManager lifecycleManager = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
         // The footer is found through the root view, so attachView must already be attached to a
         // hierarchy that contains relative_message_footer. Each call inflates a footer and
         // replaces any meeting footer added earlier.
         RelativeLayout bindingMessageFooter = (RelativeLayout) attachView.getRootView().findViewById(R.id.relative_message_footer);
 
-        int iconColor2 = ((AppCompatActivity) lifecycleManager2).getResources().getColor(R.color.mca_gray_icon);
+        int iconColor = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_gray_icon);
         // The current user's code is read once and captured for the copy action.
         final String currentUserCode = UserProfileManager.getInstance().getCurrentUserProfile().getCode();
 
-        LayoutInflater inflater2 = ((AppCompatActivity) lifecycleManager2).getLayoutInflater();
-        View footer = inflater2.inflate(R.layout.partial_messenger_meeting_attachment_footer, null);
+        LayoutInflater inflater = ((AppCompatActivity) lifecycleManager).getLayoutInflater();
+        View footer = inflater.inflate(R.layout.partial_messenger_meeting_attachment_footer, null);
 
-        TextView titleTextView2 = (TextView) footer.findViewById(R.id.text_meeting_attachment_footer_title);
-        TextView titleTextView3 = (TextView) footer.findViewById(R.id.text_meeting_attachment_footer_title2);
-        TextView subtitleTextView2 = (TextView) footer.findViewById(R.id.text_meeting_attachment_footer_subtitle);
+        TextView titleTextView = (TextView) footer.findViewById(R.id.text_meeting_attachment_footer_title);
+        TextView title2TextView = (TextView) footer.findViewById(R.id.text_meeting_attachment_footer_title2);
+        TextView subtitleTextView = (TextView) footer.findViewById(R.id.text_meeting_attachment_footer_subtitle);
         ImageView copyCodeImageView = (ImageView) footer.findViewById(R.id.image_meeting_attachment_copy_code);
         FrameLayout frameLayout = (FrameLayout) footer.findViewById(R.id.frame_meeting_attachment_copy_code);
 
-        copyCodeImageView.setColorFilter(iconColor2, PorterDuff.Mode.SRC_IN);
+        copyCodeImageView.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
 
         String title = LocalizationManager.getClassLocalizedString(MessengerChatActor.class, "MeetingCodeReminder");
         // The localized title is split at its last space. Everything before it goes in the first
@@ -654,9 +654,9 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
         // is" becomes "Your code" and "is " followed by the code. The string must contain a space,
         // because lastIndexOf returns -1 and substring(0, -1) throws.
         int lastSpaceIndex = title.lastIndexOf(" ");
-        titleTextView2.setText(title.substring(0, lastSpaceIndex));
-        titleTextView3.setText(title.substring(lastSpaceIndex + 1) + " " + currentUserCode);
-        subtitleTextView2.setText(LocalizationManager.getClassLocalizedString(MessengerChatActor.class, "MeetingCodeHint"));
+        titleTextView.setText(title.substring(0, lastSpaceIndex));
+        title2TextView.setText(title.substring(lastSpaceIndex + 1) + " " + currentUserCode);
+        subtitleTextView.setText(LocalizationManager.getClassLocalizedString(MessengerChatActor.class, "MeetingCodeHint"));
 
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -664,7 +664,7 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
                 ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard == null) return;
                 clipboard.setPrimaryClip(ClipData.newPlainText("", currentUserCode));
-                lifecycleManager2.showToastMessage(LocalizationManager.getClassLocalizedString(MessengerChatActor.class, "CopiedNotification"));
+                lifecycleManager.showToastMessage(LocalizationManager.getClassLocalizedString(MessengerChatActor.class, "CopiedNotification"));
             }
         });
 
