@@ -793,9 +793,8 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
         ApplicationLifecycleManager lifecycleManager = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
         int iconBackgrCol = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_outgoing_message_text);
         int imageColor = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_outgoing_attach_document_icon_color);
-        int textCount = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_outgoing_message_text);
-        // textSize here holds a colour, used for the size label.
-        int textSize = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_outgoing_attach_document_size_color);
+        int titleTextColor = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_outgoing_message_text);
+        int sizeTextColor = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_outgoing_attach_document_size_color);
 
         // Incoming messages take the adapter's accent colour for the icon background and switch to
         // the incoming text colours.
@@ -803,8 +802,8 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
             iconBackgrCol = getChatAdapter().getAccentColor();
 
             imageColor = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_outgoing_message_text);
-            textCount = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_incoming_message_text);
-            textSize = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_incoming_attach_document_size_color);
+            titleTextColor = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_incoming_message_text);
+            sizeTextColor = ((AppCompatActivity) lifecycleManager).getResources().getColor(R.color.mca_incoming_attach_document_size_color);
         }
 
         LayoutInflater inflater = ((AppCompatActivity) lifecycleManager).getLayoutInflater();
@@ -839,8 +838,8 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
         docPictureImageView.setColorFilter(imageColor, PorterDuff.Mode.SRC_IN);
 
         docIconBackgrImageView.setColorFilter(iconBackgrCol, PorterDuff.Mode.SRC_IN);
-        docTextView.setTextColor(textCount);
-        docMegaBytesTextView.setTextColor(textSize);
+        docTextView.setTextColor(titleTextColor);
+        docMegaBytesTextView.setTextColor(sizeTextColor);
 
         docTextView.setMaxLines(2);
 
