@@ -772,14 +772,14 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
                         paramsJson.addProperty("objectId", attachment.getId());
                         paramsJson.addProperty("schemaId", attachment.getSchemaId());
 
-                        BaseNavigationActor currentActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {
+                        BaseNavigationActor newsPageActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {
                             {
                                 setName("NewsPageActor");
                                 setParamsString(paramsJson.toString());
                             }
                         });
 
-                        getChatAdapter().getNavigationController().navigateTo(currentActor);
+                        getChatAdapter().getNavigationController().navigateTo(newsPageActor);
                     }
                 });
             }
