@@ -309,11 +309,11 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
                     makePreview,
                     new int [] {0,1}));
 
-            int size2 = parentLinearLayout.getResources().getDimensionPixelSize(R.dimen.mca_attachment_small_square_size);
+            int smallSquareSize = parentLinearLayout.getResources().getDimensionPixelSize(R.dimen.mca_attachment_small_square_size);
             int textSize = parentLinearLayout.getResources().getDimensionPixelSize(R.dimen.mca_attach_count_textSize);
             attachImageViews.add(AttachmentsShowingUtils.getSquaresPreview(parentLinearLayout,
                     fAttList,
-                    size2,
+                    smallSquareSize,
                     R.drawable.ic_atach_image_retry_30,
                     false,
                     new int [] {2,3,4},
