@@ -49,7 +49,6 @@ import com.garnetec.core.utilities.ThreadExecutorManager;
 import com.garnetec.core.utilities.deeplinks.UrlResolver;
 import com.google.gson.JsonObject;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -353,8 +352,7 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
 
         // Produces 24-hour hours and minutes, such as "14:05", in the default time zone. Creating
         // the formatter per call avoids sharing a SimpleDateFormat, which is not thread-safe.
-        DateFormat formatter2 = new SimpleDateFormat("HH:mm");
-        return formatter2.format(date);
+        return new SimpleDateFormat("HH:mm").format(date);
     }
 
     @Bindable
@@ -486,8 +484,7 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
                                         paramsJson.addProperty("objectId", finalUserProfile.getId());
                                         paramsJson.addProperty("schemaId", finalUserProfile.getCollectionName());
 
-                                        String link = "actor:ContactsPageActor?params=" + paramsJson.toString();
-                                        return link;
+                                        return "actor:ContactsPageActor?params=" + paramsJson.toString();
                                     }
                                 });
                     }

@@ -34,8 +34,7 @@ public class OutgoingMessageItem extends BaseMessageListItem {
     }
 
     public void setCreatedAt(Date createdAt) {
-        String time = parseTime(createdAt);
-        setTime(time);
+        setTime(parseTime(createdAt));
     }
 
     public void setStatus(int status) {
