@@ -467,11 +467,11 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
         if (newConfig.orientation != getLastOrientation()) {
             if (emptyFavoritesFrame != null && emptyFavoritesFrame.getVisibility() == View.VISIBLE) {
                 RelativeLayout.LayoutParams iconLayoutParams = (RelativeLayout.LayoutParams) emptyFavoritesIcon.getLayoutParams();
-                iconLayoutParams.topMargin = (int) getResources().getDimensionPixelSize(R.dimen.empty_favorites_icon_marginTop);
+                iconLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.empty_favorites_icon_marginTop);
                 RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) emptyFavoritesTitle.getLayoutParams();
-                titleLayoutParams.topMargin = (int) getResources().getDimensionPixelSize(R.dimen.empty_favorites_title_marginTop);
+                titleLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.empty_favorites_title_marginTop);
                 RelativeLayout.LayoutParams buttonLayoutParams = (RelativeLayout.LayoutParams) emptyFavoritesButton.getLayoutParams();
-                buttonLayoutParams.topMargin = (int) getResources().getDimensionPixelSize(R.dimen.empty_favorites_button_marginTop);
+                buttonLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.empty_favorites_button_marginTop);
 
             }
         }
