@@ -81,7 +81,7 @@ public abstract class BaseHtmlPageActorView<ActorType extends BaseNavigationActo
         webHtmlView.getSettings().setDatabaseEnabled(true);
         // Before API 19 the database path is set explicitly to the app's private databases
         // directory.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             String databasePath = "/data/data/" + webHtmlView.getContext().getPackageName() + "/databases/";
             webHtmlView.getSettings().setDatabasePath(databasePath);
         }
@@ -104,7 +104,7 @@ public abstract class BaseHtmlPageActorView<ActorType extends BaseNavigationActo
         String escapedSession = escapeJsString(session);
         // evaluateJavascript exists from API 19 on; older versions run the script through a
         // javascript: URL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webHtmlView.evaluateJavascript("sessionFromNative('" + escapedSession + "');", null);
         } else {
             webHtmlView.loadUrl("javascript:sessionFromNative('" + escapedSession + "');");
@@ -116,7 +116,7 @@ public abstract class BaseHtmlPageActorView<ActorType extends BaseNavigationActo
         if (message != null) {
             GarnetecLogger.logInfo(TAG, "call messageFromNative");
             String escapedMessage = escapeJsString(message);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webHtmlView.evaluateJavascript("messageFromNative('" + escapedMessage + "');", null);
             } else {
                 webHtmlView.loadUrl("javascript:messageFromNative('" + escapedMessage + "');");
@@ -141,7 +141,7 @@ public abstract class BaseHtmlPageActorView<ActorType extends BaseNavigationActo
                     getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 webHtmlView.evaluateJavascript("activateFromNative();", null);
                             } else {
                                 webHtmlView.loadUrl("javascript:activateFromNative();");
