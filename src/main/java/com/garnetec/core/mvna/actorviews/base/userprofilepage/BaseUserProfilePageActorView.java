@@ -455,7 +455,7 @@ public class BaseUserProfilePageActorView<ActorType extends BaseUserProfilePageA
 		headerUserProfileImage.getHierarchy().setRoundingParams(roundingParams);
 		
 		// The avatar is clickable only when a photo file id is present.
-		if(navigationActor.getPageActorItem() != null && ((UserProfileItem) navigationActor.getPageActorItem()).getPhotoFileId() != null && !((UserProfileItem) navigationActor.getPageActorItem()).getPhotoFileId().isEmpty()) {
+		if(navigationActor.getPageActorItem() != null && navigationActor.getPageActorItem().getPhotoFileId() != null && !navigationActor.getPageActorItem().getPhotoFileId().isEmpty()) {
 			headerUserProfileImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -468,7 +468,7 @@ public class BaseUserProfilePageActorView<ActorType extends BaseUserProfilePageA
 					lastClickTime = SystemClock.elapsedRealtime();
 					
 					final JsonObject configurationParamsJson = new JsonObject();
-					configurationParamsJson.addProperty("fileIds", ((UserProfileItem) navigationActor.getPageActorItem()).getPhotoFileId());
+					configurationParamsJson.addProperty("fileIds", navigationActor.getPageActorItem().getPhotoFileId());
 					
 					BaseNavigationActor photoViewerActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {{
 						setName("PhotoViewerActor");
@@ -505,7 +505,7 @@ public class BaseUserProfilePageActorView<ActorType extends BaseUserProfilePageA
 			tabLayout.addTab(tab);
 		}
 		
-		UserProfileItem userProfileItem = (UserProfileItem) navigationActor.getPageActorItem();
+		UserProfileItem userProfileItem = navigationActor.getPageActorItem();
 		// The info tab shows if achievements are on, or there is a biography or work phone, or a
 		// phone or email is present and may be shown.
 		if(userProfileItem != null && !viewPagerAdapter.containsItem(TAB_INFO_TAG) &&
@@ -693,7 +693,7 @@ public class BaseUserProfilePageActorView<ActorType extends BaseUserProfilePageA
 				return tabsContent.get(TAB_INFO_TAG);
 			}
 			
-			final TabInfoFragment infoView = new TabInfoFragment((BaseUserProfilePageActor) navigationActor);
+			final TabInfoFragment infoView = new TabInfoFragment(navigationActor);
 			
 			tabsContent.put(TAB_INFO_TAG, infoView);
 			
@@ -727,13 +727,13 @@ public class BaseUserProfilePageActorView<ActorType extends BaseUserProfilePageA
 			final JsonObject configurationParamsJson = new JsonObject();
 			configurationParamsJson.addProperty("title", "");
 			// Needs at least one social feed schema id. The first one is used.
-			configurationParamsJson.addProperty("schemaId", (String) UserProfileManager.getInstance().getSocialFeedSchemaIds().get(0));
+			configurationParamsJson.addProperty("schemaId", UserProfileManager.getInstance().getSocialFeedSchemaIds().get(0));
 			configurationParamsJson.addProperty("isSearchEnabled", false);
 			configurationParamsJson.addProperty("allowCreatePost", false);
 			configurationParamsJson.addProperty("isInfinityScrollEnabled", true);
 			configurationParamsJson.addProperty("isPullToRefreshEnabled", false);
 			configurationParamsJson.addProperty("isTagsEnabled", false);
-			configurationParamsJson.addProperty("ownerId", ((UserProfileItem) navigationActor.getPageActorItem()).getUserId());
+			configurationParamsJson.addProperty("ownerId", navigationActor.getPageActorItem().getUserId());
 			
 			BaseNavigationActor socialFeedActor = NavigationActorUtils.getNavigationActor(new ActorConfiguration() {{
 				setName("SocialFeedActor");
@@ -772,7 +772,7 @@ public class BaseUserProfilePageActorView<ActorType extends BaseUserProfilePageA
 				return tabsContent.get(TAB_AGENDA_TAG);
 			}
 			
-			final TabAgendaFragment agendaView = new TabAgendaFragment((BaseUserProfilePageActor) navigationActor);
+			final TabAgendaFragment agendaView = new TabAgendaFragment(navigationActor);
 			
 			tabsContent.put(TAB_AGENDA_TAG, agendaView);
 			
