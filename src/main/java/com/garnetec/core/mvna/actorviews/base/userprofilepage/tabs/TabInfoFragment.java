@@ -243,7 +243,7 @@ public class TabInfoFragment extends DialogFragment {
             } else {
                 GarnetecLogger.logInfo(TabInfoFragment.TAG, "onPageLoadingFinished with pageLoadingError url:" + url + " pageErrorDescription:" + pageErrorDescription);
 
-                if (pageErrorCode == -555) {
+                if (pageErrorCode == RENDER_PROCESS_GONE) {
                     setWebViewClient();
                 }
             }
