@@ -370,8 +370,8 @@ public class TabInfoFragment extends DialogFragment {
                         setParamsString(configurationParamsJson.toString());
                     }};
 
-                    BaseNavigationActor navigationActor = NavigationActorUtils.getNavigationActor(actorConfiguration);
-                    TabInfoFragment.this.navigationActor.getNavigationController().navigateTo(navigationActor);
+                    BaseNavigationActor achievementListActor = NavigationActorUtils.getNavigationActor(actorConfiguration);
+                    TabInfoFragment.this.navigationActor.getNavigationController().navigateTo(achievementListActor);
                 }
             });
 
@@ -571,9 +571,9 @@ public class TabInfoFragment extends DialogFragment {
                     htmlBiographyView.setLayoutParams(webViewLayoutParams);
                     biographyReadMoreLayout.setVisibility(View.VISIBLE);
                     biographyReadMoreLayout.setOnClickListener(view -> activity.runOnUiThread(() -> {
-                        RelativeLayout.LayoutParams webViewLayoutParams1 = (RelativeLayout.LayoutParams) htmlBiographyView.getLayoutParams();
-                        webViewLayoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        htmlBiographyView.setLayoutParams(webViewLayoutParams1);
+                        RelativeLayout.LayoutParams expandedLayoutParams = (RelativeLayout.LayoutParams) htmlBiographyView.getLayoutParams();
+                        expandedLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        htmlBiographyView.setLayoutParams(expandedLayoutParams);
                         biographyReadMoreLayout.setOnClickListener(null);
                         biographyReadMoreLayout.setVisibility(View.GONE);
                     }));
