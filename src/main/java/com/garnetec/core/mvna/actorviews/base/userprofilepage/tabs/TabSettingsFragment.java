@@ -93,8 +93,8 @@ public class TabSettingsFragment extends DialogFragment {
         languageButton = (LinearLayout) view.findViewById(R.id.linear_language_button);
         notificationsButton = (LinearLayout) view.findViewById(R.id.linear_notifications_button);
         privacyButton = (LinearLayout) view.findViewById(R.id.linear_privacy_button);
-        notificationsDivider = (View) view.findViewById(R.id.view_notifications_divider);
-        privacyDivider = (View) view.findViewById(R.id.view_privacy_divider);
+        notificationsDivider = view.findViewById(R.id.view_notifications_divider);
+        privacyDivider = view.findViewById(R.id.view_privacy_divider);
         languageButtonText = (TextView) view.findViewById(R.id.text_language_button);
         notificationsButtonText = (TextView) view.findViewById(R.id.text_notifications_button);
         privacyButtonText = (TextView) view.findViewById(R.id.text_privacy_button);
