@@ -295,8 +295,7 @@ public class TabSettingsFragment extends DialogFragment {
     private boolean checkHideUserPostsEnabled() {
         boolean enabled = false;
 
-        DataBaseManager dbManager = DataBaseManager.getInstance();
-        List<ActorConfiguration> configurations = dbManager.getItems(ActorConfiguration.class);
+        List<ActorConfiguration> configurations = DataBaseManager.getInstance().getItems(ActorConfiguration.class);
 
         for (ActorConfiguration conf : configurations) {
             if (conf.getName() != null && conf.getName().equals("SocialFeedActor") &&
