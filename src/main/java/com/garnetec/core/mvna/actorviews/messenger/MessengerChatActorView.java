@@ -358,14 +358,14 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ViewDataBinding nsalBinding = DataBindingUtil.inflate(
+                    ViewDataBinding attachmentPreviewBinding = DataBindingUtil.inflate(
                         getActivity().getLayoutInflater(),
                         R.layout.partial_attachment_preview_item,
                         attachPreviewContainer, false);
 
-                    nsalBinding.setVariable(BR.attachmentPreviewItem, attachmentPreviewItem);
-                    nsalBinding.executePendingBindings();
-                    final View attachPreviewView = nsalBinding.getRoot();
+                    attachmentPreviewBinding.setVariable(BR.attachmentPreviewItem, attachmentPreviewItem);
+                    attachmentPreviewBinding.executePendingBindings();
+                    final View attachPreviewView = attachmentPreviewBinding.getRoot();
                     attachPreviewContainer.addView(attachPreviewView);
 
                     // This is a one-shot listener: once the new preview is laid out, the strip
