@@ -1829,9 +1829,9 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                         for (int i = items.size() - 1; i > 0; i--) {
                             if (items.get(i) instanceof BaseMessageListItem && ((BaseMessageListItem) items.get(i)).getMessageItem() != null
                                 && ((BaseMessageListItem) items.get(i)).getMessageItem().getCreatedAt() != null) {
-                                String diff = DateUtils.convertToMessengerDateOnlyString(((BaseMessageListItem) items.get(i))
+                                String headerTitle = DateUtils.convertToMessengerDateOnlyString(((BaseMessageListItem) items.get(i))
                                     .getMessageItem().getCreatedAt());
-                                HeaderListItem item = new HeaderListItem(diff);
+                                HeaderListItem item = new HeaderListItem(headerTitle);
                                 headers = new LinkedList<>();
                                 headers.add(item);
                                 items.add(item);
