@@ -1921,7 +1921,7 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
         BaseListItem prevItem;
         int prevItemIndex = navigationActor.getPrevMessageIndex(messengerRecyclerAdapter.getItems(), targetPosition);
         if (prevItemIndex > 0) {
-            prevItem = (BaseListItem) messengerRecyclerAdapter.getItems().get(prevItemIndex);
+            prevItem = messengerRecyclerAdapter.getItems().get(prevItemIndex);
         } else {
             prevItem = null;
         }
@@ -1952,7 +1952,7 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
         BaseListItem nextItem;
         int nextItemIndex = navigationActor.getNextMessageIndex(messengerRecyclerAdapter.getItems(), targetPosition);
         if (nextItemIndex > 0) {
-            nextItem = (BaseListItem) messengerRecyclerAdapter.getItems().get(nextItemIndex);
+            nextItem = messengerRecyclerAdapter.getItems().get(nextItemIndex);
         } else {
             nextItem = null;
         }
