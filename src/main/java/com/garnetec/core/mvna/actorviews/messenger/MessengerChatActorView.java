@@ -789,8 +789,7 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                 if (messengerRecyclerAdapter != null && messengerRecyclerAdapter.getItems() != null) {
                     // A new list is returned, so later changes to the adapter's list do not show
                     // up in it. The rows themselves are shared.
-                    List<BaseListItem> items = new LinkedList<>(messengerRecyclerAdapter.getItems());
-                    return items;
+                    return new LinkedList<>(messengerRecyclerAdapter.getItems());
                 } else {
                     return new LinkedList<>();
                 }
@@ -1031,8 +1030,7 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
                 ClipboardManager clipboard = (ClipboardManager) getCurrentActivity()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null) {
-                    ClipData clip = ClipData.newPlainText("", copyText);
-                    clipboard.setPrimaryClip(clip);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("", copyText));
                 }
             }
         } else if (menuItem.getGroupId() == 1 && item instanceof OutgoingMessageItem) {
