@@ -365,9 +365,9 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
     }
 
     @Override
-    protected void onActorVisible(boolean isActorContentVisible) {
-        super.onActorVisible(isActorContentVisible);
-        if (isActorContentVisible) {
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
+        if (isFromNavigation) {
             // Restoring needs the inflated menu, because showSearchPanel hides the search item in
             // appbarMenu. Otherwise onPrepareOptionsMenu restores it later.
             if (getNeedRestoreSearchPanel() && isActorVisible() && appbarMenu != null && appbarMenu.size() > 0) {
@@ -402,11 +402,11 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
     }
 
     @Override
-    protected void onActorInvisible(boolean isActorContentInvisible) {
-        super.onActorInvisible(isActorContentInvisible);
+    protected void onActorInvisible(boolean isFromNavigation) {
+        super.onActorInvisible(isFromNavigation);
         // When the content is hidden, the panel is closed without reload and without restoring the
         // custom view. The flag makes it reopen with the actor's search string.
-        if (isSearchPanelVisible() && isActorContentInvisible) {
+        if (isSearchPanelVisible() && isFromNavigation) {
             hideSearchPanel(false, false);
             setNeedRestoreSearchPanel(true);
         }

@@ -841,11 +841,11 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
     }
 
     @Override
-    protected void onActorVisible(boolean firstStart) {
-        super.onActorVisible(firstStart);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
 
         // A title set from the room page is applied on the first visible pass.
-        if (newTitle != null && firstStart) {
+        if (newTitle != null && isFromNavigation) {
             setToolbarTitle();
         }
         // Open-screen analytics needs the current room. Without one, the call is deferred to
@@ -874,8 +874,8 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
     }
 
     @Override
-    protected void onActorInvisible(boolean firstStart) {
-        super.onActorInvisible(firstStart);
+    protected void onActorInvisible(boolean isFromNavigation) {
+        super.onActorInvisible(isFromNavigation);
         stopListeningEvents();
     }
 

@@ -673,8 +673,8 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
     }
 
     @Override
-    protected void onActorVisible(boolean visible) {
-        super.onActorVisible(visible);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
 
         // The available modes always reload. The normal list does a full load only when nothing is
         // listed yet, and otherwise fetches just the updates.
@@ -693,12 +693,12 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
     }
 
     @Override
-    protected void onActorInvisible(boolean visible) {
-        super.onActorInvisible(visible);
+    protected void onActorInvisible(boolean isFromNavigation) {
+        super.onActorInvisible(isFromNavigation);
 
         // If the screen is hidden with the search panel open, the panel is closed without
         // reloading and flagged. onPrepareOptionsMenu then reopens it with the kept query.
-        if (isSearchPanelVisible() && visible) {
+        if (isSearchPanelVisible() && isFromNavigation) {
             hideSearchPanel(false);
             setNeedRestoreSearchPanel(true);
         }

@@ -269,8 +269,8 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
      * flagged and sent later from onRoomCheckedClosure.
      */
     @Override
-    protected void onActorVisible(boolean isVisible) {
-        super.onActorVisible(isVisible);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         if (roomChecked) {
             analyticsSendOpenScreen();
         } else {

@@ -117,15 +117,15 @@ public class BaseUserProfilePageActorView<ActorType extends BaseUserProfilePageA
 	};
 	
 	@Override
-	protected void onActorVisible(boolean isDoRestoreViewState) {
+	protected void onActorVisible(boolean isFromNavigation) {
 		
-		super.onActorVisible(isDoRestoreViewState);
+		super.onActorVisible(isFromNavigation);
 		
 		// If data is not ready yet, the open-screen event is deferred to
 		// onCollectionLoadedClosure, which sends it once and clears the flag.
 		if(navigationActor.getPageActorItem() == null || navigationActor.isLoadingData()) {
 			setSendOpenScreenAfterLoad(true);
-			if(isDoRestoreViewState) {
+			if(isFromNavigation) {
 				setToolbar();
 			}
 		}
@@ -136,9 +136,9 @@ public class BaseUserProfilePageActorView<ActorType extends BaseUserProfilePageA
 	}
 	
 	@Override
-	protected void onActorInvisible(boolean isDoRestoreViewState) {
-		super.onActorInvisible(isDoRestoreViewState);
-		if(isDoRestoreViewState) {
+	protected void onActorInvisible(boolean isFromNavigation) {
+		super.onActorInvisible(isFromNavigation);
+		if(isFromNavigation) {
 			restoreCurrentToolbar();
 		}
 	}
