@@ -873,7 +873,7 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 
                                     // The same 50-room page rule applies, and the footer spinner
                                     // is hidden once the last page has arrived.
-                                    if (rooms != null && rooms.size() < 50) {
+                                    if (rooms != null && rooms.size() < MessengerChatListActor.LOAD_ITEMS_COUNT) {
                                         setAllItemsLoaded(true);
                                         getCurrentActivity().runOnUiThread(new Runnable() {
                                             @Override
