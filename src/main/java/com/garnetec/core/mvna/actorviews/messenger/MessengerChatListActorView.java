@@ -1270,10 +1270,10 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
         showSearchPanel("");
     }
 
-    private void showSearchPanel(@Nullable String string) {
+    private void showSearchPanel(@Nullable String defaultText) {
 
         final View panel = LayoutInflater.from(getContext()).inflate(R.layout.partial_base_catalog_toolbar_search_view, null, false);
-        setSearchString(string);
+        setSearchString(defaultText);
         panel.setBackgroundColor(navigationActor.getPanelBackgroundColor());
 
         final EditText searchEditText = panel.findViewById(R.id.edit_text_catalog_search);
@@ -1463,8 +1463,8 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
 
         // The text is set last, after the watcher is attached, so restoring a saved query runs the
         // search again.
-        if (string != null && !string.isEmpty()) {
-            searchEditText.setText(string);
+        if (defaultText != null && !defaultText.isEmpty()) {
+            searchEditText.setText(defaultText);
         }
     }
 
