@@ -1320,10 +1320,10 @@ public class MessengerChatListActorView extends BaseNavigationActorView<Messenge
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak the word");
                 applicationLifecycleManager.startIntentForResult(intent, VOICE_SEARCH_REQUEST_CODE, new ExecuteWithParamsOnViewClosure<Intent, Boolean>() {
                     @Override
-                    public void execute(@Nullable Intent result, @Nullable Boolean resultCode) {
-                        // resultCode is true when recognition succeeded. Only the first match is
+                    public void execute(@Nullable Intent result, @Nullable Boolean isSucceeded) {
+                        // isSucceeded is true when recognition succeeded. Only the first match is
                         // used, and setting it as text starts the usual debounced search.
-                        if (resultCode && result != null) {
+                        if (isSucceeded && result != null) {
                             final ArrayList<String> thingsYouSaid = result
                                     .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                             if (!thingsYouSaid.isEmpty()) {
