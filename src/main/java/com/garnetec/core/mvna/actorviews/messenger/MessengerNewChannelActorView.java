@@ -489,7 +489,7 @@ public class MessengerNewChannelActorView extends BaseCatalogActorView<UserProfi
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request,
                 new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String tag, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<MessengerRoomItem>() {

@@ -579,7 +579,7 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(saveRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String uid, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
 
                 if (requestResult.getSuccess()) {
                     Type type = new TypeToken<MessengerRoomItem>() {
