@@ -246,31 +246,31 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
                 // verticalOffset is zero when expanded and negative while collapsing, so its
                 // absolute value is the collapse distance.
                 int scrollAbsoluteOffset = Math.abs(verticalOffset);
-                int titleHeight = getResources().getDimensionPixelSize(R.dimen.mngca_group_name_label_marginTop);
-                int privacyHeight = getResources().getDimensionPixelSize(R.dimen.mngca_group_privacy_layout_marginTop);
-                int dividerHeight = getResources().getDimensionPixelSize(R.dimen.mngca_group_divider_marginTop);
+                int groupNameLabelMarginTop = getResources().getDimensionPixelSize(R.dimen.mngca_group_name_label_marginTop);
+                int privacyLayoutMarginTop = getResources().getDimensionPixelSize(R.dimen.mngca_group_privacy_layout_marginTop);
+                int dividerMarginTop = getResources().getDimensionPixelSize(R.dimen.mngca_group_divider_marginTop);
 
                 // Each section hides once the collapse distance reaches its top margin dimension.
                 // INVISIBLE keeps its space, so the layout does not shift while collapsing. The
                 // visibility checks skip redundant calls on every offset tick.
-                if (scrollAbsoluteOffset >= titleHeight && groupTitleLayout.getVisibility() == View.VISIBLE) {
+                if (scrollAbsoluteOffset >= groupNameLabelMarginTop && groupTitleLayout.getVisibility() == View.VISIBLE) {
                     groupTitleLayout.setVisibility(View.INVISIBLE);
                 }
-                else if (scrollAbsoluteOffset < titleHeight && groupTitleLayout.getVisibility() == View.INVISIBLE) {
+                else if (scrollAbsoluteOffset < groupNameLabelMarginTop && groupTitleLayout.getVisibility() == View.INVISIBLE) {
                     groupTitleLayout.setVisibility(View.VISIBLE);
                 }
 
-                if (scrollAbsoluteOffset >= privacyHeight && groupPrivacyLayout.getVisibility() == View.VISIBLE) {
+                if (scrollAbsoluteOffset >= privacyLayoutMarginTop && groupPrivacyLayout.getVisibility() == View.VISIBLE) {
                     groupPrivacyLayout.setVisibility(View.INVISIBLE);
                 }
-                else if (scrollAbsoluteOffset < privacyHeight && groupPrivacyLayout.getVisibility() == View.INVISIBLE) {
+                else if (scrollAbsoluteOffset < privacyLayoutMarginTop && groupPrivacyLayout.getVisibility() == View.INVISIBLE) {
                     groupPrivacyLayout.setVisibility(View.VISIBLE);
                 }
 
-                if (scrollAbsoluteOffset >= dividerHeight && groupDividerLayout.getVisibility() == View.VISIBLE) {
+                if (scrollAbsoluteOffset >= dividerMarginTop && groupDividerLayout.getVisibility() == View.VISIBLE) {
                     groupDividerLayout.setVisibility(View.INVISIBLE);
                 }
-                else if (scrollAbsoluteOffset < dividerHeight && groupDividerLayout.getVisibility() == View.INVISIBLE) {
+                else if (scrollAbsoluteOffset < dividerMarginTop && groupDividerLayout.getVisibility() == View.INVISIBLE) {
                     groupDividerLayout.setVisibility(View.VISIBLE);
                 }
 
