@@ -551,8 +551,7 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
 
                 NavigationController navigationController = navigationActor.getNavigationController();
                 if (navigationController != null && navigationController instanceof StackNavigationActor) {
-                    StackNavigationActor stackNavigationActor = (StackNavigationActor) navigationController;
-                    stackNavigationActor.showLoading(true);
+                    ((StackNavigationActor) navigationController).showLoading(true);
                 }
             }
         });
