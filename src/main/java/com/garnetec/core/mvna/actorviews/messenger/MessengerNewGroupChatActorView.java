@@ -52,6 +52,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -609,7 +610,7 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
                     else {
                         restoreSaveState();
                     }
-                } else if (requestResult.getResponseCode() != 401 && requestResult.getResponseCode() != 404) {
+                } else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                     GarnetecLogger.logError(TAG, requestResult.getWebException());
                     NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                         @Override
