@@ -224,7 +224,7 @@ public class MessengerNewGroupChatActorView extends BaseCatalogActorView<UserPro
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // On API 21 and below, the switch colours are reapplied on every toggle.
-                    if (Build.VERSION.SDK_INT <= 21) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                         changeSwitchColor((Switch) buttonView, isChecked);
                     }
 

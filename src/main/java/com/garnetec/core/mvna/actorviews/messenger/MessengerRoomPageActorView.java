@@ -583,7 +583,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                         != isChecked) {
                     // changeSwitchColor runs only on API 21 and lower. It runs on both the flip
                     // and the revert, so the colour matches the checked state.
-                    if (Build.VERSION.SDK_INT <= 21) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                         changeSwitchColor((Switch) buttonView, isChecked);
                     }
                     ThreadExecutorManager.getInstance().
@@ -602,7 +602,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                                             // revert fails the comparison above and sends no
                                             // request.
                                             groupPrivacySwitch.setChecked(!isChecked);
-                                            if (Build.VERSION.SDK_INT <= 21) {
+                                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                                                 changeSwitchColor((Switch) buttonView, !isChecked);
                                             }
                                         }
@@ -646,7 +646,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 if (((MessengerRoomPageActor) navigationActor).getCurrentRoom().getMessengerRoomItem().isNotifications()
                         != isChecked) {
-                    if (Build.VERSION.SDK_INT <= 21) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                         changeSwitchColor((Switch) buttonView, isChecked);
                     }
                     ThreadExecutorManager.getInstance()
@@ -659,7 +659,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                                     @Override
                                     public void run() {
                                         groupNotificationSwitch.setChecked(!isChecked);
-                                        if (Build.VERSION.SDK_INT <= 21) {
+                                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                                             changeSwitchColor((Switch) buttonView, !isChecked);
                                         }
                                     }
