@@ -382,7 +382,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
      * this may be called from a background thread.
      */
     public void updateMembersCount() {
-        final int membersCount = ((MessengerRoomPageActor) navigationActor).getMembers().size();
+        final int membersCount = navigationActor.getMembers().size();
         final String s;
         if (navigationActor.isGroupRoom()) {
             s = membersCount + "/" + MessengerManager.getInstance().getMaxUsersInGroup();
@@ -423,16 +423,16 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                 new MessengerSelectRoomMemberActor(
                         navigationActor.getActorLocalizedString(navigationActor.isChannel() ?
                                 LOCALIZATION_NEW_SUBSCRIBER_TITLE : LOCALIZATION_NEW_MEMBER_TITLE),
-                        ((MessengerRoomPageActor) navigationActor).getMembers(),
+                        navigationActor.getMembers(),
                         new ExecuteWithParamOnViewClosure<Integer>() {
                             @Override
                             public void execute(@Nullable Integer newMemberId) {
                                 if (newMemberId != null) {
-                                    if (((MessengerRoomPageActor) navigationActor)
+                                    if (navigationActor
                                             .changeGroupRoomMember(MessengerRoomPageActor.MembersAction.ADD, newMemberId)) {
                                         // At 5 or fewer members the first 5 are simply reloaded.
-                                        if (((MessengerRoomPageActor) navigationActor).getMembers().size() <= 5) {
-                                            final List<UserProfileItem> membersList = getMemberUserProfileItems(((MessengerRoomPageActor) navigationActor).getCurrentRoom(), 5);
+                                        if (navigationActor.getMembers().size() <= 5) {
+                                            final List<UserProfileItem> membersList = getMemberUserProfileItems(navigationActor.getCurrentRoom(), 5);
                                             getCurrentActivity().runOnUiThread(() ->
                                                     groupMembersRecyclerAdapter.setMembers(membersList));
                                         } else if (groupMembersShowAllText.getVisibility() == View.VISIBLE) {
@@ -444,10 +444,10 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                                         } else {
                                             // The list just grew from 5 to 6, so a full rebuild
                                             // switches it to 4 rows plus "show all".
-                                            showRoomMembers(((MessengerRoomPageActor) navigationActor).getCurrentRoom());
+                                            showRoomMembers(navigationActor.getCurrentRoom());
                                         }
                                         updateMembersCount();
-                                        ((MessengerRoomPageActor) navigationActor).getNavigationController().navigateBack();
+                                        navigationActor.getNavigationController().navigateBack();
                                     }
                                 }
                             }
@@ -482,11 +482,11 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (((MessengerRoomPageActor) navigationActor).getMembers().size() <= 5 &&
+                    if (navigationActor.getMembers().size() <= 5 &&
                             groupMembersShowAllText.getVisibility() == View.GONE) {
                         groupMembersRecyclerAdapter.removeItem(profileToRemove);
                     } else {
-                        showRoomMembers(((MessengerRoomPageActor) navigationActor).getCurrentRoom());
+                        showRoomMembers(navigationActor.getCurrentRoom());
                     }
                     updateMembersCount();
                 }
@@ -511,7 +511,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
             public void onFocusChange(View view, boolean b) {
                 if (b) {
                     groupNameEditText.setBackground(createEditTextHighlightBackground(
-                            ((MessengerRoomPageActor) navigationActor).getAccentColor(),
+                            navigationActor.getAccentColor(),
                             getResources().getDimensionPixelSize(
                                     R.dimen.mrpa_name_highlight_height)));
                 } else {
@@ -544,7 +544,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
             public void onFocusChange(View view, boolean b) {
                 if (b) {
                     channelSubtitleEditText.setBackground(createEditTextHighlightBackground(
-                            ((MessengerRoomPageActor) navigationActor).getAccentColor(),
+                            navigationActor.getAccentColor(),
                             getResources().getDimensionPixelSize(
                                     R.dimen.mrpa_name_highlight_height)));
                 } else {
@@ -579,7 +579,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
         groupPrivacySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                if (((MessengerRoomPageActor) navigationActor).getCurrentRoom().isPublic()
+                if (navigationActor.getCurrentRoom().isPublic()
                         != isChecked) {
                     // changeSwitchColor runs only on API 21 and lower. It runs on both the flip
                     // and the revert, so the colour matches the checked state.
@@ -593,7 +593,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                             // The fragment may have been detached while the task waited. Without
                             // an activity there is nothing to update.
                             if (getActivity() != null && buttonView != null) {
-                                if (!((MessengerRoomPageActor) navigationActor)
+                                if (!navigationActor
                                         .setGroupPrivacy(isChecked)) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
@@ -644,7 +644,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
         groupNotificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                if (((MessengerRoomPageActor) navigationActor).getCurrentRoom().getMessengerRoomItem().isNotifications()
+                if (navigationActor.getCurrentRoom().getMessengerRoomItem().isNotifications()
                         != isChecked) {
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                         changeSwitchColor((Switch) buttonView, isChecked);
@@ -654,7 +654,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                         @Override
                         public void run() {
                             if (getActivity() != null && buttonView != null
-                                    && !((MessengerRoomPageActor) navigationActor).setRoomNotifications(isChecked)) {
+                                    && !navigationActor.setRoomNotifications(isChecked)) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -675,12 +675,12 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
             @Override
             public void onClick(View view) {
                 showDialog(
-                        ((MessengerRoomPageActor) navigationActor).getActorLocalizedString(LOCALIZATION_EXIT_CONFIRM_MESSAGE),
+                        navigationActor.getActorLocalizedString(LOCALIZATION_EXIT_CONFIRM_MESSAGE),
                         "OK",
                         new ExecuteOnViewClosure() {
                             @Override
                             public void execute() {
-                                ((MessengerRoomPageActor) navigationActor).leaveRoom();
+                                navigationActor.leaveRoom();
                             }
                         }
                 );
@@ -694,8 +694,8 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                     @Override
                     public void run() {
                         UserProfileItem profileItem = UserProfileManager.getInstance().getUserProfile(
-                                ((MessengerRoomPageActor) navigationActor).getCurrentRoom().getMessengerRoomItem().getOwnerId());
-                        ContactsPageActor.navigate(((MessengerRoomPageActor) navigationActor).getNavigationController(),
+                                navigationActor.getCurrentRoom().getMessengerRoomItem().getOwnerId());
+                        ContactsPageActor.navigate(navigationActor.getNavigationController(),
                                 profileItem
                         );
                     }
@@ -902,7 +902,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        groupAdminTitle.setText(((MessengerRoomPageActor) navigationActor).getActorLocalizedString(LOCALIZATION_ADMIN_TITLE));
+                        groupAdminTitle.setText(navigationActor.getActorLocalizedString(LOCALIZATION_ADMIN_TITLE));
                         setRoomAdminUiValues(adminProfile);
                         groupAdminTitle.setVisibility(View.VISIBLE);
                     }
@@ -943,10 +943,10 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
             }
         });
 
-        if (!((MessengerRoomPageActor) navigationActor).getMembers().isEmpty()) {
+        if (!navigationActor.getMembers().isEmpty()) {
             // More than 5 members shows 4 rows plus "show all", for example 6 members gives 4
             // rows. 5 or fewer shows them all.
-            if (((MessengerRoomPageActor) navigationActor).getMembers().size() > 5) {
+            if (navigationActor.getMembers().size() > 5) {
                 final List<UserProfileItem> membersList = getMemberUserProfileItems(currentRoom, 4);
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -967,8 +967,8 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                                         final JsonObject configurationParamsJson = new JsonObject();
                                         configurationParamsJson.addProperty("showPreloadedItems", true);
                                         configurationParamsJson.addProperty("title", isChannel() ?
-                                                ((MessengerRoomPageActor) navigationActor).getActorLocalizedString(LOCALIZATION_SUBSCRIBERS_TITLE) :
-                                                ((MessengerRoomPageActor) navigationActor).getActorLocalizedString(LOCALIZATION_MEMBERS_TITLE)
+                                                navigationActor.getActorLocalizedString(LOCALIZATION_SUBSCRIBERS_TITLE) :
+                                                navigationActor.getActorLocalizedString(LOCALIZATION_MEMBERS_TITLE)
                                         );
 
                                         final BaseNavigationActor catalogActor;
@@ -977,7 +977,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                                         // each removal back here. Everyone else gets a read-only
                                         // contacts catalog.
                                         if (isGroupOwner()) {
-                                            configurationParamsJson.addProperty("roomId", ((MessengerRoomPageActor) navigationActor).getCurrentRoom().getMessengerRoomItem().getId());
+                                            configurationParamsJson.addProperty("roomId", navigationActor.getCurrentRoom().getMessengerRoomItem().getId());
                                             ActorConfiguration roomMembersCatalogConfig = new ActorConfiguration() {
                                                 {
                                                     setName("RoomMembersCatalogActor");
@@ -988,17 +988,17 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                                             ((RoomMembersCatalogActor)catalogActor).setOnMemberRemovedClosure(new ExecuteWithParamOnViewClosure<UserProfileItem>() {
                                                 @Override
                                                 public void execute(@Nullable UserProfileItem argument) {
-                                                    ((MessengerRoomPageActor) navigationActor).getMembers().remove(argument.getUserId());
+                                                    navigationActor.getMembers().remove(argument.getUserId());
                                                     // In-place removal is used at 5 or fewer while
                                                     // "show all" is hidden, otherwise a full rebuild.
                                                     getCurrentActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            if (((MessengerRoomPageActor) navigationActor).getMembers().size() <= 5 &&
+                                                            if (navigationActor.getMembers().size() <= 5 &&
                                                                     groupMembersShowAllText.getVisibility() == View.GONE) {
                                                                 groupMembersRecyclerAdapter.removeItem(argument);
                                                             } else {
-                                                                showRoomMembers(((MessengerRoomPageActor) navigationActor).getCurrentRoom());
+                                                                showRoomMembers(navigationActor.getCurrentRoom());
                                                             }
                                                             updateMembersCount();
                                                         }
@@ -1023,7 +1023,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
                                             ((BaseCatalogActor)catalogActor).setPreloadedItems(ContactsCatalogActor.filterLoadedItems(allUserProfiles));
                                         }
 
-                                        ((MessengerRoomPageActor) navigationActor).getNavigationController().navigateTo(catalogActor);
+                                        navigationActor.getNavigationController().navigateTo(catalogActor);
 
                                         getCurrentActivity().runOnUiThread(new Runnable() {
                                             @Override
@@ -1218,13 +1218,13 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
      */
     @Nullable
     private List<UserProfileItem> getMemberUserProfileItems(MessengerRoom messengerRoom, @Nullable Integer maxCount) {
-        if (((MessengerRoomPageActor) navigationActor).getMembers().isEmpty()) {
+        if (navigationActor.getMembers().isEmpty()) {
             return null;
         }
 
         // Works on a copy, so trimming and removing ids below never changes the actor's member
         // collection.
-        List<Integer> memberIdList = new LinkedList<>(((MessengerRoomPageActor) navigationActor).getMembers());
+        List<Integer> memberIdList = new LinkedList<>(navigationActor.getMembers());
         if (maxCount != null && maxCount > 0) {
             memberIdList = memberIdList.subList(0, maxCount > memberIdList.size() ? memberIdList.size() : maxCount);
         }
