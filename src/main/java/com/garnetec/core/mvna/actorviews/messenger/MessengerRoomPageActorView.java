@@ -383,18 +383,18 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
      */
     public void updateMembersCount() {
         final int membersCount = navigationActor.getMembers().size();
-        final String s;
+        final String membersCountText;
         if (navigationActor.isGroupRoom()) {
-            s = membersCount + "/" + MessengerManager.getInstance().getMaxUsersInGroup();
+            membersCountText = membersCount + "/" + MessengerManager.getInstance().getMaxUsersInGroup();
         } else if (navigationActor.isChannel()) {
-            s = String.valueOf(membersCount);
+            membersCountText = String.valueOf(membersCount);
         } else {
-            s = "";
+            membersCountText = "";
         }
         groupMembersCount.post(new Runnable() {
             @Override
             public void run() {
-                groupMembersCount.setText(s);
+                groupMembersCount.setText(membersCountText);
             }
         });
 
