@@ -508,8 +508,8 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
     private void setUiEventHandlers() {
         groupNameEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     groupNameEditText.setBackground(createEditTextHighlightBackground(
                             navigationActor.getAccentColor(),
                             getResources().getDimensionPixelSize(
@@ -541,8 +541,8 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
 
         channelSubtitleEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     channelSubtitleEditText.setBackground(createEditTextHighlightBackground(
                             navigationActor.getAccentColor(),
                             getResources().getDimensionPixelSize(
