@@ -361,8 +361,7 @@ public class MessengerRoomPageActorView extends BaseNavigationActorView<Messenge
             }
         });
 
-        String actorLocalizedString = navigationActor.getCoreLocalizedString(LOCALIZATION_ALERT_KEY, LOCALIZATION_CLOSE_BUTTON_KEY);
-        textViewNegativeButton.setText(actorLocalizedString);
+        textViewNegativeButton.setText(navigationActor.getCoreLocalizedString(LOCALIZATION_ALERT_KEY, LOCALIZATION_CLOSE_BUTTON_KEY));
         textViewNegativeButton.setTextColor(navigationActor.getAccentColor());
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
