@@ -1410,9 +1410,9 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
                 ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
                     @Override
                     public void run() {
-                        String containerType = getAnalyticsScreenTitle(null);
+                        String screenTitle = getAnalyticsScreenTitle(null);
                         AnalyticsUtils.getInstance().sendEvent("Catalog", "Searched",
-                                null, searchString, getNavigationActor().getClass().getSimpleName(), containerType);
+                                null, searchString, getNavigationActor().getClass().getSimpleName(), screenTitle);
                     }
                 });
 
