@@ -88,8 +88,8 @@ public class BaseMessageListItem extends BaseListItem implements AttachmentsShow
 
     @Override
     @Nullable
-    public List<View> getAttachmentsViews(LinearLayout secondWrapLayout, Boolean makePreview) {
-        return getAttachmentsViews(secondWrapLayout, makePreview, false);
+    public List<View> getAttachmentsViews(LinearLayout parentLinearLayout, Boolean makePreview) {
+        return getAttachmentsViews(parentLinearLayout, makePreview, false);
     }
 
     @Override
