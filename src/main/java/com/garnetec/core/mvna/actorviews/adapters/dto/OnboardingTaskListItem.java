@@ -73,7 +73,7 @@ public class OnboardingTaskListItem extends BaseOnboardingListItem {
      * colors come from the parameter. Branch order matters. Completed beats locked, and locked
      * (inactive, or starting later) beats optional and required.
      */
-    public Drawable getTaskStatusIcon(OnboardingTaskListActorView view) {
+    public Drawable getTaskStatusIcon(OnboardingTaskListActorView actorView) {
         Drawable drawable;
         int drawableColor = this.view.getResources().getColor(R.color.otla_default_task_status_icon_color);
 
@@ -82,15 +82,15 @@ public class OnboardingTaskListItem extends BaseOnboardingListItem {
 
         if (isComplete()) {
             drawable = AppCompatResources.getDrawable(this.view.getContext(), R.drawable.ic_onboarding_complete);
-            drawableColor = view.getAccentSecondaryColor();
+            drawableColor = actorView.getAccentSecondaryColor();
         } else if (!isActive() || (beginLocalDate != null && beginLocalDate.isAfter(localDateTimeNow))) {
             drawable = AppCompatResources.getDrawable(this.view.getContext(), R.drawable.ic_onboarding_locked);
         } else if (!getOnboardingTaskItem().getRequired()) {
             drawable = AppCompatResources.getDrawable(this.view.getContext(), R.drawable.ic_onboarding_additional);
-            drawableColor = view.getAccentColor();
+            drawableColor = actorView.getAccentColor();
         } else {
             drawable = AppCompatResources.getDrawable(this.view.getContext(), R.drawable.ic_onboarding_default);
-            drawableColor = view.getAccentColor();
+            drawableColor = actorView.getAccentColor();
         }
         // SRC_ATOP paints the color only over the drawable's opaque pixels, so the icon shape is
         // kept.
@@ -156,7 +156,7 @@ public class OnboardingTaskListItem extends BaseOnboardingListItem {
         return taskStatusInfo;
     }
 
-    public Drawable getTaskPointsIcon(BaseNavigationActorView view) {
+    public Drawable getTaskPointsIcon(BaseNavigationActorView actorView) {
         // An empty count means the task carries no points, so no icon is drawn.
         if (getTaskPointsCount().isEmpty()) {
             return null;
@@ -165,7 +165,7 @@ public class OnboardingTaskListItem extends BaseOnboardingListItem {
         Drawable drawable;
         if (isComplete()) {
             drawable = AppCompatResources.getDrawable(this.view.getContext(), R.drawable.ic_onboarding_points_icon_completed);
-            drawable.setColorFilter(view.getNavigationActor().getAccentSecondaryColor(), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(actorView.getNavigationActor().getAccentSecondaryColor(), PorterDuff.Mode.SRC_ATOP);
         } else {
             drawable = AppCompatResources.getDrawable(this.view.getContext(), R.drawable.ic_onboarding_points_icon);
             int color = this.view.getResources().getColor(R.color.otla_passive_task_points_color);
