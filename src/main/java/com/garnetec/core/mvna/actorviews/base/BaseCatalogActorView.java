@@ -404,8 +404,9 @@ public abstract class BaseCatalogActorView<ItemType extends RealmObject, ActorTy
     @Override
     protected void onActorInvisible(boolean isFromNavigation) {
         super.onActorInvisible(isFromNavigation);
-        // When the content is hidden, the panel is closed without reload and without restoring the
-        // custom view. The flag makes it reopen with the actor's search string.
+        // When the actor is hidden through navigation, the panel is closed without reload and
+        // without restoring the custom view. The flag makes it reopen with the actor's search
+        // string.
         if (isSearchPanelVisible() && isFromNavigation) {
             hideSearchPanel(false, false);
             setNeedRestoreSearchPanel(true);

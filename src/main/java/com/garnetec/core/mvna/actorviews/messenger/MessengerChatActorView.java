@@ -844,7 +844,7 @@ public class MessengerChatActorView extends BaseNavigationActorView<MessengerCha
     protected void onActorVisible(boolean isFromNavigation) {
         super.onActorVisible(isFromNavigation);
 
-        // A title set from the room page is applied on the first visible pass.
+        // A title set from the room page is applied when the screen is shown through navigation.
         if (newTitle != null && isFromNavigation) {
             setToolbarTitle();
         }
