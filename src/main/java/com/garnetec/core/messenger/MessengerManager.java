@@ -1259,7 +1259,7 @@ public class MessengerManager extends WebSocketListener {
             });
         } else if (t instanceof SSLPeerUnverifiedException) {
             RestServiceRequestResult result = new RestServiceRequestResult();
-            result.setResponceCode(-4);
+            result.setResponceCode(RestServiceRequest.SSL_ERROR_CODE);
             result.setWebException(t.getMessage() != null ? t.getMessage() : "SSL_UNVERIFIED");
             result.setSuccess(false);
             NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
