@@ -443,14 +443,14 @@ public class MessengerManager extends WebSocketListener {
                     public void execute(@Nullable final InitMessagesTuple initMessagesTuple) {
                         if (initMessagesTuple == null || initMessagesTuple.getError() || initMessagesTuple.getMessages() == null || initMessagesTuple.getMessages().isEmpty()) {
                             if (cachedMessages != null && cachedMessages.size() > 0) {
-                                InitMessagesTuple initMessagesTuple1 = new InitMessagesTuple() {{
+                                InitMessagesTuple cachedMessagesTuple = new InitMessagesTuple() {{
                                     setMessages(cachedMessages);
                                     setCachedMessages(true);
                                     setError(false);
                                 }};
 
                                 if (completion != null) {
-                                    completion.execute(initMessagesTuple1);
+                                    completion.execute(cachedMessagesTuple);
                                 }
                             } else {
                                 if (completion != null) {
