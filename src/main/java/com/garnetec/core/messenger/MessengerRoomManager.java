@@ -699,14 +699,14 @@ public class MessengerRoomManager {
                     @Override
                     public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
-                            final List<Integer> rooms = new Gson().fromJson(requestResult.getResponse(),
+                            final List<Integer> memberIds = new Gson().fromJson(requestResult.getResponse(),
                                     new TypeToken<List<Integer>>() {
                                     }.getType());
 
                             // The response is a list of member ids. A null or empty list leaves
                             // the result empty.
-                            if (rooms != null && !rooms.isEmpty()) {
-                                roomMembers.addAll(rooms);
+                            if (memberIds != null && !memberIds.isEmpty()) {
+                                roomMembers.addAll(memberIds);
                             }
 
                             latch.countDown();
