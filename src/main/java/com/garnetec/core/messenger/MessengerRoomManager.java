@@ -1094,7 +1094,7 @@ public class MessengerRoomManager {
 
         // The flag guards against spurious wakeups. Each branch sets it to false under the monitor
         // before notifyAll, so the waiting loop below exits only after the result is ready.
-        final boolean[] awaitMonitor = {true};
+        final boolean[] needWait = {true};
         final Object monitor = new Object();
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                 searchMembersRequest,
@@ -1121,10 +1121,10 @@ public class MessengerRoomManager {
                                     GarnetecLogger.logError(TAG, e);
                                 }
 
-                                awaitMonitor[0] = false;
+                                needWait[0] = false;
                                 monitor.notifyAll();
                             } else if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404){
-                                awaitMonitor[0] = false;
+                                needWait[0] = false;
                                 monitor.notifyAll();
                             } else {
                                 GarnetecLogger.logError(TAG, requestResult.getWebException());
@@ -1137,7 +1137,7 @@ public class MessengerRoomManager {
                                                 synchronized (monitor){
                                                     foundedRoomMembers.clear();
                                                     foundedRoomMembers.addAll(searchRoomMembers(roomId, orderedQuery));
-                                                    awaitMonitor[0] = false;
+                                                    needWait[0] = false;
                                                     monitor.notifyAll();
                                                 }
                                             }
@@ -1145,7 +1145,7 @@ public class MessengerRoomManager {
                                             @Override
                                             public void onNegative() {
                                                 synchronized (monitor) {
-                                                    awaitMonitor[0] = false;
+                                                    needWait[0] = false;
                                                     monitor.notifyAll();
                                                 }
                                             }
@@ -1157,7 +1157,7 @@ public class MessengerRoomManager {
                 });
 
         synchronized (monitor) {
-            while (awaitMonitor[0]) {
+            while (needWait[0]) {
                 try {
                     monitor.wait();
                 } catch (InterruptedException e) {
