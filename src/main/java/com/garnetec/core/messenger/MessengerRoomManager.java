@@ -1260,8 +1260,8 @@ public class MessengerRoomManager {
 
         // For example, an update at 10:00:00.000 stays valid through 10:15:00.000 and expires one
         // millisecond later.
-        Date cacheValidPeriod = new Date(lastUpdateTime + CACHE_VALID_PERIOD_MS);
-        return currentTime.getTime() > cacheValidPeriod.getTime();
+        Date cacheValidUntil = new Date(lastUpdateTime + CACHE_VALID_PERIOD_MS);
+        return currentTime.getTime() > cacheValidUntil.getTime();
     }
 
     private void setNotReturnedRoomsUpdates(@Nullable RoomsUpdateTuple roomsUpdate){
