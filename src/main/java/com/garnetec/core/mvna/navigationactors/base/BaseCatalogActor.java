@@ -962,15 +962,15 @@ public abstract class BaseCatalogActor<T extends RealmObject & DataBaseItem>
      * nothing is selected. An empty result adds no tag condition.
      */
     protected String[] getFilterTagsIds() {
-        ArrayList<String> availableTags = new ArrayList<>();
+        ArrayList<String> filterTagsIds = new ArrayList<>();
         if (filteredTags != null && (getSelectedFilterTags() == null || getSelectedFilterTags().isEmpty())) {
-            availableTags.addAll(filteredTags);
+            filterTagsIds.addAll(filteredTags);
         } else if (getSelectedFilterTags() != null && !getSelectedFilterTags().isEmpty()) {
             for (TagItem tagItem : getSelectedFilterTags()) {
-                availableTags.add(tagItem.getId());
+                filterTagsIds.add(tagItem.getId());
             }
         }
-        return availableTags.toArray(new String[0]);
+        return filterTagsIds.toArray(new String[0]);
     }
 
     protected String getDefaultOrder() {
