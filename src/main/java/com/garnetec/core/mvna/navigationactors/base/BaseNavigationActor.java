@@ -261,14 +261,14 @@ public abstract class BaseNavigationActor extends BaseObservable {
     }
 
     @Nullable
-    public String getCommonCSS(boolean flag) {
+    public String getCommonCSS(boolean useInheritance) {
         String commonCss = null;
         // The actor's own override always wins. Without an override and with inheritance off, the
         // result is null.
         if (getOverrideCommonCss() != null) {
             commonCss = getOverrideCommonCss();
         }
-        else if (flag) {
+        else if (useInheritance) {
             // A stack controller supplies the first CSS found in its stack. Only when there is no
             // stack controller does lookup walk up through the parent.
             if (navigationController != null && navigationController instanceof StackNavigationActor) {
