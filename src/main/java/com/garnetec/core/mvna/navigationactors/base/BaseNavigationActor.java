@@ -284,8 +284,7 @@ public abstract class BaseNavigationActor extends BaseObservable {
 
     @Nullable
     public String getCurrentCommonCSS() {
-        boolean useInheritance = isUseInheritance();
-        String commonCSS = getCommonCSS(useInheritance);
+        String commonCSS = getCommonCSS(isUseInheritance());
         AppConfiguration configuration = AppConfigurationManager.isInitialized()
                 ? AppConfigurationManager.getInstance().getCurrentConfiguration() : null;
         String preCommon = configuration != null ? configuration.getCommonCss() : null;
@@ -343,8 +342,7 @@ public abstract class BaseNavigationActor extends BaseObservable {
 
     @Nonnull
     public Map<String, String> getCurrentColorScheme() {
-        boolean useInheritance = isUseInheritance();
-        Map<String, String> sMap = getColorScheme(useInheritance);
+        Map<String, String> sMap = getColorScheme(isUseInheritance());
         // Fallback: the configured scheme if a configuration is loaded, otherwise the built-in
         // default. The result is therefore never null.
         if (sMap == null) {
