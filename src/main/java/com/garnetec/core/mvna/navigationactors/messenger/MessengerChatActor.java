@@ -702,7 +702,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                         tuple.getMessages().get(0) != null && getCurrentRoom() != null &&
                         getCurrentRoom().getMessengerRoomItem() != null &&
                         getCurrentRoom().getMessengerRoomItem().getLastMessage() != null &&
-                        ((MessageItem) tuple.getMessages().get(0)).getId().equals(getCurrentRoom().getMessengerRoomItem().getLastMessage().getId()));
+                        tuple.getMessages().get(0).getId().equals(getCurrentRoom().getMessengerRoomItem().getLastMessage().getId()));
 
                 newItems.addAll(parseMessages(tuple.getMessages(), true));
 
@@ -1670,7 +1670,7 @@ public class MessengerChatActor extends BaseNavigationActor {
     public String getTrimmedMessageText() {
 
         if (getOriginalMessageTextClosure() != null) {
-            String originalText = (String) getOriginalMessageTextClosure().execute(null);
+            String originalText = getOriginalMessageTextClosure().execute(null);
             return originalText != null ? trimText(originalText) : "";
 
         } else {
@@ -2020,7 +2020,7 @@ public class MessengerChatActor extends BaseNavigationActor {
 
         if (getOriginalMessageTextClosure() == null) return;
 
-        String originalText = (String) getOriginalMessageTextClosure().execute(null);
+        String originalText = getOriginalMessageTextClosure().execute(null);
 
         if(getClearMessageTextClosure() != null){
             getClearMessageTextClosure().execute();
