@@ -696,7 +696,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                 // message is the room's stored last message. For example, 50 messages with 3
                 // unread and not from the cache leave the flag false, so live messages are not
                 // appended until newer pages are loaded.
-                isAllNewItemsLoaded = tuple.getMessages().size() < 50 ||
+                isAllNewItemsLoaded = tuple.getMessages().size() < MessengerManager.TAKE_MESSAGES_COUNT ||
                         tuple.isCachedMessages() ||
                         (tuple.getMessages().size() > 0 && tuple.getUnreadCount() == 0 &&
                         tuple.getMessages().get(0) != null && getCurrentRoom() != null &&
@@ -999,7 +999,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                 // Tries the local cache first: up to 50 messages older than the anchor. The anchor
                 // is the first gap at or beyond targetPosition, or else the oldest message shown.
                 List<MessageItem> itemsFromCache = MessengerManager.getInstance().getCachedMessages(
-                        roomId, last_message_id, false, 50);
+                        roomId, last_message_id, false, MessengerManager.TAKE_MESSAGES_COUNT);
 
                 // A gap flag on a message means the cache is not known to continue past it. If the
                 // anchor itself is a gap, the cache is bypassed and the server is asked directly.
@@ -1021,18 +1021,18 @@ public class MessengerChatActor extends BaseNavigationActor {
                     if (firstGapIndex > 0) {
 
                         MessageItem firstGapItem = itemsFromCache.get(firstGapIndex);
-                        nextGaps = MessengerManager.getInstance().loadMessages(roomId, firstGapItem.getId(), false, 50);
+                        nextGaps = MessengerManager.getInstance().loadMessages(roomId, firstGapItem.getId(), false, MessengerManager.TAKE_MESSAGES_COUNT);
 
                         itemsFromCache = itemsFromCache.subList(0, firstGapIndex);
 
                         firstGapItem.setGap(false);
                         DataBaseManager.getInstance().addOrUpdate(firstGapItem);
 
-                    } else if(itemsFromCache.size() < 50) {
+                    } else if(itemsFromCache.size() < MessengerManager.TAKE_MESSAGES_COUNT) {
                         // The cache ran out before 50 messages, so the server continues after the
                         // last cached message.
                         MessageItem lastCachedItem =  itemsFromCache.get(itemsFromCache.size() - 1);
-                        nextGaps = MessengerManager.getInstance().loadMessages(roomId, lastCachedItem.getId(), false, 50);
+                        nextGaps = MessengerManager.getInstance().loadMessages(roomId, lastCachedItem.getId(), false, MessengerManager.TAKE_MESSAGES_COUNT);
 
                         if (lastCachedItem.isGap()) {
 
@@ -1062,7 +1062,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                     }
                 } else {
 
-                    newMessages = MessengerManager.getInstance().loadMessages(roomId, last_message_id, false, 50);
+                    newMessages = MessengerManager.getInstance().loadMessages(roomId, last_message_id, false, MessengerManager.TAKE_MESSAGES_COUNT);
 
                     if (newMessages != null && !newMessages.isEmpty()) {
 
@@ -1092,7 +1092,7 @@ public class MessengerChatActor extends BaseNavigationActor {
 
                     } else {
 
-                        if (newMessages.size() < 50) {
+                        if (newMessages.size() < MessengerManager.TAKE_MESSAGES_COUNT) {
                             isAllOldItemsLoaded = true;
                         }
                         newItems = parseMessages(newMessages, false);
@@ -1124,7 +1124,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                 // Same scheme toward the newer end. The anchor is the first gap searched from
                 // targetPosition toward index 0, or else the newest message shown.
                 List<MessageItem> itemsFromCache = MessengerManager.getInstance().getCachedMessages(
-                        roomId, first_message_id, true, 50);
+                        roomId, first_message_id, true, MessengerManager.TAKE_MESSAGES_COUNT);
 
                 if (itemsFromCache != null && !itemsFromCache.isEmpty()) {
 
@@ -1146,19 +1146,19 @@ public class MessengerChatActor extends BaseNavigationActor {
                         // Asks only for enough to fill a 50-item page. Example: a gap at index 9
                         // keeps 10 cached items and requests 40.
                         nextGaps = MessengerManager.getInstance().loadMessages(roomId, firstGapItem.getId(), true,
-                                50 - (itemsFromCache.indexOf(firstGapItem) + 1));
+                                MessengerManager.TAKE_MESSAGES_COUNT - (itemsFromCache.indexOf(firstGapItem) + 1));
 
                         itemsFromCache = itemsFromCache.subList(0, itemsFromCache.indexOf(firstGapItem) + 1);
 
                         firstGapItem.setGap(false);
                         DataBaseManager.getInstance().addOrUpdate(firstGapItem);
 
-                    } else if(itemsFromCache.size() < 50) {
+                    } else if(itemsFromCache.size() < MessengerManager.TAKE_MESSAGES_COUNT) {
 
                         MessageItem lastCachedItem = itemsFromCache.get(itemsFromCache.size() - 1);
                         // Example: 35 cached messages leave room for 15 from the server.
                         nextGaps = MessengerManager.getInstance().loadMessages(roomId, lastCachedItem.getId(), true,
-                                50 - itemsFromCache.size());
+                                MessengerManager.TAKE_MESSAGES_COUNT - itemsFromCache.size());
 
                         if (lastCachedItem.isGap()) {
                             lastCachedItem.setGap(false);
@@ -1177,7 +1177,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                     }
                 } else {
 
-                    newMessages = MessengerManager.getInstance().loadMessages(roomId, first_message_id, true, 50);
+                    newMessages = MessengerManager.getInstance().loadMessages(roomId, first_message_id, true, MessengerManager.TAKE_MESSAGES_COUNT);
 
                     if (newMessages != null && !newMessages.isEmpty()) {
 
@@ -1204,7 +1204,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                     } else {
                         // A short page means the newest message has been reached. After that, live
                         // messages from newMessageListener are appended again.
-                        if (newMessages.size() < 50) {
+                        if (newMessages.size() < MessengerManager.TAKE_MESSAGES_COUNT) {
                             isAllNewItemsLoaded = true;
                         }
 
