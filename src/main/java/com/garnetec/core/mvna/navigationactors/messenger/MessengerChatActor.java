@@ -1007,7 +1007,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                         (lastItem == null || lastItem.getMessageItem() == null ||
                         !lastItem.getMessageItem().isGap())) {
 
-                    List<MessageItem> nextGaps = null;
+                    List<MessageItem> itemsFromApi = null;
                     final int firstGapIndex = IterableUtils.indexOf(itemsFromCache, new Predicate<MessageItem>() {
                         @Override
                         public boolean evaluate(MessageItem object) {
@@ -1021,7 +1021,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                     if (firstGapIndex > 0) {
 
                         MessageItem firstGapItem = itemsFromCache.get(firstGapIndex);
-                        nextGaps = MessengerManager.getInstance().loadMessages(roomId, firstGapItem.getId(), false, MessengerManager.TAKE_MESSAGES_COUNT);
+                        itemsFromApi = MessengerManager.getInstance().loadMessages(roomId, firstGapItem.getId(), false, MessengerManager.TAKE_MESSAGES_COUNT);
 
                         itemsFromCache = itemsFromCache.subList(0, firstGapIndex);
 
@@ -1032,7 +1032,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                         // The cache ran out before 50 messages, so the server continues after the
                         // last cached message.
                         MessageItem lastCachedItem =  itemsFromCache.get(itemsFromCache.size() - 1);
-                        nextGaps = MessengerManager.getInstance().loadMessages(roomId, lastCachedItem.getId(), false, MessengerManager.TAKE_MESSAGES_COUNT);
+                        itemsFromApi = MessengerManager.getInstance().loadMessages(roomId, lastCachedItem.getId(), false, MessengerManager.TAKE_MESSAGES_COUNT);
 
                         if (lastCachedItem.isGap()) {
 
@@ -1048,17 +1048,17 @@ public class MessengerChatActor extends BaseNavigationActor {
 
                     newMessages = new LinkedList<>(itemsFromCache);
 
-                    if (nextGaps != null && !nextGaps.isEmpty()) {
+                    if (itemsFromApi != null && !itemsFromApi.isEmpty()) {
 
-                        newMessages.addAll(nextGaps);
+                        newMessages.addAll(itemsFromApi);
 
                         // If the last fetched message was already cached, the page joined an
                         // existing cached run and no gap is left. Otherwise that message becomes
                         // the new gap edge. This check must come before the save below.
-                        nextGaps.get(nextGaps.size() - 1).setGap(!MessengerManager.getInstance().existInCache(roomId,
-                                nextGaps.get(nextGaps.size() - 1).getId()));
+                        itemsFromApi.get(itemsFromApi.size() - 1).setGap(!MessengerManager.getInstance().existInCache(roomId,
+                                itemsFromApi.get(itemsFromApi.size() - 1).getId()));
 
-                        DataBaseManager.getInstance().addOrUpdateRealmItems(nextGaps);
+                        DataBaseManager.getInstance().addOrUpdateRealmItems(itemsFromApi);
                     }
                 } else {
 
@@ -1132,7 +1132,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                     // other end of it. It is reversed back before merging.
                     Collections.reverse(itemsFromCache);
 
-                    List<MessageItem> nextGaps = null;
+                    List<MessageItem> itemsFromApi = null;
                     // The last element is left out of the gap search.
                     MessageItem firstGapItem = IterableUtils.find(itemsFromCache.subList(0, itemsFromCache.size() - 1), new Predicate<MessageItem>() {
                         @Override
@@ -1145,7 +1145,7 @@ public class MessengerChatActor extends BaseNavigationActor {
 
                         // Asks only for enough to fill a 50-item page. Example: a gap at index 9
                         // keeps 10 cached items and requests 40.
-                        nextGaps = MessengerManager.getInstance().loadMessages(roomId, firstGapItem.getId(), true,
+                        itemsFromApi = MessengerManager.getInstance().loadMessages(roomId, firstGapItem.getId(), true,
                                 MessengerManager.TAKE_MESSAGES_COUNT - (itemsFromCache.indexOf(firstGapItem) + 1));
 
                         itemsFromCache = itemsFromCache.subList(0, itemsFromCache.indexOf(firstGapItem) + 1);
@@ -1157,7 +1157,7 @@ public class MessengerChatActor extends BaseNavigationActor {
 
                         MessageItem lastCachedItem = itemsFromCache.get(itemsFromCache.size() - 1);
                         // Example: 35 cached messages leave room for 15 from the server.
-                        nextGaps = MessengerManager.getInstance().loadMessages(roomId, lastCachedItem.getId(), true,
+                        itemsFromApi = MessengerManager.getInstance().loadMessages(roomId, lastCachedItem.getId(), true,
                                 MessengerManager.TAKE_MESSAGES_COUNT - itemsFromCache.size());
 
                         if (lastCachedItem.isGap()) {
@@ -1169,11 +1169,11 @@ public class MessengerChatActor extends BaseNavigationActor {
                     Collections.reverse(itemsFromCache);
                     newMessages = new LinkedList<>(itemsFromCache);
 
-                    if (nextGaps != null && !nextGaps.isEmpty()) {
+                    if (itemsFromApi != null && !itemsFromApi.isEmpty()) {
 
-                        newMessages.addAll(nextGaps);
-                        nextGaps.get(nextGaps.size() - 1).setGap(!MessengerManager.getInstance().existInCache(roomId, nextGaps.get(nextGaps.size() - 1).getId()));
-                        DataBaseManager.getInstance().addOrUpdateRealmItems(nextGaps);
+                        newMessages.addAll(itemsFromApi);
+                        itemsFromApi.get(itemsFromApi.size() - 1).setGap(!MessengerManager.getInstance().existInCache(roomId, itemsFromApi.get(itemsFromApi.size() - 1).getId()));
+                        DataBaseManager.getInstance().addOrUpdateRealmItems(itemsFromApi);
                     }
                 } else {
 
