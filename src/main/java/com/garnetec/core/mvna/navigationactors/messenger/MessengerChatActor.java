@@ -749,15 +749,15 @@ public class MessengerChatActor extends BaseNavigationActor {
 
                     if (potentialOutgoingDuplicateMessageId != null) {
 
-                        int existHeaderIndex = ListUtils.indexOf(newItems, new Predicate<BaseListItem>() {
+                        int duplicateMessageIndex = ListUtils.indexOf(newItems, new Predicate<BaseListItem>() {
                             @Override
                             public boolean evaluate(BaseListItem object) {
                                 return object instanceof OutgoingMessageItem && ((OutgoingMessageItem) object).getMessageId().equals(potentialOutgoingDuplicateMessageId);
                             }
                         });
 
-                        if (existHeaderIndex >= 0) {
-                            newItems.remove(existHeaderIndex);
+                        if (duplicateMessageIndex >= 0) {
+                            newItems.remove(duplicateMessageIndex);
                         }
                     }
                     iterator.remove();
