@@ -1060,7 +1060,7 @@ public class MessengerRoomManager {
             whereQuery.search(new String[] { UserProfileItem.FIRST_NAME_FIELD, UserProfileItem.LAST_NAME_FIELD }, searchSxpr);
         }
 
-        ((WhereQuery) whereQuery.skip(skip).take(take)).include(
+        whereQuery.skip(skip).take(take).include(
                 UserProfileItem.FIRST_NAME_FIELD,
                 UserProfileItem.LAST_NAME_FIELD,
                 UserProfileItem.USER_ID_FIELD,
