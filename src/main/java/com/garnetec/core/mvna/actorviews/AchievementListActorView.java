@@ -146,8 +146,8 @@ public class AchievementListActorView extends BaseNavigationActorView<Achievemen
     }
 
     @Override
-    protected void onActorVisible(boolean visibilityStatus) {
-        super.onActorVisible(visibilityStatus);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         this.analyticsSendOpenScreen();
     }
 

@@ -139,8 +139,8 @@ public class AgendaCatalogActorView extends
     }
 
     @Override
-    protected void onActorInvisible(boolean isActorVisible){
-        super.onActorInvisible(isActorVisible);
+    protected void onActorInvisible(boolean isFromNavigation){
+        super.onActorInvisible(isFromNavigation);
 
         try {
             // Stops the minute timer started in onActorVisible. A cancelled Timer cannot be
@@ -152,14 +152,14 @@ public class AgendaCatalogActorView extends
             GarnetecLogger.logError(TAG, ex);
         }
 
-        if(getCurrentToolbarShadow() != null && isActorVisible){
+        if(getCurrentToolbarShadow() != null && isFromNavigation){
             getCurrentToolbarShadow().setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    protected void onActorVisible(boolean isActorVisible) {
-        super.onActorVisible(isActorVisible);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
 
         // Live-only mode feeds the cached items back through the loaded-items handler, so grouping
         // and live filtering are redone. Other modes only rebind the live state of the visible

@@ -203,10 +203,10 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 	}
 
 	@Override
-	protected void onActorVisible(boolean isResourcesObtained) {
-		super.onActorVisible(isResourcesObtained);
+	protected void onActorVisible(boolean isFromNavigation) {
+		super.onActorVisible(isFromNavigation);
 
-		if (isResourcesObtained) {
+		if (isFromNavigation) {
 			setToolbar();
 		}
 
@@ -225,9 +225,9 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 
 	@SuppressWarnings("SameParameterValue")
 	@Override
-	protected void onActorInvisible(boolean isResourcesObtained){
+	protected void onActorInvisible(boolean isFromNavigation){
 		// Re-hides the toolbar shadow if setToolbar had to show it for this screen.
-		if (isResourcesObtained) {
+		if (isFromNavigation) {
 			ImageView toolbarShadow = getCurrentToolbarShadow(true);
 
 			if (toolbarShadow != null && isNeedHideShadow()) {

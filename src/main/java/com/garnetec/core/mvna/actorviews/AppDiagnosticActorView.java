@@ -48,8 +48,8 @@ public class AppDiagnosticActorView extends BaseNavigationActorView<AppDiagnosti
     }
 
     @Override
-    protected void onActorVisible(boolean visibilityStatus) {
-        super.onActorVisible(visibilityStatus);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         this.analyticsSendOpenScreen();
     }
 

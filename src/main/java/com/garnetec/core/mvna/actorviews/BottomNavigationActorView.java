@@ -178,22 +178,22 @@ public class BottomNavigationActorView extends BaseNavigationActorView<BottomNav
     }
 
     @Override
-    protected void onActorVisible(boolean wasVisible)
+    protected void onActorVisible(boolean isFromNavigation)
     {
-        super.onActorVisible(wasVisible);
+        super.onActorVisible(isFromNavigation);
 
         // The actor is registered with UrlResolver only while visible and removed when it becomes
         // invisible.
         UrlResolver.addOpenController(navigationActor);
 
-        if (wasVisible)
+        if (isFromNavigation)
             setToolbar();
     }
 
     @Override
-    protected void onActorInvisible(boolean wasInvisible)
+    protected void onActorInvisible(boolean isFromNavigation)
     {
-        super.onActorInvisible(wasInvisible);
+        super.onActorInvisible(isFromNavigation);
 
         UrlResolver.removeOpenController(navigationActor);
     }

@@ -65,15 +65,15 @@ public class CourseListActorView extends BaseNavigationActorView<CourseListActor
     }
 
     @Override
-    protected void onActorVisible(boolean firstTime) {
-        super.onActorVisible(firstTime);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
 
         analyticsSendOpenScreen();
     }
 
     @Override
-    protected void onActorInvisible(boolean firstTime) {
-        super.onActorInvisible(firstTime);
+    protected void onActorInvisible(boolean isFromNavigation) {
+        super.onActorInvisible(isFromNavigation);
     }
 
     @Override

@@ -67,8 +67,8 @@ public class EditCommentActorView extends BaseDialogModeActorView<EditCommentAct
     }
 
     @Override
-    protected void onActorVisible(boolean firstTime) {
-        super.onActorVisible(firstTime);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
 
         analyticsSendOpenScreen();
     }

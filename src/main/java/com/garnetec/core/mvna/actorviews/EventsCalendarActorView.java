@@ -713,12 +713,12 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
 
 
     @Override
-    protected void onActorInvisible(final boolean needClearUI)
+    protected void onActorInvisible(final boolean isFromNavigation)
     {
-        super.onActorInvisible(needClearUI);
+        super.onActorInvisible(isFromNavigation);
         // Tab and calendar modes hide the toolbar shadow, so it is shown again when the UI is
         // cleared.
-        if (getCurrentToolbarShadow() != null && needClearUI)
+        if (getCurrentToolbarShadow() != null && isFromNavigation)
             getCurrentToolbarShadow().setVisibility(View.VISIBLE);
     }
 

@@ -77,8 +77,8 @@ public class FallbackActorView extends BaseDialogModeActorView<FallbackActor> {
     }
 
     @Override
-    protected void onActorVisible(boolean firstTime) {
-        super.onActorVisible(firstTime);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
 
         analyticsSendOpenScreen();
     }

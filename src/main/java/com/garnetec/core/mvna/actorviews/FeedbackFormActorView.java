@@ -45,8 +45,8 @@ public class FeedbackFormActorView extends BaseNavigationActorView<FeedbackFormA
     }
 
     @Override
-    protected void onActorVisible(boolean visibilityStatus) {
-        super.onActorVisible(visibilityStatus);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         analyticsSendOpenScreen();
     }
 

@@ -134,9 +134,9 @@ public class GembaPostPageActorView extends BasePageActorView<GembaPostPageActor
 	}
 
 	@Override
-	protected void onActorVisible(boolean isVisible) {
-		super.onActorVisible(isVisible);
-		if(isVisible){
+	protected void onActorVisible(boolean isFromNavigation) {
+		super.onActorVisible(isFromNavigation);
+		if(isFromNavigation){
 			setToolbar();
 			setHasOptionsMenu(true);
 		}
@@ -152,12 +152,12 @@ public class GembaPostPageActorView extends BasePageActorView<GembaPostPageActor
 	}
 
 	@Override
-	protected void onActorInvisible(boolean isFinishing) {
+	protected void onActorInvisible(boolean isFromNavigation) {
 		if (navigationActor.getPageActorItem() != null) {
 			AnalyticsUtils.getInstance().sendEndContentView(navigationActor.getSchemaId(), navigationActor.getObjectId());
 		}
 		// Hiding without finishing keeps the menu, so it reappears when the actor is shown again.
-		if (isFinishing) {
+		if (isFromNavigation) {
 			setHasOptionsMenu(false);
 		}
 	}

@@ -228,12 +228,12 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
      * toolbar, its color, the parallax sensors and the menu are set up again.
      */
     @Override
-    protected void onActorVisible(boolean restored) {
+    protected void onActorVisible(boolean isFromNavigation) {
         if (navigationActor.isHeaderMode()) {
             analyticsSendOpenScreen();
             notifyViewShowListeners();
 
-            if (restored) {
+            if (isFromNavigation) {
                 setToolbar();
                 setToolbarColor();
                 enableParallax();
@@ -243,8 +243,8 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
                 navigationActor.actualizeActorData();
             }
         } else {
-            super.onActorVisible(restored);
-            if (restored) {
+            super.onActorVisible(isFromNavigation);
+            if (isFromNavigation) {
                 setToolbar();
             }
         }
@@ -255,15 +255,15 @@ public class GeneralCatalogTilesActorView extends BaseCatalogActorView<GeneralCa
      * stops the parallax sensors in header mode.
      */
     @Override
-    protected void onActorInvisible(boolean saved) {
-        if (navigationActor.isHeaderMode() && saved) {
+    protected void onActorInvisible(boolean isFromNavigation) {
+        if (navigationActor.isHeaderMode() && isFromNavigation) {
             restoreToolbar();
             disableParallax();
             setHasOptionsMenu(false);
-        } else if ((toolbarTitle == null || toolbarTitle.isEmpty()) && saved) {
+        } else if ((toolbarTitle == null || toolbarTitle.isEmpty()) && isFromNavigation) {
             restoreToolbar();
         } else {
-            super.onActorInvisible(saved);
+            super.onActorInvisible(isFromNavigation);
         }
     }
 

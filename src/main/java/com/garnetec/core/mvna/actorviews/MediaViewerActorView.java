@@ -113,12 +113,12 @@ public class MediaViewerActorView extends BaseDialogModeActorView<MediaViewerAct
   }
 
   @Override
-  protected void onActorVisible(boolean isNavigatedTo) {
+  protected void onActorVisible(boolean isFromNavigation) {
     // The lock flag is raised before super.onActorVisible, so any setStatusBarColor call made
     // during it paints the bar black.
     lockStatusBarColor = true;
-    super.onActorVisible(isNavigatedTo);
-    if (isNavigatedTo) {
+    super.onActorVisible(isFromNavigation);
+    if (isFromNavigation) {
       setToolbar();
     }
     analyticsSendOpenScreen();
@@ -151,12 +151,12 @@ public class MediaViewerActorView extends BaseDialogModeActorView<MediaViewerAct
   }
 
   @Override
-  protected void onActorInvisible(boolean isNavigatingFrom) {
+  protected void onActorInvisible(boolean isFromNavigation) {
     // The lock is cleared before super.onActorInvisible, so later status bar updates use the panel
     // colour again with recursion on.
     lockStatusBarColor = false;
-    super.onActorInvisible(isNavigatingFrom);
-    if (isNavigatingFrom) {
+    super.onActorInvisible(isFromNavigation);
+    if (isFromNavigation) {
       // This runs after the lock flag is cleared, so setStatusBarColor inside
       // restoreCurrentToolbar restores the panel colour rather than black.
       restoreCurrentToolbar();

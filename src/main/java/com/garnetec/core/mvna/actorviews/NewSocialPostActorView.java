@@ -147,8 +147,8 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
     }
 
     @Override
-    protected void onActorVisible(boolean isPopupNavigation) {
-        super.onActorVisible(isPopupNavigation);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         if (messageEditText != null && !messageEditText.hasWindowFocus()
                 && (navigationActor.getAttachmentsManager() == null
                 || navigationActor.getAttachmentsManager().isAllAttachmentAdded())) {
@@ -205,8 +205,8 @@ public class NewSocialPostActorView extends BaseDialogModeActorView<NewSocialPos
     }
 
     @Override
-    protected void onActorInvisible(boolean isPopupNavigation) {
-        super.onActorInvisible(isPopupNavigation);
+    protected void onActorInvisible(boolean isFromNavigation) {
+        super.onActorInvisible(isFromNavigation);
         hideKeyboard();
     }
 

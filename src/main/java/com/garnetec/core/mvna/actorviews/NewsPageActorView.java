@@ -141,7 +141,7 @@ public class NewsPageActorView extends BaseHtmlPageActorView<NewsPageActor> {
     }
 
     @Override
-    protected void onActorVisible(boolean isFromStack) {
+    protected void onActorVisible(boolean isFromNavigation) {
         // Analytics and the header need the loaded item. Without it, the open-screen event is
         // deferred until onCollectionLoadedClosure runs.
         if(navigationActor.getPageActorItem() != null) {
@@ -155,10 +155,10 @@ public class NewsPageActorView extends BaseHtmlPageActorView<NewsPageActor> {
     }
 
     @Override
-    protected void onActorInvisible(boolean isFromStack) {
+    protected void onActorInvisible(boolean isFromNavigation) {
         // The previous screen's toolbar and options menu are restored only when this actor leaves
         // because of stack navigation.
-        if (isFromStack) {
+        if (isFromNavigation) {
             restoreCurrentToolbar();
             setHasOptionsMenu(false);
         }

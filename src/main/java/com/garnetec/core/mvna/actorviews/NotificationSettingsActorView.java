@@ -120,10 +120,10 @@ public class NotificationSettingsActorView extends BaseNavigationActorView<Notif
     }
 
     @Override
-    protected void onActorVisible(boolean visible) {
+    protected void onActorVisible(boolean isFromNavigation) {
         // The flag is not checked. Analytics and the permission check run on every visibility
         // callback, whether the actor became visible or hidden.
-        super.onActorVisible(visible);
+        super.onActorVisible(isFromNavigation);
 
         analyticsSendOpenScreen();
         // Re-checking here lets the screen swap between list and placeholder when the user comes

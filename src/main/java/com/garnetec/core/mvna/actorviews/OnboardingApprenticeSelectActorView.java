@@ -598,8 +598,8 @@ public class OnboardingApprenticeSelectActorView extends
     }
 
     @Override
-    protected void onActorVisible(boolean isVisible) {
-        super.onActorVisible(isVisible);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
 
         analyticsSendOpenScreen();
     }

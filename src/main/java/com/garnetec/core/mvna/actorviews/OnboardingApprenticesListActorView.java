@@ -97,8 +97,8 @@ public class OnboardingApprenticesListActorView extends BaseCatalogActorView<Use
     }
 
     @Override
-    protected void onActorVisible(boolean isJustBind) {
-        super.onActorVisible(isJustBind);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
 
         analyticsSendOpenScreen();
 

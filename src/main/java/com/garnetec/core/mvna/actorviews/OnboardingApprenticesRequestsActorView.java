@@ -136,8 +136,8 @@ public class OnboardingApprenticesRequestsActorView extends BaseCatalogActorView
     }
 
     @Override
-    protected void onActorVisible(boolean isVisible) {
-        super.onActorVisible(isVisible);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         analyticsSendOpenScreen();
     }
 

@@ -403,8 +403,8 @@ public class OnboardingTaskListActorView extends BaseHtmlPageActorView<Onboardin
     }
 
     @Override
-    protected void onActorVisible(boolean isBecomeVisible) {
-        super.onActorVisible(isBecomeVisible);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
 
         analyticsSendOpenScreen();
         checkAndUpdateApprentices();

@@ -170,10 +170,10 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
      * screen shows up here. Toolbar and options menu are set up only on the first appearance.
      */
     @Override
-    protected void onActorVisible(boolean isFirstTime) {
+    protected void onActorVisible(boolean isFromNavigation) {
         navigationActor.updateTaskState();
         analyticsSendOpenScreen();
-        if (isFirstTime) {
+        if (isFromNavigation) {
             setToolbar();
             setToolbarTitle();
             setHasOptionsMenu(true);
@@ -181,8 +181,8 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
     }
 
     @Override
-    protected void onActorInvisible(boolean isFirstTime) {
-        if (isFirstTime) {
+    protected void onActorInvisible(boolean isFromNavigation) {
+        if (isFromNavigation) {
             setHasOptionsMenu(false);
         }
     }

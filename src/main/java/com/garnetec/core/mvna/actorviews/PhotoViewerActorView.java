@@ -83,14 +83,14 @@ public class PhotoViewerActorView extends BaseDialogModeActorView<PhotoViewerAct
     }
 
     @Override
-    protected void onActorVisible(boolean isFirstTime) {
+    protected void onActorVisible(boolean isFromNavigation) {
         // The lock is set before the base call so that any status bar color applied while this
         // view becomes visible is forced to black.
         setLockStatusBarColor = true;
-        super.onActorVisible(isFirstTime);
+        super.onActorVisible(isFromNavigation);
         // The toolbar is set up here only on the first appearance with items already present;
         // otherwise the catalog-loaded callback sets it up.
-        if (imageGallery != null && imageGallery.getItemsCount() != 0 && isFirstTime) {
+        if (imageGallery != null && imageGallery.getItemsCount() != 0 && isFromNavigation) {
             setToolbar();
         }
         // firstItem is non-null only after catalog items have loaded, so analytics is either sent
@@ -123,12 +123,12 @@ public class PhotoViewerActorView extends BaseDialogModeActorView<PhotoViewerAct
 
 
     @Override
-    protected void onActorInvisible(boolean isNextToModal) {
+    protected void onActorInvisible(boolean isFromNavigation) {
         // The lock is cleared before the base call so the color restored on the way out uses the
         // requested color with a fade.
         setLockStatusBarColor = false;
-        super.onActorInvisible(isNextToModal);
-        if (isNextToModal) {
+        super.onActorInvisible(isFromNavigation);
+        if (isFromNavigation) {
             // The replaced toolbar is restored only when the next actor is modal.
             restoreCurrentToolbar();
         }

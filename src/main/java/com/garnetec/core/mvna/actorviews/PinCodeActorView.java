@@ -87,8 +87,8 @@ public class PinCodeActorView
     private String pinCode = "";
 
     @Override
-    protected void onActorVisible(boolean isInitialShow) {
-        super.onActorVisible(isInitialShow);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         analyticsSendOpenScreen();
     }
 

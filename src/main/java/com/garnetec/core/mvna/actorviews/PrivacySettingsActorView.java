@@ -92,8 +92,8 @@ public class PrivacySettingsActorView extends BaseNavigationActorView<com.garnet
     }
 
     @Override
-    protected void onActorVisible(boolean visible) {
-        super.onActorVisible(visible);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
 
         // An open-screen event is sent on every visibility change, whether the actor became
         // visible or hidden.

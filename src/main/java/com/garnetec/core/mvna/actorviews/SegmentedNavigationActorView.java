@@ -164,9 +164,9 @@ public class SegmentedNavigationActorView extends BaseNavigationActorView<Segmen
 
 
     @Override
-    protected void onActorVisible(boolean isShow) {
-        super.onActorVisible(isShow);
-        if (!isShow) {
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
+        if (!isFromNavigation) {
             return;
         }
 
@@ -185,9 +185,9 @@ public class SegmentedNavigationActorView extends BaseNavigationActorView<Segmen
 
 
     @Override
-    protected void onActorInvisible(boolean isHide) {
-        super.onActorInvisible(isHide);
-        if (!getNeedRestoreToolbarTabs() && isHide) {
+    protected void onActorInvisible(boolean isFromNavigation) {
+        super.onActorInvisible(isFromNavigation);
+        if (!getNeedRestoreToolbarTabs() && isFromNavigation) {
             hideToolbarTabs();
             setNeedRestoreToolbarTabs(true);
         }

@@ -203,8 +203,8 @@ public class SocialFeedBlackListActorView extends BaseNavigationActorView<Social
     }
 
     @Override
-    protected void onActorVisible(boolean visible) {
-        super.onActorVisible(visible);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         analyticsSendOpenScreen();
     }
 

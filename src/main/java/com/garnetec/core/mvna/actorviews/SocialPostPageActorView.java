@@ -156,9 +156,9 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
     }
 
     @Override
-    protected void onActorVisible(boolean firstLoad) {
-        super.onActorVisible(firstLoad);
-        if (firstLoad) {
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
+        if (isFromNavigation) {
             setToolbar();
         }
         // The start event and open-screen event need the item's ids, so they are sent only once
@@ -172,13 +172,13 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
     }
 
     @Override
-    protected void onActorInvisible(boolean firstLoad) {
+    protected void onActorInvisible(boolean isFromNavigation) {
         // The end event is sent only when an item exists, the same condition under which the start
         // event was sent.
         if(navigationActor.getPageActorItem() != null) {
             AnalyticsUtils.getInstance().sendEndContentView(navigationActor.getSchemaId(), navigationActor.getObjectId());
         }
-        if (firstLoad) {
+        if (isFromNavigation) {
             setHasOptionsMenu(false);
         }
     }

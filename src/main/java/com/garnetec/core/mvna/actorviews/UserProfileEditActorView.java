@@ -148,8 +148,8 @@ public class UserProfileEditActorView extends BaseDialogModeActorView<UserProfil
     }
 
     @Override
-    protected void onActorVisible(boolean isFirstLoad) {
-        super.onActorVisible(isFirstLoad);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         analyticsSendOpenScreen();
     }
 

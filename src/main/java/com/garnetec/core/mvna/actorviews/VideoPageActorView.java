@@ -118,9 +118,9 @@ public class VideoPageActorView extends BasePageActorView<VideoPageActor> {
     }
 
     @Override
-    protected void onActorVisible(boolean animated) {
-        super.onActorVisible(animated);
-        if (animated)
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
+        if (isFromNavigation)
             setToolbar();
         AnalyticsUtils.getInstance().sendStartContentView(navigationActor.getSchemaId(), navigationActor.getObjectId());
         // Without an item, the flag makes onCollectionLoadedClosure send the open-screen event
@@ -131,8 +131,8 @@ public class VideoPageActorView extends BasePageActorView<VideoPageActor> {
     }
 
     @Override
-    protected void onActorInvisible(boolean animated) {
-        if (animated)
+    protected void onActorInvisible(boolean isFromNavigation) {
+        if (isFromNavigation)
             setHasOptionsMenu(false);
 
         // The end event is sent only when an item was loaded.

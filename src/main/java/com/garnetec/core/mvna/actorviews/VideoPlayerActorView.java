@@ -161,14 +161,14 @@ public class VideoPlayerActorView extends BaseDialogModeActorView<VideoPlayerAct
     }
 
     @Override
-    protected void onActorVisible(boolean firstTime) {
-        super.onActorVisible(firstTime);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         analyticsSendOpenScreen();
     }
 
     @Override
-    protected void onActorInvisible(boolean changedDueToNavigation) {
-        super.onActorInvisible(changedDueToNavigation);
+    protected void onActorInvisible(boolean isFromNavigation) {
+        super.onActorInvisible(isFromNavigation);
         // Leaving the screen pauses playback but keeps the player, so coming back resumes from the
         // same position.
         if (player != null) {

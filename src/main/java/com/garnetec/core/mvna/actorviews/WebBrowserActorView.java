@@ -296,8 +296,8 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
     }
 
     @Override
-    protected void onActorVisible(boolean isFirstIteration) {
-        super.onActorVisible(isFirstIteration);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         activateFromNative();
         if (getToolbarTitle() != null &&
                 !getToolbarTitle().isEmpty()) {
@@ -305,16 +305,16 @@ public class WebBrowserActorView extends BaseDialogModeActorView<WebBrowserActor
         } else {
             setSendOpenScreenAfterLoad(true);
         }
-        if (isFirstIteration) {
+        if (isFromNavigation) {
             setToolbar();
         }
     }
 
     @Override
-    protected void onActorInvisible(boolean isLastIteration) {
-        super.onActorInvisible(isLastIteration);
+    protected void onActorInvisible(boolean isFromNavigation) {
+        super.onActorInvisible(isFromNavigation);
         setCallActivateFromNative(true);
-        if (isLastIteration) {
+        if (isFromNavigation) {
             restoreToolbar();
         }
     }

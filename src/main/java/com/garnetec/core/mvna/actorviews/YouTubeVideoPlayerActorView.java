@@ -73,8 +73,8 @@ public class YouTubeVideoPlayerActorView extends BaseDialogModeActorView<YouTube
     }
 
     @Override
-    protected void onActorVisible(boolean firstTime) {
-        super.onActorVisible(firstTime);
+    protected void onActorVisible(boolean isFromNavigation) {
+        super.onActorVisible(isFromNavigation);
         analyticsSendOpenScreen();
     }
 
