@@ -636,7 +636,7 @@ public class AttachmentsManager {
                     RestServiceRequest request = GarnetecServiceClient.deleteFilesRequest(fileIds).setTimeout(UPLOAD_TIMEOUT);
                     AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
                         @Override
-                        public void requestResult(@Nonnull String tag, @Nonnull RestServiceRequestResult restServiceRequestResult) {
+                        public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult restServiceRequestResult) {
                             if (onCompleteClosure != null) {
                                 onCompleteClosure.execute();
                             }
@@ -1127,7 +1127,7 @@ public class AttachmentsManager {
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(createRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String s, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (responseMonitor) {
                     if (requestResult.getSuccess()) {
                         JsonElement jsonElement = JsonParser.parseString(requestResult.getResponse());
@@ -1187,7 +1187,7 @@ public class AttachmentsManager {
                 .setTimeout(UPLOAD_TIMEOUT);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(createRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String s, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (responseMonitor) {
                     // On failure or a non-array response no id is set, and the waiting thread is
                     // still released below.
@@ -1255,7 +1255,7 @@ public class AttachmentsManager {
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(uploadRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String s, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (responseMonitor) {
                     if (requestResult.getSuccess()) {
                         uploaded[0] = true;

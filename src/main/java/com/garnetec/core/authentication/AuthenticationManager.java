@@ -242,7 +242,7 @@ public class AuthenticationManager {
                             awaitLockMonitor = true;
                             sendRequestWithGarnetecSession(userLogoutRequest, new RequestListener() {
                                 @Override
-                                public void requestResult(@Nonnull String requestEndpoint, @Nonnull RestServiceRequestResult requestResult) {
+                                public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                                     synchronized (lockMonitor) {
                                         if (!requestResult.getSuccess())
                                             GarnetecLogger.logError(TAG, requestResult.getWebException());
@@ -378,7 +378,7 @@ public class AuthenticationManager {
 			isRefreshingSession = true;
 			RestServiceRequest refreshSessionRequest = GarnetecServiceClient.refreshSession(getRefreshToken());
 			refreshSessionRequest.addListener(new RequestListener() {
-				public void requestResult(@Nonnull String requestEndpoint, @Nonnull RestServiceRequestResult requestResult) {
+				public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
 					if (requestResult.getSuccess()) {
 						JsonObject resultJson = (JsonObject) jsonParser.parse(requestResult.getResponse());
 
@@ -420,7 +420,7 @@ public class AuthenticationManager {
 	public void loginWithAnonymous(@Nonnull final AuthenticationResultClosure resultClosure) {
 		RestServiceRequest request = GarnetecServiceClient.loginAsAnonymous(AppConfigurationManager.getInstance().getInstallationId());
 		request.addListener(new RequestListener() {
-			public void requestResult(@Nonnull String requestEndpoint, @Nonnull RestServiceRequestResult requestResult) {
+			public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
 				if (requestResult.getSuccess()) {
 					JsonObject resultJson = (JsonObject) jsonParser.parse(requestResult.getResponse());
 					String sessionId = resultJson.has(JSON_PARAM_SESSION_ID) && !resultJson.get(JSON_PARAM_SESSION_ID).isJsonNull() ? resultJson.get(JSON_PARAM_SESSION_ID).getAsString() : null;
@@ -501,7 +501,7 @@ public class AuthenticationManager {
 		}});
 
 		finalRequest.addListener(new RequestListener() {
-			public void requestResult(@Nonnull String requestEndpoint, @Nonnull final RestServiceRequestResult requestResult) {
+			public void requestResult(@Nonnull String requestUrl, @Nonnull final RestServiceRequestResult requestResult) {
 
 				// A 401 is only handled here when neither a relogin nor a logout is in progress.
 				// In every other case the original result is passed through unchanged.
@@ -519,13 +519,13 @@ public class AuthenticationManager {
 									// the token error is shown at most once, until the flag is
 									// reset. A failed logout request never triggers it.
 									synchronized (reloginRequestMonitor) {
-										if (!requestEndpoint.contains("/logout") && !isLogoutProcess() && !isReloginRequested()) {
+										if (!requestUrl.contains("/logout") && !isLogoutProcess() && !isReloginRequested()) {
 											setReloginRequested(true);
 											NetworkErrorHandlingUtils.getInstance().showTokenError();
 										}
 									}
 
-									requestResultClosure.requestResult(requestEndpoint, new RestServiceRequestResult() {{
+									requestResultClosure.requestResult(requestUrl, new RestServiceRequestResult() {{
 										setSuccess(false);
 										setWebException(authenticationResult.getError());
 										setResponceCode(401);
@@ -535,7 +535,7 @@ public class AuthenticationManager {
 						});
 					}
 				} else {
-					requestResultClosure.requestResult(requestEndpoint, requestResult);
+					requestResultClosure.requestResult(requestUrl, requestResult);
 				}
 			}
 		});

@@ -513,7 +513,7 @@ public class UserProfileManager {
 
                 AuthenticationManager.getInstance().sendRequestWithGarnetecSession(updateProfileRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                         synchronized (monitor) {
                             // The item passed in is stored and cached as given, not the server's
                             // response. Only the in-memory cache time is set, so the preference
@@ -605,7 +605,7 @@ public class UserProfileManager {
 
                 AuthenticationManager.getInstance().sendRequestWithGarnetecSession(updateProfileRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         synchronized (monitor) {
                             if (requestResult.getSuccess()) {
 
@@ -782,7 +782,7 @@ public class UserProfileManager {
         final RestServiceRequest postFileRequest = GarnetecServiceClient.postFileRequest(fileName, "userProfilesPhoto");
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(postFileRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 synchronized (monitor) {
                     if (result.getSuccess()) {
                         JsonObject resultJson = (JsonObject) new JsonParser().parse(result.getResponse());
@@ -835,7 +835,7 @@ public class UserProfileManager {
         final RestServiceRequest uploadFileRequest = GarnetecServiceClient.uploadFileRequest(fileId, fileName, userProfilePhotoByteArray, MediaType.parse("image/jpeg; charset=utf-8"));
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(uploadFileRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (monitor) {
                     if (requestResult.getSuccess()) {
                         result[0] = true;
@@ -933,7 +933,7 @@ public class UserProfileManager {
             final RestServiceRequest userActivityRequest = GarnetecServiceClient.createUserActivityRequest(requestingUserIdsList);
             AuthenticationManager.getInstance().sendRequestWithGarnetecSession(userActivityRequest, new RequestListener() {
                 @Override
-                public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult requestResult) {
+                public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                     synchronized (monitor) {
                         if (requestResult.getSuccess()) {
                             JsonObject activityResultJson = (JsonObject) new JsonParser().parse(requestResult.getResponse());
@@ -1005,7 +1005,7 @@ public class UserProfileManager {
         final RestServiceRequest userActivityRequest = GarnetecServiceClient.createUserActivityRequest(userIds);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(userActivityRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (monitor) {
                     if (requestResult.getSuccess()) {
                         String activityItemJsonId = String.valueOf(userId);
@@ -1115,7 +1115,7 @@ public class UserProfileManager {
         final RestServiceRequest request = GarnetecServiceClient.getCurrentUserProfileRequest();
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 synchronized (monitor) {
                     if (result.getSuccess()) {
                         Gson gson = new GsonBuilder()

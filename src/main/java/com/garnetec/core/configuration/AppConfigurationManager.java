@@ -414,7 +414,7 @@ public final class AppConfigurationManager {
 
             request.addListener(new RequestListener() {
                 @Override
-                public void requestResult(@Nonnull String requestTag, @Nonnull final RestServiceRequestResult requestResult) {
+                public void requestResult(@Nonnull String requestUrl, @Nonnull final RestServiceRequestResult requestResult) {
                     final ApplicationLifecycleManager applicationLifecycleManager = GarnetecIoC.resolve(ApplicationLifecycleManager.class);
 
                     ErrorDialogButtonClosure errorButtonClosure = new ErrorDialogButtonClosure() {
@@ -510,7 +510,7 @@ public final class AppConfigurationManager {
 
             request.addListener(new RequestListener() {
                 @Override
-                public void requestResult(@Nonnull String requestTag, @Nonnull final RestServiceRequestResult requestResult) {
+                public void requestResult(@Nonnull String requestUrl, @Nonnull final RestServiceRequestResult requestResult) {
                     if (requestResult.getSuccess()) {
                         DataBaseManager dataBaseManager = DataBaseManager.getInstance();
 
@@ -780,7 +780,7 @@ public final class AppConfigurationManager {
 
             request.addListener(new RequestListener() {
                 @Override
-                public void requestResult(@Nonnull String requestTag, @Nonnull final RestServiceRequestResult requestResult) {
+                public void requestResult(@Nonnull String requestUrl, @Nonnull final RestServiceRequestResult requestResult) {
                     if (requestResult.getSuccess()) {
                         Installation installation = new Gson().fromJson(requestResult.getResponse(), Installation.class);
                         if (installation != null) {
@@ -833,7 +833,7 @@ public final class AppConfigurationManager {
 
             AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
                 @Override
-                public void requestResult(@Nonnull String requestTag, @Nonnull RestServiceRequestResult requestResult) {
+                public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                     if (requestResult.getSuccess()) {
                         Installation installation = new Gson().fromJson(requestResult.getResponse(), Installation.class);
                         if (installation != null) {
@@ -860,7 +860,7 @@ public final class AppConfigurationManager {
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(getSessionRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestTag, @Nonnull final RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull final RestServiceRequestResult requestResult) {
                 if (requestResult.getSuccess()) {
                     JsonObject json = (JsonObject)jsonParser.parse(requestResult.getResponse());
                     if (json.has("installId") && !json.get("installId").getAsString().equals(getInstallationId())) {
@@ -868,7 +868,7 @@ public final class AppConfigurationManager {
 
                         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(updateInstallationInSessionRequest, new RequestListener() {
                             @Override
-                            public void requestResult(@Nonnull String requestTag, @Nonnull RestServiceRequestResult requestResult) {
+                            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                                 if (requestResult.getSuccess()) {
                                     notifyUpdateResultListeners(new UpdateResult(true));
                                 } else {

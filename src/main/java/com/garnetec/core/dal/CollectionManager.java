@@ -578,7 +578,7 @@ public class CollectionManager {
                 preparedRequest, new RequestListener() {
                     @Override
                     public void requestResult
-                            (@Nonnull String operation,
+                            (@Nonnull String requestUrl,
                              @Nonnull RestServiceRequestResult requestResult) {
                         synchronized (monitor) {
                             GarnetecLogger.logInfo("DBG CM", "\n(loadCollection) Receive response for load ItemsUpdateInfo");
@@ -675,7 +675,7 @@ public class CollectionManager {
         AuthenticationManager.
                 getInstance().sendRequestWithGarnetecSession(preparedRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String operation, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (monitor) {
                     if (requestResult.getSuccess()) {
                         try {
@@ -959,7 +959,7 @@ public class CollectionManager {
         GarnetecLogger.logInfo("DBG CM", "\n(loadCollection) Send update request for collection:" + collectionDataSettings.getCollectionName());
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(preparedRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String operation, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (monitor) {
                     GarnetecLogger.logInfo("DBG CM", "\n(loadCollection) Receive response for collection:" + collectionDataSettings.getCollectionName());
                     if (requestResult.getSuccess()) {
@@ -1057,7 +1057,7 @@ public class CollectionManager {
         GarnetecLogger.logInfo("DBG CM", "\n(batchLoadCollection) Send update request for collection:" + collectionDataSettings.getCollectionName());
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(preparedRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String operation, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (monitor) {
                     GarnetecLogger.logInfo("DBG CM", "\n(batchLoadCollection) Receive response for collection:" + collectionDataSettings.getCollectionName());
                     if (requestResult.getSuccess()) {
@@ -1179,7 +1179,7 @@ public class CollectionManager {
         AuthenticationManager.
                 getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String operation, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (monitor) {
                     if (requestResult.getSuccess()) {
                         try {
@@ -1276,7 +1276,7 @@ public class CollectionManager {
         AuthenticationManager.
                 getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String operation, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (monitor) {
                     if (requestResult.getSuccess()) {
                         try {

@@ -209,7 +209,7 @@ public class FavoritesManager
             request.addParameter("lastUpdatedAt", updatedAt);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestName, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 if (result.getSuccess()) {
                     try {
                         String json = result.getResponse();
@@ -464,7 +464,7 @@ public class FavoritesManager
         AuthenticationManager authenticationManager = AuthenticationManager.getInstance();
         authenticationManager.sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestName, @Nonnull RestServiceRequestResult restServiceResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult restServiceResult) {
                 // Only failed requests are queued. Successful results need no further handling
                 // here.
                 if (!restServiceResult.getSuccess()) {
@@ -544,7 +544,7 @@ public class FavoritesManager
                     AuthenticationManager authenticationManager = AuthenticationManager.getInstance();
                     authenticationManager.sendRequestWithGarnetecSession(rsr, new RequestListener() {
                         @Override
-                        public void requestResult(@Nonnull String requestName, @Nonnull RestServiceRequestResult restServiceResult) {
+                        public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult restServiceResult) {
                             synchronized (sendMonitor) {
                                 if (restServiceResult.getSuccess()) {
                                     // Removing through the iterator is allowed here because the

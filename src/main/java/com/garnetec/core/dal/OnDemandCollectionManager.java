@@ -513,7 +513,7 @@ class OnDemandCollectionManager {
         final int[] itemCount = {0};
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String address, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 synchronized (lock) {
                     if (result.getSuccess()) {
                         try {

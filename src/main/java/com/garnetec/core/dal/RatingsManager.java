@@ -216,7 +216,7 @@ public class RatingsManager {
         awaitRequestMonitor[0] = true;
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(ratingsRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestTag, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 synchronized (requestMonitor) {
                     if (result.getSuccess())
                         try {
@@ -282,7 +282,7 @@ public class RatingsManager {
         awaitRequestMonitor[0] = true;
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(setRatingRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestTag, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (requestMonitor) {
                     if (requestResult.getSuccess()) {
                         // A null rating, which removes the like, is reported with value 0.

@@ -311,7 +311,7 @@ public class EventMembershipsManager {
         final CountDownLatch latch = new CountDownLatch(1);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String operation, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 result[0] = requestResult;
                 latch.countDown();
             }

@@ -768,7 +768,7 @@ public class MessengerManager extends WebSocketListener {
 
         RequestListener listener = new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestKey, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 synchronized (waitMonitor) {
 
                     if (result.getSuccess()) {
@@ -845,7 +845,7 @@ public class MessengerManager extends WebSocketListener {
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestKey, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 synchronized (waitMonitor) {
 
                     if (result.getSuccess()) {
@@ -1003,7 +1003,7 @@ public class MessengerManager extends WebSocketListener {
         final RestServiceRequest request = GarnetecServiceClient.deleteMessengerMessageRequest(id);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestKey, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 if (result.getSuccess()) {
 
                     DataBaseManager.getInstance().delete(MessageItem.class, MessageItem.REALM_KEY_TITLE, id);

@@ -208,7 +208,7 @@ public class MessengerRoomManager {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                 updateRequest, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 if (requestResult.getSuccess()) {
                     try {
                         result[0] = new Gson().fromJson(requestResult.getResponse(),
@@ -360,7 +360,7 @@ public class MessengerRoomManager {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                 getAvailableRoomsRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
                             try {
                                 List<MessengerRoomItem> roomsFromResponse = new Gson().fromJson(requestResult.getResponse(),
@@ -586,7 +586,7 @@ public class MessengerRoomManager {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                 changeRoomRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()){
                             successful[0] = true;
                             // Drops the cached notification flag. The next
@@ -619,7 +619,7 @@ public class MessengerRoomManager {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                 leaveRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
                             leaveSuccessful[0] = true;
                             removeRoomNotificationsCache(roomId);
@@ -662,7 +662,7 @@ public class MessengerRoomManager {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                 joinRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
                             addUserSuccess[0] = true;
 
@@ -697,7 +697,7 @@ public class MessengerRoomManager {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                 getRoomMembersRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
                             final List<Integer> memberIds = new Gson().fromJson(requestResult.getResponse(),
                                     new TypeToken<List<Integer>>() {
@@ -751,7 +751,7 @@ public class MessengerRoomManager {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                 removeMemberRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
                             //handle success remove member from room
                             successful[0] = true;
@@ -802,7 +802,7 @@ public class MessengerRoomManager {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                 addMemberRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
                             //handle success add member to room
                             successful[0] = true;
@@ -850,7 +850,7 @@ public class MessengerRoomManager {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                 addMemberRequest, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
                             //handle success add members to room
                             successful[0] = true;
@@ -997,7 +997,7 @@ public class MessengerRoomManager {
             AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
                     deleteRoomRequest, new RequestListener() {
                         @Override
-                        public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+                        public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                             if (requestResult.getSuccess()) {
 
                                 // On success both the room row and every message stored under that
@@ -1100,7 +1100,7 @@ public class MessengerRoomManager {
                 searchMembersRequest,
                 new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull final String taskId,
+                    public void requestResult(@Nonnull final String requestUrl,
                                               @Nonnull final RestServiceRequestResult requestResult) {
                         synchronized (monitor) {
                             if (requestResult.getSuccess()) {
@@ -1297,7 +1297,7 @@ public class MessengerRoomManager {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(createRoomRequest,
                 new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String taskId, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
                             final MessengerRoomItem createdItem = new Gson().fromJson(requestResult.getResponse(),
                                     new TypeToken<MessengerRoomItem>(){}.getType());

@@ -91,7 +91,7 @@ public class NotificationsManager {
         RestServiceRequest request = GarnetecServiceClient.getNotificationsRequest(lastUpdatedAt);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 try {
                     if (result.getSuccess()) {
                         JsonObject answer = JsonParser.parseString(result.getResponse()).getAsJsonObject();
@@ -146,7 +146,7 @@ public class NotificationsManager {
         RestServiceRequest request = GarnetecServiceClient.getMarkNotificationsAsReadRequest(null, url);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 setUnreadCount(result);
             }
         });
@@ -160,7 +160,7 @@ public class NotificationsManager {
         RestServiceRequest request = GarnetecServiceClient.getMarkNotificationsAsReadRequest(lastUpdatedAt, null);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 setUnreadCount(result);
             }
         });
@@ -173,7 +173,7 @@ public class NotificationsManager {
         RestServiceRequest request = GarnetecServiceClient.getNotificationsCountRequest();
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 setUnreadCount(result);
             }
         });

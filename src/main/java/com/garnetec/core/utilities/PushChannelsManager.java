@@ -336,7 +336,7 @@ public class PushChannelsManager
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener()
         {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult service_requestResult)
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult service_requestResult)
             {
                 synchronized (requestMonitor)
                 {

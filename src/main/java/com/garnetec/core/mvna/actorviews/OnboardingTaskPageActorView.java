@@ -1318,7 +1318,7 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
 
                     AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
                         @Override
-                        public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult restServiceRequestResult) {
+                        public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult restServiceRequestResult) {
                             if (restServiceRequestResult.getSuccess()) {
                                 try {
                                     JsonObject completedTaskJson = (JsonObject) new JsonParser().parse(restServiceRequestResult.getResponse());

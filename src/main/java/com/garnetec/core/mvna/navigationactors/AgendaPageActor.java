@@ -129,7 +129,7 @@ public class AgendaPageActor extends BasePageActor<AgendaItem> {
         final boolean[] awaitMonitor = {true};
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (monitor) {
                     if (requestResult.getSuccess() && requestResult.getResponse() != null) {
                         try {

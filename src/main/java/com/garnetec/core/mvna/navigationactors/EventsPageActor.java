@@ -147,7 +147,7 @@ public class EventsPageActor extends BasePageActor<EventCatalogItem> {
         RestServiceRequest request = GarnetecServiceClient.getEventRegistrationRequest(getSchemaId(), getObjectId(), register);
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 if (!requestResult.getSuccess()) {
                     GarnetecLogger.logError(TAG, "Registration not changed, code:" + requestResult.getResponseCode());
                 }

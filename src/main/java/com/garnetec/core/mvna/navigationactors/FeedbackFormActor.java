@@ -77,7 +77,7 @@ public class FeedbackFormActor extends BaseNavigationActor {
                 GarnetecServiceClient.createCollectionObjectRequest(collection, document.toString()),
                 new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                         if (result.getSuccess()) {
                             AnalyticsUtils.getInstance().sendEvent(AnalyticsUtils.AnalyticsCategories.FEEDBACK, ANALYTICS_ACTION_SENT);
                         } else {

@@ -73,7 +73,7 @@ public class GembaPostPageActor extends BasePageActor<GembaFeedPostItem> {
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestGuid, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 if (requestResult.getSuccess()) {
                     successful[0] = true;
                     latch.countDown();

@@ -128,7 +128,7 @@ public class NewGembaPostActor extends BaseNavigationActor {
 
                 AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
                     @Override
-                    public void requestResult(@Nonnull String requestTag, @Nonnull RestServiceRequestResult requestResult) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                         if (requestResult.getSuccess()) {
                             GembaFeedPostItem savedItem = null;
                             try {

@@ -196,7 +196,7 @@ public class OnboardingApprenticesListActor extends BaseCatalogActor<UserProfile
 
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestControllerName, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 if (result.getSuccess()) {
                     synchronized (monitor) {
                         if (onApprenticeRemovedClosure != null)

@@ -95,7 +95,7 @@ public class OnboardingApprenticesRequestsActor extends BaseCatalogActor<Onboard
     private void sendAnswer(@Nonnull final RestServiceRequest request, @Nonnull final String requestId, @Nullable final UserProfileItem addedUserProfile) {
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestControllerName, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 if (result.getSuccess()) {
                     if (addedUserProfile != null) {
                         // The mentor's apprentice ids changed with the accepted request.

@@ -269,7 +269,7 @@ public class AnalyticsSender {
                             request,
                             new RequestListener() {
                                 @Override
-                                public void requestResult(@Nonnull String requestName, @Nonnull RestServiceRequestResult result) {
+                                public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                                     synchronized (monitor) {
                                         GarnetecLogger.logInfo("GA_DBG", "Response received");
                                         if (result.getSuccess()) {

@@ -199,7 +199,7 @@ public class CommentsManager
         awaitRequestMonitor[0] = true;
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String uniqueId, @Nonnull RestServiceRequestResult result)
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result)
             {
                 synchronized (requestMonitor) {
                     if (result.getSuccess()) {
@@ -361,7 +361,7 @@ public class CommentsManager
         awaitRequestMonitor[0] = true;
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String uniqueId, @Nonnull RestServiceRequestResult requestResult)
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult)
             {
                 synchronized (requestMonitor) {
                     if (requestResult.getSuccess()) {
@@ -411,7 +411,7 @@ public class CommentsManager
         awaitRequestMonitor[0] = true;
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String uniqueId, @Nonnull RestServiceRequestResult requestResult)
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult)
             {
                 synchronized (requestMonitor) {
                     if (requestResult.getSuccess()) {
@@ -501,7 +501,7 @@ public class CommentsManager
         awaitRequestMonitor[0] = true;
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String uniqueId, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (requestMonitor) {
                     if (requestResult.getSuccess()) {
                         result[0] = true;
@@ -579,7 +579,7 @@ public class CommentsManager
         awaitRequestMonitor[0] = true;
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String uniqueId, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (requestMonitor) {
                     if (requestResult.getSuccess()) {
                         result[0] = true;
@@ -670,7 +670,7 @@ public class CommentsManager
         awaitRequestMonitor[0] = true;
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String uniqueId, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (requestMonitor) {
                     if (requestResult.getSuccess()) {
                         try {
@@ -754,7 +754,7 @@ public class CommentsManager
         awaitRequestMonitor[0] = true;
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String uniqueId, @Nonnull RestServiceRequestResult requestResult) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult requestResult) {
                 synchronized (requestMonitor) {
                     if (requestResult.getSuccess()) {
                         result[0] = true;

@@ -137,7 +137,7 @@ public class ObjectViewsManager {
             lock[0] = true;
             AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
                 @Override
-                public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+                public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
 
                     synchronized (monitor) {
 
@@ -222,7 +222,7 @@ public class ObjectViewsManager {
                 , getDisplayTypeForCollection(schemaId));
         AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
             @Override
-            public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+            public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
                 synchronized (monitor) {
 
                     if (result.getSuccess()) {

@@ -2246,7 +2246,7 @@ public class MessengerChatActor extends BaseNavigationActor {
                 AuthenticationManager.getInstance().sendRequestWithGarnetecSession(request, new RequestListener() {
 
                     @Override
-                    public void requestResult(@Nonnull String requestId, @Nonnull RestServiceRequestResult result) {
+                    public void requestResult(@Nonnull String requestUrl, @Nonnull RestServiceRequestResult result) {
 
                         // Failed results other than 401 log the error and show a retry dialog. The
                         // button is enabled again after every result.
