@@ -47,7 +47,7 @@ public class RoomMembersCatalogActorView extends BaseCatalogActorView<UserProfil
 
     private Dialog dialog;
 
-    protected ExecuteWithParamOnViewThrowableClosure<CollectionItems<UserProfileItem>> onEventItemsLoadedClosure = new ExecuteWithParamOnViewThrowableClosure<CollectionItems<UserProfileItem>>() {
+    protected ExecuteWithParamOnViewThrowableClosure<CollectionItems<UserProfileItem>> onUserItemsLoadedClosure = new ExecuteWithParamOnViewThrowableClosure<CollectionItems<UserProfileItem>>() {
         @Override
         public void execute(@Nullable final CollectionItems<UserProfileItem> collectionChildItems) {
 
@@ -135,7 +135,7 @@ public class RoomMembersCatalogActorView extends BaseCatalogActorView<UserProfil
      * Replaces the base catalog's items-loaded handler with this view's handler.
      */
     public RoomMembersCatalogActorView() {
-        onItemsLoadedClosure = onEventItemsLoadedClosure;
+        onItemsLoadedClosure = onUserItemsLoadedClosure;
     }
 
     @Nullable
