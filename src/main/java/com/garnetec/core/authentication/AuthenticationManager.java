@@ -56,6 +56,7 @@ import com.garnetec.core.utilities.viewtracking.ObjectViewsManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -505,7 +506,7 @@ public class AuthenticationManager {
 
 				// A 401 is only handled here when neither a relogin nor a logout is in progress.
 				// In every other case the original result is passed through unchanged.
-				if (!isReloginRequested() && !isLogoutProcess() && (requestResult.getWebException().equals("Unauthorized") || requestResult.getResponseCode() == 401)) {
+				if (!isReloginRequested() && !isLogoutProcess() && (requestResult.getWebException().equals("Unauthorized") || requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED)) {
 					if (!getSessionId().equals(requestSessionId)) {
 						sendRequestWithGarnetecSession(finalRequest, requestResultClosure);
 					} else {

@@ -55,6 +55,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.realm.Realm;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -533,7 +534,7 @@ public class UserProfileManager {
                                 monitor.notifyAll();
                             } else {
                                 //Unauthorized or not found
-                                if (result.getResponseCode() == 401 || result.getResponseCode() == 404) {
+                                if (result.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || result.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                                     awaitMonitor[0] = false;
                                     monitor.notifyAll();
                                 } else {
@@ -625,7 +626,7 @@ public class UserProfileManager {
                                 monitor.notifyAll();
                             } else {
                                 //Unauthorized or not found
-                                if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404) {
+                                if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                                     awaitMonitor[0] = false;
                                     monitor.notifyAll();
                                 } else {
@@ -1142,7 +1143,7 @@ public class UserProfileManager {
                         forceLoadProfileTuple[0].loadUserProfileError = false;
                         awaitMonitor[0] = false;
                         monitor.notifyAll();
-                    } else if (showError && result.getResponseCode() != 401 && result.getResponseCode() != 404) {
+                    } else if (showError && result.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && result.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                         GarnetecLogger.logError(TAG, result.getWebException());
 
                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
@@ -1164,7 +1165,7 @@ public class UserProfileManager {
                             }
                         }, true, false, request, result, true);
 
-                    } else if (result.getResponseCode() == 404) {
+                    } else if (result.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                             @Override
                             public void onPositive() {

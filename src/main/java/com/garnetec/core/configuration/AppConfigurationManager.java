@@ -62,6 +62,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -843,7 +844,7 @@ public final class AppConfigurationManager {
 
                         notifyUpdateResultListeners(new UpdateResult(true));
                     } else {
-                        if (requestResult.getResponseCode() != 401) {
+                        if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                             NetworkErrorHandlingUtils.getInstance().showNetworkError();
                             notifyUpdateResultListeners(new UpdateResult(false, requestResult.getWebException(), requestResult.getResponseCode()));
                         }
@@ -872,7 +873,7 @@ public final class AppConfigurationManager {
                                 if (requestResult.getSuccess()) {
                                     notifyUpdateResultListeners(new UpdateResult(true));
                                 } else {
-                                    if (requestResult.getResponseCode() != 401) {
+                                    if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                                             @Override
                                             public void onPositive() {
@@ -891,7 +892,7 @@ public final class AppConfigurationManager {
                         });
                     }
                 } else {
-                    if (requestResult.getResponseCode() != 401) {
+                    if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                             @Override
                             public void onPositive() {

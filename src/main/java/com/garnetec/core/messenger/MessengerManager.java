@@ -41,6 +41,7 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.Sort;
 
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -783,7 +784,7 @@ public class MessengerManager extends WebSocketListener {
 
                         needWait[0] = false;
                         waitMonitor.notifyAll();
-                    } else if (result.getResponseCode() != 401) {
+                    } else if (result.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
 
                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                             @Override
@@ -859,7 +860,7 @@ public class MessengerManager extends WebSocketListener {
 
                         needWait[0] = false;
                         waitMonitor.notifyAll();
-                    } else if (result.getResponseCode() == 404) {
+                    } else if (result.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         // Monitors are reentrant, so entering waitMonitor again here cannot block.
                         synchronized (waitMonitor) {
                             messages[0] = new InitMessagesTuple() {{
@@ -868,7 +869,7 @@ public class MessengerManager extends WebSocketListener {
                             needWait[0] = false;
                             waitMonitor.notifyAll();
                         }
-                    } else if (result.getResponseCode() != 401) {
+                    } else if (result.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                         if (isUpdate) {
                             synchronized (waitMonitor) {
                                 NetworkErrorHandlingUtils.getInstance().showNetworkError();
@@ -1009,7 +1010,7 @@ public class MessengerManager extends WebSocketListener {
                     DataBaseManager.getInstance().delete(MessageItem.class, MessageItem.REALM_KEY_TITLE, id);
                     successDelete[0] = true;
                     lock.countDown();
-                } else if (result.getResponseCode() != 401) {
+                } else if (result.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                     GarnetecLogger.logError(MessengerManager.TAG, result.getWebException());
                     NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                         @Override

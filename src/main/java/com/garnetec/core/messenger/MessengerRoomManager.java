@@ -38,6 +38,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -256,7 +257,7 @@ public class MessengerRoomManager {
                     }
                     latch.countDown();
                 }
-                else if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404){
+                else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
                     latch.countDown();
                 }
                 else {
@@ -379,7 +380,7 @@ public class MessengerRoomManager {
                                 }
                             }
                             latch.countDown();
-                        } else if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404) {
+                        } else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                             latch.countDown();
                         } else {
                             GarnetecLogger.logError(TAG, requestResult.getWebException());
@@ -756,7 +757,7 @@ public class MessengerRoomManager {
                             //handle success remove member from room
                             successful[0] = true;
                             latch.countDown();
-                        } else if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404){
+                        } else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
                             successful[0] = false;
                             latch.countDown();
                         }
@@ -807,7 +808,7 @@ public class MessengerRoomManager {
                             //handle success add member to room
                             successful[0] = true;
                             latch.countDown();
-                        } else if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404){
+                        } else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
                             successful[0] = false;
                             latch.countDown();
                         }
@@ -855,7 +856,7 @@ public class MessengerRoomManager {
                             //handle success add members to room
                             successful[0] = true;
                             latch.countDown();
-                        } else if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404){
+                        } else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
                             successful[0] = false;
                             latch.countDown();
                         }
@@ -1009,7 +1010,7 @@ public class MessengerRoomManager {
 
                                 successful[0] = true;
                                 latch.countDown();
-                            } else if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404) {
+                            } else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                                 successful[0] = false;
                                 latch.countDown();
                             } else {
@@ -1123,7 +1124,7 @@ public class MessengerRoomManager {
 
                                 needWait[0] = false;
                                 monitor.notifyAll();
-                            } else if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404){
+                            } else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
                                 needWait[0] = false;
                                 monitor.notifyAll();
                             } else {
@@ -1311,7 +1312,7 @@ public class MessengerRoomManager {
                             }
 
                             latch.countDown();
-                        } else if (requestResult.getResponseCode() == 401){
+                        } else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
                             latch.countDown();
                         }
                         else {

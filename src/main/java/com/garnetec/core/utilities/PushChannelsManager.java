@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -362,7 +363,7 @@ public class PushChannelsManager
                     else
                     {
                         // 401 and 404 end with false and no dialog.
-                        if (service_requestResult.getResponseCode() == 401 || service_requestResult.getResponseCode() == 404)
+                        if (service_requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || service_requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND)
                         {
                             awaitRequestMonitor[0] = false;
                             requestMonitor.notifyAll();

@@ -61,6 +61,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
@@ -1345,7 +1346,7 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
                             }
 
                             // These codes report failure with no retry dialog.
-                            if (restServiceRequestResult.getResponseCode() == 401 || restServiceRequestResult.getResponseCode() == 404) {
+                            if (restServiceRequestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || restServiceRequestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                                 closure.execute(false);
                                 changingTaskStatus = false;
                                 return;

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -233,7 +234,7 @@ public class CourseListActor extends BaseNavigationActor {
 
                     } else {
                         // 401 and 404 end the wait with an empty list and show no retry dialog.
-                        if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404) {
+                        if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                             awaitMonitor[0] = false;
                             monitor.notifyAll();
                             return;

@@ -25,6 +25,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
@@ -147,7 +148,7 @@ public class NewGembaPostActor extends BaseNavigationActor {
                             if (dismissClosure != null) {
                                 dismissClosure.execute();
                             }
-                        } else if (requestResult.getResponseCode() == 401) {
+                        } else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             savePostActive = false;
                         } else {
                             GarnetecLogger.logError(TAG, requestResult.getWebException());

@@ -19,6 +19,7 @@ import com.garnetec.core.utilities.GarnetecLogger;
 import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
 import com.garnetec.core.utilities.OnboardingManager;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -231,7 +232,7 @@ public class OnboardingApprenticeSelectActor extends BaseCatalogActor<UserProfil
                         showSendedMentoringRequestPlaceholderClosure.execute();
                     }
                     setAddUserProcess(false);
-                } else if (result.getResponseCode() != 401 && result.getResponseCode() != 404) {
+                } else if (result.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && result.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                     GarnetecLogger.logError(TAG, result.getWebException());
                     NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                         @Override

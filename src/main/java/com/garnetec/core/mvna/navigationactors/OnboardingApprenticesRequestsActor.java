@@ -20,6 +20,7 @@ import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
+import java.net.HttpURLConnection;
 
 /**
  * Lists a mentor's mentoring requests in both directions: mentor-type requests the current user
@@ -107,7 +108,7 @@ public class OnboardingApprenticesRequestsActor extends BaseCatalogActor<Onboard
                     if (removeRequestItemClosure != null) {
                         removeRequestItemClosure.execute(requestId);
                     }
-                } else if (result.getResponseCode() != 401) {
+                } else if (result.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                     GarnetecLogger.logError(TAG, result.getWebException());
                     NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                         @Override

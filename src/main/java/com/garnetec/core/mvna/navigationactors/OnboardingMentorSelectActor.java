@@ -13,6 +13,7 @@ import com.garnetec.core.sal.dto.RestServiceRequestResult;
 import com.garnetec.core.utilities.GarnetecLogger;
 import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import javax.annotation.Nonnull;
@@ -65,7 +66,7 @@ public class OnboardingMentorSelectActor extends OnboardingApprenticeSelectActor
                         showSendedMentoringRequestPlaceholderClosure.execute();
 
                     setAddUserProcess(false);
-                } else if (result.getResponseCode() != 401 && result.getResponseCode() != 404) {
+                } else if (result.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && result.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                     GarnetecLogger.logError(TAG, result.getWebException());
                     NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                         @Override

@@ -19,6 +19,7 @@ import com.garnetec.core.utilities.NavigationActorUtils;
 import com.garnetec.core.utilities.NetworkErrorHandlingUtils;
 import com.garnetec.core.utilities.ThreadExecutorManager;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -147,7 +148,7 @@ public class OnboardingMentorsListActor extends OnboardingApprenticesListActor {
                         awaitMonitor[0] = false;
                         monitor.notifyAll();
                     }
-                } else if (result.getResponseCode() == 401) {
+                } else if (result.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     synchronized (monitor) {
                         awaitMonitor[0] = false;
                         monitor.notifyAll();

@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -680,7 +681,7 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
                                             }
 
                                             setDataLoading(false);
-                                        } else if (requestResult.getResponseCode() != 401) {
+                                        } else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                                             GarnetecLogger.logInfo("OTLA_DBG","Error request result for user:" + userId);
                                             GarnetecLogger.logError(TAG, requestResult.getWebException());
                                             String errorCode = "";
@@ -1262,7 +1263,7 @@ public class OnboardingTaskListActor extends BaseNavigationActor {
                                 started[0] = true;
                                 awaitMonitor[0] = false;
                                 monitor.notifyAll();
-                            } else if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404) {
+                            } else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                                 // 401 and 404 end the wait with false and show no dialog.
                                 awaitMonitor[0] = false;
                                 monitor.notifyAll();

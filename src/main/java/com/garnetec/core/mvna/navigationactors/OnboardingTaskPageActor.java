@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Semaphore;
@@ -180,7 +181,7 @@ public class OnboardingTaskPageActor extends BaseNavigationActor {
                         monitor.notifyAll();
                     } else {
                         // 401 and 404 get no retry dialog and end the wait with a null result.
-                        if (result.getResponseCode() != 401 && result.getResponseCode() != 404) {
+                        if (result.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && result.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                             NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(new ErrorDialogButtonClosure() {
                                 @Override
                                 public void onPositive() {

@@ -40,6 +40,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -425,7 +426,7 @@ public class SocialFeedActor extends BaseCatalogActor<SocialFeedPostItem> implem
                 } else {
                     // A 401 or 404 ends the call with false and no dialog; every other failure is
                     // logged and offered to the user as a retry.
-                    if (requestResult.getResponseCode() == 401 || requestResult.getResponseCode() == 404) {
+                    if (requestResult.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         result[0] = false;
                         signal.countDown();
                     } else {

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -226,7 +227,7 @@ public class CommentsManager
                         } catch (Exception e) {
                             GarnetecLogger.logError(TAG, e);
                         }
-                    } else if (result.getResponseCode() != 401 && result.getResponseCode() != 404) {
+                    } else if (result.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && result.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                         GarnetecLogger.logError(TAG, result.getWebException());
                         NetworkErrorHandlingUtils.getInstance().showNetworkError(LocalizationManager.getCoreLocalizedString(LOCALIZATION_LOAD_COMMENTS_ERROR));
                     }
@@ -375,7 +376,7 @@ public class CommentsManager
                             GarnetecLogger.logError(TAG, e);
                         }
                     }
-                    else if (requestResult.getResponseCode() != 401 && requestResult.getResponseCode() != 404) {
+                    else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                         GarnetecLogger.logError(TAG, requestResult.getWebException());
                         NetworkErrorHandlingUtils.getInstance().showNetworkError(LocalizationManager.getCoreLocalizedString(LOCALIZATION_LOAD_COMMENTS_ERROR));
                         result[0] = null;
@@ -430,7 +431,7 @@ public class CommentsManager
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() != 401) {
+                    else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                         GarnetecLogger.logError(TAG, requestResult.getWebException());
                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(
                                 new ErrorDialogButtonClosure() {
@@ -508,17 +509,17 @@ public class CommentsManager
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() == 400) {
+                    else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                         NetworkErrorHandlingUtils.getInstance().showModalNetworkError(LocalizationManager.getLocalizedString("Comments", "DeletingForbidden"));
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() == 404) {
+                    else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         NetworkErrorHandlingUtils.getInstance().showModalNetworkError(LocalizationManager.getLocalizedString("Comments", "NotFound"));
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() != 401 && requestResult.getResponseCode() != 404) {
+                    else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                         GarnetecLogger.logError(TAG, requestResult.getWebException());
                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(
                                 new ErrorDialogButtonClosure() {
@@ -586,17 +587,17 @@ public class CommentsManager
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() == 400) {
+                    else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                         NetworkErrorHandlingUtils.getInstance().showModalNetworkError(LocalizationManager.getLocalizedString("Comments", "EditingForbidden"));
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() == 404) {
+                    else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         NetworkErrorHandlingUtils.getInstance().showModalNetworkError(LocalizationManager.getLocalizedString("Comments", "NotFound"));
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() != 401 && requestResult.getResponseCode() != 404) {
+                    else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                         GarnetecLogger.logError(TAG, requestResult.getWebException());
                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(
                                 new ErrorDialogButtonClosure() {
@@ -685,17 +686,17 @@ public class CommentsManager
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() == 400) {
+                    else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                         NetworkErrorHandlingUtils.getInstance().showModalNetworkError(LocalizationManager.getLocalizedString("Comments", "CommentLengthExceeded"));
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() == 404) {
+                    else if (requestResult.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                         NetworkErrorHandlingUtils.getInstance().showModalNetworkError(LocalizationManager.getLocalizedString("Comments", "NotFound"));
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() != 401 && requestResult.getResponseCode() != 404) {
+                    else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                         GarnetecLogger.logError(TAG, requestResult.getWebException());
                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(
                                 new ErrorDialogButtonClosure() {
@@ -761,7 +762,7 @@ public class CommentsManager
                         awaitRequestMonitor[0] = false;
                         requestMonitor.notifyAll();
                     }
-                    else if (requestResult.getResponseCode() != 401 && requestResult.getResponseCode() != 404) {
+                    else if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED && requestResult.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                         GarnetecLogger.logError(TAG, requestResult.getWebException());
                         NetworkErrorHandlingUtils.getInstance().showNetworkErrorWithRetry(
                                 new ErrorDialogButtonClosure() {

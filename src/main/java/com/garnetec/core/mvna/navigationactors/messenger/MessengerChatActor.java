@@ -45,6 +45,7 @@ import com.garnetec.core.utilities.badges.MessengerBadgeManager;
 import com.garnetec.core.utilities.classes.LinkedBlockingMap;
 import com.google.gson.JsonObject;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -2250,7 +2251,7 @@ public class MessengerChatActor extends BaseNavigationActor {
 
                         // Failed results other than 401 log the error and show a retry dialog. The
                         // button is enabled again after every result.
-                        if (!result.getSuccess() && result.getResponseCode() != 401) {
+                        if (!result.getSuccess() && result.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
 
                             GarnetecLogger.logError(TAG, result.getWebException());
 
