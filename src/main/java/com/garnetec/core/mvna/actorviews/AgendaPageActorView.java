@@ -708,7 +708,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
 				// On API 21 and below the switch colour is changed by hand on each toggle.
-				if (android.os.Build.VERSION.SDK_INT <= 21) {
+				if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
 					changeSwitchColor((Switch)compoundButton, isChecked);
 				}
 
@@ -1275,7 +1275,7 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 		customPlayerView.getSettings().setDomStorageEnabled(true);
 		customPlayerView.getSettings().setDatabaseEnabled(true);
 		// Before API 19 a database path has to be set for database storage to work.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			customPlayerView.getSettings().setDatabasePath("/data/data/" + customPlayerView.getContext().getPackageName() + "/databases/");
 		}
 

@@ -243,7 +243,7 @@ public class NotificationSettingsActorView extends BaseNavigationActorView<Notif
         // From API 33 on, posting notifications needs the runtime POST_NOTIFICATIONS permission,
         // so the list is shown only once it is granted. 698 is the request code passed with the
         // permission request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             GarnetecIoC.resolve(ApplicationLifecycleManager.class).requestPermission(null,
                     "android.permission.POST_NOTIFICATIONS",PushChannelsManager.PERMISSION_POST_NOTIFICATIONS_REQUEST_CODE,
                     new ExecuteWithParamOnViewClosure<Boolean>() {
@@ -501,7 +501,7 @@ public class NotificationSettingsActorView extends BaseNavigationActorView<Notif
 
             // On API 21 and below the switch color is updated by hand for the new position,
             // instead of relying on setSwitchColor's styling.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 changeSwitchColor((Switch) buttonView, isChecked);
             }
 
@@ -526,7 +526,7 @@ public class NotificationSettingsActorView extends BaseNavigationActorView<Notif
                                 // once.
                                 buttonView.setChecked(PushChannelsManager.getInstance().isChannelEnabled(channel));
 
-                                if (Build.VERSION.SDK_INT <= 21) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                                     changeSwitchColor((Switch) buttonView, PushChannelsManager.getInstance().isChannelEnabled(channel));
                                 }
                             }
