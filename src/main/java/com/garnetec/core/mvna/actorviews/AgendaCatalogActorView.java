@@ -438,7 +438,7 @@ public class AgendaCatalogActorView extends
                                 hideCurrentToolbarShadow();
                             }
                         });
-                    } else if((navigationActor).isLiveOnly()) {
+                    } else if(navigationActor.isLiveOnly()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

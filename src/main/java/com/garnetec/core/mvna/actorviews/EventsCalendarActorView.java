@@ -768,7 +768,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         MenuItem changeViewModeMenuItem = menu.findItem(R.id.menu_events_catalog_change_view);
         // The switch button appears only when more than one mode is available. Its icon shows the
         // mode it will switch to.
-        if ((navigationActor).getAvailableViewModes() != null && (navigationActor).getAvailableViewModes().size() > 1)
+        if (navigationActor.getAvailableViewModes() != null && navigationActor.getAvailableViewModes().size() > 1)
         {
             setChangeViewModeIcon(changeViewModeMenuItem);
             changeViewModeMenuItem.setVisible(true);
@@ -1315,10 +1315,10 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
         {
             // The year picker is filled only when years are available; the base tags follow in
             // both cases.
-            if ((navigationActor).getAvailableYears().size() > 0)
+            if (navigationActor.getAvailableYears().size() > 0)
             {
                 tagFilter.setCustomValuesTitle(navigationActor.getActorLocalizedString(LOCALIZATION_YEAR_KEY));
-                tagFilter.setAvailableCustomValues((navigationActor).getAvailableYears());
+                tagFilter.setAvailableCustomValues(navigationActor.getAvailableYears());
                 tagFilter.setFilteredCustomValue(navigationActor.getFilteredYear());
             }
             super.setTagFilterTags();
@@ -1732,7 +1732,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                 pageRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 pageRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
                 childRecyclerAdapter = new BaseCatalogRecyclerAdapter<EventCatalogItem>(EventCatalogItem.class, R.layout.partial_event_calendar_item);
-                (childRecyclerAdapter).setItemsParentModel(navigationActor);
+                childRecyclerAdapter.setItemsParentModel(navigationActor);
                 pageRecyclerView.setAdapter(childRecyclerAdapter);
                 childRecyclerAdapter.setChildItems(childItems[position]);
             } else
@@ -1838,7 +1838,7 @@ public class EventsCalendarActorView extends BaseCatalogActorView<EventCatalogIt
                 final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 pageRecyclerView.setLayoutManager(layoutManager);
                 final BaseCatalogRecyclerAdapter childRecyclerAdapter = new BaseCatalogRecyclerAdapter<EventCatalogItem>(EventCatalogItem.class, R.layout.partial_event_calendar_item);
-                (childRecyclerAdapter).setItemsParentModel(navigationActor);
+                childRecyclerAdapter.setItemsParentModel(navigationActor);
                 pageRecyclerView.setAdapter(childRecyclerAdapter);
 
 

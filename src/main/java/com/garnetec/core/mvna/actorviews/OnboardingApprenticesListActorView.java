@@ -244,7 +244,7 @@ public class OnboardingApprenticesListActorView extends BaseCatalogActorView<Use
 
                     dialog.dismiss();
 
-                    ThreadExecutorManager.getInstance().submitBackgroundThread((navigationActor), new Runnable() {
+                    ThreadExecutorManager.getInstance().submitBackgroundThread(navigationActor, new Runnable() {
                         @Override
                         public void run() {
 
