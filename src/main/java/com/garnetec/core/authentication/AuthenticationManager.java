@@ -486,7 +486,7 @@ public class AuthenticationManager {
 			requestResultClosure.requestResult("", new RestServiceRequestResult() {{
 				setSuccess(false);
 				setWebException("");
-				setResponceCode(401);
+				setResponceCode(HttpURLConnection.HTTP_UNAUTHORIZED);
 			}});
 			return;
 		}
@@ -529,7 +529,7 @@ public class AuthenticationManager {
 									requestResultClosure.requestResult(requestUrl, new RestServiceRequestResult() {{
 										setSuccess(false);
 										setWebException(authenticationResult.getError());
-										setResponceCode(401);
+										setResponceCode(HttpURLConnection.HTTP_UNAUTHORIZED);
 									}});
 								}
 							}

@@ -1358,7 +1358,7 @@ public class OnboardingTaskPageActorView extends BaseHtmlPageActorView<Onboardin
 
                             // Only a 400 response is checked for an error code. An unparsable body
                             // leaves the code empty, and it is then handled like other errors.
-                            if (responseCode == 400) {
+                            if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 String errorCode = "";
                                 try {
                                     JsonObject error = new JsonParser().parse(restServiceRequestResult.getResponse()).getAsJsonObject();
