@@ -313,6 +313,12 @@ public abstract class AppTestBase {
         setStatic("com.garnetec.core.authentication.UserProfileManager", "cachedUserProfileItem", null);
         setStatic("com.garnetec.core.authentication.UserProfileManager", "updateUserProfileCacheTime", null);
         setStatic("com.garnetec.core.utilities.badges.BadgesManager", "instance", null);
+        // Nor is the badge list's static lock taken: an earlier process's thread that built the
+        // badges manager after that process's configuration was gone threw while holding it.
+        Field badgesLock = Class.forName("com.garnetec.core.utilities.badges.BadgesManager").getDeclaredField("lockChangeBadgesList");
+        badgesLock.setAccessible(true);
+        ((java.util.concurrent.Semaphore) badgesLock.get(null)).drainPermits();
+        ((java.util.concurrent.Semaphore) badgesLock.get(null)).release();
         stopAnalyticsSender();
         Field fileProviderRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         fileProviderRoots.setAccessible(true);
