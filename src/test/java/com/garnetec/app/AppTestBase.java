@@ -1,7 +1,6 @@
 package com.garnetec.app;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -193,9 +192,18 @@ public abstract class AppTestBase {
      */
     protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
+        java.lang.reflect.InvocationTargetException lastReadError = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
+            boolean met = false;
+            try {
+                met = Boolean.TRUE.equals(condition.call());
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                // A read of the app's state while its background threads change it (the stack's
+                // copy in getTopActorView) is tried again at the next poll.
+                lastReadError = e;
+            }
+            if (met) {
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -207,7 +215,7 @@ public abstract class AppTestBase {
                 System.out.println("\tat " + frame);
             }
         });
-        fail("Timed out waiting until " + what);
+        throw new AssertionError("Timed out waiting until " + what, lastReadError);
     }
 
     /**
