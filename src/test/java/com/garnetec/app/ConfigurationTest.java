@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import android.view.View;
 
 import com.garnetec.core.R;
+import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.configuration.AppConfigurationManager;
 import com.garnetec.core.mvna.navigationactors.base.BaseNavigationActor;
 import com.garnetec.core.utilities.ColorSchemeUtils;
@@ -95,6 +96,19 @@ public class ConfigurationTest extends AppTestBase {
                 && "Ошибка".equals(LocalizationManager.getCoreLocalizedString("Alert.ErrorTitle")));
         assertEquals("ru", AppConfigurationManager.getInstance().getSelectedLanguage());
         assertNotSame(rootBefore, app.getRealRootActor());
+    }
+
+    @Test
+    public void languageChangeFinishesWhenTheSessionIsRefused() throws Exception {
+        MainActivity app = (MainActivity) startApp();
+        BaseNavigationActor rootBefore = app.getRealRootActor();
+        AuthenticationManager auth = AuthenticationManager.getInstance();
+        auth.setSessionData("expired", "revoked", auth.getUserId(), true);
+
+        AppConfigurationManager.getInstance().changeSelectedLanguage("ru");
+
+        waitUntil("the root is shown again in the new language", () -> app.getRealRootActor() != rootBefore
+                && "Ошибка".equals(LocalizationManager.getCoreLocalizedString("Alert.ErrorTitle")));
     }
 
     @Test

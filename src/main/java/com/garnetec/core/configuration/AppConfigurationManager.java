@@ -821,8 +821,8 @@ public final class AppConfigurationManager {
     }
 
     /**
-     * The request goes through the authenticated session. On a 401 neither an error dialog nor a
-     * result is produced here.
+     * The request goes through the authenticated session. On a 401 no network error is shown here,
+     * but the failed result is still reported.
      */
     public void updateInstallation() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ");
@@ -846,8 +846,8 @@ public final class AppConfigurationManager {
                     } else {
                         if (requestResult.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                             NetworkErrorHandlingUtils.getInstance().showNetworkError();
-                            notifyUpdateResultListeners(new UpdateResult(false, requestResult.getWebException(), requestResult.getResponseCode()));
                         }
+                        notifyUpdateResultListeners(new UpdateResult(false, requestResult.getWebException(), requestResult.getResponseCode()));
                     }
                 }
             });
