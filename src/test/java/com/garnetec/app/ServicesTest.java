@@ -2,18 +2,27 @@ package com.garnetec.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AlertDialog;
+
 import com.garnetec.core.authentication.AuthenticationManager;
 import com.garnetec.core.dal.DataBaseManager;
 import com.garnetec.core.dal.dto.CollectionItemUpdateListener;
 import com.garnetec.core.dal.dto.NewsCatalogItem;
 import com.garnetec.core.sal.GarnetecServiceClient;
 import com.garnetec.core.sal.GarnetecSignalRClient;
+import com.garnetec.core.utilities.LocalizationManager;
 import com.garnetec.core.utilities.analytics.AnalyticsSender;
 import com.garnetec.core.utilities.analytics.AnalyticsUtils;
 import com.garnetec.core.utilities.viewtracking.ObjectViewsManager;
 import com.garnetec.core.utilities.viewtracking.dto.ObjectViewInfo;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -73,6 +82,10 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void subscribedObjectReceivesItsUpdate() throws Exception {
         startApp();
+        // The hub cannot be reached at first: the app offers a retry, which subscribes once it can.
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("appConfigurationManager", Context.MODE_PRIVATE);
+        settings.edit().putString("ConfigurationBackendUrl", "http://127.0.0.1:1/").commit();
+        GarnetecServiceClient.clearBaseUrl();
         NewsCatalogItem[] received = {null};
         GarnetecSignalRClient.getInstance().subscribeObject("dalNews", "dn1", new CollectionItemUpdateListener<NewsCatalogItem>() {
             @Override
@@ -85,6 +98,10 @@ public class ServicesTest extends AppTestBase {
                 received[0] = item;
             }
         });
+        waitUntil("the retry is offered", () -> textsOnScreen().contains(LocalizationManager.getCoreLocalizedString("NetworkCriticalError", "Message")));
+        settings.edit().putString("ConfigurationBackendUrl", backendUrl()).commit();
+        GarnetecServiceClient.clearBaseUrl();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The subscription is made in the background, so the update is sent again until it arrives.
         long[] lastSent = {0};
         waitUntil("the update arrives", () -> {

@@ -48,6 +48,7 @@ public class GarnetecSignalRClient {
     private static final String JSON_OBJECT_ID_KEY = "objectId";
     private static final String JSON_DATA_KEY = "data";
     private static final String JSON_ERROR_KEY = "error";
+    private static final String JSON_NO_CONNECTION_ERROR = "{\"error\":{\"code\":-1}}";
 
     private static final int TOKEN_ERROR_CODE = 401;
     private static final int ACCESS_ERROR_CODE = 403;
@@ -178,7 +179,7 @@ public class GarnetecSignalRClient {
                         channels.toArray(new String[channels.size()])).blockingGet();
             } catch (Exception e) {
                 GarnetecLogger.logError(TAG, e);
-                handleError("", () -> subscribe(channels, resubscribe));
+                handleError(JSON_NO_CONNECTION_ERROR, () -> subscribe(channels, resubscribe));
             }
 
             // The server replies "{}" on success. Any other reply, including the empty string left
