@@ -119,13 +119,13 @@ public class DataSettings extends RealmObject implements Serializable,
 
 
     /**
-     * Null or negative values are replaced by 15, which is logged and written back; zero is kept.
-     * On a managed Realm object this write needs an open transaction.
+     * Null or negative values give 15, which is logged; zero is kept. Nothing is written back, so
+     * a managed Realm object can be read outside a transaction.
      */
     public int getCacheValidPeriod() {
         if(realmGet$cacheValidPeriod()==null || realmGet$cacheValidPeriod()<0){
             GarnetecLogger.logError("Incorrect cache valid period", "Collection name:"+getCollectionName() + " CacheValidPeriod:" + realmGet$cacheValidPeriod());
-            realmSet$cacheValidPeriod(DEFAULT_CACHE_VALID_PERIOD);
+            return DEFAULT_CACHE_VALID_PERIOD;
         }
         return realmGet$cacheValidPeriod();
     }
