@@ -267,12 +267,12 @@ public class DataSettings extends RealmObject implements Serializable,
     }
 
     /**
-     * A null flag is treated as false and written back, which on a managed object needs a
-     * transaction.
+     * A null flag is treated as false. Nothing is written back, so a managed object can be read
+     * outside a transaction.
      */
     public boolean getLoadError() {
         if(realmGet$loadError()==null){
-            realmSet$loadError(false);
+            return false;
         }
         return realmGet$loadError();
     }
