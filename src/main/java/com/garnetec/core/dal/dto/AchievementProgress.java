@@ -29,9 +29,9 @@ public class AchievementProgress extends RealmObject implements DataBaseItem<Ach
 	@Nonnull
 	public Boolean getReached()
 	{
-		// An unset flag reads as false and is written back as false.
+		// An unset flag reads as false; nothing is written, so a stored record can be read
+		// outside a write transaction.
 		if (isReached == null) {
-			isReached = false;
 			return false;
 		}
 		return isReached;
