@@ -13,6 +13,8 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.com_garnetec_core_configuration_dto_DataSettingsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -75,8 +77,8 @@ public class DataSettings extends RealmObject implements Serializable,
     private Boolean loadError;
 
     /**
-     * SimpleDateFormat is not thread-safe, so each instance keeps its own. It is transient and
-     * only the constructors create it.
+     * SimpleDateFormat is not thread-safe, so each instance keeps its own. It is transient; the
+     * constructors create it, and readObject again for an instance restored by serialization.
      */
     @Ignore
     private transient SimpleDateFormat dateFormat;
@@ -111,6 +113,11 @@ public class DataSettings extends RealmObject implements Serializable,
         dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ");
         realmSet$collectionName(collectionName);
         realmSet$type(type);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ");
     }
 
     public @Nonnull String getCollectionName() {
