@@ -1,6 +1,7 @@
 package com.garnetec.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -221,6 +222,21 @@ public class CatalogsTest extends AppTestBase {
         });
         assertEquals("list", invoke(shownActor("EventsCalendarActor"), "getCurrentViewMode").toString());
         waitForTexts("Annual conference");
+    }
+
+    @Test
+    public void eventsFilterHighlightsOnlyTheFilteredYear() throws Exception {
+        startApp();
+        click("Events");
+        Object calendar = waitForActor("EventsCalendarActor");
+        waitForTexts("Annual conference");
+        final View panel = shownActorView("EventsCalendarActor").getView().findViewById(id("frame_tag_filter"));
+        shownActorView("EventsCalendarActor").onOptionsItemSelected(menuItem("menu_events_catalog_filter"));
+        waitUntil("the filter panel shows the years", () -> findText(panel, "2026") != null && findText(panel, "2027") != null);
+        // The seed's years are 2026 and 2027 (seed/core.json); only the filtered one has the accent background.
+        String filtered = (String) invoke(calendar, "getFilteredYear");
+        String other = "2026".equals(filtered) ? "2027" : "2026";
+        assertNotEquals(yearBackground(panel, filtered), yearBackground(panel, other));
     }
 
     @Test
@@ -461,6 +477,11 @@ public class CatalogsTest extends AppTestBase {
     private android.view.MenuItem menuItem(String idName) {
         return new org.robolectric.fakes.RoboMenuItem(
                 controller.get().getResources().getIdentifier(idName, "id", controller.get().getPackageName()));
+    }
+
+    /** The fill colour of a year's background in the filter panel. */
+    private static int yearBackground(View panel, String year) {
+        return ((android.graphics.drawable.GradientDrawable) findText(panel, year).getBackground()).getColor().getDefaultColor();
     }
 
     private boolean visible(View parent, String idName) {

@@ -1943,7 +1943,7 @@ public class TagFilter {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextAppearance(view.getContext(), R.style.GarnetecBaseTheme_TextView_Roboto);
                 GradientDrawable drawable = (GradientDrawable) AppCompatResources.getDrawable(view.getContext(),
-                        R.drawable.npa_tag_view_background).getCurrent();
+                        R.drawable.npa_tag_view_background).mutate().getCurrent();
                 if (TextUtils.equals(customValuesRecyclerTagItem.getFilteredCustomValue(), customValue)) {
                     drawable.setColor(accentColor);
                     textView.setTextColor(accentTextColor);
