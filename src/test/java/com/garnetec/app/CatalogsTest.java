@@ -240,6 +240,31 @@ public class CatalogsTest extends AppTestBase {
     }
 
     @Test
+    public void eventsDateFilterToDateTakesTheWholeDay() throws Exception {
+        startApp();
+        click("Events");
+        final Object events = waitForActor("EventsCalendarActor");
+        pushActor("EventsCalendarActor", "{\"schemaId\":\"events\",\"title\":\"Events\",\"years\":[2026,2027],"
+                + "\"filterViewOptions\":{\"isFilterByDateEnabled\":true,\"dateFilterField\":\"beginAt\"}}");
+        waitUntil("the events with a date filter are shown", () -> shownActor("EventsCalendarActor") != null && shownActor("EventsCalendarActor") != events);
+        final View panel = shownActorView("EventsCalendarActor").getView().findViewById(id("frame_tag_filter"));
+        shownActorView("EventsCalendarActor").onOptionsItemSelected(menuItem("menu_events_catalog_filter"));
+        waitUntil("the filter panel shows the period", () -> panel.findViewById(id("relative_date_to_layout")) != null);
+        clickId(panel, "relative_date_to_layout");
+        // The picker opens on today; its OK sets the To date, and Apply hands the range to the actor.
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        panel.findViewById(id("button_apply_filter")).performClick();
+        java.util.Calendar endOfToday = java.util.Calendar.getInstance();
+        endOfToday.set(java.util.Calendar.HOUR_OF_DAY, 23);
+        endOfToday.set(java.util.Calendar.MINUTE, 59);
+        endOfToday.set(java.util.Calendar.SECOND, 59);
+        endOfToday.set(java.util.Calendar.MILLISECOND, 999);
+        assertEquals(endOfToday.getTime(), invoke(invoke(shownActor("EventsCalendarActor"), "getSelectedTagFilterDateItem"), "getDateTo"));
+    }
+
+    @Test
     public void eventPageShowsMembershipAndRegistersTheUser() throws Exception {
         // The device is at UTC, the configuration's zone at +3 (seed/core.json).
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));

@@ -2264,7 +2264,7 @@ public class TagFilter {
                                 newCal.set(Calendar.HOUR_OF_DAY, hours);
                                 newCal.set(Calendar.MINUTE, minutesSeconds);
                                 newCal.set(Calendar.SECOND, minutesSeconds);
-                                newCal.set(Calendar.MILLISECOND, minutesSeconds);
+                                newCal.set(Calendar.MILLISECOND, isEndOfDay ? 999 : 0);
                                 onDateSelected.execute(newCal.getTime());
                                 datePickerDialog = null;
                             }
