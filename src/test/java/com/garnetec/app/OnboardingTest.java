@@ -126,13 +126,21 @@ public class OnboardingTest extends ProfileTestSupport {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void mentorAddsAndRemovesApprentices() throws Exception {
+        // Clara mentors Elena, and the offer's text names Elena once, before her mentors
+        synchronized (backendState()) {
+            ((JsonObject) collectionItems("userProfiles").get("5")).add("mentorIds", JsonParser.parseString("[\"3\"]"));
+            ((java.util.Map<String, java.util.Map<String, String>>) backendState("strings")).get("en")
+                    .put("OnboardingApprenticeSelectActor.AlreadyHaveMentorText", "{0} already has mentors: {1}. Offer to mentor anyway?");
+        }
         startSignedInAs("boris");
         openFromMenu("My apprentices");
         waitForTexts("Anna Ivanova", "Add an apprentice");
         click("Add an apprentice");
         waitForActor("OnboardingApprenticeSelectActor");
         click("Elena Volkova");
+        waitForTexts("Elena Volkova already has mentors: Clara Smirnova (Garnetec, HR manager). Offer to mentor anyway?");
         click("Yes");
         waitUntil("the offer reaches the backend", () -> hasRequest(2, 5, "mentor"));
 

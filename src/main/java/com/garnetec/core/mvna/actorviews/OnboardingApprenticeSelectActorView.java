@@ -394,16 +394,18 @@ public class OnboardingApprenticeSelectActorView extends
 
                 final int finalPrevIndex = prevIndex;
                 // The second occurrence of the user name is searched after the last matched
-                // mentor.
+                // mentor; the regular-style span before it is set only when it is found there.
                 userNameStartIndex = mentorInfoLabel.indexOf(userNameText, finalPrevIndex);
 
-                mentorInfoSpannableText.setSpan(
-                        new TextAppearanceSpan(
-                                getContext(),
-                                R.style.GarnetecBaseTheme_TextView_Roboto),
-                        finalPrevIndex,
-                        userNameStartIndex - 1,
-                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (userNameStartIndex > finalPrevIndex) {
+                    mentorInfoSpannableText.setSpan(
+                            new TextAppearanceSpan(
+                                    getContext(),
+                                    R.style.GarnetecBaseTheme_TextView_Roboto),
+                            finalPrevIndex,
+                            userNameStartIndex - 1,
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
 
                 if (userNameStartIndex >= 0) {
                     mentorInfoSpannableText.setSpan(
