@@ -1,5 +1,6 @@
 package com.garnetec.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -202,6 +203,13 @@ public class SocialTest extends AppTestBase {
             assertFalse("a double tap on send creates the comment once",
                     backendState("comments").toString().matches("(?s).*\"text\":\"Count me in\".*\"text\":\"Count me in\".*"));
         }
+        // an "@" and digits typed one by one stay as typed (no mention of user 1 on the first digit)
+        for (char typed : "Room @10".toCharArray()) {
+            form.append(String.valueOf(typed));
+        }
+        final long settled = System.currentTimeMillis() + 1000;
+        waitUntil("the typing is handled", () -> System.currentTimeMillis() > settled);
+        assertEquals("Room @10", form.getText().toString());
 
         // like
         View great = rowOf("Great news!");

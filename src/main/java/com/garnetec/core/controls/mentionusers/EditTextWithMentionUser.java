@@ -125,8 +125,9 @@ public class EditTextWithMentionUser extends AppCompatEditText {
       // Spans are repaired first so that input detection sees the final span ranges.
       detectChangeMentions(text, lengthBefore, lengthAfter, ssb);
       detectInputMention(ssb, false);
-      // Only insertions, such as pasted "@123" text, can add new raw mentions to convert.
-      if (lengthBefore < lengthAfter) {
+      // Only insertions of more than one character, such as pasted "@123" text, can add new raw
+      // mentions to convert; an "@" and digits typed one by one stay as typed.
+      if (lengthAfter - lengthBefore > 1) {
         backgroundTransformUserMention(ssb);
       } else {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
