@@ -80,12 +80,16 @@ public class ProfileTest extends ProfileTestSupport {
     @Test
     public void profilePageShowsItsTabs() throws Exception {
         String fileId = uploadPhotoAs("anna");
-        callAs("anna", "PUT", "users/me/profile", "{\"photoFileId\":\"" + fileId + "\"}");
+        callAs("anna", "PUT", "users/me/profile", "{\"photoFileId\":\"" + fileId + "\",\"biography\":\"Tea & <coffee>\"}");
         startSignedInAs("anna");
         openFromMenu("Profile");
         androidx.fragment.app.Fragment view = waitForProfile();
         com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout) byId(view.getView(), "tab_layout");
         assertEquals(4, tabs.getTabCount());
+        // The biography is typed text: the info tab shows it as such.
+        waitUntil("the info tab shows the biography", () -> view.getView().findViewById(id("webview_biography_value")) != null);
+        WebView biography = view.getView().findViewById(id("webview_biography_value"));
+        assertTrue(shadowOf(biography).getLastLoadDataWithBaseURL().data.contains("Tea &amp; &lt;coffee&gt;"));
 
         tapAvatar(view, 1);
         assertEquals(fileId, invoke(waitForActor("PhotoViewerActor"), "getFirstFileId"));

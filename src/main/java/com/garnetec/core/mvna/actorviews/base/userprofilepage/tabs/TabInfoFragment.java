@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -345,7 +346,7 @@ public class TabInfoFragment extends DialogFragment {
             biographyReadMoreText.setText(navigationActor.getCoreLocalizedString(LOCALIZATION_READ_MORE_BUTTON_TEXT_KEY));
             prepareWebView();
             setWebViewClient();
-            setWebViewContent(biography, navigationActor.getConfigurationCss());
+            setWebViewContent(TextUtils.htmlEncode(biography), navigationActor.getConfigurationCss());
         } else {
             userBiographyLayout.setVisibility(View.GONE);
         }
