@@ -317,8 +317,9 @@ public class UserProfileActorView extends BaseUserProfilePageActorView<UserProfi
         if (navigationActor.getPageActorItem() == null) {
             editActor.addViewDismissListener(upeaDismissListener);
         }
-        // Saved before presenting, because the reload after a save clears the tabs.
-        lastSelectedTabPosition = tabLayout.getSelectedTabPosition();
+        // Saved before presenting, because the reload after a save clears the tabs. With no tab yet
+        // (an empty profile) there is nothing to restore.
+        lastSelectedTabPosition = tabLayout.getSelectedTabPosition() >= 0 ? tabLayout.getSelectedTabPosition() : null;
         applicationLifecycleManager.getRootActor().presentModalActor(editActor);
     }
 
