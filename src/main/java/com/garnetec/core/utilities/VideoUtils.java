@@ -15,6 +15,7 @@ import com.arthenica.mobileffmpeg.MediaInformation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class VideoUtils {
     private static VideoUtils instance;
 
     private ApplicationLifecycleManager lifecycleManager;
-    private HashMap<Uri, CompressRequest> compressRequests = new HashMap<>();
+    private Map<Uri, CompressRequest> compressRequests = Collections.synchronizedMap(new HashMap<Uri, CompressRequest>());
     private Uri currentCompressingUri;
     private static Pattern fileExtensionPattern;
 
@@ -97,12 +98,13 @@ public class VideoUtils {
         return image;
     }
 
-    public void compressVideo(final CompressRequest compressRequest) {
+    public synchronized void compressVideo(final CompressRequest compressRequest) {
         if (compressRequest == null) return;
 
-        // The map holds both queued requests and null markers left by
-        // cancelOrIgnoreCompressVideoFile. A URI already present is either marked as ignored or a
-        // duplicate, so this call finishes with null without running FFmpeg.
+        // One request is compressed at a time; a call from another thread waits for it. The map
+        // holds the running request and null markers left by cancelOrIgnoreCompressVideoFile. A
+        // URI already present is either marked as ignored or a duplicate, so this call finishes
+        // with null without running FFmpeg.
         if (compressRequests.containsKey(compressRequest.getUri())) {
             if (compressRequests.get(compressRequest.getUri()) == null)
                 compressRequests.remove(compressRequest.getUri()); // request was marked as ignored
@@ -218,17 +220,19 @@ public class VideoUtils {
         currentCompressingUri = null;
 
         // compress next
-        Iterator<Map.Entry<Uri, CompressRequest>> it = compressRequests.entrySet().iterator();
-        if (it.hasNext()) {
-            final CompressRequest nextCompressRequest = it.next().getValue();
-            it.remove();
+        synchronized (compressRequests) {
+            Iterator<Map.Entry<Uri, CompressRequest>> it = compressRequests.entrySet().iterator();
+            if (it.hasNext()) {
+                final CompressRequest nextCompressRequest = it.next().getValue();
+                it.remove();
 
-            ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
-                @Override
-                public void run() {
-                    compressVideo(nextCompressRequest);
-                }
-            });
+                ThreadExecutorManager.getInstance().submitBackgroundThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        compressVideo(nextCompressRequest);
+                    }
+                });
+            }
         }
     }
 

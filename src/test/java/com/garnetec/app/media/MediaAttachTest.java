@@ -243,6 +243,28 @@ public class MediaAttachTest extends MediaTestSupport {
     }
 
     @Test
+    public void compressionsStartedTogetherRunOnceEach() throws Exception {
+        startApp();
+        File dir = tempDir();
+        final File longVideo = ffmpeg("-f", "lavfi", "-i", "testsrc=duration=20:size=640x480:rate=25", "-c:v", "mpeg4",
+                new File(dir, "long.mp4").getPath());
+        final File shortVideo = makeVideo(dir, "short.mp4", 1);
+        final java.util.concurrent.atomic.AtomicInteger[] finished = {
+                new java.util.concurrent.atomic.AtomicInteger(), new java.util.concurrent.atomic.AtomicInteger()};
+        // Two attachments uploaded at once compress on two background threads.
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            new Thread(() -> VideoUtils.getInstance().compressVideo(new VideoUtils.CompressRequest(
+                    Uri.fromFile(n == 0 ? longVideo : shortVideo), 32L, 24L, null, uri -> finished[n].incrementAndGet()))).start();
+            waitUntil("the first compression runs", () -> !com.arthenica.mobileffmpeg.FFmpeg.listExecutions().isEmpty());
+        }
+        waitUntil("both compressions finish", () -> finished[0].get() > 0 && finished[1].get() > 0
+                && com.arthenica.mobileffmpeg.FFmpeg.listExecutions().isEmpty());
+        assertEquals("the long video's callbacks", 1, finished[0].get());
+        assertEquals("the short video's callbacks", 1, finished[1].get());
+    }
+
+    @Test
     public void trimmingScreenOpensAVideoWithoutDurationOrBitrate() throws Exception {
         startApp();
         // A raw MPEG-4 stream: ffprobe gives it no duration or bit rate, so its length comes from the fallback.
