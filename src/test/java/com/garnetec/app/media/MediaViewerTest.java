@@ -87,6 +87,9 @@ public class MediaViewerTest extends MediaTestSupport {
         assertEquals(1f, photoView.getScaleFactor(), 0.001f);
         doubleTap(photoView);
         assertEquals("a double tap zooms in", 2f, photoView.getScaleFactor(), 0.001f);
+        float[] before = translation(photoView);
+        liftFirstOfTwoFingersAndMoveTheOther(photoView, 10);
+        assertEquals("the zoomed photo follows the finger that stays", before[0] + 10, translation(photoView)[0], 0.5f);
         doubleTap(photoView);
         assertEquals("a second double tap zooms out", 1f, photoView.getScaleFactor(), 0.001f);
 
@@ -267,6 +270,38 @@ public class MediaViewerTest extends MediaTestSupport {
             }
         }
         return null;
+    }
+
+    private static float[] translation(ZoomableDraweeView view) throws Exception {
+        float[] values = new float[9];
+        ((android.graphics.Matrix) field(view, "transform")).getValues(values);
+        return new float[]{values[android.graphics.Matrix.MTRANS_X], values[android.graphics.Matrix.MTRANS_Y]};
+    }
+
+    /** Two fingers 100 px apart; the first lifts and the second moves right by dx. */
+    private static void liftFirstOfTwoFingersAndMoveTheOther(View view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f - 50;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, new float[]{x}, y));
+        view.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[]{x, x + 100}, y));
+        view.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_UP, new float[]{x, x + 100}, y));
+        view.dispatchTouchEvent(touch(t, MotionEvent.ACTION_MOVE, new float[]{x + 100 + dx}, y, 1));
+        view.dispatchTouchEvent(touch(t, MotionEvent.ACTION_UP, new float[]{x + 100 + dx}, y, 1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static MotionEvent touch(long t, int action, float[] xs, float y, int... ids) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = ids.length > 0 ? ids[i] : i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = y;
+        }
+        return MotionEvent.obtain(t, t, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Two quick taps in the middle of the view, as the gesture detector sees a double tap. */
