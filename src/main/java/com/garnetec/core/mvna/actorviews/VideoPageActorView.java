@@ -36,7 +36,7 @@ public class VideoPageActorView extends BasePageActorView<VideoPageActor> {
 
     /**
      * The actor may call this from any thread, so the work is posted to the UI thread. It is
-     * skipped when the fragment is not visible, because its views may be gone.
+     * skipped when the fragment has no views (gone); a hidden page is filled all the same.
      */
     private ExecuteOnViewClosure onCollectionLoadedClosure = new ExecuteOnViewClosure() {
         @Override
@@ -44,7 +44,7 @@ public class VideoPageActorView extends BasePageActorView<VideoPageActor> {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isVisible()) return;
+                    if (getView() == null) return;
                     setPageContent();
 
                     loadingProgressFrame.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class VideoPageActorView extends BasePageActorView<VideoPageActor> {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isVisible()) return;
+                    if (getView() == null) return;
                     loadingProgressFrame.setVisibility(View.VISIBLE);
                     pageContentView.setVisibility(View.GONE);
                 }
