@@ -1678,8 +1678,9 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 			getCurrentActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Loads that finish while the actor is not visible do not render the page.
-					if (!isVisible()) {
+					// Loads that finish once the views are gone do not render the page; a hidden
+					// actor is filled all the same.
+					if (getView() == null) {
 						return;
 					}
 
@@ -1731,9 +1732,9 @@ public class AgendaPageActorView extends BaseHtmlPageActorView<AgendaPageActor> 
 			getCurrentActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Updates that arrive while the actor is not visible are not applied to the
-					// views.
-					if (!isVisible()) {
+					// Updates that arrive once the views are gone are not applied to them; a hidden
+					// actor is updated all the same.
+					if (getView() == null) {
 						return;
 					}
 

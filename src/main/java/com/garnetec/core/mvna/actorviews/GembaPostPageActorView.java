@@ -55,11 +55,11 @@ public class GembaPostPageActorView extends BasePageActorView<GembaPostPageActor
 		@Override
 		public void execute() {
 			// Loader callbacks may arrive off the UI thread, so view work is posted to it and
-			// skipped while the actor is hidden, since the views may be gone.
+			// skipped only when the views are gone; a hidden actor is filled all the same.
 			getCurrentActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (isVisible()) {
+					if (getView() != null) {
 						setPageContent();
 
 						loadingProgressFrame.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class GembaPostPageActorView extends BasePageActorView<GembaPostPageActor
 			getCurrentActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (isVisible()) {
+					if (getView() != null) {
 						loadingProgressFrame.setVisibility(View.VISIBLE);
 						pageContentView.setVisibility(View.GONE);
 					}

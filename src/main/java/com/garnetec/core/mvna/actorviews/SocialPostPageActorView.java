@@ -79,7 +79,7 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
 
     /**
      * The actor may call this off the UI thread, so the work is posted to the UI thread. Updates
-     * are dropped while the page is not visible.
+     * are dropped only when the page has no views (gone); a hidden page is filled all the same.
      */
     private ExecuteOnViewClosure onCollectionLoadedClosure = new ExecuteOnViewClosure() {
         @Override
@@ -87,7 +87,7 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (isVisible()) {
+                    if (getView() != null) {
                         setPageContent();
                         loadingProgressFrame.setVisibility(View.GONE);
                         pageContentView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class SocialPostPageActorView extends BasePageActorView<SocialPostPageAct
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (isVisible()) {
+                    if (getView() != null) {
                         loadingProgressFrame.setVisibility(View.VISIBLE);
                         pageContentView.setVisibility(View.GONE);
                     }
