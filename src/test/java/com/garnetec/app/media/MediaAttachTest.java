@@ -221,6 +221,10 @@ public class MediaAttachTest extends MediaTestSupport {
         assertEquals(10.0, probeDuration(new File(trimmed.getPath())), 0.5);
         // The trimmed file is read back through its own URI (a plain path): the stream is copied, not re-encoded.
         assertEquals("mpeg4", probe(new File(trimmed.getPath()), "stream=codec_name"));
+        // A plain path, as the trim gives, is copied like a file URI when FFmpeg may not read it.
+        File copy = new File(tempDir(), "copy.mp4");
+        assertNotNull(com.garnetec.core.utilities.FileUtils.copyFileToInternalStorage(trimmed, copy.getPath()));
+        assertEquals(new File(trimmed.getPath()).length(), copy.length());
 
         final Uri[] compressed = new Uri[1];
         final boolean[] finished = {false};
