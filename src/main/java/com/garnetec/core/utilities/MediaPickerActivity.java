@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,6 @@ public class MediaPickerActivity extends AppCompatActivity {
         final String path;
         final long dateAdded;
         final boolean isVideo;
-        Bitmap thumbnail;
 
         MediaItem(String path, long dateAdded, boolean isVideo) {
             this.path = path;
@@ -176,6 +176,15 @@ public class MediaPickerActivity extends AppCompatActivity {
     }
 
     private class MediaAdapter extends BaseAdapter {
+
+        // Thumbnails of the items shown last, in at most an eighth of the heap, so that scrolling a
+        // large gallery does not keep a bitmap for every item.
+        private final LruCache<MediaItem, Bitmap> thumbnails = new LruCache<MediaItem, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+            @Override
+            protected int sizeOf(MediaItem key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
 
         @Override
         public int getCount() {
@@ -205,13 +214,14 @@ public class MediaPickerActivity extends AppCompatActivity {
         }
 
         private Bitmap getThumbnail(MediaItem item) {
-            if (item.thumbnail == null) {
+            Bitmap thumbnail = thumbnails.get(item);
+            if (thumbnail == null) {
                 try {
                     if (item.isVideo) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
                             retriever.setDataSource(item.path);
-                            item.thumbnail = retriever.getFrameAtTime(0);
+                            thumbnail = retriever.getFrameAtTime(0);
                         } finally {
                             retriever.release();
                         }
@@ -219,13 +229,16 @@ public class MediaPickerActivity extends AppCompatActivity {
                         // A quarter of each side is enough for a grid cell.
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 4;
-                        item.thumbnail = BitmapFactory.decodeFile(item.path, options);
+                        thumbnail = BitmapFactory.decodeFile(item.path, options);
+                    }
+                    if (thumbnail != null) {
+                        thumbnails.put(item, thumbnail);
                     }
                 } catch (Exception e) {
                     GarnetecLogger.logError(TAG, e);
                 }
             }
-            return item.thumbnail;
+            return thumbnail;
         }
     }
 }
