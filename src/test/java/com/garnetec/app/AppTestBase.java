@@ -327,6 +327,13 @@ public abstract class AppTestBase {
         badgesLock.setAccessible(true);
         ((java.util.concurrent.Semaphore) badgesLock.get(null)).drainPermits();
         ((java.util.concurrent.Semaphore) badgesLock.get(null)).release();
+        // Nor has it a live-update client, or its static lock taken by an earlier process's thread
+        // that threw while building a channel name after that process's configuration was gone.
+        setStatic("com.garnetec.core.sal.GarnetecSignalRClient", "instance", null);
+        Field subscribesLock = Class.forName("com.garnetec.core.sal.GarnetecSignalRClient").getDeclaredField("changeSubscribesSemaphore");
+        subscribesLock.setAccessible(true);
+        ((java.util.concurrent.Semaphore) subscribesLock.get(null)).drainPermits();
+        ((java.util.concurrent.Semaphore) subscribesLock.get(null)).release();
         stopAnalyticsSender();
         Field fileProviderRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         fileProviderRoots.setAccessible(true);

@@ -101,10 +101,15 @@ public class ServicesTest extends AppTestBase {
         waitUntil("the retry is offered", () -> textsOnScreen().contains(LocalizationManager.getCoreLocalizedString("NetworkCriticalError", "Message")));
         settings.edit().putString("ConfigurationBackendUrl", backendUrl()).commit();
         GarnetecServiceClient.clearBaseUrl();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The subscription is made in the background, so the update is sent again until it arrives.
+        // Other loads fail on the closed port too and offer their own retry: each one offered is taken.
         long[] lastSent = {0};
         waitUntil("the update arrives", () -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog instanceof AlertDialog) {
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+            }
             if (received[0] == null && System.currentTimeMillis() - lastSent[0] > 1000) {
                 lastSent[0] = System.currentTimeMillis();
                 AuthenticationManager.getInstance().sendRequestWithGarnetecSession(
