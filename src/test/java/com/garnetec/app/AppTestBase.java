@@ -323,17 +323,11 @@ public abstract class AppTestBase {
         setStatic("com.garnetec.core.utilities.badges.BadgesManager", "instance", null);
         // Nor is the badge list's static lock taken: an earlier process's thread that built the
         // badges manager after that process's configuration was gone threw while holding it.
-        Field badgesLock = Class.forName("com.garnetec.core.utilities.badges.BadgesManager").getDeclaredField("lockChangeBadgesList");
-        badgesLock.setAccessible(true);
-        ((java.util.concurrent.Semaphore) badgesLock.get(null)).drainPermits();
-        ((java.util.concurrent.Semaphore) badgesLock.get(null)).release();
+        freeLock("com.garnetec.core.utilities.badges.BadgesManager", "lockChangeBadgesList");
         // Nor has it a live-update client, or its static lock taken by an earlier process's thread
         // that threw while building a channel name after that process's configuration was gone.
         setStatic("com.garnetec.core.sal.GarnetecSignalRClient", "instance", null);
-        Field subscribesLock = Class.forName("com.garnetec.core.sal.GarnetecSignalRClient").getDeclaredField("changeSubscribesSemaphore");
-        subscribesLock.setAccessible(true);
-        ((java.util.concurrent.Semaphore) subscribesLock.get(null)).drainPermits();
-        ((java.util.concurrent.Semaphore) subscribesLock.get(null)).release();
+        freeLock("com.garnetec.core.sal.GarnetecSignalRClient", "changeSubscribesSemaphore");
         stopAnalyticsSender();
         Field fileProviderRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         fileProviderRoots.setAccessible(true);
@@ -501,6 +495,15 @@ public abstract class AppTestBase {
             f.setAccessible(true);
             f.set(null, value);
         }
+    }
+
+    /** Gives a static one-permit lock its single permit back, whoever took it. */
+    private static void freeLock(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        java.util.concurrent.Semaphore lock = (java.util.concurrent.Semaphore) f.get(null);
+        lock.drainPermits();
+        lock.release();
     }
 
     /** Null while the class is not part of the build yet. */
